@@ -1,0 +1,16 @@
+package app.font;
+
+import android.graphics.Bitmap;
+
+import app.bitmap.BitmapLoader;
+import app.resource.BackgroundItem;
+
+public class ImageResource extends BackgroundItem {
+    @Override
+    public Bitmap getIconBitmap() {
+        if (getImageFileName() != null) {
+            return BitmapLoader.load(getResources(), this.imageFileName, 2);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+package app.sticker.assets;
+
+import app.util.resource.provider.ItemProvider;
+
+/**
+ * Field type of BrushStickerPack.stickerAssetsManager. It declares no members beyond ItemProvider.
+ */
+public class DefaultAssetsManager implements ItemProvider {
+}

@@ -1,0 +1,9 @@
+package app.sticker.assets;
+
+import app.util.resource.provider.ItemProvider;
+
+/**
+ * Field type of StickerPack.stickerAssetsManager. It declares no members beyond ItemProvider.
+ */
+public class OnlineAssetsManager implements ItemProvider {
+}

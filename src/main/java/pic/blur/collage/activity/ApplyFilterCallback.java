@@ -1,0 +1,38 @@
+package pic.blur.collage.activity;
+
+import android.graphics.Bitmap;
+
+import common.debug.log.Logger;
+
+import pic.blur.collage.collage.core.ImageLayout;
+import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
+import pic.blur.collage.widget.crop.CropImageView;
+
+/**
+ * Final stage of a single-filter apply. It shows the result, records the filter type on the
+ * layout, then tells the activity.
+ */
+class ApplyFilterCallback implements BaseBitmapCallback {
+    final ApplyFilterListener listener;
+
+    ApplyFilterCallback(ApplyFilterListener applyFilterListener) {
+        this.listener = applyFilterListener;
+    }
+
+    public void onBitmapReady(Bitmap bitmap) {
+        Logger.log();
+        this.listener.layout.getmBitmap();
+        this.listener.layout.setImageBitmap(null);
+        // Crop info is null when the image was never cropped, and then the filtered bitmap is
+        // shown uncropped.
+        if (this.listener.layout.getBitwithuri().getCropInfo() != null) {
+            bitmap = CropImageView.applyCrop(bitmap, this.listener.single.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getCropInfo());
+        }
+        ImageLayout imageLayout = this.listener.layout;
+        imageLayout.setImageBitmapfilter(bitmap, imageLayout.getDisplayMatrix());
+        this.listener.layout.setGpuFilterType(this.listener.filter.getFilterType());
+        ApplyFilterListener applyFilterListener = this.listener;
+        // A plain filter apply reports flag false and a progress value of 100.
+        applyFilterListener.single.activity.changefilterblurbc(false, applyFilterListener.filter.getFilterType(), 100);
+    }
+}

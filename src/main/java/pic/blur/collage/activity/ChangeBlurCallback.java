@@ -1,0 +1,31 @@
+package pic.blur.collage.activity;
+
+import android.graphics.Bitmap;
+
+import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
+import pic.blur.collage.widget.crop.CropImageView;
+
+class ChangeBlurCallback implements BaseBitmapCallback {
+    final ChangeBlurListener listener;
+
+    ChangeBlurCallback(ChangeBlurListener myChangeBlurListener) {
+        this.listener = myChangeBlurListener;
+    }
+
+    /**
+     * The stored crop is re-applied to the filtered bitmap, and only when crop info exists.
+     */
+    public void onBitmapReady(Bitmap bitmap) {
+        this.listener.layout.getmBitmap();
+        this.listener.layout.setImageBitmap(null);
+        if (this.listener.layout.getBitwithuri().getCropInfo() != null) {
+            bitmap = CropImageView.applyCrop(bitmap, this.listener.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getCropInfo());
+        }
+        this.listener.layout.setImageBitmapfilter(bitmap, this.listener.layout.getDisplayMatrix());
+        TemplateCollageActivity templateCollageActivity = this.listener.activity;
+        boolean flag = this.listener.flag;
+        // This reports the activity's current gpuFilterRes type, not the group just applied, along
+        // with the stored flag and progress.
+        templateCollageActivity.changefilterblurbc(flag, templateCollageActivity.gpuFilterRes.getFilterType(), this.listener.progress);
+    }
+}

@@ -1,0 +1,33 @@
+package pic.blur.collage.activity;
+
+import android.graphics.Bitmap;
+
+import lib.base.common.resource.bitmap.BitmapCropListener;
+
+import pic.blur.collage.collage.core.ImageLayout;
+import pic.blur.collage.gpufilters.filter.FilterApplier;
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.FilterGroup;
+
+/**
+ * Applies a FilterGroup to the cropped bitmap. flag and progress are kept for the
+ * changefilterblurbc call made once the result arrives.
+ */
+class ChangeBlurListener implements BitmapCropListener {
+    final TemplateCollageActivity activity;
+    final FilterGroup filter;
+    final ImageLayout layout;
+    final boolean flag;
+    final int progress;
+
+    ChangeBlurListener(TemplateCollageActivity templateCollageActivity, FilterGroup filterGroup, ImageLayout imageLayout, boolean flag, int progress) {
+        this.activity = templateCollageActivity;
+        this.filter = filterGroup;
+        this.layout = imageLayout;
+        this.flag = flag;
+        this.progress = progress;
+    }
+
+    public void onBitmapCropped(Bitmap bitmap) {
+        FilterApplier.apply(bitmap, this.filter, new ChangeBlurCallback(this));
+    }
+}

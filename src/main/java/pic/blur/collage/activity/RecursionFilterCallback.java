@@ -1,0 +1,31 @@
+package pic.blur.collage.activity;
+
+import android.graphics.Bitmap;
+
+import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
+import pic.blur.collage.widget.crop.CropImageView;
+
+/**
+ * Handles one step of recursionFilter. It shows the filtered layout, re-applies its stored crop,
+ * records the filter type and schedules the next position.
+ */
+class RecursionFilterCallback implements BaseBitmapCallback {
+    final RecursionFilterListener listener;
+
+    RecursionFilterCallback(RecursionFilterListener myRecursionFilterListener) {
+        this.listener = myRecursionFilterListener;
+    }
+
+    public void onBitmapReady(Bitmap bitmap) {
+        this.listener.layout.getmBitmap();
+        this.listener.layout.setImageBitmap(null);
+        if (this.listener.layout.getBitwithuri().getCropInfo() != null) {
+            bitmap = CropImageView.applyCrop(bitmap, this.listener.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getCropInfo());
+        }
+        this.listener.layout.setImageBitmapfilter(bitmap, this.listener.layout.getDisplayMatrix());
+        this.listener.layout.setGpuFilterType(this.listener.filter.getFilterType());
+        // The next step is posted 4 ms later rather than called here, so this callback returns
+        // first.
+        this.listener.activity.handler.postDelayed(new RecursionFilterRunnable(this), 4);
+    }
+}

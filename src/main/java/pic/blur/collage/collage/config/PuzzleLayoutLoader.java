@@ -1,0 +1,330 @@
+package pic.blur.collage.collage.config;
+
+import android.content.Context;
+import android.graphics.Path;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import java.io.InputStream;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import pic.blur.collage.collage.core.ControlLine;
+import pic.blur.collage.collage.core.ImageLayout;
+import pic.blur.collage.collage.core.LinePathImageLayout;
+import pic.blur.collage.collage.core.ShapePathImageLayout;
+import pic.blur.collage.collage.core.SpecialShapePathImageLayout;
+import pic.blur.collage.collage.core.MaskHolder;
+import pic.blur.collage.collage.LayoutSpec;
+import pic.blur.collage.collage.ImageBorderDraw;
+import pic.blur.collage.collage.Border;
+import pic.blur.collage.collage.LayoutDrawer;
+import pic.blur.collage.collage.ScreenScaler;
+import pic.blur.collage.collage.SvgPathParser;
+
+/**
+ * This builds a CollageLayoutState from parser callbacks. Only extras, control lines and rect
+ * layouts are kept; the binding, control, sticker and tilt callbacks do nothing. Incoming
+ * coordinates are relative to baseSize.
+ */
+public class PuzzleLayoutLoader implements LayoutParseListener {
+    private CollageLayoutState layoutPuzzle = new CollageLayoutState();
+
+    private List<ControlLine> publicLines;
+
+    private List<ControlLine> privateLines;
+
+    private int baseSize;
+
+    private Context context;
+
+    public PuzzleLayoutLoader(Context context, int baseSize) {
+        this.context = context;
+        this.layoutPuzzle.setInteractive(false);
+        this.layoutPuzzle.setEnabled(false);
+        this.baseSize = baseSize;
+    }
+
+    /**
+     * Each tag is expected to look like "key-value". "a-b" stores a→b, and "a-b-c" stores a→b,
+     * dropping c. A later tag with the same key overwrites an earlier one. Null tags give an empty
+     * map.
+     */
+    private Map<String, String> parsePaddingOrientation(LayoutSpec spec) {
+        JSONArray tags = spec.getTags();
+        HashMap hashMap = new HashMap();
+        if (tags != null) {
+            for (int i = 0; i < tags.length(); i++) {
+                try {
+                    String[] split = tags.getString(i).split("-");
+                    hashMap.put(split[0], split[1]);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return hashMap;
+    }
+
+    private void addShapeMasks(LayoutSpec spec, ShapePathImageLayout shapePathImageLayout, Rect rect) {
+        JSONArray jSONArray;
+        try {
+            // The spec name is parsed as a JSON array of mask objects. A malformed element aborts
+            // every element after it, because the catch sits outside the loop.
+            jSONArray = new JSONArray(spec.getName());
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                String nodeValue;
+                try {
+                    // Only the "d" attribute of the first <path> element in the SVG asset is used.
+                    // Any failure here leaves nodeValue null and the loop carries on.
+                    nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(this.context.getAssets().open(jSONObject.getString("PathMaskPath"))).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    nodeValue = null;
+                }
+                // If parsing throws ParseException, the path stays null and the holder below is
+                // still built and added.
+                Path path = null;
+                try {
+                    path = new SvgPathParser().parsePath(nodeValue);
+                } catch (ParseException e2) {
+                    e2.printStackTrace();
+                }
+                // This is the width ratio per design unit. For example, if scaleWidth(1000f)
+                // returns 1440f, mask paths are scaled by 1.44.
+                float scaleWidth = ScreenScaler.getInstance().scaleWidth(1000.0f) / 1000.0f;
+                MaskHolder maskHolder = new MaskHolder();
+                maskHolder.setMaskPath(path, scaleWidth);
+                if (!jSONObject.isNull("PathMaskGravity")) {
+                    String string = jSONObject.getString("PathMaskGravity");
+                    // Gravity names map to android.view.Gravity constants
+                    int gravity = 48;
+                    if ("bottom".equals(string)) {
+                        gravity = 80;
+                    } else if (!"top".equals(string)) {
+                        gravity = "right".equals(string) ? 5 : "left".equals(string) ? 3 : "center".equals(string) ? 17 : "no_gravity".equals(string) ? 0 : 0;
+                    }
+                    maskHolder.setGravity(gravity);
+                }
+                if (!jSONObject.isNull("PathMaskOnly")) {
+                    maskHolder.setMaskOnly(jSONObject.getBoolean("PathMaskOnly"));
+                }
+                shapePathImageLayout.addMaskHolder(maskHolder);
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * This works like addShapeMasks, but reads the optional small path, mask name, second gravity
+     * and part index into each holder.
+     */
+    private void addSpecialShapeMasks(LayoutSpec spec, SpecialShapePathImageLayout specialShapePathImageLayout, Rect rect) {
+        JSONArray jSONArray;
+        try {
+            jSONArray = new JSONArray(spec.getName());
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                String nodeValue;
+                try {
+                    InputStream stream = (jSONObject.optString("PathMaskPathSmall") == null && !jSONObject.optString("PathMaskPathSmall").equals("")) ? this.context.getAssets().open(jSONObject.getString("PathMaskPath")) : this.context.getAssets().open(jSONObject.optString("PathMaskPathSmall"));
+                    nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    nodeValue = null;
+                }
+                Path path = null;
+                try {
+                    path = new SvgPathParser().parsePath(nodeValue);
+                } catch (ParseException e2) {
+                    e2.printStackTrace();
+                }
+                float scaleWidth = ScreenScaler.getInstance().scaleWidth(1000.0f) / 1000.0f;
+                MaskHolder maskHolder = new MaskHolder();
+                if (jSONObject.optString("PathMaskPathSmall") == null && jSONObject.optString("PathMaskPathSmall").equals("")) {
+                    maskHolder.setMaskPath(path, scaleWidth);
+                } else {
+                    maskHolder.setSmallMaskPath(path, scaleWidth);
+                }
+                if (!jSONObject.isNull("PathMaskGravity")) {
+                    String string = jSONObject.getString("PathMaskGravity");
+                    // This uses the same name-to-Gravity mapping as addShapeMasks. An unrecognised
+                    // name gives 0, the same as "no_gravity".
+                    int gravity = 48;
+                    if ("bottom".equals(string)) {
+                        gravity = 80;
+                    } else if (!"top".equals(string)) {
+                        gravity = "right".equals(string) ? 5 : "left".equals(string) ? 3 : "center".equals(string) ? 17 : "no_gravity".equals(string) ? 0 : 0;
+                    }
+                    maskHolder.setGravity(gravity);
+                }
+                if (!jSONObject.isNull("PathMaskname")) {
+                    maskHolder.setMaskName(jSONObject.getString("PathMaskname"));
+                }
+                if (!jSONObject.isNull("PathMaskGravity2")) {
+                    String string2 = jSONObject.getString("PathMaskGravity2");
+                    int gravity2 = 48;
+                    if ("bottom".equals(string2)) {
+                        gravity2 = 80;
+                    } else if (!"top".equals(string2)) {
+                        gravity2 = "right".equals(string2) ? 5 : "left".equals(string2) ? 3 : "center".equals(string2) ? 17 : "no_gravity".equals(string2) ? 0 : 0;
+                    }
+                    maskHolder.setSecondGravity(gravity2);
+                }
+                if (!jSONObject.isNull("PathMaskOnly")) {
+                    maskHolder.setMaskOnly(jSONObject.getBoolean("PathMaskOnly"));
+                }
+                if (!jSONObject.isNull("PathMaskPart")) {
+                    maskHolder.setMaskPart(jSONObject.getInt("PathMaskPart"));
+                }
+                specialShapePathImageLayout.addMaskHolder(maskHolder);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onExtras(Border border) {
+        this.layoutPuzzle.setExtras(border);
+        // The line and rect callbacks below all call ScreenScaler.getInstance(), so they rely on
+        // this init having run before them.
+        ScreenScaler.init(this.context);
+    }
+
+    @Override
+    public void onHorizontalBinding(String str, List<String> list, List<String> list2) {
+    }
+
+    @Override
+    public void onHorizontalControl(String str, Rect rect) {
+    }
+
+    @Override
+    public void onPrivateLine(String str, Rect rect) {
+        if (this.privateLines == null) {
+            this.privateLines = new ArrayList();
+        }
+        ScreenScaler instance = ScreenScaler.getInstance();
+        // The caller's Rect is changed in place. Each edge is scaled from the baseSize coordinate
+        // space and truncated to int.
+        rect.left = (int) instance.scaleByRatio(rect.left, this.baseSize);
+        rect.right = (int) instance.scaleByRatio(rect.right, this.baseSize);
+        rect.top = (int) instance.scaleByRatio(rect.top, this.baseSize);
+        rect.bottom = (int) instance.scaleByRatio(rect.bottom, this.baseSize);
+        this.privateLines.add(new ControlLine(str, rect.left, rect.top, rect.right, rect.bottom));
+    }
+
+    @Override
+    public void onPublicLine(String str, Rect rect, boolean z, float f2, float f3) {
+        if (this.publicLines == null) {
+            this.publicLines = new ArrayList();
+        }
+        ScreenScaler instance = ScreenScaler.getInstance();
+        rect.left = (int) instance.scaleByRatio(rect.left, this.baseSize);
+        rect.right = (int) instance.scaleByRatio(rect.right, this.baseSize);
+        rect.top = (int) instance.scaleByRatio(rect.top, this.baseSize);
+        rect.bottom = (int) instance.scaleByRatio(rect.bottom, this.baseSize);
+        this.publicLines.add(new ControlLine(str, rect.left, rect.top, rect.right, rect.bottom));
+    }
+
+    @Override
+    public void onRectLayout(String str, Rect rect, LayoutSpec spec) {
+        ScreenScaler instance = ScreenScaler.getInstance();
+        // The scaled rect is what becomes the location of the layout below.
+        rect.left = (int) instance.scaleByRatio(rect.left, this.baseSize);
+        rect.right = (int) instance.scaleByRatio(rect.right, this.baseSize);
+        rect.top = (int) instance.scaleByRatio(rect.top, this.baseSize);
+        rect.bottom = (int) instance.scaleByRatio(rect.bottom, this.baseSize);
+        ImageLayout imageLayout;
+        if (spec.isSelected()) {
+            if ("special_shape".equals(spec.getSummary())) {
+                SpecialShapePathImageLayout specialShapePathImageLayout = new SpecialShapePathImageLayout(this.context, 0);
+                imageLayout = specialShapePathImageLayout;
+                addSpecialShapeMasks(spec, specialShapePathImageLayout, rect);
+                imageLayout.setName(str);
+            } else if ("shape".equals(spec.getSummary())) {
+                ShapePathImageLayout shapePathImageLayout = new ShapePathImageLayout(this.context, 0);
+                imageLayout = shapePathImageLayout;
+                addShapeMasks(spec, shapePathImageLayout, rect);
+                imageLayout.setName(str);
+            } else {
+                LinePathImageLayout linePathImageLayout = new LinePathImageLayout(this.context);
+                imageLayout = linePathImageLayout;
+                imageLayout.setName(str);
+                // The thumbnail holds comma-separated control-line names. Lines must already have
+                // arrived through onPublicLine or onPrivateLine, or the lookups below cannot find
+                // them.
+                String[] split = spec.getThumbnail().split(",");
+                ArrayList arrayList = new ArrayList();
+                for (String str2 : split) {
+                    ControlLine controlLine = new ControlLine(str2, 0.0f, 0.0f, 0.0f, 0.0f);
+                    // Public lines are shared; private lines are copied per layout
+                    int indexOf = this.publicLines.indexOf(controlLine);
+                    if (indexOf != -1) {
+                        arrayList.add(this.publicLines.get(indexOf));
+                    } else {
+                        int indexOf2 = this.privateLines.indexOf(controlLine);
+                        if (indexOf2 != -1) {
+                            try {
+                                arrayList.add(this.privateLines.get(indexOf2).clone());
+                            } catch (CloneNotSupportedException e2) {
+                                e2.printStackTrace();
+                            }
+                        }
+                    }
+                }
+                linePathImageLayout.setLineList(arrayList);
+                linePathImageLayout.setPaddingOrientation(parsePaddingOrientation(spec));
+            }
+        } else {
+            // When the spec is not selected, a plain ImageLayout is used, with no masks or lines.
+            imageLayout = new ImageLayout(this.context);
+        }
+        if (spec.isVisible()) {
+            imageLayout.setLayoutDraw(new LayoutDrawer(imageLayout));
+        }
+        // Both setters target the same slot, so when a spec is both visible and pinned,
+        // ImageBorderDraw replaces LayoutDrawer.
+        if (spec.isPinned()) {
+            imageLayout.setLayoutDraw(new ImageBorderDraw(imageLayout, spec.getPreview()));
+        }
+        imageLayout.setLocationRect(new RectF(rect));
+        imageLayout.setName(str);
+        imageLayout.setLayoutPuzzle(this.layoutPuzzle);
+        imageLayout.setImageExtras(spec);
+        // Layouts are added to the puzzle in callback order.
+        this.layoutPuzzle.addImageLayout(imageLayout);
+    }
+
+    @Override
+    public void onStickerLayout(String str, Rect rect, String str2) {
+    }
+
+    @Override
+    public void onTiltControl(String str, Rect rect, String str2) {
+    }
+
+    @Override
+    public void onVerticalBinding(String str, List<String> list, List<String> list2) {
+    }
+
+    @Override
+    public void onVerticalControl(String str, Rect rect) {
+    }
+
+    public CollageLayoutState getLayoutPuzzle() {
+        return this.layoutPuzzle;
+    }
+}

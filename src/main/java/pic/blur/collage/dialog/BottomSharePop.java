@@ -1,0 +1,83 @@
+package pic.blur.collage.dialog;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.lxj.xpopup.core.BottomPopupView;
+
+import lib.common.android.core.config.ShareTarget;
+import lib.common.android.core.data.ShareBitmapHolder;
+import lib.common.android.core.social.platform.share.AppShare;
+import app.share.GenericShare;
+import app.share.InstagramShare;
+import app.share.ShareCaption;
+import app.share.SocialShare;
+import pic.blur.collage.R;
+
+/**
+ * Bottom sheet of share targets. Each button reads ShareBitmapHolder.bitmap when clicked, so it
+ * shares whatever bitmap was stored there last, and then calls k().
+ */
+public class BottomSharePop extends BottomPopupView {
+    private Activity activity;
+    public BottomSharePop(@NonNull Activity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    protected int getImplLayoutId() {
+        return R.layout.bottom_share_popup;
+    }
+
+    @Override
+    protected void u() {
+        super.u();
+        findViewById(R.id.close).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                k();
+            }
+        });
+        findViewById(R.id.instagram).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The flag is passed unchanged to InstagramShare.shareImage.
+                InstagramShare.shareImage(activity, ShareBitmapHolder.bitmap, true);
+                k();
+            }
+        });
+        findViewById(R.id.facebook).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SocialShare.shareToFacebook(activity, ShareBitmapHolder.bitmap);
+                k();
+            }
+        });
+        findViewById(R.id.twitter).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The caption is rebuilt from the activity on every click, so it always uses the
+                // current state.
+                AppShare.shareToApp(activity, ShareTarget.twitter, "sharetw", ShareCaption.buildCaption(activity), ShareBitmapHolder.bitmap);
+                k();
+            }
+        });
+        findViewById(R.id.other).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Fallback target for any app not listed above.
+                GenericShare.shareBitmap(activity, ShareBitmapHolder.bitmap);
+                k();
+            }
+        });
+    }
+
+    @Override
+    protected void w() {
+        super.w();
+    }
+
+}

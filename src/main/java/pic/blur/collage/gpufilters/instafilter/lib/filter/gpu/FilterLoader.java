@@ -1,0 +1,52 @@
+package pic.blur.collage.gpufilters.instafilter.lib.filter.gpu;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.AdjustableFilter;
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.BitmapGpuFilter;
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.effects.LookupGpuFilter;
+
+public class FilterLoader {
+
+    /**
+     * Loads a lookup filter from an asset path. On IOException, such as a missing asset, it logs
+     * and returns a plain AdjustableFilter, so the result is never null.
+     */
+    public static AdjustableFilter loadFilter(Context context, String string) {
+        AdjustableFilter filter;
+        try {
+            LookupGpuFilter lookupGpuFilter = new LookupGpuFilter();
+            lookupGpuFilter.loadFromStream(context.getResources().getAssets().open(string));
+            filter = lookupGpuFilter;
+        } catch (IOException e) {
+            e.printStackTrace();
+            filter = new AdjustableFilter();
+        }
+        return filter;
+    }
+
+    /**
+     * Any failure returns a plain AdjustableFilter instead, such as no usable no-arg constructor,
+     * a missing asset or undecodable data.
+     */
+    public static AdjustableFilter loadFilterOfType(Context con,String string, Class<? extends BitmapGpuFilter> filterClass){
+        AdjustableFilter filter;
+        try {
+            BitmapGpuFilter gpuFilter = filterClass.newInstance();
+            Bitmap bitmapFilter = BitmapFactory.decodeStream(con.getResources().getAssets().open(string));
+            // decodeStream returns null for unreadable image data rather than throwing.
+            if(bitmapFilter==null) return new AdjustableFilter();
+            gpuFilter.setBitmap(bitmapFilter);
+            filter = gpuFilter;
+        }catch (Exception e){
+            filter = new AdjustableFilter();
+            e.printStackTrace();
+        }
+        return filter;
+
+    }
+}

@@ -1,0 +1,7 @@
+package pic.blur.collage.lib.GoogleDownloadServer;
+
+public interface DownloadCallback {
+    void onCancel();
+
+    void onSuccess();
+}

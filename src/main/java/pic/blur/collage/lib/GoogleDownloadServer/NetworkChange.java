@@ -1,0 +1,62 @@
+package pic.blur.collage.lib.GoogleDownloadServer;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class NetworkChange extends BroadcastReceiver {
+    private static NetworkChange instance;
+    public List<Object> listeners = new ArrayList<>();
+
+    public static NetworkChange getInstance() {
+        if (instance == null) {
+            instance = new NetworkChange();
+        }
+        return instance;
+    }
+
+    public void onReceive(Context context, Intent intent) {
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
+            if (this.listeners != null) {
+                if (networkInfo2 != null && networkInfo2.isConnected()) {
+                    ResourceDownloader.wifiAvailable = true;
+                    ResourceDownloader.networkAvailable = true;
+                } else if (networkInfo != null && networkInfo.isConnected()) {
+                    ResourceDownloader.networkAvailable = true;
+                } else {
+                    new Thread(new Runnable() {
+                        public void run() {
+                            Log.e("Test", "-------NetworkChange--------!");
+                        }
+                    }).start();
+                    new Thread(new Runnable() {
+                        public void run() {
+                            Log.e("Test", "-------NetworkChange--------!");
+                        }
+                    }).start();
+                }
+                new Thread(new Runnable() {
+                    public void run() {
+                        Log.e("Test", "-------NetworkChange--------!");
+                    }
+                }).start();
+                new Thread(new Runnable() {
+                    public void run() {
+                        Log.e("Test", "-------NetworkChange--------!");
+                    }
+                }).start();
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,256 @@
+package pic.blur.collage.lib.GoogleDownloadServer;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Environment;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
+
+import java.io.File;
+import java.util.List;
+
+public class ResourceDownloader {
+    public static Context appContext = null;
+    public static boolean cacheEnabled = true;
+    public static Context dialogContext = null;
+    public static boolean downloadEnabled = true;
+    private static ResourceDownloader instance;
+    public static boolean networkAvailable;
+    private static Dialog progressDialog;
+    public static String storageRoot = Environment.getExternalStorageDirectory().getPath();
+    public static boolean wifiAvailable;
+    public DownloadCallback callback;
+
+    public static ResourceDownloader init(Context context) {
+        ResourceDownloader resourceDownloader = new ResourceDownloader(context);
+        instance = resourceDownloader;
+        return resourceDownloader;
+    }
+
+    public ResourceDownloader(Context globalContext) {
+        appContext = globalContext;
+    }
+
+    public static String getPhotocollagePath(String uri) {
+        return storageRoot + "/photocollage/" + uri;
+    }
+
+    public static String getStickerPath(String uri) {
+        return storageRoot + "/photocollage/" + "/.stickers/" + uri;
+    }
+
+    public static String getFramerJsonPath(String uri) {
+        return storageRoot + "/photocollage/" + "/.framer/" + uri + "/" + uri + ".json";
+    }
+
+    public static String getShoppingBgPath(String uri) {
+        return "/photocollage/" + "/.shopping/" + "/sticker_bg/" + uri;
+    }
+
+    public static String getBgStickerPath(String uri) {
+        return "shopping" + "/bg_sticker_2/" + uri;
+    }
+
+    private void createFramerDirs(String framerName) {
+        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/");
+        if (!file.exists()) {
+            file.mkdir();
+        }
+        String framer = framerName.substring(0, framerName.indexOf("."));
+        File file2 = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer);
+        if (!file2.exists()) {
+            file2.mkdir();
+        }
+    }
+
+    public void showProgressDialog() {
+        try {
+            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 11 ? new AlertDialog.Builder(dialogContext, 2131886337) : null;
+            View inflate = LayoutInflater.from(dialogContext).inflate(2131493069, null);
+            inflate.findViewById(2131296798).setOnClickListener(new View.OnClickListener() {
+                public void onClick(View v) {
+                    ResourceDownloader.this.callback.onCancel();
+                    Dialog dialog = ResourceDownloader.progressDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                    if (keyCode == 4 && event.getRepeatCount() == 0) {
+                        c.e.a.a_2.c("event:" + event.getRepeatCount());
+                        if (ResourceDownloader.this.callback != null) {
+                            ResourceDownloader.this.callback.onCancel();
+                        }
+                        ResourceDownloader.this.dismissDialog();
+                    }
+                    return false;
+                }
+            });
+            builder.setCancelable(false);
+            progressDialog = builder.create();
+            progressDialog.show();
+            progressDialog.getWindow().setContentView(inflate);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void dismissDialog() {
+        Dialog dialog = progressDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    public ResourceDownloader setCallback(DownloadCallback callback2) {
+        this.callback = callback2;
+        ResourceDownloader resourceDownloader = instance;
+        return resourceDownloader != null ? resourceDownloader : new ResourceDownloader(appContext);
+    }
+
+    public void downloadFontsIfEnabled(String fontNameList, String oldFontNameList, List<Typeface> fontTypefaceList, int position) {
+        if (downloadEnabled) {
+            downloadFonts(fontNameList, fontTypefaceList, position);
+        }
+    }
+
+    public void downloadFramer(String framerResName) {
+        createFramerDirs(framerResName);
+        if (downloadEnabled) {
+            StringBuilder sb = new StringBuilder();
+            sb.append("Frame - QiniuDown ");
+            sb.append(framerResName);
+            downloadFramerZip(framerResName);
+        }
+    }
+
+    public void downloadFonts(String fontNameList, final List<Typeface> fontTypefaceList, final int position) {
+        showProgressDialog();
+        String[] nameList = fontNameList.split("/");
+        File fontDir = new File(appContext.getApplicationContext().getFilesDir() + "/text_fonts/");
+        if (!fontDir.exists()) {
+            fontDir.mkdir();
+        }
+        final String fontPath = appContext.getApplicationContext().getFilesDir() + "/text_fonts/" + nameList[1];
+        final File fontFile = new File(appContext.getApplicationContext().getFilesDir() + "/text_fonts/", nameList[1]);
+        StringBuilder sb = new StringBuilder();
+        sb.append("Font - QiniuDown ");
+        sb.append(nameList[1]);
+        FileDownloader.h(appContext);
+        Log.e("Test", "startQiniuyunDownloadFonts:http://downloads.example//text_fonts/" + nameList[1]);
+        BaseDownloadTask qiniuyunDownload = FileDownloader.getImpl().create("http://downloads.example//text_fonts/" + nameList[1]);
+        qiniuyunDownload.g(fontPath);
+        qiniuyunDownload.e(true);
+        qiniuyunDownload.setListener(new FileDownloadListener() {
+            @Override
+            protected void b(BaseDownloadTask task) {
+                fontTypefaceList.add(position, Typeface.createFromFile(fontFile));
+                fontTypefaceList.remove(position + 1);
+                ResourceDownloader.this.callback.onSuccess();
+                ResourceDownloader.this.dismissDialog();
+            }
+
+            @Override
+            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                try {
+                    ResourceDownloader.this.callback.onCancel();
+                    ResourceDownloader.this.dismissDialog();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("down error ");
+                    sb.append(e.getMessage());
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+
+            @Override
+            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void k(BaseDownloadTask task) {
+            }
+        });
+        qiniuyunDownload.start();
+    }
+
+    public void downloadFramerZip(String framerResName) {
+        final String framer = framerResName.substring(0, framerResName.indexOf("."));
+        final String zipPath = Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer + "/" + framer + ".zip";
+        FileDownloader.h(appContext);
+        if (new File(zipPath).exists()) {
+            this.callback.onSuccess();
+            return;
+        }
+        showProgressDialog();
+        Log.e("Test", "startQiniuyunDownloadFramer:http://downloads.example//newFramer_2/" + framer + ".zip");
+        Log.e("Test", "startQiniuyunDownloadFramer:" + zipPath);
+        BaseDownloadTask qiniuyunDownload = FileDownloader.getImpl().create("http://downloads.example//newFramer_2/" + framer + ".zip");
+        qiniuyunDownload.g(zipPath);
+        qiniuyunDownload.e(true);
+        qiniuyunDownload.setListener(new FileDownloadListener() {
+            @Override
+            protected void b(BaseDownloadTask task) {
+                try {
+                    c.e.a.a_2.c("下载成功");
+                    String path = Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer + "/" + framer + ".zip";
+                    ZipExtractor.unzip(path, Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer);
+                    ResourceDownloader.this.dismissDialog();
+                    ResourceDownloader.this.callback.onSuccess();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                try {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("down error ");
+                    sb.append(e.getMessage());
+                    ResourceDownloader.this.callback.onCancel();
+                    ResourceDownloader.this.dismissDialog();
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+
+            @Override
+            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void k(BaseDownloadTask task) {
+            }
+        });
+        qiniuyunDownload.start();
+    }
+}

@@ -1,0 +1,52 @@
+package pic.blur.collage.lib.GoogleDownloadServer;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+public class ZipExtractor {
+    public static void unzip(String srcZipFile, String dstContentFolder) throws IOException {
+        ZipInputStream zipStream = new ZipInputStream(new FileInputStream(srcZipFile));
+        String targetRoot = new File(dstContentFolder).getCanonicalPath() + File.separator;
+        while (true) {
+            ZipEntry localFileHeader = zipStream.getNextEntry();
+            if (localFileHeader != null) {
+                String fileName = localFileHeader.getName();
+                // Skip entries that would land outside the target folder
+                if (!new File(dstContentFolder + File.separator + fileName).getCanonicalPath().startsWith(targetRoot)) {
+                    continue;
+                }
+                if (localFileHeader.isDirectory()) {
+                    new File(dstContentFolder + File.separator + fileName.substring(0, fileName.length() - 1)).mkdirs();
+                } else {
+                    Log.e("ZIP", dstContentFolder + File.separator + fileName);
+                    File extractedFile = new File(dstContentFolder + File.separator + fileName);
+                    if (!extractedFile.exists()) {
+                        Log.e("ZIP", "Create the file:" + dstContentFolder + File.separator + fileName);
+                        extractedFile.getParentFile().mkdirs();
+                        extractedFile.createNewFile();
+                    }
+                    FileOutputStream fileOutputStream = new FileOutputStream(extractedFile);
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int readLen = zipStream.read(buffer);
+                        if (readLen == -1) {
+                            break;
+                        }
+                        fileOutputStream.write(buffer, 0, readLen);
+                        fileOutputStream.flush();
+                    }
+                    fileOutputStream.close();
+                }
+            } else {
+                zipStream.close();
+                return;
+            }
+        }
+    }
+}

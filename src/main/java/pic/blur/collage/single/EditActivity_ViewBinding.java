@@ -1,0 +1,78 @@
+package pic.blur.collage.single;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import pic.blur.collage.view.CollageOperationView;
+
+/**
+ * Binds EditActivity's views and click handlers to the given root. Every lookup is required, so a
+ * missing or wrongly typed view fails here, during construction, rather than at first use.
+ */
+public class EditActivity_ViewBinding implements Unbinder {
+
+    /**
+     * Must run on the UI thread. All view fields are assigned before any listener is attached, so
+     * click handlers can rely on them.
+     */
+    @UiThread
+    public EditActivity_ViewBinding(final EditActivity editActivity, View view) {
+        editActivity.rootLayout = (FrameLayout) Utils.findRequiredViewAsType(view, 2131297293, "field 'rootLayout'", FrameLayout.class);
+        editActivity.square_top_bar = (FrameLayout) Utils.findRequiredViewAsType(view, 2131297419, "field 'square_top_bar'", FrameLayout.class);
+        editActivity.bottom_parent = (FrameLayout) Utils.findRequiredViewAsType(view, 2131296518, "field 'bottom_parent'", FrameLayout.class);
+        editActivity.bottom_menu = (LinearLayout) Utils.findRequiredViewAsType(view, 2131296517, "field 'bottom_menu'", LinearLayout.class);
+        editActivity.menu_parent = (FrameLayout) Utils.findRequiredViewAsType(view, 2131297145, "field 'menu_parent'", FrameLayout.class);
+        editActivity.bottom_title = (TextView) Utils.findRequiredViewAsType(view, 2131296521, "field 'bottom_title'", TextView.class);
+        editActivity.collageOperationView = (CollageOperationView) Utils.findRequiredViewAsType(view, 2131297151, "field 'collageOperationView'", CollageOperationView.class);
+        editActivity.mirror_ll = (FrameLayout) Utils.findRequiredViewAsType(view, 2131297150, "field 'mirror_ll'", FrameLayout.class);
+        editActivity.mSingleBottomBar = (SingleBottomBar) Utils.findRequiredViewAsType(view, 2131296511, "field 'mSingleBottomBar'", SingleBottomBar.class);
+        editActivity.adjust_parent = (FrameLayout) Utils.findRequiredViewAsType(view, 2131296336, "field 'adjust_parent'", FrameLayout.class);
+        // Button views are kept in this binding, not in the activity. DebouncingOnClickListener
+        // ignores a rapid repeat tap, so a double tap calls the handler once.
+        View view2 = Utils.findRequiredView(view, 2131296547, "method 'backBtnClick'");
+        this.backBtn = view2;
+        view2.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                editActivity.backBtnClick();
+            }
+        });
+        View view3 = Utils.findRequiredView(view, 2131296577, "method 'shareBtnClick'");
+        this.shareBtn = view3;
+        view3.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                editActivity.shareBtnClick();
+            }
+        });
+        View view4 = Utils.findRequiredView(view, 2131296520, "method 'BtnSure'");
+        this.sureBtn = view4;
+        view4.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                editActivity.BtnSure();
+            }
+        });
+        View view5 = Utils.findRequiredView(view, 2131296512, "method 'BtnCancel'");
+        this.cancelBtn = view5;
+        view5.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View view) {
+                editActivity.BtnCancel();
+            }
+        });
+    }
+
+    private View backBtn;
+    private View cancelBtn;
+    private View shareBtn;
+    private View sureBtn;
+}

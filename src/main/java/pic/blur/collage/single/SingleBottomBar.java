@@ -1,0 +1,70 @@
+package pic.blur.collage.single;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import pic.blur.collage.widget.adapters.MirrorBottomAdapter;
+import pic.blur.collage.widget.newbgview.OnItemClickListener;
+
+/**
+ * A horizontal strip of six icon items backed by a MirrorBottomAdapter. The layout is inflated
+ * directly into this frame.
+ */
+public class SingleBottomBar extends FrameLayout {
+
+    public SingleBottomBar(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public SingleBottomBar(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs,0);
+    }
+
+    public SingleBottomBar(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Every constructor ends here, so the recycler and adapter exist before any setter can be
+        // called.
+        initView(context);
+    }
+
+    void initView(Context context){
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // With attachToRoot true, the inflated children become children of this FrameLayout, so
+        // findViewById below can find the recycler.
+        layoutInflater.inflate(2131493116,this,true);
+        recyclerView = (RecyclerView) findViewById(2131296515);
+        // These three arrays are parallel: index i holds the normal icon, selected icon and title
+        // of item i. They must stay the same length, six here.
+        this.normalIconIds = new int[]{2131231155, 2131231275, 2131231248, 2131231256, 2131231279, 2131231258};
+        this.selectedIconIds = new int[]{2131231156, 2131231276, 2131231249, 2131231257, 2131231282, 2131231261};
+        this.titleIds = new int[]{2131820668, 2131820666, 2131820673, 2131820677, 2131820674, 2131820675};
+        adapter = new MirrorBottomAdapter(getContext(),normalIconIds,titleIds,selectedIconIds, 2131231277,true);
+        LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false);
+        recyclerView.setLayoutManager(manager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * The listener is forwarded to the adapter, which handles item clicks. Until this is called,
+     * clicks have no receiver.
+     */
+    public void setRecyInterface(OnItemClickListener recyInterface) {
+        this.recyInterface = recyInterface;
+        adapter.setRecyInterface(recyInterface);
+    }
+
+    private OnItemClickListener recyInterface;
+
+    RecyclerView recyclerView;
+    private MirrorBottomAdapter adapter;
+    private int[] normalIconIds;
+    private int[] titleIds;
+    private int[] selectedIconIds;
+}

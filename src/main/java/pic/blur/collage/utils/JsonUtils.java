@@ -1,0 +1,36 @@
+package pic.blur.collage.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonUtils {
+	/**
+	 * A missing, null or non-integer value gives -1, which cannot be told apart from a stored -1.
+	 */
+	public static int getIntSafe(JSONObject obj, String key) {
+		if (obj.isNull(key)) {
+			return -1;
+		}
+		try {
+			return obj.getInt(key);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return -1;
+		}
+	}
+
+	/**
+	 * A missing, null or unreadable value gives an empty string.
+	 */
+	public static String getStringSafe(JSONObject obj, String key) {
+		if (obj.isNull(key)) {
+			return "";
+		}
+		try {
+			return obj.getString(key);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+}

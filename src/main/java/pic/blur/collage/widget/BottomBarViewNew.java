@@ -1,0 +1,284 @@
+package pic.blur.collage.widget;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import pic.blur.collage.widget.adapters.BottomAdapter;
+import pic.blur.collage.widget.newbgview.OnItemClickListener;
+
+/**
+ * Horizontal bottom tab bar backed by a BottomAdapter. The fullMode and altMode flags decide which
+ * icon and title arrays are built and which are handed to the adapter.
+ */
+public class BottomBarViewNew extends FrameLayout {
+    private OnItemClickListener recyInterface;
+    private RecyclerView recyclerView;
+    private int[] normalIcons;
+    private int[] selectedIcons;
+    private int[] titleIds;
+    private int[] shadowIcons;
+    private int[] shadowSelectedIcons;
+    private int[] shadowTitleIds;
+    // setShadowShow(false) 时使用的 tab 数据（7 个 tab）
+    private int[] altNormalIcons;
+    private int[] altSelectedIcons;
+    private int[] altTitles;
+    // Alt 模式下传给 adapter，从未赋值，始终为 null
+    private int[] altIcons;
+    private int[] altIconTitles;
+    private BottomAdapter adapter;
+    private boolean fullMode;
+    private boolean altMode;
+
+    /**
+     * fullMode takes precedence over altMode, both when the arrays are filled and when the adapter
+     * is chosen.
+     */
+    public BottomBarViewNew(Context context, OnItemClickListener recyInterface, boolean fullMode, boolean altMode) {
+        super(context);
+        this.recyInterface = recyInterface;
+        this.fullMode = fullMode;
+        this.altMode = altMode;
+        setupView();
+    }
+
+    private void setupView() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflates with attachToRoot true, so the RecyclerView lookup below searches this view's
+        // own children.
+        inflater.inflate(2131493136, this, true);
+
+        // The arrays must exist before the adapter is built, because the adapter receives them in
+        // its constructor.
+        initIconArrays();
+
+        recyclerView = findViewById(2131297190);
+
+        // In fullMode only the shadow arrays are filled, so normalIcons, selectedIcons and
+        // titleIds reach the adapter as null. The last flag is true for fullMode and altMode and
+        // false otherwise.
+        if (fullMode) {
+            adapter = new BottomAdapter(
+                    getContext(),
+                    normalIcons,
+                    selectedIcons,
+                    titleIds,
+                    shadowIcons,
+                    shadowSelectedIcons,
+                    shadowTitleIds,
+                    true
+            );
+        } else if (altMode) {
+            // altIcons fills both the shadow normal and the shadow selected slots.
+            adapter = new BottomAdapter(
+                    getContext(), normalIcons, selectedIcons, titleIds,
+                    altIcons, altIcons, altIconTitles, true
+            );
+        } else {
+            adapter = new BottomAdapter(
+                    getContext(),
+                    normalIcons,
+                    selectedIcons,
+                    titleIds,
+                    shadowIcons,
+                    shadowSelectedIcons,
+                    shadowTitleIds,
+                    false
+            );
+        }
+
+        adapter.setRecyInterface(recyInterface);
+        adapter.setFullsrc(2131231244);
+
+        // Orientation 0 is LinearLayoutManager.HORIZONTAL, and the layout is not reversed.
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * Fills only the arrays for the current mode and leaves the rest null. Default mode also
+     * builds the alt* arrays that setShadowShow(false) uses. The shadow arrays are built only in
+     * fullMode.
+     */
+    private void initIconArrays() {
+        if (fullMode) {
+            shadowIcons = new int[]{
+                    2131231242,
+                    2131231155,
+                    2131231140,
+                    2131231248,
+                    2131231279,
+                    2131231258
+            };
+            shadowSelectedIcons = new int[]{
+                    2131231243,
+                    2131231156,
+                    2131231141,
+                    2131231249,
+                    2131231282,
+                    2131231261
+            };
+            shadowTitleIds = new int[]{
+                    2131820667,
+                    2131820668,
+                    2131820671,
+                    2131820673,
+                    2131820674,
+                    2131820675
+            };
+        } else if (!altMode) {
+            normalIcons = new int[]{
+                    2131231283,
+                    2131231245,
+                    2131231155,
+                    2131231248,
+                    2131231279,
+                    2131231256
+            };
+            selectedIcons = new int[]{
+                    2131231284,
+                    2131231246,
+                    2131231156,
+                    2131231249,
+                    2131231257,
+                    2131231282
+            };
+            titleIds = new int[]{
+                    2131820670,
+                    2131820671,
+                    2131820668,
+                    2131820666,
+                    2131820673,
+                    2131820677,
+                    2131820674,
+                    2131820675
+            };
+
+            altNormalIcons = new int[]{
+                    2131231283,
+                    2131231245,
+                    2131231155,
+                    2131231248,
+                    2131231256,
+                    2131231279,
+                    2131231258
+            };
+            altSelectedIcons = new int[]{
+                    2131231284,
+                    2131231246,
+                    2131231156,
+                    2131231249,
+                    2131231257,
+                    2131231282,
+                    2131231261
+            };
+            altTitles = new int[]{
+                    2131820670,
+                    2131820671,
+                    2131820668,
+                    2131820673,
+                    2131820677,
+                    2131820674,
+                    2131820675
+            };
+        } else if (altMode) {
+            normalIcons = new int[]{
+                    2131231283,
+                    2131231245,
+                    2131231155,
+                    2131231275,
+                    2131231248,
+                    2131231256,
+                    2131231279,
+                    2131231258
+            };
+            titleIds = new int[]{
+                    2131820670,
+                    2131820671,
+                    2131820668,
+                    2131820666,
+                    2131820673,
+                    2131820677,
+                    2131820674,
+                    2131820675
+            };
+        }
+    }
+
+    /**
+     * Clears references only; selectedIcons and the shadow and alt arrays stay set. setBordertype
+     * and setShadowShow use adapter without a null check, so they must not run after this.
+     */
+    public void release() {
+        normalIcons = null;
+        titleIds = null;
+        recyInterface = null;
+        adapter = null;
+        recyclerView = null;
+    }
+
+    /**
+     * Returns false once the adapter is gone, for example after release().
+     */
+    public Boolean getShadowImage() {
+        if (adapter != null) {
+            return adapter.isShadowselect();
+        }
+        return false;
+    }
+
+    public void setBordertype(int type) {
+        adapter.setBordertype(type);
+    }
+
+    /**
+     * 设置阴影图标选中状态。
+     */
+    public void setShadowImage(boolean selected) {
+        if (adapter != null) {
+            adapter.setShadowselect(selected);
+        }
+    }
+
+    /**
+     * Replaces the tab arrays and keeps the same shadow arrays in both branches. The two tab sets
+     * differ in length, so the whole list is rebound rather than single items.
+     */
+    public void setShadowShow(boolean isShadow) {
+        if (isShadow) {
+            adapter.setdata(
+                    normalIcons,
+                    selectedIcons,
+                    titleIds,
+                    shadowIcons,
+                    shadowSelectedIcons,
+                    shadowTitleIds
+            );
+        } else {
+            adapter.setdata(
+                    altNormalIcons,
+                    altSelectedIcons,
+                    altTitles,
+                    shadowIcons,
+                    shadowSelectedIcons,
+                    shadowTitleIds
+            );
+        }
+        adapter.notifyDataSetChanged();
+        invalidate();
+    }
+
+    /**
+     * Does nothing after release().
+     */
+    public void setisfull(boolean isfull) {
+        if (adapter != null) {
+            adapter.setisfull(isfull);
+        }
+    }
+}

@@ -1,0 +1,237 @@
+package pic.blur.collage.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.AttrRes;
+import androidx.annotation.IdRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import butterknife.R;
+
+import pic.blur.collage.application.FotoCollageApplication;
+import pic.blur.collage.parent.FragmentActivityTemplate;
+
+/**
+ * Language picker with fourteen radio buttons. Choosing a language stores its tag through
+ * FragmentActivityTemplate.setsplocalinfo and then asks the listener to restart.
+ */
+public class ChooselanguageLayout extends FrameLayout {
+    private Context context;
+    int iconSize;
+    private RestartListener restartListener;
+
+    /**
+     * The delegated constructor inflates and binds everything before this assignment, so context
+     * is still null while initViews runs.
+     */
+    public ChooselanguageLayout(@NonNull Context context) {
+        this(context, null);
+        this.context=context;
+    }
+
+    /**
+     * Gives the same listener to this view and to each of the fourteen buttons. The ids must stay
+     * in step with the buttons bound in initViews.
+     */
+    @Override
+    public void setOnClickListener(@Nullable OnClickListener l) {
+        super.setOnClickListener(l);
+        findViewById(2131297258).setOnClickListener(l);
+        findViewById(2131297255).setOnClickListener(l);
+        findViewById(2131297256).setOnClickListener(l);
+        findViewById(2131297259).setOnClickListener(l);
+        findViewById(2131297254).setOnClickListener(l);
+        findViewById(2131297260).setOnClickListener(l);
+        findViewById(2131297257).setOnClickListener(l);
+        findViewById(2131297263).setOnClickListener(l);
+        findViewById(2131297262).setOnClickListener(l);
+        findViewById(2131297252).setOnClickListener(l);
+        findViewById(2131297264).setOnClickListener(l);
+        findViewById(2131297261).setOnClickListener(l);
+        findViewById(2131297268).setOnClickListener(l);
+        findViewById(2131297267).setOnClickListener(l);
+    }
+
+    /**
+     * Called only when setsplocalinfo reports success. Without a listener the new tag is saved but
+     * nothing restarts.
+     */
+    public void setRestar(RestartListener restartListener) {
+        this.restartListener = restartListener;
+    }
+
+    public interface RestartListener {
+        void  onRestart();
+    }
+
+
+    private void initViews() {
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(2131493062, this, true);
+        RadioGroup mRadioGroup = findViewById(2131296907);
+        // iconSize has to be read before bindRadioButton, which uses it to size every drawable.
+        iconSize = (int) getResources().getDimension(2131165663);
+        bindRadioButton(2131297258);
+        bindRadioButton(2131297255);
+        bindRadioButton(2131297256);
+        bindRadioButton(2131297259);
+        bindRadioButton(2131297254);
+        bindRadioButton(2131297260);
+        bindRadioButton(2131297257);
+        bindRadioButton(2131297263);
+        bindRadioButton(2131297262);
+        bindRadioButton(2131297252);
+        bindRadioButton(2131297264);
+        bindRadioButton(2131297261);
+        bindRadioButton(2131297268);
+        bindRadioButton(2131297267);
+
+
+        TextView textView =  findViewById(R.id.title);
+        textView.setTypeface(FotoCollageApplication.TextFont);
+        textView.getPaint().setFakeBoldText(true);
+        // Attached only after every button is bound. The initial setChecked calls in
+        // bindRadioButton therefore do not fire it or trigger a restart.
+        mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
+                // Falls back to the current locale's language plus country when checkedId matches
+                // none of the buttons.
+                String tag= FragmentActivityTemplate.localeinfo.getLanguage()+FragmentActivityTemplate.localeinfo.getCountry();
+                if(checkedId==2131297258){
+                     tag=FragmentActivityTemplate.envalue;
+                }else if(checkedId==2131297255){
+                    tag=FragmentActivityTemplate.cnvalue;
+                }else if(checkedId==2131297256){
+                    tag=FragmentActivityTemplate.cn2value;
+                }else if(checkedId==2131297259){
+                    tag=FragmentActivityTemplate.esvalue;
+                }
+                else if(checkedId==2131297254){
+                    tag=FragmentActivityTemplate.brvalue;
+                }
+                else if(checkedId==2131297260){
+                    tag=FragmentActivityTemplate.frvalue;
+                }
+                else if(checkedId==2131297257){
+                    tag=FragmentActivityTemplate.devalue;
+                }
+                else if(checkedId==2131297263){
+                    tag=FragmentActivityTemplate.javalue;
+                }
+                else if(checkedId==2131297262){
+                    tag=FragmentActivityTemplate.itvalue;
+                }
+                else if(checkedId==2131297252){
+                    tag=FragmentActivityTemplate.arvalue;
+                }
+                else if(checkedId==2131297264){
+                    tag=FragmentActivityTemplate.kovalue;
+                }
+                else if(checkedId==2131297261){
+                    tag=FragmentActivityTemplate.invalue;
+                }
+                else if(checkedId==2131297268){
+                    tag=FragmentActivityTemplate.tuvalue;
+                }
+                else if(checkedId==2131297267){
+                    tag=FragmentActivityTemplate.ruvalue;
+                }
+                // Picking the language that is already active does nothing.
+                if (tag.equals(FragmentActivityTemplate.info))
+                    return;
+
+
+                // Restarts only when the tag was accepted and a listener is set.
+                if (FragmentActivityTemplate.setsplocalinfo(FotoCollageApplication.context, tag)) {
+                    if (restartListener != null) {
+                        new StringBuilder()
+                                .append("Setting - click ")
+                                .append(tag);
+                        restartListener.onRestart();
+                    }
+
+                }
+            }
+
+        });
+
+    }
+
+    public ChooselanguageLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * Every constructor ends up here, so each instance inflates and binds exactly once.
+     */
+    public ChooselanguageLayout(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews();
+    }
+
+
+    /**
+     * Puts an iconSize square drawable on the button's left and applies the app font. The button
+     * is checked when its language tag equals the current FragmentActivityTemplate.info.
+     */
+    private void bindRadioButton(int id) {
+        RadioButton picChooseEffect = findViewById(id);
+        Drawable unselectDrawable = getResources().getDrawable(2131231332);
+        unselectDrawable.setBounds(0, 0, iconSize, iconSize);
+        picChooseEffect.setCompoundDrawables(unselectDrawable, null, null, null);
+        picChooseEffect.setTypeface(FotoCollageApplication.TextFont);
+        if (id == 2131297258 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.envalue)) {
+
+            picChooseEffect.setChecked(true);
+        } else if (id == 2131297255 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.cnvalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297256 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.cn2value)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297259 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.esvalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297254 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.brvalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297260 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.frvalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297257 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.devalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297263 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.javalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297262 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.itvalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297252 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.arvalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297264 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.kovalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297261 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.invalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297268 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.tuvalue)) {
+            picChooseEffect.setChecked(true);
+        }
+        else if (id == 2131297267 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.ruvalue)) {
+            picChooseEffect.setChecked(true);
+        }
+
+    }
+}

@@ -1,0 +1,164 @@
+package pic.blur.collage.widget.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+
+import lib.image.common.callback.SelectionCallback;
+import lib.image.common.view.recycle.BitmapLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pic.blur.collage.application.CollageConfig;
+import pic.blur.collage.lib.view.image.IgnoreRecycleImageView;
+import pic.blur.collage.utils.BitmapCache;
+import pic.blur.collage.utils.ScreenUtils;
+
+/**
+ * Strip of selected URIs. The list belongs to the caller and is read directly, so the caller
+ * changes it before calling addData or removeData.
+ */
+public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private Context mContext;
+    private BitmapCache iconBitmapPool;
+    private List<SelectedListHolder> holders;
+    private android.widget.AdapterView.OnItemClickListener itemClickListener;
+    private List<Uri> uris;
+    private SelectionCallback onSelectDelete;
+
+    public GallerySelectedListAdapter(Context mContext, List<Uri> uris) {
+        this.mContext = mContext;
+        iconBitmapPool = BitmapCache.getInstance();
+        holders = new ArrayList<>();
+        this.uris = uris;
+    }
+
+    @Override
+    public int getItemCount() {
+        return uris.size();
+    }
+
+    public class SelectedListHolder extends RecyclerView.ViewHolder {
+        private IgnoreRecycleImageView icon;
+        private ImageView delete;
+
+
+        public SelectedListHolder(View itemView) {
+            super(itemView);
+            icon = itemView.findViewById(2131296486);
+            delete = itemView.findViewById(2131296998);
+
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder hold, final int position) {
+        final SelectedListHolder holder = (SelectedListHolder) hold;
+
+        // Null entries are skipped: no click listener or image is set for them.
+        final Uri lastUri = uris.get(position);
+        if (lastUri != null) {
+            holder.delete.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Disabled on the first tap so one button cannot report the same removal
+                    // twice.
+                    holder.delete.setClickable(false);
+
+                    if (itemClickListener != null)
+                        itemClickListener.onItemClick(null, null, position, 0);
+                }
+            });
+            // Computed once, 65 dp converted to px, and shared with onCreateViewHolder.
+            if (size == -1) {
+                size = ScreenUtils.dp2px(mContext, 65.0F);
+            }
+            Glide.t(mContext).r(uris.get(position)).Y(size, size).y0(holder.icon);
+        }
+    }
+
+    public void onViewRecycled(SelectedListHolder holder) {
+    }
+
+    public void onClickQuick() {
+    }
+
+    /**
+     * The caller must already have removed the entry. Rebinding from position onward refreshes the
+     * positions captured by the click listeners.
+     */
+    public void removeData(int position) {
+        int size = uris.size();
+        notifyItemRemoved(position);
+        notifyItemRangeChanged(position, size);
+    }
+
+    int size = -1;
+
+    @Override
+    public SelectedListHolder onCreateViewHolder(ViewGroup parent, int pos) {
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View view = inflater.inflate(2131493149, null);
+        // -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height.
+        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+        // On large screens the item is 70 dp wide, the frame is 65 dp square and aligned right and
+        // vertically centred, and the icon is 55 dp.
+        if (CollageConfig.isLargeScreen()) {
+            View has = view.findViewById(2131297293);
+
+            has.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext, 70.0F), -1));
+            has.setMinimumWidth(ScreenUtils.dp2px(mContext, 70.0F));
+            int min;
+            if (size == -1) {
+                size = ScreenUtils.dp2px(mContext, 65.0F);
+            }
+            min = ScreenUtils.dp2px(mContext, 55.0F);
+            View frame = view.findViewById(2131296489);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
+            layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+            frame.setLayoutParams(layoutParams);
+
+            ImageView view3 = view.findViewById(2131296486);
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view3.getLayoutParams();
+            lp.width = min;
+            lp.height = min;
+            view3.setLayoutParams(lp);
+        }
+
+        SelectedListHolder holder = new SelectedListHolder(view);
+        holders.add(holder);
+        return holder;
+    }
+
+    public void addData(int pos) {
+        // Announces uris.size() items inserted starting at pos; call it after the list has grown.
+        notifyItemRangeInserted(pos, uris.size());
+    }
+
+    public void setItemClickListener(android.widget.AdapterView.OnItemClickListener listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setOnSelectDelete(SelectionCallback deleteListener) {
+        this.onSelectDelete = deleteListener;
+    }
+
+    public void dispose() {
+        for (SelectedListHolder holder :
+                holders) {
+            BitmapLoader.recycle(holder.icon);
+            BitmapLoader.recycle(holder.delete);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package pic.blur.collage.widget.bg;
+
+import android.graphics.Bitmap;
+
+import lib.shared.base.core.cache.BitmapCache;
+import lib.shared.base.core.res.BackgroundResource;
+
+public class CachedBackgroundRes extends BackgroundResource {
+    protected String cacheKey;
+
+    /**
+     * Looked up in BitmapCache on every call; cacheKey must be set first.
+     */
+    public Bitmap getBitmap() {
+        return BitmapCache.get(cacheKey);
+    }
+}

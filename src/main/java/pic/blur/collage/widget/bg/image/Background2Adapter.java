@@ -1,0 +1,38 @@
+package pic.blur.collage.widget.bg.image;
+
+import android.content.Context;
+
+import collage.lib.base.core.resource.BackgroundItem;
+
+public class Background2Adapter extends BackgroundImageListAdapter {
+
+    private static Background2Adapter instance;
+
+    protected Background2Adapter(Context context, int imageCount) {
+        super(context, imageCount);
+    }
+
+    /**
+     * Lazily created shared instance. It holds the application context because a static field
+     * outlives any activity. The first imageCount fixes the list.
+     */
+    public static Background2Adapter getInstance(Context context, int imageCount) {
+        if (instance == null) {
+            instance = new Background2Adapter(context.getApplicationContext(), imageCount);
+        }
+        return instance;
+    }
+
+    @Override
+    protected void loadItems(int imageCount) {
+        // Numbering starts at 1. A count of 2 gives bg2_1 and bg2_2, using
+        // bground/bg2/bg_icon_1.png and bground/bg2/bg_main_1.jpg. A count of zero or less gives
+        // an empty list.
+        for (int i = 1; i <= imageCount; i++) {
+            addItem(createItem("bg2_" + String.valueOf(i),
+                    BackgroundItem.ScaleType.SCALE,
+                    "bground/bg2/bg_icon_" + String.valueOf(i) + ".png",
+                    "bground/bg2/bg_main_" + String.valueOf(i) + ".jpg"));
+        }
+    }
+}

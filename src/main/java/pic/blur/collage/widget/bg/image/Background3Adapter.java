@@ -1,0 +1,38 @@
+package pic.blur.collage.widget.bg.image;
+
+import android.content.Context;
+
+import collage.lib.base.core.resource.BackgroundItem;
+
+public class Background3Adapter extends BackgroundImageListAdapter {
+
+    private static Background3Adapter instance;
+
+    protected Background3Adapter(Context context, int imageCount) {
+        super(context, imageCount);
+    }
+
+    /**
+     * Lazily created shared instance. It holds the application context because a static field
+     * outlives any activity. The first imageCount fixes the list.
+     */
+    public static Background3Adapter getInstance(Context context, int imageCount) {
+        if (instance == null) {
+            instance = new Background3Adapter(context.getApplicationContext(), imageCount);
+        }
+        return instance;
+    }
+
+    @Override
+    protected void loadItems(int imageCount) {
+        // Numbering starts at 1. A count of 2 gives bg3_1 and bg3_2, using
+        // bground/bg3/bg_icon_1.png and bground/bg3/bg_main_1.jpg. A count of zero or less gives
+        // an empty list.
+        for (int i = 1; i <= imageCount; i++) {
+            addItem(createItem("bg3_" + String.valueOf(i),
+                    BackgroundItem.ScaleType.SCALE,
+                    "bground/bg3/bg_icon_" + String.valueOf(i) + ".png",
+                    "bground/bg3/bg_main_" + String.valueOf(i) + ".jpg"));
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package pic.blur.collage.widget.brush.core;
+
+import lib.photo.base.core.resource.BackgroundItem;
+
+/**
+ * Base for brush resources; every subclass reports type "BrushRes".
+ */
+public class BrushRes extends BackgroundItem {
+
+    @Override
+    public String getType() {
+        return "BrushRes";
+    }
+
+}

@@ -1,0 +1,20 @@
+package pic.blur.collage.widget.brush.core;
+
+import android.graphics.Color;
+
+/**
+ * Colour for SolidStrokeBrush; white until setColor is called.
+ */
+public class StrokeColorRes extends BrushRes {
+
+    int color = Color.WHITE;
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+}

@@ -1,0 +1,117 @@
+package pic.blur.collage.widget.scale;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
+import pic.blur.collage.application.FotoCollageApplication;
+
+/**
+ * Lists the repository's ratio items; only the row at selectPos shows its selected icon.
+ */
+public class ScaleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private OnScaleItemClickListener itemClickListener;
+    private Context mContext;
+    private ScaleItemRepository resManager;
+    private int selectPos;
+
+    public interface OnScaleItemClickListener {
+        /** Returns true when the clicked item should become the selected one. */
+        boolean onItemClick(ScaleItem scaleItem, int i);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.resManager.getCount();
+    }
+
+    public ScaleItemRepository getResManager() {
+        return this.resManager;
+    }
+
+    public int getSelectPos() {
+        return this.selectPos;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+        Holder holder = (Holder) viewHolder;
+        final ScaleItem scaleItem = this.resManager.getItem(i);
+        ViewGroup.LayoutParams layoutParams = holder.icon.getLayoutParams();
+        // Item sizes are multiplied by dpsize and truncated; for example 44 × 2.5 gives 110 px.
+        int width = (int) (((float) scaleItem.getWidth()) * FotoCollageApplication.dpsize);
+        int height = (int) (((float) scaleItem.getHeight()) * FotoCollageApplication.dpsize);
+        layoutParams.width = width;
+        layoutParams.height = height;
+        // The override makes Glide decode at the slot size rather than the drawable's own size.
+        if (i == this.selectPos) {
+            ((RequestBuilder) Glide.with(this.mContext).load(Integer.valueOf(scaleItem.getSelectedIconId())).override(width, height)).into(holder.icon);
+        } else {
+            ((RequestBuilder) Glide.with(this.mContext).load(Integer.valueOf(scaleItem.getIconID())).override(width, height)).into(holder.icon);
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Selection moves only when a listener exists and returns true; otherwise a click
+                // changes nothing.
+                if (ScaleEditAdapter.this.itemClickListener != null && ScaleEditAdapter.this.itemClickListener.onItemClick(scaleItem, i)) {
+                    ScaleEditAdapter.this.setSelectPos(i);
+                }
+            }
+        });
+    }
+
+    public void setOnItemClickListener(OnScaleItemClickListener onScaleItemClickListener) {
+        this.itemClickListener = onScaleItemClickListener;
+    }
+
+    /**
+     * Rebinds both the old and the new row, so the old one drops its selected icon. Choosing the
+     * current position does nothing.
+     */
+    public void setSelectPos(int i) {
+        int i2 = this.selectPos;
+        if (i != i2) {
+            this.selectPos = i;
+            notifyItemChanged(i2);
+            notifyItemChanged(this.selectPos);
+        }
+    }
+
+    /**
+     * i is the initial selected position. z adds a leading item, which shifts every other position
+     * by one.
+     */
+    public ScaleEditAdapter(Context context, int i, boolean z) {
+        this.mContext = context;
+        this.resManager = new ScaleItemRepository(context, z);
+        this.selectPos = i;
+    }
+
+    @Override
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // attachToRoot has no effect with a null root, so the next line supplies the layout
+        // params.
+        View inflate = LayoutInflater.from(this.mContext).inflate(2131493152, null, true);
+        // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height.
+        inflate.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+        return new Holder(inflate);
+    }
+
+    public class Holder extends RecyclerView.ViewHolder {
+        private ImageView icon;
+
+        public Holder(View view) {
+            super(view);
+            this.icon = (ImageView) view.findViewById(2131297048);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package pic.blur.collage.widget.stickers.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.mbridge.msdk.playercommon.R;
+
+/**
+ * Assigns the activity's view fields and click handlers by id. The fields are written directly, so
+ * they must not be private. Debounced listeners drop rapid repeat clicks.
+ */
+public class  StickerStoreActivity_ViewBinding implements Unbinder {
+    private View backBtn;
+    private View shareBtn;
+
+    @UiThread
+    public StickerStoreActivity_ViewBinding(final StickerStoreActivity target, View source) {
+        target.recyclerView = Utils.c(source, 2131297278, "field 'recyclerView'", RecyclerView.class);
+        target.progressbar = Utils.c(source, R.id.progressBar, "field 'progressbar'", ProgressBar.class);
+        this.backBtn = Utils.b(source, 2131296547, "method 'backBtnClick'");
+        this.backBtn.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.backBtnClick();
+            }
+        });
+        this.shareBtn = Utils.b(source, 2131296577, "method 'shareBtnClick'");
+        this.shareBtn.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.shareBtnClick();
+            }
+        });
+    }
+}

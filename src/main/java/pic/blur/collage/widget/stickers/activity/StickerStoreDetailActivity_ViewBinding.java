@@ -1,0 +1,61 @@
+package pic.blur.collage.widget.stickers.activity;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+/**
+ * Assigns the detail activity's view fields and click handlers by id. The fields are written
+ * directly, so they must not be private in the activity.
+ */
+public class  StickerStoreDetailActivity_ViewBinding implements Unbinder {
+    private View downloadView;
+    private View backBtn;
+    private View shareBtn;
+
+    @UiThread
+    public StickerStoreDetailActivity_ViewBinding(final StickerStoreDetailActivity target, View source) {
+        target.progressBar = Utils.c(source, 2131297084, "field 'progressBar'", ProgressBar.class);
+        target.banner = Utils.c(source, 2131296475, "field 'banner'", ImageView.class);
+        target.name = Utils.c(source, 2131297196, "field 'name'", TextView.class);
+        // One view is both the download field and the click target. It is looked up once, then
+        // cast to TextView for the field, so the text and the click handler always refer to the
+        // same view.
+        View view = Utils.b(source, 2131296717, "field 'download' and method 'download'");
+        target.download = Utils.a(view, 2131296717, "field 'download'", TextView.class);
+        this.downloadView = view;
+        // Debounced listeners drop rapid repeat taps, which reduces the chance of starting a
+        // download twice before the button is made unclickable.
+        this.downloadView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.download();
+            }
+        });
+        target.download_bg = Utils.c(source, 2131296718, "field 'download_bg'", FrameLayout.class);
+        target.recyclerView = Utils.c(source, 2131297278, "field 'recyclerView'", RecyclerView.class);
+        this.backBtn = Utils.b(source, 2131296547, "method 'backBtnClick'");
+        this.backBtn.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.backBtnClick();
+            }
+        });
+        this.shareBtn = Utils.b(source, 2131296577, "method 'shareBtnClick'");
+        this.shareBtn.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.shareBtnClick();
+            }
+        });
+    }
+}
