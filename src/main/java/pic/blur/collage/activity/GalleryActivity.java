@@ -631,7 +631,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         if (iscover) {
             cover_ll.setVisibility(View.VISIBLE);
             if (uri != null) {
-                com.bumptech.glide.b_2.t(getApplicationContext()).r(uri).y0(cover_img);
+                com.bumptech.glide.Glide.with(getApplicationContext()).load(uri).into(cover_img);
             }
         } else {
             cover_ll.setVisibility(View.GONE);
@@ -827,8 +827,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             }
         }
         galleryFragmentSet.clear();
-        com.bumptech.glide.b_2.c(getApplicationContext()).b();
-        com.bumptech.glide.b_2.c(this).b();
+        com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         if (handler != null) {
             // Removes pending posts such as showselectmore before the handler is dropped.
             handler.removeCallbacksAndMessages(null);

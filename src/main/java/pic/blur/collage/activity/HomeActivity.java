@@ -30,7 +30,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.leochuan.AutoPlayRecyclerView;
 import com.leochuan.ScaleLayoutManager;
-import com.mitavio.sdk.R;
+import pic.blur.collage.R;
 import com.mitavio.sdk.interstitial.InterstitialAd;
 import com.mitavio.sdk.interstitial.InterstitialAdListener;
 import com.mitavio.sdk.utils.model.Scene;
@@ -162,9 +162,9 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         home_topbanner.setAdapter(adapter);
 
         ScaleLayoutManager.Builder builder = new ScaleLayoutManager.Builder(this, 0);
-        builder.m(0.95f);
-        builder.l(3);
-        final ScaleLayoutManager layoutManager = builder.k();
+        builder.setMinScale(0.95f);
+        builder.setMaxVisibleItemCount(3);
+        final ScaleLayoutManager layoutManager = builder.build();
         home_topbanner.setLayoutManager(layoutManager);
 
         adapter.setOnRecyclerViewItemClikListener(new HomeBannerAdapter.OnBannerClickListener() {
@@ -486,9 +486,9 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             // Null entries are skipped without binding.
             if (group != null) {
                 Glide.with(context).load(group.getBanner())
-                        .apply(new RequestOptions().Z(2131231280)
-                                .diskCacheStrategy(DiskCacheStrategy.a)
-                                .c()
+                        .apply(new RequestOptions().placeholder(2131231280)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .centerCrop()
                         )
                         .into(viewHolder.imageView);
 
@@ -657,8 +657,8 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             priceView.setText(group.getTitle());
 
             Glide.with(HomeActivity.this).load(group.getThumbUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .Z(2131231369)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(2131231369)
                     .into(imageView);
 
             group.getTitle();

@@ -1632,7 +1632,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     }
                 }, 300);
             }
-            com.bumptech.glide.b_2.c(getApplicationContext()).b();
+            com.bumptech.glide.Glide.get(getApplicationContext()).clearMemory();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -18,7 +18,7 @@ import pic.blur.collage.R;
 
 /**
  * Bottom sheet of share targets. Each button reads ShareBitmapHolder.bitmap when clicked, so it
- * shares whatever bitmap was stored there last, and then calls k().
+ * shares whatever bitmap was stored there last, and then calls dismiss().
  */
 public class BottomSharePop extends BottomPopupView {
     private Activity activity;
@@ -33,12 +33,12 @@ public class BottomSharePop extends BottomPopupView {
     }
 
     @Override
-    protected void u() {
-        super.u();
+    protected void onCreate() {
+        super.onCreate();
         findViewById(R.id.close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                k();
+                dismiss();
             }
         });
         findViewById(R.id.instagram).setOnClickListener(new OnClickListener() {
@@ -46,14 +46,14 @@ public class BottomSharePop extends BottomPopupView {
             public void onClick(View view) {
                 // The flag is passed unchanged to InstagramShare.shareImage.
                 InstagramShare.shareImage(activity, ShareBitmapHolder.bitmap, true);
-                k();
+                dismiss();
             }
         });
         findViewById(R.id.facebook).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
                 SocialShare.shareToFacebook(activity, ShareBitmapHolder.bitmap);
-                k();
+                dismiss();
             }
         });
         findViewById(R.id.twitter).setOnClickListener(new OnClickListener() {
@@ -62,7 +62,7 @@ public class BottomSharePop extends BottomPopupView {
                 // The caption is rebuilt from the activity on every click, so it always uses the
                 // current state.
                 AppShare.shareToApp(activity, ShareTarget.twitter, "sharetw", ShareCaption.buildCaption(activity), ShareBitmapHolder.bitmap);
-                k();
+                dismiss();
             }
         });
         findViewById(R.id.other).setOnClickListener(new OnClickListener() {
@@ -70,14 +70,14 @@ public class BottomSharePop extends BottomPopupView {
             public void onClick(View view) {
                 // Fallback target for any app not listed above.
                 GenericShare.shareBitmap(activity, ShareBitmapHolder.bitmap);
-                k();
+                dismiss();
             }
         });
     }
 
     @Override
-    protected void w() {
-        super.w();
+    protected void onShow() {
+        super.onShow();
     }
 
 }

@@ -15,7 +15,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import butterknife.R;
+import pic.blur.collage.R;
 
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.parent.FragmentActivityTemplate;

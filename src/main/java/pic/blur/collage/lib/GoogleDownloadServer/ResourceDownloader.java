@@ -89,7 +89,7 @@ public class ResourceDownloader {
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == 4 && event.getRepeatCount() == 0) {
-                        c.e.a.a_2.c("event:" + event.getRepeatCount());
+                        common.debug.log.Logger.log("event:" + event.getRepeatCount());
                         if (ResourceDownloader.this.callback != null) {
                             ResourceDownloader.this.callback.onCancel();
                         }
@@ -148,14 +148,14 @@ public class ResourceDownloader {
         StringBuilder sb = new StringBuilder();
         sb.append("Font - QiniuDown ");
         sb.append(nameList[1]);
-        FileDownloader.h(appContext);
+        FileDownloader.setup(appContext);
         Log.e("Test", "startQiniuyunDownloadFonts:http://downloads.example//text_fonts/" + nameList[1]);
-        BaseDownloadTask qiniuyunDownload = FileDownloader.getImpl().create("http://downloads.example//text_fonts/" + nameList[1]);
-        qiniuyunDownload.g(fontPath);
-        qiniuyunDownload.e(true);
+        BaseDownloadTask qiniuyunDownload = FileDownloader.getImpl().create(System.getProperty("downloads.server", "http://downloads.example") + "//text_fonts/" + nameList[1]);
+        qiniuyunDownload.setPath(fontPath);
+        qiniuyunDownload.setForceReDownload(true);
         qiniuyunDownload.setListener(new FileDownloadListener() {
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 fontTypefaceList.add(position, Typeface.createFromFile(fontFile));
                 fontTypefaceList.remove(position + 1);
                 ResourceDownloader.this.callback.onSuccess();
@@ -163,11 +163,11 @@ public class ResourceDownloader {
             }
 
             @Override
-            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
@@ -184,11 +184,11 @@ public class ResourceDownloader {
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
             }
         });
         qiniuyunDownload.start();
@@ -197,7 +197,7 @@ public class ResourceDownloader {
     public void downloadFramerZip(String framerResName) {
         final String framer = framerResName.substring(0, framerResName.indexOf("."));
         final String zipPath = Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer + "/" + framer + ".zip";
-        FileDownloader.h(appContext);
+        FileDownloader.setup(appContext);
         if (new File(zipPath).exists()) {
             this.callback.onSuccess();
             return;
@@ -205,14 +205,14 @@ public class ResourceDownloader {
         showProgressDialog();
         Log.e("Test", "startQiniuyunDownloadFramer:http://downloads.example//newFramer_2/" + framer + ".zip");
         Log.e("Test", "startQiniuyunDownloadFramer:" + zipPath);
-        BaseDownloadTask qiniuyunDownload = FileDownloader.getImpl().create("http://downloads.example//newFramer_2/" + framer + ".zip");
-        qiniuyunDownload.g(zipPath);
-        qiniuyunDownload.e(true);
+        BaseDownloadTask qiniuyunDownload = FileDownloader.getImpl().create(System.getProperty("downloads.server", "http://downloads.example") + "//newFramer_2/" + framer + ".zip");
+        qiniuyunDownload.setPath(zipPath);
+        qiniuyunDownload.setForceReDownload(true);
         qiniuyunDownload.setListener(new FileDownloadListener() {
             @Override
-            protected void b(BaseDownloadTask task) {
+            protected void completed(BaseDownloadTask task) {
                 try {
-                    c.e.a.a_2.c("下载成功");
+                    common.debug.log.Logger.log("下载成功");
                     String path = Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer + "/" + framer + ".zip";
                     ZipExtractor.unzip(path, Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer);
                     ResourceDownloader.this.dismissDialog();
@@ -223,11 +223,11 @@ public class ResourceDownloader {
             }
 
             @Override
-            protected void f(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void g(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
@@ -244,11 +244,11 @@ public class ResourceDownloader {
             }
 
             @Override
-            protected void h(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
             }
 
             @Override
-            protected void k(BaseDownloadTask task) {
+            protected void warn(BaseDownloadTask task) {
             }
         });
         qiniuyunDownload.start();

@@ -84,7 +84,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
             if (size == -1) {
                 size = ScreenUtils.dp2px(mContext, 65.0F);
             }
-            Glide.t(mContext).r(uris.get(position)).Y(size, size).y0(holder.icon);
+            Glide.with(mContext).load(uris.get(position)).override(size, size).into(holder.icon);
         }
     }
 

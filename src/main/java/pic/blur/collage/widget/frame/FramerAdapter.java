@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.mbridge.msdk.mbsignalcommon.R;
+import pic.blur.collage.R;
 
 import java.util.List;
 

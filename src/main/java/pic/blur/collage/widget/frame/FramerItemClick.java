@@ -3,7 +3,7 @@ package pic.blur.collage.widget.frame;
 import android.view.View;
 import android.widget.Toast;
 
-import com.mbridge.msdk.mbsignalcommon.R;
+import pic.blur.collage.R;
 
 import pic.blur.collage.lib.GoogleDownloadServer.ResourceDownloader;
 

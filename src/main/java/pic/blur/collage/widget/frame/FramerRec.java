@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mbridge.msdk.mbsignalcommon.R;
+import pic.blur.collage.R;
 
 import pic.blur.collage.widget.RecItemDecoration;
 

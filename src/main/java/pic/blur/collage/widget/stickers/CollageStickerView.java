@@ -138,7 +138,7 @@ public class CollageStickerView extends FrameLayout implements MessageBus.Subscr
         if (group.isOnline()) {
             Glide.with(getContext().getApplicationContext())
                     .load(group.getIcon())
-                    .apply(new RequestOptions().Z(2131231281))
+                    .apply(new RequestOptions().placeholder(2131231281))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(icon);
         } else {

@@ -95,9 +95,9 @@ class CollageStickerViewItem extends BaseView {
             banner_root.setVisibility(VISIBLE);
             Glide.with(getContext().getApplicationContext())
                     .load(group.getBanner())
-                    .apply(new RequestOptions().Z(2131231281))
+                    .apply(new RequestOptions().placeholder(2131231281))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .c()
+                    .centerCrop()
                     .into(banner);
             name.setText(group.getName());
         }

@@ -1,9 +1,9 @@
 package pic.blur.collage.widget.stickers;
 
-import d.a.g_2;
-import d.a.i_2;
-import d.a.l.b_2;
-import d.a.q.a_2;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,9 +53,9 @@ public class MessageBus {
      * on the delivery thread.
      */
     public void post(final Object object) {
-        d.a.e_2.c(new g_2<Subscriber>() {
+        io.reactivex.Observable.create(new ObservableOnSubscribe<Subscriber>() {
             @Override
-            public void a(d.a.f_2<Subscriber> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<Subscriber> emitter) {
 
                 for (Iterator<Subscriber> iterator = subscribers.iterator(); iterator.hasNext(); ) {
                     Subscriber subscriber = iterator.next();
@@ -65,10 +65,10 @@ public class MessageBus {
                 emitter.onComplete();
             }
         })
-                .d(a_2.a())
-                .a(new i_2<Subscriber>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Subscriber>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
 

@@ -2,7 +2,7 @@ package pic.blur.collage.widget.bg.color;
 
 import android.content.Context;
 
-import com.mbridge.msdk.R;
+import pic.blur.collage.R;
 
 import lib.base.app.core.resource.BackgroundResource;
 import lib.base.app.core.resource.BgColorItem;

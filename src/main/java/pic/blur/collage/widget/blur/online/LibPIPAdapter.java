@@ -133,8 +133,8 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             titleText.setText(pipGroup.getTitle());
             Glide.with(mContext)
                     .load(pipGroup.getThumbUrl())
-                    .diskCacheStrategy(DiskCacheStrategy.a)
-                    .Z(R.drawable.img_7dp_9a9a9a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.img_7dp_9a9a9a)
                     .into(thumbView);
             String title = pipGroup.getTitle();
 

@@ -22,11 +22,11 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mitavio.sdk.InitCallback;
 import com.mitavio.sdk.InitConfiguration;
 import com.mitavio.sdk.OmAds;
-import com.mitavio.sdk.R;
+import pic.blur.collage.R;
 import com.mitavio.sdk.interstitial.InterstitialAd;
 import com.mitavio.sdk.interstitial.InterstitialAdListener;
 import com.mitavio.sdk.utils.model.Scene;
@@ -278,7 +278,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
             mCurShowRes = pipLists.get(curShowIndex);
         }
         if (mCurShowRes == null) return;
-        Glide.with(this).load(mCurShowRes.getThumbUrl()).Z(R.drawable.timg).h(j.a).into(image);
+        Glide.with(this).load(mCurShowRes.getThumbUrl()).placeholder(R.drawable.timg).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         name.setText(mCurShowRes.getTitle());
         desc.setText(mCurShowRes.getDownloadUrl());
         if (mCurShowRes.getPayType() == 0) {

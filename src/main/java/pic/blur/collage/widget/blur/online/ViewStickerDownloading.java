@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mitavio.sdk.R;
+import pic.blur.collage.R;
 
 public class ViewStickerDownloading extends LinearLayout {
     private Context context = null;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.mbridge.msdk.playercommon.R;
+import pic.blur.collage.R;
 
 /**
  * Assigns the activity's view fields and click handlers by id. The fields are written directly, so
@@ -22,16 +22,16 @@ public class  StickerStoreActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public StickerStoreActivity_ViewBinding(final StickerStoreActivity target, View source) {
-        target.recyclerView = Utils.c(source, 2131297278, "field 'recyclerView'", RecyclerView.class);
-        target.progressbar = Utils.c(source, R.id.progressBar, "field 'progressbar'", ProgressBar.class);
-        this.backBtn = Utils.b(source, 2131296547, "method 'backBtnClick'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297278, "field 'recyclerView'", RecyclerView.class);
+        target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressbar'", ProgressBar.class);
+        this.backBtn = Utils.findRequiredView(source, 2131296547, "method 'backBtnClick'");
         this.backBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.backBtnClick();
             }
         });
-        this.shareBtn = Utils.b(source, 2131296577, "method 'shareBtnClick'");
+        this.shareBtn = Utils.findRequiredView(source, 2131296577, "method 'shareBtnClick'");
         this.shareBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

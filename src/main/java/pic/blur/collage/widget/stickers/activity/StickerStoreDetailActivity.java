@@ -197,7 +197,7 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
             // null, and a missing "COUNT" sets the count to 0.
             this.starStickerGroupRes.setName(getIntent().getStringExtra("NAME"));
             this.starStickerGroupRes.setCount(getIntent().getIntExtra("COUNT", 0));
-            Glide.with(this).t(this.starStickerGroupRes.getBanner()).apply(new RequestOptions().Z(2131231280)).c().diskCacheStrategy(DiskCacheStrategy.a).into(this.banner);
+            Glide.with(this).load(this.starStickerGroupRes.getBanner()).apply(new RequestOptions().placeholder(2131231280)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.banner);
             this.name.setText(this.starStickerGroupRes.getName());
             StickerStoreDetailAdapter adapter = new StickerStoreDetailAdapter(this, this.starStickerGroupRes);
             this.recyclerView.setAdapter(adapter);

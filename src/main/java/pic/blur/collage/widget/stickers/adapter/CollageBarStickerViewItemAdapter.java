@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import pic.blur.collage.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -92,7 +92,7 @@ public class CollageBarStickerViewItemAdapter extends RecyclerView.Adapter<Colla
             if (item.isOnline()) {
                 Glide.with(mContext)
                         .load(item.getIconFileName())
-                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a))
+                        .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(iconView);
             } else {
                 final Bitmap mBitmap = item.getIconBitmap();

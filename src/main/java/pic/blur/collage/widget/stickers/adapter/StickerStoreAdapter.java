@@ -101,7 +101,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             nameText.setText(group.getName());
             Glide.with(context)
                     .load(group.getBanner())
-                    .apply(new RequestOptions().Z(2131231280).diskCacheStrategy(DiskCacheStrategy.a).c())
+                    .apply(new RequestOptions().placeholder(2131231280).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop())
                     .into(coverView);
             // Download state is checked on every bind. After a zip finishes downloading, the row
             // shows "Apply" only once it is bound again.

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.R;
+import pic.blur.collage.R;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -58,7 +58,7 @@ public class StickerStoreDetailAdapter extends RecyclerView.Adapter<StickerStore
         public void loadThumb() {
             final RequestBuilder<Drawable> loader = Glide.with(context)
                     .load(starStickerGroupRes.getThumbs() + (getAdapterPosition() + 1) + ".png")
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             loader.into(iconView);
         }
     }

@@ -198,7 +198,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             // The picked image is loaded first, and the cutout screen opens only after the load
             // succeeds. An unreadable pick shows a toast instead.
             RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(uri);
-            builder.A0(new RequestListener<Drawable>() {
+            builder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // The toast appears only when both the exception and its message are non-null.
@@ -253,7 +253,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
     }
 
     private void initview() {
-        contentPanel = ((FrameLayout) findViewById(com.mitavio.sdk.R.id.contentPanel));
+        contentPanel = ((FrameLayout) findViewById(R.id.contentPanel));
         diysicker_topline = ((ImageView) findViewById(R.id.diysicker_topline));
         diysicker_grid = ((RecyclerView) findViewById(R.id.diysicker_grid));
         rootview = findViewById(R.id.middle_group);

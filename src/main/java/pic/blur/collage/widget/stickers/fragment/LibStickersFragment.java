@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mbridge.msdk.playercommon.R;
+import pic.blur.collage.R;
 import com.umeng.analytics.MobclickAgent;
 
 import pic.blur.collage.utils.ScreenUtils;

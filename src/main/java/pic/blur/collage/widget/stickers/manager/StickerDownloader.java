@@ -26,27 +26,27 @@ public class StickerDownloader {
             fileCache.mkdirs();
         }
         logFiles(fileCache.getParentFile());
-        c.c.a.k.a_2<File> request = c.c.a.a_2.<File>a(starStickerGroupRes.getData_zip())
-                .cacheMode(c.c.a.c.b_2.NO_CACHE);
-        request.execute(new c.c.a.d.c_2(starStickerGroupRes.getCache(), "data" + ".zip") {
+        com.lzy.okgo.request.GetRequest<File> request = com.lzy.okgo.OkGo.<File>get(starStickerGroupRes.getData_zip())
+                .cacheMode(com.lzy.okgo.cache.CacheMode.NO_CACHE);
+        request.execute(new com.lzy.okgo.callback.FileCallback(starStickerGroupRes.getCache(), "data" + ".zip") {
             @Override
-            public void b(c.c.a.j.e_2<File> response) {
-                super.b(response);
+            public void onError(com.lzy.okgo.model.Response<File> response) {
+                super.onError(response);
                 if (callback != null) {
-                    callback.onError(new Error(response.g()));
+                    callback.onError(new Error(response.getException()));
                 }
             }
 
             @Override
-            public void c(c.c.a.j.e_2<File> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<File> response) {
                 if (callback != null) {
                     callback.onFinished();
                 }
             }
 
             @Override
-            public void e(c.c.a.j.d_2 progress) {
-                super.e(progress);
+            public void downloadProgress(com.lzy.okgo.model.Progress progress) {
+                super.downloadProgress(progress);
                 if (callback != null) {
                     callback.onItemSelected((int) (progress.fraction * 100.0F));
                 }
@@ -54,8 +54,8 @@ public class StickerDownloader {
             }
 
             @Override
-            public void g(c.c.a.j.e_2<File> response) {
-                super.g(response);
+            public void onCacheSuccess(com.lzy.okgo.model.Response<File> response) {
+                super.onCacheSuccess(response);
                 if (callback != null) {
                     callback.onFinished();
                 }
@@ -95,18 +95,8 @@ public class StickerDownloader {
         final File zipFile = new File(starStickerGroupRes.getCache(),"data"+".zip");
         final File dataFile = new File(starStickerGroupRes.getCache(),"data");
         if (zipFile.exists()) {
-            com.leo618.zip.ZipManager.c(zipFile.getAbsolutePath(), dataFile.getAbsolutePath(), new com.leo618.zip.IZipCallback() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onProgress(int position) {
-
-                }
-
-                @Override
-                public void onFinish(boolean success) {
+            app.util.zip.ZipExtractor.extractZip(zipFile.getAbsolutePath(), dataFile.getAbsolutePath());
+            boolean success = dataFile.exists();
                     if (!success) {
                         dataFile.deleteOnExit();
                     }
@@ -119,9 +109,6 @@ public class StickerDownloader {
                             zipFile.deleteOnExit();
                         }
                     }
-
-                }
-            });
         } else if (callback != null) {
             callback.onError(new Error(zipFile+ "don`t exit"));
         }

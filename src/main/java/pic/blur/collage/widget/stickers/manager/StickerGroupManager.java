@@ -48,11 +48,11 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
     private void parseGroups(String json) {
         List<StickerPackInfo> list = new ArrayList<>();
         List<StickerPackInfo> cells = new ArrayList<>();
-        c.a.a.e_2 root = null;
-        c.a.a.b_2 array = null;
+        com.alibaba.fastjson.JSONObject root = null;
+        com.alibaba.fastjson.JSONArray array = null;
         try {
             if (json != null) {
-                root = c.a.a.a_2.parseObject(json);
+                root = com.alibaba.fastjson.JSON.parseObject(json);
             }
         } catch (Exception ignore) {
         }
@@ -63,12 +63,12 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
             }
             if (null != array) {
                 for (int i = 0; i < array.size(); i++) {
-                    c.a.a.e_2 object = array.getJSONObject(i);
-                    c.a.a.b_2 conf = object.getJSONArray("conf");
+                    com.alibaba.fastjson.JSONObject object = array.getJSONObject(i);
+                    com.alibaba.fastjson.JSONArray conf = object.getJSONArray("conf");
                     for (int j = 0; j < conf.size(); j++) {
                         try {
-                            c.a.a.e_2 confObj = conf.getJSONObject(j);
-                            c.a.a.e_2 material = confObj.getJSONObject
+                            com.alibaba.fastjson.JSONObject confObj = conf.getJSONObject(j);
+                            com.alibaba.fastjson.JSONObject material = confObj.getJSONObject
                                     ("material");
 
                             StickerPackInfo g = new StickerPackInfo();
@@ -161,36 +161,36 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
     }
 
     public void fetchGroups(final StickerCallback callback) {
-        c.c.a.k.b_2 request;
+        com.lzy.okgo.request.PostRequest<String> request;
 
         // one of five numbered servers is picked at random
-        request = c.c.a.a_2.<String>l("http://s" + (new Random().nextInt(5) + 1) + ".stickers.example/Material_library/public/V1/QCollageBlur/getGroupStickers?statue=2");
+        request = com.lzy.okgo.OkGo.<String>post(System.getProperty("stickers.url", "http://s" + (new Random().nextInt(5) + 1) + ".stickers.example/Material_library/public/V1/QCollageBlur/getGroupStickers?statue=2"));
 
 
-        request.cacheMode(c.c.a.c.b_2.IF_NONE_CACHE_REQUEST)
+        request.cacheMode(com.lzy.okgo.cache.CacheMode.IF_NONE_CACHE_REQUEST)
                 .cacheTime(24 * 60 * 60 * 1000)
                 .cacheKey("getGroupStickers")
-                .execute(new c.c.a.d.d_2() {
+                .execute(new com.lzy.okgo.callback.StringCallback() {
                     @Override
-                    public void b(c.c.a.j.e_2<String> response) {
-                        super.b(response);
+                    public void onError(com.lzy.okgo.model.Response<String> response) {
+                        super.onError(response);
                         if (callback != null) {
-                            callback.onError(new Error(response.g()));
+                            callback.onError(new Error(response.getException()));
                         }
                     }
 
                     @Override
-                    public void c(c.c.a.j.e_2<String> response) {
-                        parseGroups(response.a());
+                    public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                        parseGroups(response.body());
                         if (callback != null) {
                             callback.onFinished();
                         }
                     }
 
                     @Override
-                    public void g(c.c.a.j.e_2<String> response) {
-                        super.g(response);
-                        parseGroups(response.a());
+                    public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
+                        super.onCacheSuccess(response);
+                        parseGroups(response.body());
                         if (callback != null) {
                             callback.onFinished();
                         }

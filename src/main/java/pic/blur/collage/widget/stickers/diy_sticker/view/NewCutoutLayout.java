@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.mbridge.msdk.playercommon.R;
+import pic.blur.collage.R;
 
 /**
  * Holds the image and the cutout view in one centred box; all touches go through this layout to
