@@ -2,14 +2,14 @@ package app.font;
 
 import android.graphics.Bitmap;
 
-import app.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import app.resource.BackgroundItem;
 
 public class ImageResource extends BackgroundItem {
     @Override
     public Bitmap getIconBitmap() {
         if (getImageFileName() != null) {
-            return BitmapLoader.load(getResources(), this.imageFileName, 2);
+            return BitmapLoader.loadAsset(getResources(), this.imageFileName, 2);
         }
         return null;
     }

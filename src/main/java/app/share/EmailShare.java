@@ -8,8 +8,8 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
-import app.common.StorageUtil;
-import app.storage.BitmapCache;
+import lib.pic.base.core.storage.StorageUtil;
+import pic.blur.collage.utils.BitmapCache;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class EmailShare {
         try {
             if (bitmap != null && !bitmap.isRecycled()) {
                 Uri fileUri;
-                String savedPath = BitmapCache.saveBitmap(StorageUtil.buildName(activity.getPackageName()) + ".jpg", bitmap);
+                String savedPath = BitmapCache.put(StorageUtil.buildName(activity.getPackageName()) + ".jpg", bitmap);
                 if (!(savedPath == null || (fileUri = Uri.fromFile(new File(savedPath))) == null)) {
                     sendEmailWithUri(activity, fileUri);
                 }

@@ -3,7 +3,7 @@ package app.share;
 import android.app.Activity;
 import android.content.Context;
 
-import app.common.StorageUtil;
+import lib.pic.base.core.storage.StorageUtil;
 
 public class ShareCaption {
     public static String captionPrefix;

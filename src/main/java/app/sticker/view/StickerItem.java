@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory.Options;
 
 import app.sticker.model.BrushStickerPack;
 import app.sticker.model.StickerPack;
-import app.util.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import app.util.resource.BackgroundItem;
 import app.util.resource.BackgroundResource;
 import pic.blur.collage.lib.GoogleDownloadServer.ResourceDownloader;
@@ -65,10 +65,10 @@ public class StickerItem extends BackgroundItem{
             return null;
         }else {
             if(imageType == BackgroundResource.SourceType.RES){
-                return BitmapLoader.loadResourceBitmap(this.getResources(), iconID);
+                return BitmapLoader.loadResource(this.getResources(), iconID);
             }else {
                 if(imageType == BackgroundResource.SourceType.ASSERT){
-                    return BitmapLoader.loadAssetBitmap(this.getResources(), imageFileName, 1);
+                    return BitmapLoader.loadAsset(this.getResources(), imageFileName, 1);
                 }else {
                     if(iconType == BackgroundResource.SourceType.CACHE){
                         Options options = new Options();

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import base.lib.core.util.bitmap.BitmapLoader;
-import base.lib.core.util.cache.BitmapCache;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import pic.blur.collage.utils.BitmapCache;
 import base.lib.core.util.resource.BackgroundResource;
 import app.sticker.TouchFeedback;
 import common.debug.log.Logger;
@@ -410,7 +410,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 			filterView = null;
 			adjustBarLayout = null;
 			adjustbar = null;
-			BitmapLoader.releaseImage(img);
+			BitmapLoader.releaseImageView(img);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -22,13 +22,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import lib.app.core.common.bitmap.BitmapCropper;
-import lib.app.core.common.bitmap.BitmapCropListener;
-import lib.app.core.common.bitmap.BitmapUtils;
+import lib.pic.base.core.bitmap.BitmapCropper;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapUtils;
 import lib.app.core.common.intent.IntentDataUtils;
-import lib.app.core.common.ui.dialog.ConfirmDialog;
+import lib.pic.base.core.dialog.confirm.ConfirmDialog;
 import lib.app.core.common.resource.BackgroundResource;
-import lib.app.core.common.share.ShareBitmapHolder;
+import lib.pic.base.core.share.ShareBitmapHolder;
 
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
@@ -99,7 +99,7 @@ public class BlurActivity extends FragmentActivityTemplate {
         bitmapCropper
                 .setOnBitmapCropListener(new BitmapCropListener() {
                     @Override
-                    public void onBitmapCropFinish(Bitmap bitmap) {
+                    public void onBitmapCropped(Bitmap bitmap) {
                         // Both fields share one bitmap, so code that recycles bgBitmap first
                         // checks that it is not oriBitmap.
                         oriBitmap = bitmap;
@@ -116,7 +116,7 @@ public class BlurActivity extends FragmentActivityTemplate {
                     }
                 });
 
-        bitmapCropper.execute();
+        bitmapCropper.crop();
     }
 
     /**

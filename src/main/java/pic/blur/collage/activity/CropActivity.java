@@ -9,8 +9,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.photo.base.util.bitmap.BitmapLoader;
-import lib.photo.base.util.cache.BitmapCache;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import pic.blur.collage.utils.BitmapCache;
 
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
@@ -90,7 +90,7 @@ public class CropActivity extends FragmentActivityTemplate {
                 // The crop is stored synchronously, and the 500 ms delay only keeps the progress
                 // dialog visible. The caller gets an empty Intent and must read the bitmap from
                 // the cache under cachename.
-                BitmapCache.putBitmap(cachename, mCropView.getCroppedBitmap());
+                BitmapCache.put(cachename, mCropView.getCroppedBitmap());
                 mCropView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -111,7 +111,7 @@ public class CropActivity extends FragmentActivityTemplate {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BitmapLoader.releaseImage(mCropView);
+        BitmapLoader.releaseImageView(mCropView);
         mCropView = null;
     }
 

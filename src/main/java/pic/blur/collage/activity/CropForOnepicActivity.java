@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import com.bumptech.glide.Glide;
 
 import lib.photo.base.listener.SettingItemListener;
-import lib.photo.base.util.bitmap.BitmapLoader;
-import lib.photo.base.util.cache.BitmapCache;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import pic.blur.collage.utils.BitmapCache;
 
 import pic.blur.collage.R;
 import pic.blur.collage.parent.FragmentActivityTemplate;
@@ -86,7 +86,7 @@ public class CropForOnepicActivity extends FragmentActivityTemplate {
                 CropForOnepicActivity.this.showProcessDialog();
                 // The cache key is read from the static field at tap time, not copied at creation
                 // as in CropActivity.
-                BitmapCache.putBitmap(TemplateCollageActivity.cachename, mCropView.getCroppedBitmap());
+                BitmapCache.put(TemplateCollageActivity.cachename, mCropView.getCroppedBitmap());
                 mCropView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -171,7 +171,7 @@ public class CropForOnepicActivity extends FragmentActivityTemplate {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BitmapLoader.releaseImage(mCropView);
+        BitmapLoader.releaseImageView(mCropView);
         mCropView = null;
     }
 

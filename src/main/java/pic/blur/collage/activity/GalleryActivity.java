@@ -36,7 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.sticker.TouchFeedback;
 
-import tools.debug.log.Logger;
+import common.debug.log.Logger;
 
 import com.torrono.sdk.ui.NativeAdLayout;
 import com.mitavio.sdk.InitCallback;

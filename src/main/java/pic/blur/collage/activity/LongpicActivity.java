@@ -26,7 +26,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import lib.base.core.utils.bitmap.ShareBitmapHolder;
+import lib.pic.base.core.share.ShareBitmapHolder;
 import app.sticker.TouchFeedback;
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;

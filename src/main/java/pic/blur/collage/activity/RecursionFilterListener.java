@@ -2,7 +2,7 @@ package pic.blur.collage.activity;
 
 import android.graphics.Bitmap;
 
-import lib.base.common.resource.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropListener;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.core.resource.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.base.core.resource.item.BackgroundResource;
 import app.sticker.TouchFeedback;
 
@@ -429,7 +429,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         if (dissolveBrushView != null) {
             dissolveBrushView.release();
         }
-        BitmapLoader.recycleImageView(this.imgshow);
+        BitmapLoader.releaseImageView(this.imgshow);
         this.srcBitmap = null;
 
     }

@@ -54,7 +54,7 @@ import lib.pic.base.core.bitmap.BitmapDecoder;
 import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.pic.base.core.bitmap.BitmapUtils;
 import lib.pic.base.core.bitmap.batch.BitmapBatchHelper;
-import lib.pic.base.core.cache.BitmapCache;
+import pic.blur.collage.utils.BitmapCache;
 import lib.pic.base.core.dialog.confirm.ConfirmDialog;
 import lib.pic.base.core.editor.EditorSetup;
 import lib.pic.base.core.res.BackgroundItem;
@@ -112,7 +112,6 @@ import pic.blur.collage.utils.PrefUtils;
 import pic.blur.collage.utils.PreferenceUtils;
 import pic.blur.collage.utils.ScreenUtils;
 import pic.blur.collage.utils.ThreadPoolManager;
-import pic.blur.collage.utils.UriBitmapLoader;
 import pic.blur.collage.utils.ViewAnimHelper;
 import pic.blur.collage.view.AdjustFilterView.AdjustFilterView;
 import pic.blur.collage.view.AdjustFilterView.FilterCallback;
@@ -150,7 +149,7 @@ import pic.blur.collage.widget.stickers.diy_sticker.NewDiystickerActivity;
 import pic.blur.collage.widget.stickers.manager.StickerGroupManager;
 import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
 
-import tools.debug.log.Logger;
+import common.debug.log.Logger;
 
 public class TemplateCollageActivity extends FragmentActivityTemplate implements MediaPickListener,
         FragmentManager.OnBackStackChangedListener, IconListAdapter.OnSelectPositionListener, OnItemClickListener,
@@ -374,7 +373,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         return new FramerAdapter.FrameSelectListener() {
             @Override
             public void onItemClicked(int i, int i2) {
-                Logger.debug("选择了" + i);
+                Logger.log("选择了" + i);
                 collageOperationView.setFrameAt(i, i2);
             }
 
@@ -443,19 +442,19 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 float endw;
                 switch (scalepos) {
                     case 0:  //"1:1"
-                        Logger.event("Template - click 1:1");
+                        Logger.log("Template - click 1:1");
                         break;
                     case 1:  //"4:5"
-                        Logger.event("Template - click 4:5");
+                        Logger.log("Template - click 4:5");
                         break;
                     case 2:  //  "3:4"
-                        Logger.event("Template - click 3:4");
+                        Logger.log("Template - click 3:4");
                         break;
                     case 3: // "4:3"
-                        Logger.event("Template - click 4:3");
+                        Logger.log("Template - click 4:3");
                         break;
                     case 4:  // "2:3"
-                        Logger.event("Template - click 2:3");
+                        Logger.log("Template - click 2:3");
                         break;
                     default:
                 }
@@ -585,7 +584,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                     bgprogress = i;
-                    Logger.debug("bg - onProgressChanged " + bgprogress);
+                    Logger.log("bg - onProgressChanged " + bgprogress);
                 }
 
                 @Override
@@ -599,7 +598,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     // map the seek bar range onto the blur radius
                     int radius = seekBar.getProgress() / 4 + 7;
-                    Logger.debug("bg - onStopTrackingTouch " + radius);
+                    Logger.log("bg - onStopTrackingTouch " + radius);
                     collageOperationView.setBlurRadius(radius, false);
                 }
             });
@@ -826,17 +825,17 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * layout.
      */
     private void changeselbit(boolean change_all) {
-        Logger.debug(change_all);
-        Bitmap finalmap = BitmapCache.loadBitmap(cachename);
+        Logger.log(change_all);
+        Bitmap finalmap = BitmapCache.get(cachename);
         if (change_all) {
             // The base must be saved before set_flip_mirror, because that method reads
             // cacheforonepic to build cacheforonepic2.
-            BitmapCache.saveBitmap(cacheforonepic, finalmap);
+            BitmapCache.put(cacheforonepic, finalmap);
             if (mirror || flip == true) {
                 set_flip_mirror();
-                finalmap = CropImageView.resizeBitmap(BitmapCache.loadBitmap(cacheforonepic2), getApplicationContext());
+                finalmap = CropImageView.resizeBitmap(BitmapCache.get(cacheforonepic2), getApplicationContext());
             } else {
-                BitmapCache.saveBitmap(cacheforonepic2, finalmap);
+                BitmapCache.put(cacheforonepic2, finalmap);
                 finalmap = CropImageView.resizeBitmap(finalmap, getApplicationContext());
             }
             if (allSeletType != FilterPreset.NOFILTER) {
@@ -1001,7 +1000,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 ShareBitmapHolder.bitmap = null;
             }
             ShareBitmapHolder.bitmap = collageOperationView.getResultBitmap();
-            Logger.debug(CollageConfig.thumbSize);
+            Logger.log(CollageConfig.thumbSize);
             ispng = isonepic && scalepos == 0;
             startActivity(intent);
             setlocalvalue();
@@ -1152,7 +1151,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         if (((StickerItem) item).isOnline()) {
                             imgLayer.setBitmap(BitmapFactory.decodeFile(item.getImageFileName()));
                         } else {
-                            imgLayer.setBitmap(BitmapLoader.loadFromAssets(getResources(), item.getImageFileName()));
+                            imgLayer.setBitmap(BitmapLoader.loadAsset(getResources(), item.getImageFileName()));
                         }
                     } else {
                         return;
@@ -1196,7 +1195,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         } else if (isonepic) {
             if (allSeletType != FilterPreset.NOFILTER) {
                 showProcessDialog();
-                FilterApplier.applyPreset(this, BitmapCache.loadBitmap(cacheforonepic2), allSeletType, new BaseBitmapCallback() {
+                FilterApplier.applyPreset(this, BitmapCache.get(cacheforonepic2), allSeletType, new BaseBitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         cropbitmap = bitmap;
@@ -1205,7 +1204,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     }
                 });
             } else {
-                cropbitmap = BitmapCache.loadBitmap(cacheforonepic2);
+                cropbitmap = BitmapCache.get(cacheforonepic2);
                 startcrop();
             }
         } else if (collageOperationView.getSelectedLayout() != null) {
@@ -1214,7 +1213,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             cropper.init(getApplicationContext(), uri, collageOperationView.getSelectedLayout().getSelectedImageLayout().getImageSize());
             cropper.setOnBitmapCropListener(new BitmapCropListener() {
                 @Override
-                public void onCropped(Bitmap bitmap) {
+                public void onBitmapCropped(Bitmap bitmap) {
                     cropbitmap = bitmap;
                     startcrop();
                 }
@@ -2121,7 +2120,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * single-picture mode, and installs the result as the background.
      */
     private void recursionFilter_bg(final FilterIconItem item) {
-        final Bitmap source = BitmapCache.loadBitmap(cacheforonepic2);
+        final Bitmap source = BitmapCache.get(cacheforonepic2);
         FilterApplier.applyPreset(this, source, item.getFilterType(), new BaseBitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
@@ -2227,7 +2226,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * missing, the cache is left as it was.
      */
     private void set_flip_mirror() {
-        Bitmap src = BitmapCache.loadBitmap(cacheforonepic);
+        Bitmap src = BitmapCache.get(cacheforonepic);
         if (src != null) {
             int w = src.getWidth();
             int h = src.getHeight();
@@ -2239,7 +2238,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 transform_begin.postScale(-1, 1); //镜像
             }
             Bitmap newbm = Bitmap.createBitmap(src, 0, 0, w, h, transform_begin, true);
-            BitmapCache.saveBitmap(cacheforonepic2, newbm);
+            BitmapCache.put(cacheforonepic2, newbm);
         }
     }
 
@@ -2573,7 +2572,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         }
         if (isdiy || isonepic) {
         } else {
-            Logger.trace();
+            Logger.log();
             showlistmenu(R.string.all_filter, false);
             hideSinglePicBar();
             onClickOneFliter();
@@ -2701,7 +2700,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
                 } else {
                     for (int i = 0; i < src_files.length; i++) {
-                        BitmapCache.deleteBitmap(src_files[i].getPath());
+                        BitmapCache.remove(src_files[i].getPath());
                     }
                     PrefUtils.setBoolean(getBaseContext(),
                             PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
@@ -2714,7 +2713,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
         } else {
             for (int i = 0; i < src_files.length; i++) {
-                BitmapCache.deleteBitmap(src_files[i].getPath());
+                BitmapCache.remove(src_files[i].getPath());
             }
             PrefUtils.setBoolean(getBaseContext(), PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
         }
@@ -2782,7 +2781,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if (isEdited) {
             final ConfirmDialog dialog = new ConfirmDialog(this);
             dialog.show();
-            dialog.setTitle(R.string.cancel_edit, FotoCollageApplication.TextFont);
+            dialog.setMessage(R.string.cancel_edit, FotoCollageApplication.TextFont);
             dialog.setPositiveButton(R.string.yes, FotoCollageApplication.TextFont, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2960,7 +2959,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     showProcessDialog();
                     BitmapDecoder.decode(this, bg_uri, CollageConfig.getMaxSize(), new BitmapCropListener() {
                         @Override
-                        public void onCropped(Bitmap bitmap) {
+                        public void onBitmapCropped(Bitmap bitmap) {
                             isChangeBlur = true;
                             collageOperationView.setBackground(bitmap);
                             collageBackgroundBar.setBlurBitmap(bitmap);
@@ -3002,7 +3001,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 changeselbit(false);
             } else if (requestCode == 0x72 && resultCode == RESULT_OK) {
                 // Crop result (request 0x72), read back from the shared cache.
-                Bitmap res = BitmapCache.loadBitmap(cachename);
+                Bitmap res = BitmapCache.get(cachename);
                 if (isdiy || isonepic) {
                     if (isonepic && scalepos == 0) {//single pic
                         float beforex = ScreenScaler.screenWidth;
@@ -3355,7 +3354,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             cropper.init(this, uri, imageLayout.getImageSize());
             cropper.setOnBitmapCropListener(new BitmapCropListener() {
                 @Override
-                public void onCropped(Bitmap bitmap) {
+                public void onBitmapCropped(Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         collageOperationView.replaceImageBitmap(bitmap, uri);
                     }
@@ -3400,7 +3399,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             type = "back";
             InterstitialAd.showAd("YOUR_BACK_PLACEMENT_ID");
             if (colorPickerPopup != null && colorPickerPopup.isShowing()) {
-                Logger.trace();
+                Logger.log();
                 colorPickerPopup.dismiss();
             } else if (frameFlag) {
                 if (framerlayout != null) {
@@ -3580,7 +3579,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private void adjustFilteronpic() {
         showProcessDialog();
-        final Bitmap src = BitmapCache.loadBitmap(cacheforonepic2);
+        final Bitmap src = BitmapCache.get(cacheforonepic2);
         Bitmap finalbitmap = CropImageView.resizeBitmap(src, getApplicationContext());
         FilterGroup filter = new FilterGroup();
         FilterGroup filterGroup = (FilterGroup) GpuFilterFactory.create(this, gpuFilterRes.getFilterType());
@@ -3658,9 +3657,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             hideAllBar();
             Bitmap filterBitmap = null;
             if (isonepic && uriList != null && uriList.size() > 0) {
-                filterBitmap = UriBitmapLoader.load(this, uriList.get(uriList.size() - 1), 400);
+                filterBitmap = BitmapUtils.loadBitmap(this, uriList.get(uriList.size() - 1), 400);
             } else {
-                filterBitmap = BitmapLoader.loadFromAssets(getResources(), "filter/original.png");
+                filterBitmap = BitmapLoader.loadAsset(getResources(), "filter/original.png");
             }
             filterView = new FilterBarView(this, filterBitmap);
             filtermenu.addView(filterView);
@@ -3681,9 +3680,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             hideAllBar();
             Bitmap filterBitmap = null;
             if (isonepic && uriList != null && uriList.size() > 0) {
-                filterBitmap = UriBitmapLoader.load(this, uriList.get(uriList.size() - 1), 400);
+                filterBitmap = BitmapUtils.loadBitmap(this, uriList.get(uriList.size() - 1), 400);
             } else {
-                filterBitmap = BitmapLoader.loadFromAssets(getResources(), "filter/original.png");
+                filterBitmap = BitmapLoader.loadAsset(getResources(), "filter/original.png");
             }
             filterView = new FilterBarView(this, filterBitmap);
             filtermenu.addView(filterView);
@@ -3723,7 +3722,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     }
 
     private void payforad(String id) {
-        Logger.debug(id);
+        Logger.log(id);
     }
 
     /**
@@ -3797,7 +3796,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     } else {
                         try {
                             showProcessDialog();
-                            final Bitmap src = BitmapCache.loadBitmap(cacheforonepic2);
+                            final Bitmap src = BitmapCache.get(cacheforonepic2);
                             final FilterPreset preset = ((FilterIconItem) filterIconItem).getFilterType();
                             FilterApplier.applyPreset(getApplicationContext(), CropImageView.resizeBitmap(src, getApplicationContext()), ((FilterIconItem) filterIconItem).getFilterType(), new BaseBitmapCallback() {
                                 @Override
@@ -3821,7 +3820,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 }
             } else {
                 if (adjustFilterLayout == null && !filterIconItem.getName().contains("S")) {
-                    Logger.trace();
+                    Logger.log();
                     addAdjustLayout();
                 }
             }

@@ -17,7 +17,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import common.startup.core.AppInitializer;
 
-import lib.base.common.resource.bitmap.BitmapUtils;
+import lib.pic.base.core.bitmap.BitmapUtils;
 import app.font.provider.FontListManager;
 import lib.base.common.sticker.view.item.StickerOptions;
 

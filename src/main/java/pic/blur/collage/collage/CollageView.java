@@ -19,9 +19,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import imagepicker.lib.core.media.crop.BitmapCropListener;
-import imagepicker.lib.core.media.crop.BitmapCropper;
-import imagepicker.lib.core.media.selection.state.SelectedUriHolder;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropper;
+import lib.pic.base.core.select.holder.SelectedUriHolder;
 import pic.blur.collage.collage.config.CollageLayoutState;
 import pic.blur.collage.collage.core.BaseLayout;
 import pic.blur.collage.collage.core.BindingLine;
@@ -151,15 +151,15 @@ public class CollageView extends RelativeLayout implements
 
 
         // SelectedUriHolder is static, so it is reset to exactly two entries per swap. uris lists
-        // the switch's image layout first. orders lists layout first. The two lists therefore run
+        // the switch's image layout first. positions lists layout first. The two lists therefore run
         // in opposite slot order.
         SelectedUriHolder.uris.clear();
         SelectedUriHolder.uris.add(switchLeds.getImageLayout().getOriImageUri());
         SelectedUriHolder.uris.add(layout.getOriImageUri());
 
-        SelectedUriHolder.orders.clear();
-        SelectedUriHolder.orders.add(layout.getOrder());
-        SelectedUriHolder.orders.add(switchLeds.getImageLayout().getOrder());
+        SelectedUriHolder.positions.clear();
+        SelectedUriHolder.positions.add(layout.getOrder());
+        SelectedUriHolder.positions.add(switchLeds.getImageLayout().getOrder());
 
 
         // Example: sizes 400 and 480 give 400/480 ≈ 0.83, so the bitmaps are exchanged as they

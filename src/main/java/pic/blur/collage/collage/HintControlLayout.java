@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import java.util.List;
 
-import app.base.lib.bitmap.util.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import pic.blur.collage.collage.config.CollageLayoutState;
 import pic.blur.collage.collage.core.BaseLayout;
 import pic.blur.collage.collage.core.BindingLine;
@@ -206,7 +206,7 @@ public class HintControlLayout extends View implements BaseLayout {
         super.onDraw(canvas);
 
         if (hintBitmap == null || hintBitmap.isRecycled()) {
-            hintBitmap = BitmapLoader.decodeResource(getResources(), R.drawable.icon_hint);
+            hintBitmap = BitmapLoader.loadResource(getResources(), R.drawable.icon_hint);
         }
 
         // Layers get a vertical hint through their horizontal centre and border lines get a
@@ -329,7 +329,7 @@ public class HintControlLayout extends View implements BaseLayout {
             // at least as many entries as the vertex list and follow the same order.
             if (imageLayout instanceof LinePathImageLayout) {
                 if (hintBitmap == null || hintBitmap.isRecycled()) {
-                    hintBitmap = BitmapLoader.decodeResource(getResources(), R.drawable.icon_hint);
+                    hintBitmap = BitmapLoader.loadResource(getResources(), R.drawable.icon_hint);
                 }
                 // This style stays on gradientPaint for every later draw.
                 gradientPaint.setStyle(Paint.Style.FILL);

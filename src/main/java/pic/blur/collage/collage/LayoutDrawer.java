@@ -9,7 +9,7 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import lib.util.log.Logger;
+import common.debug.log.Logger;
 import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.imagezoom.drawable.BitmapHolderDrawable;
 

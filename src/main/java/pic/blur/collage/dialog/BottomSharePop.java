@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.lxj.xpopup.core.BottomPopupView;
 
 import lib.common.android.core.config.ShareTarget;
-import lib.common.android.core.data.ShareBitmapHolder;
+import lib.pic.base.core.share.ShareBitmapHolder;
 import lib.common.android.core.social.platform.share.AppShare;
 import app.share.GenericShare;
 import app.share.InstagramShare;

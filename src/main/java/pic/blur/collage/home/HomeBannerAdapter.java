@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import lib.app.base.core.bitmap.util.BitmapUtils;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import pic.blur.collage.R;
 
 /**
@@ -63,7 +63,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
         Banner banner = banners.get(position);
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Decodes on every bind, on the calling thread.
-        Bitmap b = BitmapUtils.decodeBitmap(context,banner.getImageUrl());
+        Bitmap b = BitmapLoader.loadAsset(context.getResources(),banner.getImageUrl());
         holder.imageView.setImageBitmap(b);
     }
 

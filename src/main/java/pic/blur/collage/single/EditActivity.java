@@ -26,18 +26,18 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import photo.editor.lib.core.bitmap.BitmapCropListener;
-import photo.editor.lib.core.bitmap.BitmapCropper;
-import photo.editor.lib.core.bitmap.BitmapDecoder;
-import photo.editor.lib.core.bitmap.BitmapLoader;
-import photo.editor.lib.core.bitmap.BitmapUtils;
-import photo.editor.lib.core.cache.BitmapCache;
-import photo.editor.lib.core.dialog.confirm.ConfirmDialog;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropper;
+import lib.pic.base.core.bitmap.BitmapDecoder;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapUtils;
+import pic.blur.collage.utils.BitmapCache;
+import lib.pic.base.core.dialog.confirm.ConfirmDialog;
 import photo.editor.lib.core.resource.BackgroundItem;
 import photo.editor.lib.core.resource.BackgroundResource;
-import photo.editor.lib.core.select.holder.SelectedUriHolder;
-import photo.editor.lib.core.share.ShareBitmapHolder;
-import photo.editor.lib.core.text.data.TextStickerData;
+import lib.pic.base.core.select.holder.SelectedUriHolder;
+import lib.pic.base.core.share.ShareBitmapHolder;
+import lib.pic.base.core.text.data.TextStickerData;
 import photo.editor.lib.sticker.data.item.StickerItem;
 
 import java.util.ArrayList;
@@ -400,7 +400,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         } else if (requestCode == 114 && resultCode == RESULT_OK) {
             // Request 114 comes from startcrop; the cropped image is read back from BitmapCache
             // under cachename.
-            Bitmap mBitmap = BitmapCache.load(cachename);
+            Bitmap mBitmap = BitmapCache.get(cachename);
             ImageLayout selectedImageLayout = getselectlayout();
             selectedImageLayout.setImageBitmap(mBitmap, selectedImageLayout.getDisplayMatrix(), 1.0F, 4.0F);
             // cropRect is copied before the next line clears it, so the layout keeps its own
@@ -565,7 +565,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                     if (((StickerItem) item).isOnline())
                         bitmap = BitmapFactory.decodeFile(item.getImageFileName());
                     else {
-                        bitmap = BitmapLoader.loadAssetBitmap(getResources(), item.getImageFileName());
+                        bitmap = BitmapLoader.loadAsset(getResources(), item.getImageFileName());
                     }
                     layer.setBitmap(bitmap);
                     Matrix matrix = new Matrix();
@@ -740,7 +740,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         if (collageOperationView.getSelectedLayout() != null) {
             Uri oriImageUri = collageOperationView.getSelectedLayout().getSelectedImageLayout().getOriImageUri();
             BitmapCropper cropper = new BitmapCropper();
-            cropper.prepare(getApplicationContext(), oriImageUri, collageOperationView.getSelectedLayout().getSelectedImageLayout().getImageSize());
+            cropper.init(getApplicationContext(), oriImageUri, collageOperationView.getSelectedLayout().getSelectedImageLayout().getImageSize());
             cropper.setOnBitmapCropListener(new BitmapCropListener() {
                 @Override
                 public void onBitmapCropped(Bitmap croppedBitmap) {
@@ -748,7 +748,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                     startcrop();
                 }
             });
-            cropper.start();
+            cropper.crop();
         }
     }
 
@@ -958,7 +958,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         // reselect the last global filter.
         if (filterView == null) {
             hidelistmenu();
-            Bitmap mLocalImageBmp = BitmapLoader.loadAssetBitmap(this.getResources(), "filter/original.png");
+            Bitmap mLocalImageBmp = BitmapLoader.loadAsset(this.getResources(), "filter/original.png");
             filterView = new FilterBarView(this, mLocalImageBmp);
         }
         menu_parent.addView(filterView);
@@ -1260,7 +1260,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         // change loads it.
         uriList.set(0, uri);
         if (uri != null && selectedImageLayout != null) {
-            cropper.prepare(this, uri, selectedImageLayout.getImageSize());
+            cropper.init(this, uri, selectedImageLayout.getImageSize());
             cropper.setOnBitmapCropListener(new BitmapCropListener() {
                 @Override
                 public void onBitmapCropped(Bitmap croppedBitmap) {
@@ -1270,7 +1270,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                     }
                 }
             });
-            cropper.start();
+            cropper.crop();
         }
     }
 

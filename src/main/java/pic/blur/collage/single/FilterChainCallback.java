@@ -2,7 +2,7 @@ package pic.blur.collage.single;
 
 import android.graphics.Bitmap;
 
-import photo.editor.lib.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropListener;
 
 import java.util.List;
 

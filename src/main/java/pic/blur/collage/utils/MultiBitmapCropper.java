@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import java.util.List;
 
-import image.app.core.crop.bitmap.helper.MultiBitmapCropTask;
-import image.app.core.crop.bitmap.helper.MultiBitmapCropTask.BitmapBatchListener;
+import lib.pic.base.core.bitmap.batch.BitmapBatchHelper;
+import lib.pic.base.core.bitmap.batch.BitmapBatchHelper.BitmapBatchListener;
 
 public class MultiBitmapCropper
 {
@@ -17,7 +17,7 @@ public class MultiBitmapCropper
      */
     public static void startCrop(Context context, List<Uri> cropPaths, int resizeLength, BitmapBatchListener listener)
     {
-        MultiBitmapCropTask cropper = new MultiBitmapCropTask(context, cropPaths, resizeLength);
+        BitmapBatchHelper cropper = new BitmapBatchHelper(context, cropPaths, resizeLength);
         cropper.setOnMultiBitmapCropListener(listener);
         cropper.start();
     }

@@ -23,16 +23,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import base.lib.photo.core.bitmap.BitmapCropListener;
-import base.lib.photo.core.bitmap.BitmapCropper;
-import base.lib.photo.core.bitmap.BitmapLoader;
-import base.lib.photo.core.bitmap.BitmapUtils;
-import base.lib.photo.core.cache.BitmapCache;
-import base.lib.photo.core.position.EditorSetup;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropper;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapUtils;
+import pic.blur.collage.utils.BitmapCache;
+import lib.pic.base.core.editor.EditorSetup;
 import base.lib.photo.core.res.BackgroundItem;
 import base.lib.photo.core.res.BackgroundResource;
 import base.lib.photo.core.res.BgColorItem;
-import base.lib.photo.core.select.data.SelectedUriHolder;
+import lib.pic.base.core.select.holder.SelectedUriHolder;
 
 import common.debug.log.Logger;
 
@@ -194,7 +194,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
                             // Resized to blurRadiusSize on both sides (200 by default), then
                             // blurred at radius 13.
-                            Bitmap resize = BitmapUtils.resize(bitmap, blurRadiusSize, blurRadiusSize);
+                            Bitmap resize = BitmapUtils.scaleBitmap(bitmap, blurRadiusSize, blurRadiusSize);
                             backgroundBitmap = BitmapBlurrer.blur(resize, 13,
                                     true);
                             if (isOnPic) {
@@ -221,7 +221,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
                     }
                 });
-                bitmapCropper.load();
+                bitmapCropper.crop();
 
 
             } else {
@@ -257,7 +257,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                     blurredBackground = null;
                     try {
                         int size = blurRadiusSize;
-                        Bitmap blurred = BitmapBlurrer.blur(BitmapUtils.resize(bitmap, size, size), radius,
+                        Bitmap blurred = BitmapBlurrer.blur(BitmapUtils.scaleBitmap(bitmap, size, size), radius,
                                 true);
                         backgroundBitmap = blurred;
                         if (isOnPic) {
@@ -272,7 +272,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 }
             }
         });
-        bitmapCropper.load();
+        bitmapCropper.crop();
     }
 
     /**
@@ -324,7 +324,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     private void clearBackground() {
-        BitmapLoader.clearImage(this.bgImageView);
+        BitmapLoader.releaseImageView(this.bgImageView);
         this.bgImageView.setImageBitmap(null);
         this.bgImageView.setImageResource(0);
         this.bgImageView.setBackgroundColor(this.getContext().getResources().getColor(2131099877));
@@ -732,7 +732,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 CollageOperationView.this.loadImageAt(n + 1);
             }
         });
-        bitmapCropper.load();
+        bitmapCropper.crop();
 
     }
 
@@ -1026,7 +1026,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                             return;
                         }
                         backgroundBitmap = null;
-                        backgroundBitmap = BitmapBlurrer.blur(BitmapUtils.resize(bitmap, 300, 300), 16,
+                        backgroundBitmap = BitmapBlurrer.blur(BitmapUtils.scaleBitmap(bitmap, 300, 300), 16,
                                 true);
                         if(isOnPic){
                             blurredBackground = backgroundBitmap;
@@ -1034,7 +1034,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                         bgImageView.setImageBitmap(backgroundBitmap);
                     }
                 });
-                bitmapCropper.load();
+                bitmapCropper.crop();
 
             }
         }
@@ -1161,7 +1161,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                     CollageOperationView.this.loadImagesSequentially(layoutIndex + 1, nextUriIndex, layouts, listUri);
                 }
             });
-            bitmapCropper.load();
+            bitmapCropper.crop();
             return;
         }
         if (this.loadingListener != null) {

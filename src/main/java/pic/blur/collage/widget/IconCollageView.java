@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 
-import imagelib.base.core.common.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.collage.config.CollageLayoutState;
@@ -81,7 +81,7 @@ public class IconCollageView extends RelativeLayout {
      * After this bgImage is null, so both setBgBitmap overloads would throw.
      */
     public void recycle() {
-        BitmapLoader.recycleImageView(bgImage);
+        BitmapLoader.releaseImageView(bgImage);
         bgImage = null;
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import image.android.app.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 /**
  * Sticker view sized and placed in its RelativeLayout parent from locationRect. Neighbour links
@@ -94,7 +94,7 @@ public class StickerImageLayout extends ImageView implements BaseLayout
         {
             // Decodes only when there is no bitmap or it was recycled, so repeated calls reuse the
             // loaded one.
-            bitmap = BitmapLoader.decodeFromResources(getResources(), imagePath);
+            bitmap = BitmapLoader.loadAsset(getResources(), imagePath);
             setImageBitmap(bitmap);
         }
     }

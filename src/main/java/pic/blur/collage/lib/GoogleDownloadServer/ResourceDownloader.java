@@ -19,6 +19,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import java.io.File;
 import java.util.List;
 
+import common.debug.log.Logger;
+
 public class ResourceDownloader {
     public static Context appContext = null;
     public static boolean cacheEnabled = true;
@@ -89,7 +91,7 @@ public class ResourceDownloader {
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == 4 && event.getRepeatCount() == 0) {
-                        c.e.a.a_2.c("event:" + event.getRepeatCount());
+                        Logger.log("event:" + event.getRepeatCount());
                         if (ResourceDownloader.this.callback != null) {
                             ResourceDownloader.this.callback.onCancel();
                         }
@@ -212,7 +214,7 @@ public class ResourceDownloader {
             @Override
             protected void b(BaseDownloadTask task) {
                 try {
-                    c.e.a.a_2.c("下载成功");
+                    Logger.log("下载成功");
                     String path = Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer + "/" + framer + ".zip";
                     ZipExtractor.unzip(path, Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer);
                     ResourceDownloader.this.dismissDialog();

@@ -11,9 +11,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import lib.photo.base.core.crop.BitmapCropListener;
-import lib.photo.base.core.crop.BitmapCropper;
-import lib.photo.base.core.cache.BitmapCache;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropper;
+import pic.blur.collage.utils.BitmapCache;
 import lib.photo.base.core.resource.BackgroundResource;
 
 import java.util.ArrayList;
@@ -426,7 +426,7 @@ public class AdjustFilterView extends RelativeLayout {
         }
         currentGpuFilter = filterPreset;
         final BitmapCropper mBitmapCropper = new BitmapCropper();
-        mBitmapCropper.setSource(context,mImageUri, outsize);
+        mBitmapCropper.init(context,mImageUri, outsize);
         mBitmapCropper.setOnBitmapCropListener(new BitmapCropListener() {
             @Override
             public void onBitmapCropped(Bitmap b) {

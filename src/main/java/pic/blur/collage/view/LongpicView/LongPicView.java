@@ -12,8 +12,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import imagelib.core.crop.bitmap.loader.BitmapCropListener;
-import imagelib.core.crop.bitmap.loader.BitmapCropper;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropper;
 
 import common.debug.log.Logger;
 
@@ -133,7 +133,7 @@ public class LongPicView extends RelativeLayout {
         // Taller rows request their own height as the decode size. Anything else gets at least
         // maxSize.
         int size = (int) Math.max(maxSize, rowHeights[position]);
-        bitmapCropper.prepare(getContext(), uriList.get(position), size);
+        bitmapCropper.init(getContext(), uriList.get(position), size);
         bitmapCropper.setOnBitmapCropListener(new BitmapCropListener() {
             @Override
             public void onBitmapCropped(Bitmap cropped) {
@@ -147,7 +147,7 @@ public class LongPicView extends RelativeLayout {
                 setImgaes(position + 1);
             }
         });
-        bitmapCropper.start();
+        bitmapCropper.crop();
     }
 
     /**
@@ -175,7 +175,7 @@ public class LongPicView extends RelativeLayout {
 
                 final float finalScale = scale;
                 int size = (int) Math.max(maxSize, finalScale);
-                bitmapCropper.prepare(getContext(), uri, size);
+                bitmapCropper.init(getContext(), uri, size);
 
                 bitmapCropper.setOnBitmapCropListener(new BitmapCropListener() {
                     @Override
@@ -183,7 +183,7 @@ public class LongPicView extends RelativeLayout {
                         if (collageBitmaps == null) {
                             collageBitmaps = new ArrayList<>();
                         }
-                        Logger.info(cropped.getWidth() + "  " + cropped.getHeight());
+                        Logger.log(cropped.getWidth() + "  " + cropped.getHeight());
 
                         // The new item's index is the current count, which places it after the
                         // existing ones.
@@ -193,7 +193,7 @@ public class LongPicView extends RelativeLayout {
                         postInvalidate();
                     }
                 });
-                bitmapCropper.start();
+                bitmapCropper.crop();
 
             } catch (IOException e) {
                 e.printStackTrace();

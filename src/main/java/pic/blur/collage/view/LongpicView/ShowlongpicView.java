@@ -65,7 +65,7 @@ public class ShowlongpicView extends View {
     }
 
     public void initGesture() {
-        Logger.trace();
+        Logger.log();
         gestureDetector = new MoveGestureDetector(getContext(), new MoveGestureDetector.SimpleMoveListener() {
             @Override public boolean onMove(MoveGestureDetector detector) {
                 int dx = (int) detector.getOffsetX();

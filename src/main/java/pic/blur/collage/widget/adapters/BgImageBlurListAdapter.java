@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.core.image.bitmap.BitmapLoader;
-import lib.base.core.image.bitmap.BitmapUtils;
-import lib.base.core.image.cache.BitmapCache;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapUtils;
+import pic.blur.collage.utils.BitmapCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,6 @@ import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.gpufilters.filter.blur.core.base.util.BitmapBlurrer;
 import pic.blur.collage.utils.ScreenUtils;
-import pic.blur.collage.utils.UriBitmapLoader;
 import pic.blur.collage.view.CollageOperationView;
 
 /**
@@ -72,7 +71,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 for (int i = 0; i < uris.size(); i++) {
                     Bitmap b = null;
                     try {
-                        b = UriBitmapLoader.loadBitmap(mContext,uris.get(i),size);
+                        b = BitmapUtils.loadBitmap(mContext,uris.get(i),size);
                         b = BitmapUtils.scaleBitmap(b,size,size);
                         b = BitmapBlurrer.blur(b, 11, true);
                     } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import debug.tools.log.Logger;
+import common.debug.log.Logger;
 
 import pic.blur.collage.newsticker.view.XCRoundRectImageView;
 import pic.blur.collage.widget.brush.MyRoundView;

@@ -22,7 +22,7 @@ import com.bumptech.glide.o.RequestListener;
 import com.bumptech.glide.o.j.Target;
 import com.bumptech.glide.util.Util;
 
-import lib.image.common.view.recycle.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -260,7 +260,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         this.mPickerImageViewSelected.clear();
         for (MediaViewHolder holder :
                 holderList) {
-            BitmapLoader.recycle(holder.pickerImage);
+            BitmapLoader.releaseImageView(holder.pickerImage);
 
         }
         holderList.clear();

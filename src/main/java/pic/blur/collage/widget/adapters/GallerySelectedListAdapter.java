@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import lib.image.common.callback.SelectionCallback;
-import lib.image.common.view.recycle.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,8 +157,8 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
     public void dispose() {
         for (SelectedListHolder holder :
                 holders) {
-            BitmapLoader.recycle(holder.icon);
-            BitmapLoader.recycle(holder.delete);
+            BitmapLoader.releaseImageView(holder.icon);
+            BitmapLoader.releaseImageView(holder.delete);
         }
     }
 }

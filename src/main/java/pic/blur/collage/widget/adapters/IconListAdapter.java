@@ -10,8 +10,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import image.lib.android.core.bitmap.BitmapLoader;
-import image.lib.android.core.bitmap.BitmapUtils;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import image.lib.android.core.bitmap.BitmapLoader;
-import image.lib.android.core.bitmap.BitmapUtils;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;

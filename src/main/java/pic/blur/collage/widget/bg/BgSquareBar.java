@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.photo.common.core.bitmap.BitmapLoader;
-import lib.photo.common.core.cache.BitmapCache;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import pic.blur.collage.utils.BitmapCache;
 import lib.photo.common.core.resource.BackgroundItem;
 import lib.photo.common.core.resource.BgColorItem;
 

@@ -2,8 +2,8 @@ package pic.blur.collage.widget.bg;
 
 import android.graphics.Bitmap;
 
-import lib.shared.base.core.bitmap.BitmapUtils;
-import lib.shared.base.core.cache.BitmapCache;
+import lib.pic.base.core.bitmap.BitmapUtils;
+import pic.blur.collage.utils.BitmapCache;
 import lib.shared.base.core.res.BackgroundResource;
 import lib.shared.base.core.res.BgColorItem;
 import pic.blur.collage.gpufilters.effect.blur.core.util.impl.BitmapBlurrer;
@@ -61,7 +61,7 @@ public class BlurBackgroundRes extends BackgroundResource {
      * getBitmap reloads the new one.
      */
     public void setBitmap(Bitmap bitmap) {
-        Bitmap target = BitmapUtils.resize(bitmap, 300, 300);
+        Bitmap target = BitmapUtils.scaleBitmap(bitmap, 300, 300);
         cacheKey = "RsWBBlurRes_" + System.currentTimeMillis();
         BitmapCache.put(cacheKey, target);
         if (this.bitmap != null) {

@@ -2,7 +2,7 @@ package pic.blur.collage.widget.bg;
 
 import android.graphics.Bitmap;
 
-import lib.shared.base.core.cache.BitmapCache;
+import pic.blur.collage.utils.BitmapCache;
 import lib.shared.base.core.res.BackgroundResource;
 
 public class CachedBackgroundRes extends BackgroundResource {

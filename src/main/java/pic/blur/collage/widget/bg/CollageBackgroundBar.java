@@ -12,8 +12,8 @@ import android.widget.SeekBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.shared.base.core.bitmap.BitmapCropListener;
-import lib.shared.base.core.bitmap.BitmapCropper;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropper;
 import lib.shared.base.core.res.BackgroundItem;
 import lib.shared.base.core.res.BackgroundResource;
 import lib.shared.base.core.res.BgColorItem;
@@ -246,11 +246,11 @@ public class CollageBackgroundBar extends FrameLayout implements BgEffectBar.BgE
         bitmapCropper.init(getContext(), blurUri, 300);
         bitmapCropper.setOnBitmapCropListener(new BitmapCropListener() {
             @Override
-            public void onBitmapCropFinish(Bitmap bitmap) {
+            public void onBitmapCropped(Bitmap bitmap) {
                 blurBitmap = bitmap;
             }
         });
-        bitmapCropper.execute();
+        bitmapCropper.crop();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Path;
 
-import lib.base.core.common.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.base.core.common.resource.BackgroundResource;
 
 /**
@@ -50,7 +50,7 @@ public class PipItem extends BackgroundResource {
             }
             return null;
         }
-        return BitmapLoader.loadFromAsset(paramContext.getResources(), getResourceName());
+        return BitmapLoader.loadAsset(paramContext.getResources(), getResourceName());
     }
 
     public Path getIconPath() {

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.photo.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.photo.base.core.resource.BackgroundResource;
 import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
@@ -36,7 +36,7 @@ public class ViewBlurBarListAdapter extends RecyclerView.Adapter{
     public ViewBlurBarListAdapter(Context context, List<PipGroup> resList) {
         this.mContext = context;
         this.resList = resList;
-        this.defaultBitmap = BitmapLoader.loadResourceBitmap(context.getResources(), R.drawable.ic_view_blur_default_header);
+        this.defaultBitmap = BitmapLoader.loadResource(context.getResources(), R.drawable.ic_view_blur_default_header);
     }
 
     public void dispose(){
@@ -170,7 +170,7 @@ public class ViewBlurBarListAdapter extends RecyclerView.Adapter{
                             .into(this.thumbnail);
                 } else if (group.getIconType() == BackgroundResource.SourceType.ASSERT) {
                     this.onlineIcon.setVisibility(View.GONE);
-                    Bitmap iconBitmap = BitmapLoader.loadAssetBitmap(ViewBlurBarListAdapter.this.mContext.getResources(), group.getIconFileName(), 1);
+                    Bitmap iconBitmap = BitmapLoader.loadAsset(ViewBlurBarListAdapter.this.mContext.getResources(), group.getIconFileName(), 1);
                     if (iconBitmap != null && !iconBitmap.isRecycled()) {
                         this.thumbnail.setImageBitmap(iconBitmap);
                     }

@@ -13,7 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import common.util.log.Logger;
+import common.debug.log.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

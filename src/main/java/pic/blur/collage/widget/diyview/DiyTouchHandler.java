@@ -101,18 +101,18 @@ public class DiyTouchHandler {
                 if (-1.0f < deltaX && deltaX < 1.0f) {
                     verticalDrag = true;
                     this.baseLength = centerPoint.y - touchPoint.y;
-                    Logger.mark();
+                    Logger.log();
                 } else if (-1.0f >= this.deltaY || this.deltaY >= 1.0f) {
                     // For example, center (100, 100) and touch (200, 150) give slope 0.5,
                     // intercept 50 and baseLength of about 111.8.
                     this.slope = deltaY / deltaX;
                     this.intercept = touchPoint.y - slope * touchPoint.x;
                     this.baseLength = distance(centerPoint, touchPoint);
-                    Logger.mark();
+                    Logger.log();
                 } else {
                     horizontalDrag = true;
                     this.baseLength = centerPoint.x - touchPoint.x;
-                    Logger.mark();
+                    Logger.log();
                 }
             }
         } else if (motionEvent.getAction() == 2) {

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 
 import common.debug.log.Logger;
 
-import imaging.app.ui.crop.bitmap.BitmapCropListener;
-import imaging.app.ui.crop.bitmap.BitmapCropper;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import lib.pic.base.core.bitmap.BitmapCropper;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -134,14 +134,14 @@ public class TestDiyView extends RelativeLayout {
         BitmapCropper cropper = new BitmapCropper();
         // The limit drops by 50 for each uri beyond six. For example, 10 uris on a large-memory
         // device give 1500 - 4 * 50 = 1300.
-        cropper.load(getContext(), this.uriList.get(index), maxSize - Math.max(this.uriList.size() - 6, 0) * 50);
+        cropper.init(getContext(), this.uriList.get(index), maxSize - Math.max(this.uriList.size() - 6, 0) * 50);
         cropper.setOnBitmapCropListener(new BitmapCropListener() {
             @Override
             public void onBitmapCropped(final Bitmap bitmap) {
                 TestDiyView.this.placeDiyItem(bitmap, uriList.get(index), index);
             }
         });
-        cropper.start();
+        cropper.crop();
     }
 
     public DiyItem getSelitem() {
@@ -169,7 +169,7 @@ public class TestDiyView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent touchEvent) {
         // This is reached only when no child consumed the touch, so touching empty space clears
         // the selection.
-        Logger.mark();
+        Logger.log();
         this.resetSelection();
         return super.onTouchEvent(touchEvent);
     }

@@ -2,7 +2,7 @@ package pic.blur.collage.gpufilters.filter.icon;
 
 import android.graphics.Bitmap;
 
-import lib.app.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.app.base.core.resource.BackgroundItem;
 import lib.app.base.core.resource.BackgroundResource;
 import lib.app.base.core.resource.IconBitmapCallback;
@@ -72,7 +72,7 @@ public class FilterIconItem extends BackgroundItem {
     @Override
     public Bitmap getIconBitmap() {
         if (getIconType() != BackgroundResource.SourceType.FILTERED) {
-            return BitmapLoader.loadBitmap(getResources(), getIconFileName());
+            return BitmapLoader.loadAsset(getResources(), getIconFileName());
         } else {
             // FILTERED items return the unfiltered source and set asyncIcon. The filtered version
             // comes from getAsyncIconBitmap.

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import java.util.HashMap;
 import java.util.Map;
 
-import photo.lib.base.res.text.drawer.TextStickerData;
+import lib.pic.base.core.text.data.TextStickerData;
 import pic.blur.collage.R;
 import pic.blur.collage.lib.instatextview.textview.EditColorView;
 import pic.blur.collage.lib.instatextview.textview.InstaTextView;

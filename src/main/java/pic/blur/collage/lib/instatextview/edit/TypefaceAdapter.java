@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import sdk.base.core.resource.bitmap.BitmapUtil;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import sdk.base.core.resource.manager.text.font.FontResManager;
 import sdk.base.core.util.layout.LayoutAdjuster;
 
@@ -135,7 +135,7 @@ public class TypefaceAdapter extends BaseAdapter {
                 picture.setVisibility(View.VISIBLE);
                 name.setVisibility(View.GONE);
 
-                picture.setImageBitmap(BitmapUtil.loadBitmap(context.getResources(), fontSource.getFont(position).getIconFileName()));
+                picture.setImageBitmap(BitmapLoader.loadAsset(context.getResources(), fontSource.getFont(position).getIconFileName()));
 
                 selectedFrame.setVisibility(View.GONE);
 

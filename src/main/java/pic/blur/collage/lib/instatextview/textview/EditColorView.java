@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.common.core.lib.text.draw.TextStickerData;
+import lib.pic.base.core.text.data.TextStickerData;
 import base.common.core.lib.text.draw.background.StickerDrawable;
 import app.font.ImageResource;
 import app.font.provider.BackgroundTextureProvider;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.base.lib.common.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 import pic.blur.collage.R;
 import pic.blur.collage.imagezoom.easing.CubicEasing;
@@ -120,16 +120,16 @@ public class ShadowSeekBar extends View {
      */
     public void loadShadowBitmaps() {
         shadowBitmaps = new Bitmap[10];
-        shadowBitmaps[0] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/01.png");
-        shadowBitmaps[1] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/02.png");
-        shadowBitmaps[2] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/03.png");
-        shadowBitmaps[3] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/04.png");
-        shadowBitmaps[4] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/05.png");
-        shadowBitmaps[5] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/06.png");
-        shadowBitmaps[6] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/07.png");
-        shadowBitmaps[7] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/08.png");
-        shadowBitmaps[8] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/09.png");
-        shadowBitmaps[9] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/10.png");
+        shadowBitmaps[0] = BitmapLoader.loadAsset(getResources(), "text/shadows/01.png");
+        shadowBitmaps[1] = BitmapLoader.loadAsset(getResources(), "text/shadows/02.png");
+        shadowBitmaps[2] = BitmapLoader.loadAsset(getResources(), "text/shadows/03.png");
+        shadowBitmaps[3] = BitmapLoader.loadAsset(getResources(), "text/shadows/04.png");
+        shadowBitmaps[4] = BitmapLoader.loadAsset(getResources(), "text/shadows/05.png");
+        shadowBitmaps[5] = BitmapLoader.loadAsset(getResources(), "text/shadows/06.png");
+        shadowBitmaps[6] = BitmapLoader.loadAsset(getResources(), "text/shadows/07.png");
+        shadowBitmaps[7] = BitmapLoader.loadAsset(getResources(), "text/shadows/08.png");
+        shadowBitmaps[8] = BitmapLoader.loadAsset(getResources(), "text/shadows/09.png");
+        shadowBitmaps[9] = BitmapLoader.loadAsset(getResources(), "text/shadows/10.png");
     }
 
     @Override

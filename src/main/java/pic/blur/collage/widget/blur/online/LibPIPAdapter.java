@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import lib.base.core.common.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.mContext = context;
         this.groups = groups;
         mScreenW = ScreenUtils.getScreenWidth(mContext);
-        defaultBitmap = BitmapLoader.loadFromResource(mContext.getResources(), R.drawable.img_7dp_9a9a9a);
+        defaultBitmap = BitmapLoader.loadResource(mContext.getResources(), R.drawable.img_7dp_9a9a9a);
     }
 
     /**

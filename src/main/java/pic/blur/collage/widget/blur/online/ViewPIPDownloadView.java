@@ -33,7 +33,7 @@ import com.mitavio.sdk.utils.model.Scene;
 import com.mitavio.sdk.video.RewardedVideoAd;
 import com.mitavio.sdk.video.RewardedVideoListener;
 
-import lib.photo.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.photo.base.core.resource.BackgroundResource;
 
 import java.io.File;
@@ -315,7 +315,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         pipManager = pic.blur.collage.widget.blur.PipManager.getInstance(mContext);
         pipLists = pipManager.getAllPips();
         mScrenW = pic.blur.collage.utils.ScreenUtils.getScreenWidth(mContext);
-        defaultBitmap = BitmapLoader.getBitmapFromResource(getResources(), R.drawable.timg);
+        defaultBitmap = BitmapLoader.loadResource(getResources(), R.drawable.timg);
         initView();
         initData();
         initInterstitial();

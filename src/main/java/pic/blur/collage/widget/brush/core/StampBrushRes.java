@@ -10,7 +10,7 @@ import android.graphics.PorterDuff;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.photo.base.core.bitmap.util.BitmapUtil;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import pic.blur.collage.utils.ScreenUtils;
 
 /**
@@ -138,7 +138,7 @@ public class StampBrushRes extends BrushRes {
 
         if (iconNames.get(0).startsWith("brush/")) {
             for (int i = 0; i < iconNames.size(); i++) {
-                bitmaps[i] = BitmapUtil.loadFromAssets(context.getResources(), iconNames.get(i));
+                bitmaps[i] = BitmapLoader.loadAsset(context.getResources(), iconNames.get(i));
             }
 
             // The scratch bitmap takes the last frame's size; larger frames are clipped when
@@ -153,7 +153,7 @@ public class StampBrushRes extends BrushRes {
             bitmapWidth = canvasBitmap.getWidth();
         } else {
             // A single sprite sheet, cut into rows x cols frames.
-            Bitmap image = BitmapUtil.loadFromAssets(context.getResources(), iconNames.get(0));
+            Bitmap image = BitmapLoader.loadAsset(context.getResources(), iconNames.get(0));
             // If the sheet fails to load, loaded is still set below, so the brush stays empty
             // until recycle().
             if (image != null && !image.isRecycled()) {

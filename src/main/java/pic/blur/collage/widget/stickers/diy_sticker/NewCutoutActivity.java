@@ -21,10 +21,10 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 
-import lib.base.core.common.bitmap.BitmapDecoder;
-import lib.base.core.common.bitmap.BitmapCropListener;
-import lib.base.core.common.cache.BitmapCache;
-import lib.base.core.common.storage.StorageUtil;
+import lib.pic.base.core.bitmap.BitmapDecoder;
+import lib.pic.base.core.bitmap.BitmapCropListener;
+import pic.blur.collage.utils.BitmapCache;
+import lib.pic.base.core.storage.StorageUtil;
 import lib.base.core.common.res.BackgroundItem;
 
 import java.io.File;
@@ -167,7 +167,7 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
                         }
                         resultBitmap = cutoutLayout.getResultBitmap();
 
-                        String appDir = StorageUtil.getFolderName(NewCutoutActivity.this.getApplicationContext().getPackageName());
+                        String appDir = StorageUtil.getStorageName(NewCutoutActivity.this.getApplicationContext().getPackageName());
                         String largeLocation = Environment.getExternalStorageDirectory().getPath() + "/" + appDir + NewDiystickerActivity.NEW_SAVE_LOCATION;
                         File largeFolder = new File(largeLocation);
                         if (!largeFolder.exists()) {
@@ -247,9 +247,9 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
             showProcessDialog();
             // The progress dialog stays until the decode callback runs. cutoutLayout is checked
             // because the callback is asynchronous.
-            BitmapDecoder.asyncLoadBitmap(this, imageUri, 1200, new BitmapCropListener() {
+            BitmapDecoder.decode(this, imageUri, 1200, new BitmapCropListener() {
                 @Override
-                public void onBitmapCropFinish(Bitmap bitmap) {
+                public void onBitmapCropped(Bitmap bitmap) {
                     dismissProcessDialog();
                     if (cutoutLayout != null) {
                         cutoutLayout.setEditBitmap(bitmap);

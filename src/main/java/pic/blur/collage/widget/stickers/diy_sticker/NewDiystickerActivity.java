@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.log.Logger;
+import common.debug.log.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -102,7 +102,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             @Override
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
-                Logger.logScrollState(4);
+                Logger.log(4);
                 Close_recycleView = false;
             }
 
@@ -124,20 +124,20 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
                         }
                     }
                 }).start();
-                Logger.logScrollState(3);
+                Logger.log(3);
             }
 
             @Override
             public void onScrolledUp() {
                 super.onScrolledUp();
-                Logger.logScrollState(1);
+                Logger.log(1);
                 Close_recycleView = false;
             }
 
             @Override
             public void onScrolledDown() {
                 super.onScrolledDown();
-                Logger.logScrollState(2);
+                Logger.log(2);
                 Close_recycleView = false;
             }
         });

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 import lib.app.base.core.resource.BackgroundResource;
-import lib.app.base.core.storage.StorageUtil;
+import lib.pic.base.core.storage.StorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void initData() {
         // Rebuilds the list from disk on every call, both from the constructor and after a delete.
         resList = new ArrayList<StickerItem>();
-        String appName = StorageUtil.getAppDirName(mContext.getPackageName());
+        String appName = StorageUtil.getStorageName(mContext.getPackageName());
         String folderPath = Environment.getExternalStorageDirectory().getPath();
         String logoPath = NewDiystickerActivity.NEW_SMALL_SAVE_LOCATION;
         // The folder is <external storage>/<app dir>/.diysticker_small.

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import androidx.annotation.NonNull;
 
-import lib.photo.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.photo.base.core.resource.BackgroundItem;
 import lib.photo.base.core.resource.BackgroundResource;
 
@@ -131,9 +131,9 @@ public class StickerItem extends BackgroundItem implements Serializable, Compara
             return null;
         }
         if (imageType == BackgroundResource.SourceType.RES) {
-            return BitmapLoader.loadResourceBitmap(getResources(), iconID);
+            return BitmapLoader.loadResource(getResources(), iconID);
         } else if (imageType == BackgroundResource.SourceType.ASSERT) {
-            return BitmapLoader.loadAssetBitmap(this.getResources(), imageFileName, 1);
+            return BitmapLoader.loadAsset(this.getResources(), imageFileName, 1);
         } else if (iconType != BackgroundResource.SourceType.CACHE) {
             return super.getLocalImageBitmap();
         } else {

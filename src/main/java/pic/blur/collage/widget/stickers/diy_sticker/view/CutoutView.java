@@ -27,7 +27,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import lib.image.core.common.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -166,18 +166,18 @@ public class CutoutView extends AppCompatImageView {
         stopButton = BitmapFactory.decodeResource(getResources(), R.drawable.ic_stop);
         if (stopButton.getWidth() > stopButton.getHeight()) {
             float scale = (float) icoWidth / (float) stopButton.getWidth();
-            stopButton = BitmapLoader.scaleBitmap(stopButton, scale);
+            stopButton = BitmapLoader.scale(stopButton, scale);
         } else {
             float scale = (float) icoHeigh / (float) stopButton.getHeight();
-            stopButton = BitmapLoader.scaleBitmap(stopButton, scale);
+            stopButton = BitmapLoader.scale(stopButton, scale);
         }
         CurrButton = BitmapFactory.decodeResource(getResources(), R.drawable.ic_stop);
         if (CurrButton.getWidth() > CurrButton.getHeight()) {
             float scale = (float) icoWidth / (float) CurrButton.getWidth();
-            CurrButton = BitmapLoader.scaleBitmap(CurrButton, scale);
+            CurrButton = BitmapLoader.scale(CurrButton, scale);
         } else {
             float scale = (float) icoHeigh / (float) CurrButton.getHeight();
-            CurrButton = BitmapLoader.scaleBitmap(CurrButton, scale);
+            CurrButton = BitmapLoader.scale(CurrButton, scale);
         }
         // HONEYCOMB is API 11, so the inner test repeats the outer one. A software layer gives the
         // view its own buffer, so the DST_OUT passes in onDraw act on this view's pixels.
@@ -927,7 +927,7 @@ public class CutoutView extends AppCompatImageView {
         if (b) {
             maskPath = srcId;
         }
-        Bitmap bm = BitmapLoader.loadAssetBitmap(getResources(), "shape/res/" + String.format("%02d", maskPath) + ".png", 1);
+        Bitmap bm = BitmapLoader.loadAsset(getResources(), "shape/res/" + String.format("%02d", maskPath) + ".png", 1);
         this.maskBitmap = bm;
         invalidate();
     }
