@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
-import app.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 public class FontResource extends BackgroundResource {
     private String assetPath;

@@ -3,7 +3,7 @@ package app.font;
 import android.graphics.Bitmap;
 
 import app.bitmap.BitmapLoader;
-import app.resource.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 
 public class ImageResource extends BackgroundItem {
     @Override

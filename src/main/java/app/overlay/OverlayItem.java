@@ -1,6 +1,6 @@
 package app.overlay;
 
-import app.resource.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 
 /**
  * Declares no members of its own; all behaviour comes from BackgroundItem.

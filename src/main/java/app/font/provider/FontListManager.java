@@ -3,7 +3,7 @@ package app.font.provider;
 import android.content.Context;
 
 import app.font.FontResource;
-import app.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 import java.util.ArrayList;
 import java.util.HashMap;

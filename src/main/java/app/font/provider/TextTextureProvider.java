@@ -3,8 +3,8 @@ package app.font.provider;
 import android.content.Context;
 
 import app.font.ImageResource;
-import app.resource.BackgroundResource;
-import app.resource.provider.ItemProvider;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package app.sticker.assets;
 
-import app.util.resource.provider.ItemProvider;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 /**
  * Field type of BrushStickerPack.stickerAssetsManager. It declares no members beyond ItemProvider.

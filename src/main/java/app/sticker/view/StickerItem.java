@@ -10,8 +10,8 @@ import android.graphics.BitmapFactory.Options;
 import app.sticker.model.BrushStickerPack;
 import app.sticker.model.StickerPack;
 import app.util.bitmap.BitmapLoader;
-import app.util.resource.BackgroundItem;
-import app.util.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
 import pic.blur.collage.lib.GoogleDownloadServer.ResourceDownloader;
 
 import java.io.File;
@@ -24,6 +24,10 @@ import java.util.HashMap;
  */
 public class StickerItem extends BackgroundItem{
     private boolean online;
+    /**
+     * Whether the sticker may be placed more than once.
+     */
+    private boolean repeat;
     /**
      * Used only as a run-once marker for refreshOnlineStatus. Nothing is ever put into it.
      */
@@ -211,6 +215,10 @@ public class StickerItem extends BackgroundItem{
             }
             return null;
         }
+    }
+
+    public void setRepeat(boolean repeat) {
+        this.repeat = repeat;
     }
 
     @Override

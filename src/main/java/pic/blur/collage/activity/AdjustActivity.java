@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import base.lib.core.util.bitmap.BitmapLoader;
 import base.lib.core.util.cache.BitmapCache;
-import base.lib.core.util.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import app.sticker.TouchFeedback;
 import common.debug.log.Logger;
 

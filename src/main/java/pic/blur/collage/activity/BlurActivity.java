@@ -27,7 +27,7 @@ import lib.app.core.common.bitmap.BitmapCropListener;
 import lib.app.core.common.bitmap.BitmapUtils;
 import lib.app.core.common.intent.IntentDataUtils;
 import lib.app.core.common.ui.dialog.ConfirmDialog;
-import lib.app.core.common.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import lib.app.core.common.share.ShareBitmapHolder;
 
 import pic.blur.collage.R;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.base.core.resource.bitmap.BitmapLoader;
-import lib.base.core.resource.item.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import app.sticker.TouchFeedback;
 
 import pic.blur.collage.R;

@@ -67,7 +67,7 @@ import lib.pic.base.core.text.data.TextStickerData;
 import app.sticker.StickerCache;
 import app.sticker.StickerHistory;
 import app.sticker.TouchFeedback;
-import lib.pic.base.sticker.model.item.StickerItem;
+import app.sticker.view.StickerItem;
 
 import java.io.File;
 import java.util.ArrayList;

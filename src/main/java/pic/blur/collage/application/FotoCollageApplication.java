@@ -149,7 +149,7 @@ public class FotoCollageApplication extends MultiDexApplication {
             int size = manager.getFontCount();
 
             for (int i = 0; i < size; i++) {
-                fonts.add(manager.getFont(i).getTypeface(getApplicationContext()));
+                fonts.add(manager.getFont(i).loadTypeface(getApplicationContext()));
             }
 
             InstaTextView.setTfList(fonts);

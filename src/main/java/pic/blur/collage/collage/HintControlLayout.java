@@ -70,10 +70,10 @@ public class HintControlLayout extends View implements BaseLayout {
         this.layoutModel = layoutModel;
         // The initializers hold dp values and are converted to pixels once here. Set the field
         // values in dp, not px.
-        edgeInset = ScreenUtils.dip2px(context, edgeInset);
-        redStrokeWidth = ScreenUtils.dip2px(context, redStrokeWidth);
-        thickStrokeWidth = ScreenUtils.dip2px(context, thickStrokeWidth);
-        whiteStrokeWidth = ScreenUtils.dip2px(context, whiteStrokeWidth);
+        edgeInset = ScreenUtils.dp2px(context, edgeInset);
+        redStrokeWidth = ScreenUtils.dp2px(context, redStrokeWidth);
+        thickStrokeWidth = ScreenUtils.dp2px(context, thickStrokeWidth);
+        whiteStrokeWidth = ScreenUtils.dp2px(context, whiteStrokeWidth);
 
         gradientPaint = new Paint();
         gradientPaint.setColor(Color.parseColor("#FB5065"));

@@ -37,7 +37,7 @@ public class SelectedLayout extends View implements BaseLayout{
     public SelectedLayout(Context context) {
         super(context);
         borderPaint = new Paint();
-        borderWidth = ScreenUtils.dip2px(context, 2.25f);
+        borderWidth = ScreenUtils.dp2px(context, 2.25f);
         borderPaint.setAntiAlias(true);
         borderPaint.setColor(Color.parseColor("#FB5065"));
         borderPaint.setStyle(Paint.Style.STROKE);

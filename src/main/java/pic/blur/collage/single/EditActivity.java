@@ -33,12 +33,12 @@ import photo.editor.lib.core.bitmap.BitmapLoader;
 import photo.editor.lib.core.bitmap.BitmapUtils;
 import photo.editor.lib.core.cache.BitmapCache;
 import photo.editor.lib.core.dialog.confirm.ConfirmDialog;
-import photo.editor.lib.core.resource.BackgroundItem;
-import photo.editor.lib.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
 import photo.editor.lib.core.select.holder.SelectedUriHolder;
 import photo.editor.lib.core.share.ShareBitmapHolder;
 import photo.editor.lib.core.text.data.TextStickerData;
-import photo.editor.lib.sticker.data.item.StickerItem;
+import app.sticker.view.StickerItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

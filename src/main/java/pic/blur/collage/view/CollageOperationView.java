@@ -29,9 +29,9 @@ import base.lib.photo.core.bitmap.BitmapLoader;
 import base.lib.photo.core.bitmap.BitmapUtils;
 import base.lib.photo.core.cache.BitmapCache;
 import base.lib.photo.core.position.EditorSetup;
-import base.lib.photo.core.res.BackgroundItem;
-import base.lib.photo.core.res.BackgroundResource;
-import base.lib.photo.core.res.BgColorItem;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BgColorItem;
 import base.lib.photo.core.select.data.SelectedUriHolder;
 
 import common.debug.log.Logger;
@@ -926,7 +926,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             this.setBackgroundFromRes((BackgroundItem) backgroundRes, true);
         } else if (this.backgroundRes != null && backgroundRes instanceof BlurBackgroundRes) {
             final BlurBackgroundRes blurBackgroundRes = (BlurBackgroundRes) backgroundRes;
-            this.backgroundBitmap = blurBackgroundRes.getBlurredBitmap();
+            this.backgroundBitmap = blurBackgroundRes.getBitmap();
             if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
                 bgImageView.setBackgroundColor(0);
                 bgImageView.setImageBitmap(backgroundBitmap);
@@ -1549,10 +1549,10 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         this.getResources().getDimension(2131165263);
         if (CollageConfig.isSmallScreen()) {
             ScreenUtils.getScreenWidth(this.getContext());
-            ScreenUtils.dip2px(this.getContext(), 153.0f);
+            ScreenUtils.dp2px(this.getContext(), 153.0f);
         } else {
             ScreenUtils.getScreenWidth(this.getContext());
-            ScreenUtils.dip2px(this.getContext(), 190.0f);
+            ScreenUtils.dp2px(this.getContext(), 190.0f);
         }
         // Sizes the view from ScreenScaler on the first size change only.
         if (this.needsLayoutSize) {
@@ -2040,7 +2040,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         final Bitmap localImageBitmap = backgroundItem.getLocalImageBitmap();
         // TITLE tiles the bitmap across the view, so the view must already have a size. Any other
         // fit type shows the bitmap as is.
-        if (backgroundItem.getFitType() == BackgroundItem.FitType.TITLE) {
+        if (backgroundItem.getScaleType() == BackgroundItem.ScaleType.TITLE) {
             if (localImageBitmap != null && !localImageBitmap.isRecycled()) {
                 final Bitmap bitmap = this.backgroundBitmap = this.tileBitmap(localImageBitmap);
                 this.bgImageView.setImageBitmap(bitmap);

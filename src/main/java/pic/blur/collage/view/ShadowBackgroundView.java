@@ -255,9 +255,9 @@ public class ShadowBackgroundView extends View {
                 // source bitmap. The canvas is shifted by it for drawing and shifted back
                 // afterwards so later cells keep the same origin.
                 Bitmap extractedBitmap = shadow.extractAlpha(paint, offset);
-                canvas.translate(-ScreenUtils.dpToPx(getContext(), offset[0]), -ScreenUtils.dpToPx(getContext(), offset[1]));
+                canvas.translate(-ScreenUtils.dp2px(getContext(), offset[0]), -ScreenUtils.dp2px(getContext(), offset[1]));
                 canvas.drawBitmap(extractedBitmap, 0, 0, paint);
-                canvas.translate(ScreenUtils.dpToPx(getContext(), offset[0]), ScreenUtils.dpToPx(getContext(), offset[1]));
+                canvas.translate(ScreenUtils.dp2px(getContext(), offset[0]), ScreenUtils.dp2px(getContext(), offset[1]));
             } else {
                 currentShadow.drawShadow(canvas);
             }

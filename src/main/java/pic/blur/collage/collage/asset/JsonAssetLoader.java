@@ -2,7 +2,7 @@ package pic.blur.collage.collage.asset;
 
 import android.content.res.AssetManager;
 
-import lib.base.core.res.item.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;

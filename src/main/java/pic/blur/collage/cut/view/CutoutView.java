@@ -106,14 +106,14 @@ public class CutoutView extends AppCompatImageView {
         offSets = (float) (20 * getContext().getResources().getDisplayMetrics().density + 0.5);
         mPointF = new PointF();
         mScaleFactor = 1f;
-        distance = ScreenUtils.dpToPx(getContext(), 50f);
+        distance = ScreenUtils.dp2px(getContext(), 50f);
 
         initPaint();
         initPath();
 
         pointFList = new ArrayList<>();
         // Magnifier side is a third of the screen width, for example 360 px on a 1080 px screen.
-        locationSize = ScreenUtils.screenWidth(getContext()) / 3;
+        locationSize = ScreenUtils.getScreenWidth(getContext()) / 3;
         scaleButton = getResources().getDrawable(R.drawable.scale_button);
         startButton = getResources().getDrawable(R.drawable.start_button);
         centerButton = getResources().getDrawable(R.drawable.end_button);
@@ -128,7 +128,7 @@ public class CutoutView extends AppCompatImageView {
         mPaint.setAntiAlias(true);
         mPaint.setDither(true);
         mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(ScreenUtils.dpToPx(getContext(), 5f));
+        mPaint.setStrokeWidth(ScreenUtils.dp2px(getContext(), 5f));
         mPaint.setStrokeCap(Paint.Cap.ROUND);
         mPaint.setColor(Color.parseColor("#4285f4"));
     }
@@ -999,7 +999,7 @@ public class CutoutView extends AppCompatImageView {
         Bitmap thumbnailsBitmap = v.getDrawingCache();
         // Crops an 80 dp square centered on the finger in window coordinates, shifted to stay
         // inside the captured window. At density 3 this is 240 px with radius 120.
-        int thumbnailsRect = ScreenUtils.dpToPx(getContext(), 80f);
+        int thumbnailsRect = ScreenUtils.dp2px(getContext(), 80f);
         int radius = thumbnailsRect / 2;
 
         float locationX = locationInWindow[0] + mCurrentPoint.x - radius;

@@ -6,8 +6,8 @@ import android.graphics.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.base.core.resource.BackgroundResource;
-import lib.app.base.core.resource.manager.ItemProvider;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.common.base.core.resource.provider.ItemProvider;
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
 

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import lib.photo.base.core.crop.BitmapCropListener;
 import lib.photo.base.core.crop.BitmapCropper;
 import lib.photo.base.core.cache.BitmapCache;
-import lib.photo.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -229,9 +229,9 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         convertView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (CollageConfig.isLowResolution()) {
             View imageContainer = convertView.findViewById(2131297293);
-            imageContainer.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dpToPx(mContext,70), ViewGroup.LayoutParams.MATCH_PARENT));
-            imageContainer.setMinimumWidth(ScreenUtils.dpToPx(mContext,70));
-            int size = ScreenUtils.dpToPx(mContext,50);
+            imageContainer.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext,70), ViewGroup.LayoutParams.MATCH_PARENT));
+            imageContainer.setMinimumWidth(ScreenUtils.dp2px(mContext,70));
+            int size = ScreenUtils.dp2px(mContext,50);
             convertView.findViewById(2131296490).setLayoutParams(new FrameLayout.LayoutParams(size,ViewGroup.LayoutParams.WRAP_CONTENT));
             convertView.findViewById(2131296489).setLayoutParams(new RelativeLayout.LayoutParams(size,size));
         } else {

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.base.core.image.bitmap.BitmapLoader;
-import lib.base.core.image.callback.BitmapCallback;
+import lib.pic.base.core.res.IconBitmapCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         FilterIconItem item = (FilterIconItem) manager.getFilterItem(position);
         // The icon is set only for a live bitmap, so a null or recycled result leaves the holder
         // showing its previous image.
-        item.getAsyncIconBitmap(new BitmapCallback() {
+        item.getAsyncIconBitmap(new IconBitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
                 if (bitmap != null && !bitmap.isRecycled()) {
@@ -154,11 +154,11 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // container.
         if (CollageConfig.isLowResolution()) {
             View imageContainer = convertView.findViewById(2131297293);
-            imageContainer.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dpToPx(mContext,70), ViewGroup.LayoutParams.MATCH_PARENT));
-            imageContainer.setMinimumWidth(ScreenUtils.dpToPx(mContext,70));
+            imageContainer.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext,70), ViewGroup.LayoutParams.MATCH_PARENT));
+            imageContainer.setMinimumWidth(ScreenUtils.dp2px(mContext,70));
             View imageIcon = convertView.findViewById(2131296783);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dpToPx(mContext,55),ScreenUtils
-                    .dpToPx(mContext,61));
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2px(mContext,55),ScreenUtils
+                    .dp2px(mContext,61));
             layoutParams.gravity = Gravity.CENTER;
             imageIcon.setLayoutParams(layoutParams);
             TextView name = (TextView) convertView.findViewById(2131296784);

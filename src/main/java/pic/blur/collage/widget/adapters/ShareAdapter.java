@@ -48,7 +48,7 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // -1 means width has not been computed yet. On the first bind it becomes 50dp converted to
         // pixels, and it stays fixed after that.
         if (width == -1){
-            width = ScreenUtils.dpToPx(context,50);
+            width = ScreenUtils.dp2px(context,50);
             Log.e(TAG,"onBindViewHolder: "+width);
         }
         Glide.with(context).load(item.getImageUrl()).into(holder.shareimg);

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.photo.common.core.bitmap.BitmapLoader;
-import lib.photo.common.core.resource.BackgroundResource;
-import lib.photo.common.core.resource.BgColorItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BgColorItem;
 
 import java.util.List;
 

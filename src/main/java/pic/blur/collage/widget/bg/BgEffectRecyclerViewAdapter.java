@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.photo.common.core.resource.BackgroundResource;
-import lib.photo.common.core.resource.BgColorItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BgColorItem;
 
 import java.util.List;
 

@@ -18,8 +18,8 @@ import androidx.annotation.Nullable;
 
 import lib.photo.common.core.bitmap.BitmapLoader;
 import lib.photo.common.core.cache.BitmapCache;
-import lib.photo.common.core.resource.BackgroundItem;
-import lib.photo.common.core.resource.BgColorItem;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BgColorItem;
 
 import java.util.HashMap;
 import java.util.Map;

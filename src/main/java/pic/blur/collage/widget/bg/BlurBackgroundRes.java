@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 import lib.shared.base.core.bitmap.BitmapUtils;
 import lib.shared.base.core.cache.BitmapCache;
-import lib.shared.base.core.res.BackgroundResource;
-import lib.shared.base.core.res.BgColorItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BgColorItem;
 import pic.blur.collage.gpufilters.effect.blur.core.util.impl.BitmapBlurrer;
 
 public class BlurBackgroundRes extends BackgroundResource {

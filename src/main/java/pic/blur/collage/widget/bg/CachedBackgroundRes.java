@@ -3,7 +3,7 @@ package pic.blur.collage.widget.bg;
 import android.graphics.Bitmap;
 
 import lib.shared.base.core.cache.BitmapCache;
-import lib.shared.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 public class CachedBackgroundRes extends BackgroundResource {
     protected String cacheKey;

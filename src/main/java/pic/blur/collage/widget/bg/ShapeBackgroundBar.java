@@ -14,9 +14,9 @@ import androidx.annotation.Nullable;
 
 import lib.shared.base.core.bitmap.BitmapCropListener;
 import lib.shared.base.core.bitmap.BitmapCropper;
-import lib.shared.base.core.res.BackgroundItem;
-import lib.shared.base.core.res.BackgroundResource;
-import lib.shared.base.core.res.BgColorItem;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BgColorItem;
 
 import pic.blur.collage.R;
 

@@ -3,7 +3,7 @@ package pic.blur.collage.widget.blur;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.photo.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 public class PipCategory extends BackgroundResource {
     String name = "";

@@ -154,6 +154,9 @@ public class PipGroup extends PipItem {
     public void onTitleChanged(String paramString) {
     }
 
+    public void onAssetChanged(String paramString) {
+    }
+
     public int getLayers() {
         return this.layers;
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Path;
 
 import lib.base.core.common.bitmap.BitmapLoader;
-import lib.base.core.common.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 /**
  * A background resource entry carrying an asset path, display text and icon size and outline; most
@@ -116,5 +116,100 @@ public class PipItem extends BackgroundResource {
 
     public void setIconWidth(int paramInt) {
         this.iconWidth = paramInt;
+    }
+
+    private String maskPath;
+
+    private String overlayPath;
+
+    private Path shapePath;
+
+    private int left;
+
+    private int top;
+
+    private int right;
+
+    private int bottom;
+
+    /**
+     * 0 not downloaded, 1 downloading, 2 downloaded.
+     */
+    private int downloadState;
+
+    public void setMaskPath(String maskPath) {
+        this.maskPath = maskPath;
+    }
+
+    public void setOverlayPath(String overlayPath) {
+        this.overlayPath = overlayPath;
+    }
+
+    public Path getShapePath() {
+        return this.shapePath;
+    }
+
+    public void setShapePath(Path shapePath) {
+        this.shapePath = shapePath;
+    }
+
+    /**
+     * The mask image: an asset for built-in shapes, a file in the download folder otherwise.
+     */
+    public Bitmap getMaskBitmap(Context context) {
+        return loadImage(context, maskPath);
+    }
+
+    public Bitmap getOverlayBitmap(Context context) {
+        return loadImage(context, overlayPath);
+    }
+
+    private Bitmap loadImage(Context context, String path) {
+        if (path == null) {
+            return null;
+        }
+        if (getIconType() == SourceType.ASSERT) {
+            return BitmapLoader.loadAsset(context.getResources(), path);
+        }
+        return BitmapLoader.loadFromFile(context, path);
+    }
+
+    /**
+     * Bounds of the photo window on the 612x612 template.
+     */
+    public int getTargetLeft() {
+        return this.left;
+    }
+
+    public int getTargetTop() {
+        return this.top;
+    }
+
+    public int getTargetRight() {
+        return this.right;
+    }
+
+    public int getTargetBottom() {
+        return this.bottom;
+    }
+
+    public void setLeft(int left) {
+        this.left = left;
+    }
+
+    public void setTop(int top) {
+        this.top = top;
+    }
+
+    public void setRight(int right) {
+        this.right = right;
+    }
+
+    public void setBottom(int bottom) {
+        this.bottom = bottom;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
     }
 }

@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.photo.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import pic.blur.collage.utils.JsonUtils;
 import pic.blur.collage.utils.PreferenceUtils;
 
@@ -197,9 +197,9 @@ public class PipManager {
 
                                  File pipFolder = new File(PipCachePaths.getCacheDir(context) + "/" + pip.getGroupName() + ":" + pip.getTitle());
                                  if(pipFolder.exists()){
-                                     pip.setCacheState(2);
+                                     pip.setDownloadState(2);
                                  }else{
-                                     pip.setCacheState(0);
+                                     pip.setDownloadState(0);
                                  }
 
                                  items.add(pip);

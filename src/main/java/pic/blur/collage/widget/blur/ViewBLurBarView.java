@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lib.core.resource.background.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.photo.base.core.bitmap.BitmapLoader;
-import lib.photo.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
 
@@ -133,21 +133,21 @@ public class ViewBlurBarListAdapter extends RecyclerView.Adapter{
             this.selectedMark = itemView.findViewById(R.id.view_sticker_group_pager_item_mark);
 
             ViewGroup.LayoutParams params = this.selectedMark.getLayoutParams();
-            params.width = ScreenUtils.dpToPx(ViewBlurBarListAdapter.this.mContext,75.0F);
-            params.height = ScreenUtils.dpToPx(ViewBlurBarListAdapter.this.mContext,75.0F);
+            params.width = ScreenUtils.dp2px(ViewBlurBarListAdapter.this.mContext,75.0F);
+            params.height = ScreenUtils.dp2px(ViewBlurBarListAdapter.this.mContext,75.0F);
             this.selectedMark.setLayoutParams(params);
 
             this.container = itemView.findViewById(R.id.view_sticker_group_pager_item_text_container);
 
             ViewGroup.LayoutParams containerParams = this.container.getLayoutParams();
-            containerParams.width = ScreenUtils.dpToPx(ViewBlurBarListAdapter.this.mContext,85.0F);
-            containerParams.height = ScreenUtils.dpToPx(ViewBlurBarListAdapter.this.mContext,100.0F);
+            containerParams.width = ScreenUtils.dp2px(ViewBlurBarListAdapter.this.mContext,85.0F);
+            containerParams.height = ScreenUtils.dp2px(ViewBlurBarListAdapter.this.mContext,100.0F);
             this.container.setLayoutParams(containerParams);
 
             this.thumbnail = itemView.findViewById(R.id.view_sticker_group_pager_item_thumbnail);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.thumbnail.getLayoutParams();
-            layoutParams.width = ScreenUtils.dpToPx(ViewBlurBarListAdapter.this.mContext,75.0F);
-            layoutParams.height = ScreenUtils.dpToPx(ViewBlurBarListAdapter.this.mContext,75.0F);
+            layoutParams.width = ScreenUtils.dp2px(ViewBlurBarListAdapter.this.mContext,75.0F);
+            layoutParams.height = ScreenUtils.dp2px(ViewBlurBarListAdapter.this.mContext,75.0F);
             this.thumbnail.setLayoutParams(layoutParams);
 
             this.nameLabel = itemView.findViewById(R.id.view_sticker_group_pager_item_text_label);

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.app.core.resource.BackgroundResource;
-import lib.base.app.core.resource.manager.ItemProvider;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 import java.util.ArrayList;
 

@@ -74,7 +74,7 @@ public class BrushSizeAdjustBar extends FrameLayout {
         int y1 = view.getTop();
         int x2 = x1 + sizeThumb.getWidth();
         int y2 = y1 + sizeThumb.getHeight();
-        int value = ScreenUtils.dpToPx(getContext(), 10.0f);
+        int value = ScreenUtils.dp2px(getContext(), 10.0f);
         int x1e = x1 - value;
         int y1e = y1 - value;
         int x2e = x2 + value;
@@ -90,18 +90,18 @@ public class BrushSizeAdjustBar extends FrameLayout {
 
         GradientDrawable thumbCircle = new GradientDrawable();
         thumbCircle.setColor(Color.parseColor("#FF5A5B"));
-        thumbCircle.setCornerRadius(ScreenUtils.dpToPx(getContext(), 24.0f));
+        thumbCircle.setCornerRadius(ScreenUtils.dp2px(getContext(), 24.0f));
         sizeThumb.setImageDrawable(thumbCircle);
 
         sizePreview = findViewById(2131297393);
 
         // Converted from dp to px once here. The posted runnable in onSizeChanged reads the px
         // value.
-        brushSize = ScreenUtils.dpToPx(getContext(), brushSize);
+        brushSize = ScreenUtils.dp2px(getContext(), brushSize);
         GradientDrawable previewCircle = new GradientDrawable();
         previewCircle.setColor(Color.argb(0, 255, 255, 255));
 
-        previewCircle.setCornerRadius(ScreenUtils.dpToPx(getContext(), 50));
+        previewCircle.setCornerRadius(ScreenUtils.dp2px(getContext(), 50));
         sizePreview.setImageDrawable(previewCircle);
         track.setOnTouchListener(new OnTouchListener() {
             @Override
@@ -146,8 +146,8 @@ public class BrushSizeAdjustBar extends FrameLayout {
             }
         });
 
-        minSize = ScreenUtils.dpToPx(getContext(), 2);
-        maxSize = ScreenUtils.dpToPx(getContext(), 24);
+        minSize = ScreenUtils.dp2px(getContext(), 2);
+        maxSize = ScreenUtils.dp2px(getContext(), 24);
     }
 
     @Override

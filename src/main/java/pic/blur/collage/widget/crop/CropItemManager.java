@@ -2,8 +2,8 @@ package pic.blur.collage.widget.crop;
 
 import android.content.Context;
 
-import lib.photo.core.resource.base.BackgroundResource;
-import lib.photo.core.resource.base.provider.ItemProvider;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 import java.util.ArrayList;
 

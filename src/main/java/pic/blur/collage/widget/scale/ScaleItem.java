@@ -1,6 +1,6 @@
 package pic.blur.collage.widget.scale;
 
-import lib.app.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 /**
  * Holds a ratio pair, a selected-state icon id, and an icon width and height that the adapter

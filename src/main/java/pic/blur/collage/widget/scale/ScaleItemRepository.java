@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.base.core.resource.manager.ItemProvider;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 /**
  * The item order is fixed here and is the order the strip shows.

@@ -59,7 +59,7 @@ class CollageStickerViewItem extends BaseView {
             @Override
             public void run() {
                 CollageBarStickerViewItemAdapter adapter =
-                        new CollageBarStickerViewItemAdapter(getContext(), group.getManager().getItemList());
+                        new CollageBarStickerViewItemAdapter(getContext(), group.getManager().getItems());
 
                 adapter.setOnBarViewItemClickListener(barClickListener);
                 recyclerView.setAdapter(adapter);

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.base.core.shape.manager.ShapeManager;
-import lib.base.core.res.item.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;

@@ -3,9 +3,9 @@ package pic.blur.collage.gpufilters.filter.icon;
 import android.graphics.Bitmap;
 
 import lib.app.base.core.bitmap.BitmapLoader;
-import lib.app.base.core.resource.BackgroundItem;
-import lib.app.base.core.resource.BackgroundResource;
-import lib.app.base.core.resource.IconBitmapCallback;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.IconBitmapCallback;
 import pic.blur.collage.gpufilters.filter.FilterApplier;
 import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;

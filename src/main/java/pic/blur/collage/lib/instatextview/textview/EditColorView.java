@@ -322,7 +322,7 @@ public class EditColorView extends FrameLayout {
         int galleryHeight = ScreenUtils.getPixelSize(getContext(), getResources().getDimension(R.dimen.size_140));
         // Both color galleries share this one params object.
         LinearLayout.LayoutParams colorLayout = new LinearLayout.LayoutParams(
-                w, ScreenUtils.dpToPx(getContext(), galleryHeight), 48);
+                w, ScreenUtils.dp2px(getContext(), galleryHeight), 48);
         primaryColorGallery.setLayoutParams(colorLayout);
         secondaryColorGallery.setLayoutParams(colorLayout);
         // Five rows to the gallery height. A height of 150 gives 30-pixel cells and 120 for the
@@ -332,7 +332,7 @@ public class EditColorView extends FrameLayout {
         secondaryColorGallery.setGalleryLayout(colorCellSize, colorCellSize * 4, 0, true);
 
         LinearLayout.LayoutParams textureLayout = new LinearLayout.LayoutParams(
-                w, ScreenUtils.dpToPx(getContext(), 40), 48);
+                w, ScreenUtils.dp2px(getContext(), 40), 48);
         shaderGallery.setLayoutParams(textureLayout);
         shaderGallery.setGalleryLayout(30, 30, 0, true);
         tileGallery.setLayoutParams(textureLayout);

@@ -81,17 +81,17 @@ public class ShadowSeekBar extends View {
      * barCount is a count, so it is not converted.
      */
     private void initialize() {
-        markerWidth = ScreenUtils.dpToPx(getContext(), markerWidth);
-        markerHeight = ScreenUtils.dpToPx(getContext(), markerHeight);
-        longTickLength = ScreenUtils.dpToPx(getContext(), longTickLength);
-        shortTickLength = ScreenUtils.dpToPx(getContext(), shortTickLength);
-        tickStrokeWidth = ScreenUtils.dpToPx(getContext(), tickStrokeWidth);
-        lineStrokeWidth = ScreenUtils.dpToPx(getContext(), lineStrokeWidth);
-        trackHeight = ScreenUtils.dpToPx(getContext(), trackHeight);
+        markerWidth = ScreenUtils.dp2px(getContext(), markerWidth);
+        markerHeight = ScreenUtils.dp2px(getContext(), markerHeight);
+        longTickLength = ScreenUtils.dp2px(getContext(), longTickLength);
+        shortTickLength = ScreenUtils.dp2px(getContext(), shortTickLength);
+        tickStrokeWidth = ScreenUtils.dp2px(getContext(), tickStrokeWidth);
+        lineStrokeWidth = ScreenUtils.dp2px(getContext(), lineStrokeWidth);
+        trackHeight = ScreenUtils.dp2px(getContext(), trackHeight);
 
-        thumbWidth = ScreenUtils.dpToPx(getContext(), thumbWidth);
-        thumbHeight = ScreenUtils.dpToPx(getContext(), thumbHeight);
-        topMargin = ScreenUtils.dpToPx(getContext(), topMargin);
+        thumbWidth = ScreenUtils.dp2px(getContext(), thumbWidth);
+        thumbHeight = ScreenUtils.dp2px(getContext(), thumbHeight);
+        topMargin = ScreenUtils.dp2px(getContext(), topMargin);
 
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setColor(getContext().getResources().getColor(R.color.drawer_item_color));

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 
-import org.base.lib.common.list.source.ItemProvider;
+import lib.common.base.core.resource.provider.ItemProvider;
 import app.font.ImageResource;
 import pic.blur.collage.R;
 import pic.blur.collage.lib.sysbackground.color.ColorPalette;
@@ -61,14 +61,14 @@ public class TextureGalleryView extends FrameLayout {
     public void setGalleryLayout(int width, int height, int spacing, boolean pointToBottom) {
         if (pointToBottom) {
             gallery.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                                                                 ScreenUtils.dpToPx(context, height),
+                                                                 ScreenUtils.dp2px(context, height),
                                                                  Gravity.BOTTOM));
         } else {
             gallery.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
-                                                                 ScreenUtils.dpToPx(context, height),
+                                                                 ScreenUtils.dp2px(context, height),
                                                                  Gravity.TOP));
         }
-        gallery.setSpacing(ScreenUtils.dpToPx(context, spacing));
+        gallery.setSpacing(ScreenUtils.dp2px(context, spacing));
         adapter.setItemSize(width, height);
         pointerView.setPointerSize(width, height);
         pointerView.setPointToBottom(pointToBottom);
@@ -87,7 +87,7 @@ public class TextureGalleryView extends FrameLayout {
                 // The listener is told only when a position has a resource, so getResource is
                 // never asked for an index past getCount().
                 if (changedListener != null && position < TextureGalleryView.this.adapter.dataSource.getCount()) {
-                    changedListener.onItemChanged((ImageResource) TextureGalleryView.this.adapter.dataSource.getResource(position), position);
+                    changedListener.onItemChanged((ImageResource) TextureGalleryView.this.adapter.dataSource.getItem(position), position);
                 }
             }
 

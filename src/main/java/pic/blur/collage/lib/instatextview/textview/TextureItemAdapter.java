@@ -26,8 +26,8 @@ public class TextureItemAdapter extends TextureGalleryView.TextureAdapter {
      */
     @Override
     public void setItemSize(int width, int height) {
-        itemWidth = ScreenUtils.dpToPx(context, width);
-        itemHeight = ScreenUtils.dpToPx(context, height);
+        itemWidth = ScreenUtils.dp2px(context, width);
+        itemHeight = ScreenUtils.dp2px(context, height);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class TextureItemAdapter extends TextureGalleryView.TextureAdapter {
             iv = (BorderImageView) v;
         }
         if (position < dataSource.getCount()) {
-            iv.setImageBitmap(((ImageResource) dataSource.getResource(position)).getIconBitmap());
+            iv.setImageBitmap(((ImageResource) dataSource.getItem(position)).getIconBitmap());
         }
 
         return iv;

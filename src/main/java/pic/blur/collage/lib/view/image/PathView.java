@@ -53,8 +53,8 @@ public class PathView extends ImageView {
         new Handler();
         // Field defaults for stroke width and inset are in dp; they are turned into pixels here,
         // once.
-        strokeWidth = ScreenUtils.dpToPx(getContext(), strokeWidth);
-        inset = ScreenUtils.dpToPx(getContext(), inset);
+        strokeWidth = ScreenUtils.dp2px(getContext(), strokeWidth);
+        inset = ScreenUtils.dp2px(getContext(), inset);
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         strokePaint.setColor(color);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -89,7 +89,7 @@ public class PathView extends ImageView {
                 // transparent.
                 mDrawable.setAlpha((int) alpha);
                 // Icon box is 26 by 18 dp, centred on the view.
-                mDrawable.setBounds((int) (centerX - ScreenUtils.dpToPx(getContext(), 13)), (int) (centerY - ScreenUtils.dpToPx(getContext(), 9)), (int) (centerX + ScreenUtils.dpToPx(getContext(), 13)), (int) (centerY + ScreenUtils.dpToPx(getContext(), 9)));
+                mDrawable.setBounds((int) (centerX - ScreenUtils.dp2px(getContext(), 13)), (int) (centerY - ScreenUtils.dp2px(getContext(), 9)), (int) (centerX + ScreenUtils.dp2px(getContext(), 13)), (int) (centerY + ScreenUtils.dp2px(getContext(), 9)));
                 mDrawable.draw(canvas);
             }
         }

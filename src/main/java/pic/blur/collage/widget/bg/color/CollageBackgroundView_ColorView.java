@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 
 import pic.blur.collage.R;
 import pic.blur.collage.lib.ui.HorizontalListView;
-import pic.blur.collage.utils.DisplayUtil;
-import lib.base.app.core.resource.BgColorItem;
+import pic.blur.collage.utils.ScreenUtils;
+import lib.pic.base.core.res.BgColorItem;
 
 /**
  * Strip of color swatches plus a "none" button. Choices are reported only through
@@ -40,7 +40,7 @@ public class CollageBackgroundView_ColorView extends FrameLayout {
         FrameLayout.LayoutParams rootParam = (FrameLayout.LayoutParams) root.getLayoutParams();
         // Height is at least 70dp. A larger preferredHeight wins; zero or anything smaller falls
         // back to the 70dp value.
-        int defHeight = DisplayUtil.dip2px(this.context, 70.0F);
+        int defHeight = ScreenUtils.dp2px(this.context, 70.0F);
         if (preferredHeight > defHeight) {
             rootParam.height = preferredHeight;
         } else {
@@ -62,7 +62,7 @@ public class CollageBackgroundView_ColorView extends FrameLayout {
                 // palette order are the same list. An out-of-range position reaches the listener
                 // as null.
                 if (listener != null)
-                    listener.onColorSelected((BgColorItem) ColorPalette.getInstance(CollageBackgroundView_ColorView.this.context).getResource(position));
+                    listener.onColorSelected((BgColorItem) ColorPalette.getInstance(CollageBackgroundView_ColorView.this.context).getItem(position));
             }
         });
 

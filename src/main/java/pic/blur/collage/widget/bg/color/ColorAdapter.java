@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pic.blur.collage.R;
-import pic.blur.collage.utils.DisplayUtil;
-import lib.base.app.core.resource.BgColorItem;
+import pic.blur.collage.utils.ScreenUtils;
+import lib.pic.base.core.res.BgColorItem;
 
 /**
  * Adapter over the shared ColorPalette. It keeps each holder it inflates so that all swatch
@@ -69,7 +69,7 @@ public class ColorAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return palette != null ? palette.getResource(position) : null;
+        return palette != null ? palette.getItem(position) : null;
     }
 
     @Override
@@ -101,8 +101,8 @@ public class ColorAdapter extends BaseAdapter {
 
         if (palette != null) {
             // 3dp in pixels for the current density, e.g. about 9px at density 3.0.
-            int radius = DisplayUtil.dp2px(this.context, 3.0F);
-            BgColorItem item = (BgColorItem) palette.getResource(position);
+            int radius = ScreenUtils.dp2px(this.context, 3.0F);
+            BgColorItem item = (BgColorItem) palette.getItem(position);
             int color = item.getColor();
 
             Drawable drawable;

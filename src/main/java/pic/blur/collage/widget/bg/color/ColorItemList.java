@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.mbridge.msdk.R;
 
-import lib.base.app.core.resource.BackgroundResource;
-import lib.base.app.core.resource.BgColorItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BgColorItem;
 
 import java.util.ArrayList;
 import java.util.List;

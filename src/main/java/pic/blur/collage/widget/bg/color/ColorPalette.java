@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.mbridge.msdk.R;
 
-import lib.base.app.core.resource.BackgroundResource;
-import lib.base.app.core.resource.BgColorItem;
-import lib.base.app.core.resource.manager.ItemProvider;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BgColorItem;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +166,7 @@ public class ColorPalette implements ItemProvider {
     }
 
     @Override
-    public BackgroundResource getResource(int position) {
+    public BackgroundResource getItem(int position) {
         // Negative or too-large positions return null instead of throwing. Callers cast the
         // result, so they receive null, not an exception.
         int count = this.getCount();

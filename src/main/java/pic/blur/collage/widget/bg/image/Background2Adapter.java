@@ -2,7 +2,7 @@ package pic.blur.collage.widget.bg.image;
 
 import android.content.Context;
 
-import collage.lib.base.core.resource.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 
 public class Background2Adapter extends BackgroundImageListAdapter {
 

@@ -2,9 +2,9 @@ package pic.blur.collage.widget.bg.image;
 
 import android.content.Context;
 
-import collage.lib.base.core.resource.BackgroundItem;
-import collage.lib.base.core.resource.BackgroundResource;
-import collage.lib.base.core.resource.provider.ItemProvider;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;

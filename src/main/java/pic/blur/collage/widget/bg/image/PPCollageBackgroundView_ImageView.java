@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import collage.lib.base.core.resource.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 import collage.lib.base.core.resource.adapter.BackgroundItemAdapter;
 import pic.blur.collage.R;
 import pic.blur.collage.lib.ui.HorizontalListView;
@@ -44,7 +44,7 @@ public class PPCollageBackgroundView_ImageView extends FrameLayout {
 
         // The panel is never lower than 110dp
         FrameLayout.LayoutParams paramsBase = (FrameLayout.LayoutParams) ((RelativeLayout) findViewById(R.id.layout_base_panel)).getLayoutParams();
-        int minHeight = ScreenUtils.dip2px(this.context, 110.0F);
+        int minHeight = ScreenUtils.dp2px(this.context, 110.0F);
         // The height argument is in pixels, so it is compared with 110dp already converted to
         // pixels.
         if (height > minHeight) {
@@ -84,7 +84,7 @@ public class PPCollageBackgroundView_ImageView extends FrameLayout {
         adapter = new BackgroundItemAdapter(context, items);
         adapter.setItemSize(110, 70, 70);
         adapter.setTextColor(getResources().getColor(R.color.bground_item_text_color));
-        adapter.setItemPadding(ScreenUtils.dip2px(context, 5.0F));
+        adapter.setItemPadding(ScreenUtils.dp2px(context, 5.0F));
         imageListView.setAdapter(adapter);
         // Starts at position -1, which matches no row.
         adapter.setSelectedPosition(-1);

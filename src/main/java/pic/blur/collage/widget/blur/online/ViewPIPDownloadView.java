@@ -34,7 +34,7 @@ import com.mitavio.sdk.video.RewardedVideoAd;
 import com.mitavio.sdk.video.RewardedVideoListener;
 
 import lib.photo.base.core.bitmap.BitmapLoader;
-import lib.photo.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 import java.io.File;
 import java.util.List;

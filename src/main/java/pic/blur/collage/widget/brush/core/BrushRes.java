@@ -1,6 +1,6 @@
 package pic.blur.collage.widget.brush.core;
 
-import lib.photo.base.core.resource.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 
 /**
  * Base for brush resources; every subclass reports type "BrushRes".

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import lib.common.base.core.resource.provider.ItemProvider;
 import pic.blur.collage.utils.ScreenUtils;
 import pic.blur.collage.widget.brush.core.BrushRes;

@@ -5,8 +5,8 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.photo.base.core.resource.BackgroundResource;
-import lib.photo.base.core.resource.provider.ItemProvider;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.common.base.core.resource.provider.ItemProvider;
 import pic.blur.collage.widget.brush.core.BrushRes;
 import pic.blur.collage.widget.brush.core.StampBrushRes;
 
@@ -98,7 +98,7 @@ public class BrushCatalog implements ItemProvider {
     }
 
     @Override
-    public BrushRes getBrush(int position) {
+    public BrushRes getItem(int position) {
         // Throws IndexOutOfBoundsException outside 0..getCount()-1.
         return brushes.get(position);
     }

@@ -44,8 +44,8 @@ public class  StickerStoreActivity extends BaseFragmentActivity {
      * gets a top offset. The gap between neighbours is therefore one 15dp offset, not two.
      */
     private void setupRecyclerLayout() {
-        final int spacingHorizontal = ScreenUtils.dpToPx(this, 15.0f);
-        final int spacingVertical = ScreenUtils.dpToPx(this, 15.0f);
+        final int spacingHorizontal = ScreenUtils.dp2px(this, 15.0f);
+        final int spacingVertical = ScreenUtils.dp2px(this, 15.0f);
         this.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import lib.base.core.common.res.BackgroundItem;
-import lib.base.core.view.sticker.res.StickerItem;
+import lib.pic.base.core.res.BackgroundItem;
+import app.sticker.view.StickerItem;
 
 import java.util.List;
 

@@ -25,7 +25,7 @@ import lib.base.core.common.bitmap.BitmapDecoder;
 import lib.base.core.common.bitmap.BitmapCropListener;
 import lib.base.core.common.cache.BitmapCache;
 import lib.base.core.common.storage.StorageUtil;
-import lib.base.core.common.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -35,8 +35,8 @@ public class LibStickersFragment extends Fragment {
      * so the gap between rows is not doubled.
      */
     private void setupRecyclerLayout() {
-        final int horizontal = ScreenUtils.dpToPx(getActivity(), 15.0f);
-        final int vertical = ScreenUtils.dpToPx(getActivity(), 15.0f);
+        final int horizontal = ScreenUtils.dp2px(getActivity(), 15.0f);
+        final int vertical = ScreenUtils.dp2px(getActivity(), 15.0f);
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {

@@ -2,7 +2,7 @@ package pic.blur.collage.widget.stickers.manager;
 
 import android.content.Context;
 
-import lib.photo.base.resource.background.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 import pic.blur.collage.widget.stickers.model.BaseSticker;
 
 public abstract class AbstractStickerManager<T extends BackgroundItem> extends BaseStickerHolder<T>{

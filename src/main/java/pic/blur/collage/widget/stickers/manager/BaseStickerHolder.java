@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import lib.photo.base.resource.background.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 
 public abstract class BaseStickerHolder<T extends BackgroundItem> {
     private final Context context;

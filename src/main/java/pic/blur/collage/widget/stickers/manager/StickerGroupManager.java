@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lib.photo.base.resource.background.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import pic.blur.collage.widget.stickers.StickerCallback;
 import pic.blur.collage.widget.stickers.model.StickerPackInfo;
 

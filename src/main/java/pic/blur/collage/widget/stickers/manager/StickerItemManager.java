@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import lib.photo.base.resource.background.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import app.sticker.view.StickerItem;
 import pic.blur.collage.widget.stickers.model.StickerPackInfo;
 

@@ -1,6 +1,6 @@
 package pic.blur.collage.widget.stickers.model;
 
-import lib.photo.core.resource.item.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 import pic.blur.collage.widget.stickers.manager.AbstractStickerManager;
 
 /**

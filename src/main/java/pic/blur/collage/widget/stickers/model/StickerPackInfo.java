@@ -22,6 +22,10 @@ public class StickerPackInfo extends BaseSticker<StickerItem> implements Seriali
     private String image;
     private boolean isHomeBanner;
     private boolean isOnline;
+    /**
+     * Shown among the home page's cells.
+     */
+    private boolean is_h_cell;
     private int sort;
     private String thumbs;
 
@@ -61,6 +65,14 @@ public class StickerPackInfo extends BaseSticker<StickerItem> implements Seriali
 
     public String getThumbs() {
         return this.thumbs;
+    }
+
+    public boolean isIs_h_cell() {
+        return this.is_h_cell;
+    }
+
+    public void setIs_h_cell(boolean is_h_cell) {
+        this.is_h_cell = is_h_cell;
     }
 
     public boolean isHomeBanner() {

@@ -5,9 +5,9 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.photo.core.resource.item.BackgroundItem;
-import lib.photo.core.resource.item.BackgroundResource;
-import lib.photo.core.resource.item.provider.ItemProvider;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 /**
  * Subclasses fill items in loadStickers. The count and item lookup read that list, so the provider

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import lib.app.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
@@ -48,7 +48,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final CutoutViewHolder viewHolder = ((CutoutViewHolder) holder);
-        BackgroundResource item = shapeManager.getRes(position);
+        BackgroundResource item = shapeManager.getItem(position);
         // The selected row shows the alternate icon and all other rows show the normal one.
         if (position == selectPos) {
             Glide.with(mContext)

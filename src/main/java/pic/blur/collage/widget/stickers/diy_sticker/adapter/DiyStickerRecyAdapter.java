@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import lib.app.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import lib.app.base.core.storage.StorageUtil;
 
 import java.io.File;

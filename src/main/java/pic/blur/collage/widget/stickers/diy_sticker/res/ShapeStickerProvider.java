@@ -2,9 +2,9 @@ package pic.blur.collage.widget.stickers.diy_sticker.res;
 
 import android.content.Context;
 
-import lib.photo.base.core.resource.BackgroundItem;
-import lib.photo.base.core.resource.BackgroundResource;
-import lib.photo.base.core.resource.manager.ItemProvider;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.common.base.core.resource.provider.ItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class ShapeStickerProvider implements ItemProvider {
 
 
     @Override
-    public BackgroundResource getRes(int index) {
+    public BackgroundResource getItem(int index) {
         return stickers.get(index);
     }
 

@@ -7,8 +7,8 @@ import android.graphics.BitmapFactory;
 import androidx.annotation.NonNull;
 
 import lib.photo.base.core.bitmap.BitmapLoader;
-import lib.photo.base.core.resource.BackgroundItem;
-import lib.photo.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
 
 import java.io.IOException;
 import java.io.InputStream;
