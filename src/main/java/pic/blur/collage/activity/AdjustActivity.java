@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import lib.pic.base.core.bitmap.BitmapLoader;
 import pic.blur.collage.utils.BitmapCache;
-import base.lib.core.util.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import app.sticker.TouchFeedback;
 import common.debug.log.Logger;
 

@@ -27,7 +27,7 @@ import lib.pic.base.core.bitmap.BitmapCropListener;
 import lib.pic.base.core.bitmap.BitmapUtils;
 import lib.app.core.common.intent.IntentDataUtils;
 import lib.pic.base.core.dialog.confirm.ConfirmDialog;
-import lib.app.core.common.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import lib.pic.base.core.share.ShareBitmapHolder;
 
 import pic.blur.collage.R;

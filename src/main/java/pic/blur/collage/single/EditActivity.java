@@ -33,12 +33,12 @@ import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.pic.base.core.bitmap.BitmapUtils;
 import pic.blur.collage.utils.BitmapCache;
 import lib.pic.base.core.dialog.confirm.ConfirmDialog;
-import photo.editor.lib.core.resource.BackgroundItem;
-import photo.editor.lib.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
 import lib.pic.base.core.select.holder.SelectedUriHolder;
 import lib.pic.base.core.share.ShareBitmapHolder;
 import lib.pic.base.core.text.data.TextStickerData;
-import photo.editor.lib.sticker.data.item.StickerItem;
+import app.sticker.view.StickerItem;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import lib.pic.base.core.bitmap.BitmapCropListener;
 import lib.pic.base.core.bitmap.BitmapCropper;
 import pic.blur.collage.utils.BitmapCache;
-import lib.photo.base.core.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -25,7 +25,7 @@ import lib.pic.base.core.bitmap.BitmapDecoder;
 import lib.pic.base.core.bitmap.BitmapCropListener;
 import pic.blur.collage.utils.BitmapCache;
 import lib.pic.base.core.storage.StorageUtil;
-import lib.base.core.common.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundItem;
 
 import java.io.File;
 import java.util.ArrayList;
