@@ -25,22 +25,21 @@ import base.lib.core.util.cache.BitmapCache;
 import base.lib.core.util.resource.BackgroundResource;
 import app.sticker.TouchFeedback;
 import common.debug.log.Logger;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageVignetteFilter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import pic.blur.collage.R;
 import pic.blur.collage.gpufilters.FilterChain;
-import pic.blur.collage.gpufilters.GpuFilter;
-import pic.blur.collage.gpufilters.GpuImageRenderer;
-import pic.blur.collage.gpufilters.SharpenFilter;
-import pic.blur.collage.gpufilters.VignetteFilter;
 import pic.blur.collage.gpufilters.filter.FilterApplier;
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
 import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.GpuFilterFactory;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.AdjustableFilter;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.FilterGroup;
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.AdjustableFilter;
 import pic.blur.collage.parent.FragmentActivityTemplate;
 import pic.blur.collage.utils.ViewAnimHelper;
 import pic.blur.collage.view.SeekBarView;
@@ -195,7 +194,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 					AdjustActivity.this.filterProgress = 100;
 					AdjustActivity.this.showProcessDialog();
 
-					FilterApplier.applyFilterByType(getApplicationContext(), BitmapCache.get(cachename),
+					FilterApplier.applyFilter(getApplicationContext(), BitmapCache.get(cachename),
 							gpuFilterRes.getFilterType(), new BaseBitmapCallback() {
 
 						@Override
@@ -336,27 +335,27 @@ public class AdjustActivity extends FragmentActivityTemplate {
 			// With both sharpen and vignette selected, they run as one chained GPU pass. Otherwise
 			// each runs alone on the color-filtered bitmap.
 			if (list.get(6).isSelected() && list.get(7).isSelected()) {
-				GpuImageRenderer mGPUImage = new GpuImageRenderer(getApplicationContext());
+				GPUImage mGPUImage = new GPUImage(getApplicationContext());
 				FilterChain gpuFilter = new FilterChain();
 				mGPUImage.setImage(output2);
 				gpuFilter.addFilter(getruihua(list.get(6).getIconResource()));
 				gpuFilter.addFilter(getyunying(list.get(7).getIconResource()));
 				mGPUImage.setFilter(gpuFilter);
-				output2 = mGPUImage.getFilteredBitmap();
+				output2 = mGPUImage.getBitmapWithFilterApplied();
 			} else {
 				if (list.get(6).isSelected()) {
-					GpuImageRenderer mGPUImage = new GpuImageRenderer(getApplicationContext());
+					GPUImage mGPUImage = new GPUImage(getApplicationContext());
 					mGPUImage.setImage(output2);
 					mGPUImage.setFilter(getruihua(list.get(6).getIconResource()));
-					output2 = mGPUImage.getFilteredBitmap();
+					output2 = mGPUImage.getBitmapWithFilterApplied();
 				}
 
 				if (list.get(7).isSelected()) {
 
-					GpuImageRenderer mGPUImage = new GpuImageRenderer(getApplicationContext());
+					GPUImage mGPUImage = new GPUImage(getApplicationContext());
 					mGPUImage.setImage(output2);
 					mGPUImage.setFilter(getyunying(list.get(7).getIconResource()));
-					output2 = mGPUImage.getFilteredBitmap();
+					output2 = mGPUImage.getBitmapWithFilterApplied();
 				}
 			}
 			// Clearing the temperature tables makes the next getsewen call reload them from
@@ -819,14 +818,14 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	/*
 	 * 7 暗角
 	 */
-	public static GpuFilter getyunying(int v) {
+	public static GPUImageFilter getyunying(int v) {
 		// Vignette start is 0.68 - v*0.0045, so v=100 gives 0.23 and v=0 gives 0.68. The end stays
 		// at 0.8, so a larger v widens the band between start and end.
 		Float k = 0.68f;
 		k -= (float) (v) / 1000 * 4.5f;
 		Logger.log(v);
-		VignetteFilter changeFilter;
-		changeFilter = new VignetteFilter();
+		GPUImageVignetteFilter changeFilter;
+		changeFilter = new GPUImageVignetteFilter();
 		changeFilter.setVignetteCenter(pointF);
 		{
 			changeFilter.setVignetteColor(mycolors);
@@ -840,10 +839,10 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	/*
 	 * 6 锐化
 	 */
-	public static GpuFilter getruihua(int v) {
+	public static GPUImageFilter getruihua(int v) {
 		Logger.log(v);
 		// Sharpness is v/200, so 100 gives 0.5.
-		return new SharpenFilter(Float.valueOf(v) / 200);
+		return new GPUImageSharpenFilter(Float.valueOf(v) / 200);
 	}
 
 	public static int[] sewen_red;
@@ -949,15 +948,15 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	private void adjustAllFilter(int value) {
 		showProcessDialog();
 		List<AdjustableFilter> adjustFilters;
-		FilterGroup group = new FilterGroup();
+		FilterChain group = new FilterChain();
 
-		adjustFilters = ((FilterGroup) GpuFilterFactory.createFilter(this, gpuFilterRes.getFilterType()))
-				.getFilters();
+		adjustFilters = ((FilterChain) GpuFilterFactory.createFilter(this, gpuFilterRes.getFilterType()))
+				.getAdjustableFilters();
 		for (AdjustableFilter filter : adjustFilters) {
 			filter.setIntensity(range(value, 0f, 1f));
 			group.addFilter(filter);
 		}
-		FilterApplier.applyFilter(BitmapCache.get(cachename), group, new BaseBitmapCallback() {
+		FilterApplier.applyGroup(BitmapCache.get(cachename), group, new BaseBitmapCallback() {
 
 			@Override
 			public void onBitmapReady(Bitmap maskBitmap) {

@@ -9,7 +9,7 @@ import java.util.List;
 import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.gpufilters.filter.FilterApplier;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.FilterGroup;
+import pic.blur.collage.gpufilters.FilterChain;
 
 /**
  * Holds the state of one adjustAllFilter step so the crop and filter callbacks can carry it on.
@@ -17,7 +17,7 @@ import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.FilterGroup;
  */
 class AdjustFilterListener implements BitmapCropListener {
     final TemplateCollageActivity activity;
-    final FilterGroup filter;
+    final FilterChain filter;
     final ImageLayout layout;
     final boolean flag;
     final int index;
@@ -25,7 +25,7 @@ class AdjustFilterListener implements BitmapCropListener {
     final int position;
     final FilterPreset preset;
 
-    AdjustFilterListener(TemplateCollageActivity templateCollageActivity, FilterGroup filterGroup, ImageLayout imageLayout, int index, List filters, int position, boolean flag, FilterPreset filterPreset) {
+    AdjustFilterListener(TemplateCollageActivity templateCollageActivity, FilterChain filterGroup, ImageLayout imageLayout, int index, List filters, int position, boolean flag, FilterPreset filterPreset) {
         this.activity = templateCollageActivity;
         this.filter = filterGroup;
         this.layout = imageLayout;
@@ -37,10 +37,10 @@ class AdjustFilterListener implements BitmapCropListener {
     }
 
     /**
-     * The whole FilterGroup is applied to the cropped bitmap, and the result arrives in
+     * The whole FilterChain is applied to the cropped bitmap, and the result arrives in
      * AdjustFilterCallback.
      */
     public void onBitmapCropped(Bitmap bitmap) {
-        FilterApplier.apply(bitmap, this.filter, new AdjustFilterCallback(this));
+        FilterApplier.applyGroup(bitmap, this.filter, new AdjustFilterCallback(this));
     }
 }

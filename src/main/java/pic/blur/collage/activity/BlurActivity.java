@@ -32,7 +32,7 @@ import lib.app.core.common.share.ShareBitmapHolder;
 
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
-import pic.blur.collage.gpufilters.filter.blur.bitmap.process.util.BitmapBlurrer;
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
 import pic.blur.collage.parent.FragmentActivityTemplate;
 import pic.blur.collage.utils.ScreenUtils;
 import pic.blur.collage.widget.blur.BlurView;

@@ -6,20 +6,20 @@ import lib.base.common.resource.bitmap.BitmapCropListener;
 
 import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.gpufilters.filter.FilterApplier;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.FilterGroup;
+import pic.blur.collage.gpufilters.FilterChain;
 
 /**
- * Applies a FilterGroup to the cropped bitmap. flag and progress are kept for the
+ * Applies a FilterChain to the cropped bitmap. flag and progress are kept for the
  * changefilterblurbc call made once the result arrives.
  */
 class ChangeBlurListener implements BitmapCropListener {
     final TemplateCollageActivity activity;
-    final FilterGroup filter;
+    final FilterChain filter;
     final ImageLayout layout;
     final boolean flag;
     final int progress;
 
-    ChangeBlurListener(TemplateCollageActivity templateCollageActivity, FilterGroup filterGroup, ImageLayout imageLayout, boolean flag, int progress) {
+    ChangeBlurListener(TemplateCollageActivity templateCollageActivity, FilterChain filterGroup, ImageLayout imageLayout, boolean flag, int progress) {
         this.activity = templateCollageActivity;
         this.filter = filterGroup;
         this.layout = imageLayout;
@@ -28,6 +28,6 @@ class ChangeBlurListener implements BitmapCropListener {
     }
 
     public void onBitmapCropped(Bitmap bitmap) {
-        FilterApplier.apply(bitmap, this.filter, new ChangeBlurCallback(this));
+        FilterApplier.applyGroup(bitmap, this.filter, new ChangeBlurCallback(this));
     }
 }

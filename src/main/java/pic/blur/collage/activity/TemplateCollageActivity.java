@@ -90,13 +90,13 @@ import pic.blur.collage.collage.config.LayoutParser;
 import pic.blur.collage.collage.config.PuzzleLayoutLoader;
 import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.collage.core.PhotoItem;
-import pic.blur.collage.gpufilters.apply.FilterApplier;
+import pic.blur.collage.gpufilters.filter.FilterApplier;
 import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.GpuFilterFactory;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.AdjustableFilter;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.FilterGroup;
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.AdjustableFilter;
+import pic.blur.collage.gpufilters.FilterChain;
 import pic.blur.collage.lib.GoogleDownloadServer.ResourceDownloader;
 import pic.blur.collage.lib.instatextview.edit.TextFixedView;
 import pic.blur.collage.lib.instatextview.text.sticker.core.TextStickerItem;
@@ -708,9 +708,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * instead. With isall false, only the selected image is processed and position is ignored.
      */
     final void adjustAllFilter(int progress, List<ImageLayout> list, int position, boolean isall, FilterPreset gpuFilterType) {
-        FilterGroup filter = new FilterGroup();
-        FilterGroup filterGroup = (FilterGroup) GpuFilterFactory.create(this, gpuFilterType);
-        for (AdjustableFilter adjustableFilter : filterGroup.getFilters()) {
+        FilterChain filter = new FilterChain();
+        FilterChain filterGroup = (FilterChain) GpuFilterFactory.createFilter(this, gpuFilterType);
+        for (AdjustableFilter adjustableFilter : filterGroup.getAdjustableFilters()) {
             // Every filter in the preset gets the same intensity: progress 100 gives full strength
             // and 50 gives half.
             adjustableFilter.setIntensity(range(progress, 0, 1));
@@ -842,7 +842,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             if (allSeletType != FilterPreset.NOFILTER) {
                 final Bitmap src = finalmap;
                 showProcessDialog();
-                FilterApplier.applyPreset(this, src, allSeletType, new BaseBitmapCallback() {
+                FilterApplier.applyFilter(this, src, allSeletType, new BaseBitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         if (isdiy || isonepic) {
@@ -1196,7 +1196,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         } else if (isonepic) {
             if (allSeletType != FilterPreset.NOFILTER) {
                 showProcessDialog();
-                FilterApplier.applyPreset(this, BitmapCache.loadBitmap(cacheforonepic2), allSeletType, new BaseBitmapCallback() {
+                FilterApplier.applyFilter(this, BitmapCache.loadBitmap(cacheforonepic2), allSeletType, new BaseBitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         cropbitmap = bitmap;
@@ -2122,7 +2122,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private void recursionFilter_bg(final FilterIconItem item) {
         final Bitmap source = BitmapCache.loadBitmap(cacheforonepic2);
-        FilterApplier.applyPreset(this, source, item.getFilterType(), new BaseBitmapCallback() {
+        FilterApplier.applyFilter(this, source, item.getFilterType(), new BaseBitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 Bitmap finalmap;
@@ -2146,7 +2146,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             DiyStickerItem imgsticker = list.get(index);
             CollageImageView imgLayer = (CollageImageView) imgsticker.getLayer();
             if (null != imgLayer) {
-                FilterApplier.applyPreset(this, imgLayer.getBitmap(), item.getFilterType(), new RecursionDiyCallback(this, imgLayer, list, index, item));
+                FilterApplier.applyFilter(this, imgLayer.getBitmap(), item.getFilterType(), new RecursionDiyCallback(this, imgLayer, list, index, item));
             }
         } else {
             dismissProcessDialog();
@@ -3582,9 +3582,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         showProcessDialog();
         final Bitmap src = BitmapCache.loadBitmap(cacheforonepic2);
         Bitmap finalbitmap = CropImageView.resizeBitmap(src, getApplicationContext());
-        FilterGroup filter = new FilterGroup();
-        FilterGroup filterGroup = (FilterGroup) GpuFilterFactory.create(this, gpuFilterRes.getFilterType());
-        for (AdjustableFilter adjustableFilter : filterGroup.getFilters()) {
+        FilterChain filter = new FilterChain();
+        FilterChain filterGroup = (FilterChain) GpuFilterFactory.createFilter(this, gpuFilterRes.getFilterType());
+        for (AdjustableFilter adjustableFilter : filterGroup.getAdjustableFilters()) {
             adjustableFilter.setIntensity(
                     range(filterProgress, 0, 1));
             filter.addFilter(adjustableFilter);
@@ -3799,7 +3799,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             showProcessDialog();
                             final Bitmap src = BitmapCache.loadBitmap(cacheforonepic2);
                             final FilterPreset preset = ((FilterIconItem) filterIconItem).getFilterType();
-                            FilterApplier.applyPreset(getApplicationContext(), CropImageView.resizeBitmap(src, getApplicationContext()), ((FilterIconItem) filterIconItem).getFilterType(), new BaseBitmapCallback() {
+                            FilterApplier.applyFilter(getApplicationContext(), CropImageView.resizeBitmap(src, getApplicationContext()), ((FilterIconItem) filterIconItem).getFilterType(), new BaseBitmapCallback() {
                                 @Override
                                 public void onBitmapReady(Bitmap bitmap) {
                                     collageOperationView.getSurfaceView().getDiyStickers().get(0)

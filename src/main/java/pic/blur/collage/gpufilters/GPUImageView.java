@@ -10,6 +10,10 @@ import android.widget.FrameLayout;
 
 import java.io.File;
 
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+
 public class GPUImageView extends FrameLayout {
 
     private float ratio = 0.0f;
@@ -120,7 +124,7 @@ public class GPUImageView extends FrameLayout {
         this.ratio = ratio;
         // Re-measures the surface and refreshes the image for the new ratio.
         glSurface.requestLayout();
-        gpuImage.refresh();
+        gpuImage.requestRender();
     }
 
     public void setRotation(Rotation rotation) {

@@ -65,8 +65,8 @@ import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.collage.core.PhotoItem;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.GpuFilterFactory;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.AdjustableFilter;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.FilterGroup;
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.AdjustableFilter;
+import pic.blur.collage.gpufilters.FilterChain;
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
 import pic.blur.collage.gpufilters.filter.FilterApplier;
 import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
@@ -1498,9 +1498,9 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
      */
     private void adjustAllFilter(final int adjust, final List<ImageLayout> imageLayoutList, final int num, FilterPreset filterType) {
 
-        final FilterGroup group = new FilterGroup();
-        // The preset's filter must be a FilterGroup, or this cast throws.
-        for (AdjustableFilter a_filter : ((FilterGroup) GpuFilterFactory.createFilter(this, filterType)).getFilters()) {
+        final FilterChain group = new FilterChain();
+        // The preset's filter must be a FilterChain, or this cast throws.
+        for (AdjustableFilter a_filter : ((FilterChain) GpuFilterFactory.createFilter(this, filterType)).getAdjustableFilters()) {
             // Maps the slider percentage onto 0..1 for every sub-filter; for example, 75 becomes
             // 0.75.
             float adjustValue = range(adjust, 0.0f, 1.0f);

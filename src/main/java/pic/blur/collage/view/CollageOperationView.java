@@ -53,7 +53,7 @@ import pic.blur.collage.collage.config.CollageLayoutState;
 import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.collage.core.PhotoItem;
 import pic.blur.collage.collage.core.SpecialShapePathImageLayout;
-import pic.blur.collage.gpufilters.blur.bitmap.fast.stack.impl.BitmapBlurrer;
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
 import pic.blur.collage.lib.instatextview.text.sticker.core.TextStickerItem;
 import pic.blur.collage.utils.PrefUtils;
 import pic.blur.collage.utils.ScreenUtils;

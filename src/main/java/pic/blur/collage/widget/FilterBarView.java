@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import imagelib.base.core.common.filter.FilterItem;
+import lib.pic.base.core.res.BackgroundResource;
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
 import pic.blur.collage.gpufilters.provider.FilterListProvider;
@@ -29,7 +29,7 @@ public class FilterBarView extends FrameLayout {
     private RecyclerView recyclerView;
 
     public interface FilterSelectListener {
-        void onFilterSelected(FilterItem filterItem, String filterPath, int totalCount, int currentIndex);
+        void onFilterSelected(BackgroundResource filterItem, String filterPath, int totalCount, int currentIndex);
     }
 
     private FilterSelectListener listener;
@@ -120,7 +120,7 @@ public class FilterBarView extends FrameLayout {
         // Every provider item gets the same thumbnail instance. The cast assumes each provider
         // item is a FilterIconItem.
         for (int i = 0; i < filterProvider.getCount(); i++) {
-            ((FilterIconItem) filterProvider.getFilterItem(i)).setIconBitmap(sourceBitmap);
+            ((FilterIconItem) filterProvider.getItem(i)).setIconBitmap(sourceBitmap);
         }
 
         filterAdapter = new FilterListAdapter(getContext());
@@ -132,7 +132,7 @@ public class FilterBarView extends FrameLayout {
                     // here.
                     FilterListProvider filterProvider = FilterListProvider.getInstance(getContext());
                     listener.onFilterSelected(
-                            filterProvider.getFilterItem(position),
+                            filterProvider.getItem(position),
                             null,
                             filterProvider.getCount(),
                             position

@@ -26,8 +26,8 @@ import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.GpuFilterFactory;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.AdjustableFilter;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.group.FilterGroup;
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.AdjustableFilter;
+import pic.blur.collage.gpufilters.FilterChain;
 import pic.blur.collage.gpufilters.filter.FilterApplier;
 import pic.blur.collage.utils.ViewAnimHelper;
 import pic.blur.collage.view.SeekBarView;
@@ -129,9 +129,9 @@ public class AdjustFilterView extends RelativeLayout {
      */
     private void applyAdjust(final int progress) {
         dialog.show();
-        FilterGroup filter1 = new FilterGroup();
-        FilterGroup filter2 = (FilterGroup) GpuFilterFactory.createFilter(context, currentFilter.getFilterType());
-        List<AdjustableFilter> filters = filter2.getFilters();
+        FilterChain filter1 = new FilterChain();
+        FilterChain filter2 = (FilterChain) GpuFilterFactory.createFilter(context, currentFilter.getFilterType());
+        List<AdjustableFilter> filters = filter2.getAdjustableFilters();
         AdjustableFilter curveFilter;
         for (int i = 0; i < filters.size(); i++) {
             curveFilter = filters.get(i);
@@ -139,7 +139,7 @@ public class AdjustFilterView extends RelativeLayout {
             filter1.addFilter(curveFilter);
         }
         // Uses the bitmap stored under cacheName in loadImage. The same key feeds applyPreset.
-        FilterApplier.applyFilter(BitmapCache.get(cacheName), filter1, new BaseBitmapCallback() {
+        FilterApplier.applyGroup(BitmapCache.get(cacheName), filter1, new BaseBitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 dialog.onResultReady(bitmap, currentFilter.getFilterType(), progress, adjustItems);
@@ -349,7 +349,7 @@ public class AdjustFilterView extends RelativeLayout {
                 currentGpuFilter = rasItem.getFilterType();
                 dialog.show();
                 dialog.onFilterChanged((rasItem.getFilterType()));
-                FilterApplier.applyPreset(context, BitmapCache.get(cacheName), rasItem.getFilterType(), new BaseBitmapCallback() {
+                FilterApplier.applyFilter(context, BitmapCache.get(cacheName), rasItem.getFilterType(), new BaseBitmapCallback() {
                     @Override
                     public void onBitmapReady(Bitmap bitmap) {
                         dialog.onResultReady(bitmap, currentFilter.getFilterType(), 100, adjustItems);

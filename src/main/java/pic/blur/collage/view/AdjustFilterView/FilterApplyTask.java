@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import pic.blur.collage.R;
 import pic.blur.collage.activity.AdjustActivity;
 import pic.blur.collage.gpufilters.FilterChain;
-import pic.blur.collage.gpufilters.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
 import pic.blur.collage.widget.adjust.AdjustItem;
 

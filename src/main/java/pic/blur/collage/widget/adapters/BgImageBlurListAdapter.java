@@ -27,7 +27,7 @@ import java.util.List;
 import pic.blur.collage.application.CollageConfig;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.collage.core.ImageLayout;
-import pic.blur.collage.gpufilters.filter.blur.core.base.util.BitmapBlurrer;
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
 import pic.blur.collage.utils.ScreenUtils;
 import pic.blur.collage.utils.UriBitmapLoader;
 import pic.blur.collage.view.CollageOperationView;

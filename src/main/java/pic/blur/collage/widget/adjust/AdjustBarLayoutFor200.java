@@ -52,7 +52,7 @@ public class AdjustBarLayoutFor200 extends FrameLayout {
     }
 
     public void setAdjust_seek_bar(SeekBarView.SeekBarChangeListener listener) {
-        seekBar.setSeekBarListener(listener);
+        seekBar.setOnProgressListener(listener);
     }
 
     /**

@@ -6,7 +6,7 @@ import lib.shared.base.core.bitmap.BitmapUtils;
 import lib.shared.base.core.cache.BitmapCache;
 import lib.shared.base.core.res.BackgroundResource;
 import lib.shared.base.core.res.BgColorItem;
-import pic.blur.collage.gpufilters.effect.blur.core.util.impl.BitmapBlurrer;
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
 
 public class BlurBackgroundRes extends BackgroundResource {
     private Bitmap bitmap;

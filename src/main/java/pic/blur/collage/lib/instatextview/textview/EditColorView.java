@@ -159,7 +159,7 @@ public class EditColorView extends FrameLayout {
             }
 
             @Override
-            public void onTrackingFinished(int progress) {
+            public void onStopTrackingTouch(int progress) {
 
             }
         });
@@ -357,7 +357,7 @@ public class EditColorView extends FrameLayout {
                 primaryColorGallery.invalidate();
                 textAlpha = textView.getTextDrawer().getTextAlpha();
                 // The slider holds the inverse of alpha, matching its listener.
-                textAlphaBar.setValue(255 - textAlpha);
+                textAlphaBar.setProgress(255 - textAlpha);
                 shaderGallery.invalidate();
             } else if (index >= ColorPalette.colorCount) {
                 // 索引前大部分是颜色,后面背景纹理
@@ -365,7 +365,7 @@ public class EditColorView extends FrameLayout {
                 primaryColorGallery.setPointTo(25);
                 shaderGallery.setPointTo(index - ColorPalette.colorCount);
                 textAlpha = textView.getTextDrawer().getTextAlpha();
-                textAlphaBar.setValue(255 - textAlpha);
+                textAlphaBar.setProgress(255 - textAlpha);
                 shaderGallery.setPointerVisibility(View.VISIBLE);
                 primaryColorGallery.setPointerVisibility(View.INVISIBLE);
                 shaderGallery.invalidate();

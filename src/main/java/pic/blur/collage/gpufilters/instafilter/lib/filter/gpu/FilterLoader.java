@@ -8,7 +8,6 @@ import java.io.IOException;
 
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.AdjustableFilter;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.BitmapGpuFilter;
-import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.effects.LookupGpuFilter;
 
 public class FilterLoader {
 
@@ -19,8 +18,8 @@ public class FilterLoader {
     public static AdjustableFilter loadFilter(Context context, String string) {
         AdjustableFilter filter;
         try {
-            LookupGpuFilter lookupGpuFilter = new LookupGpuFilter();
-            lookupGpuFilter.loadFromStream(context.getResources().getAssets().open(string));
+            BitmapGpuFilter lookupGpuFilter = new BitmapGpuFilter();
+            lookupGpuFilter.setBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open(string)));
             filter = lookupGpuFilter;
         } catch (IOException e) {
             e.printStackTrace();
