@@ -6,7 +6,7 @@ import lib.pic.base.core.bitmap.BitmapUtils;
 import pic.blur.collage.utils.BitmapCache;
 import lib.pic.base.core.res.BackgroundResource;
 import lib.pic.base.core.res.BgColorItem;
-import pic.blur.collage.gpufilters.effect.blur.core.util.impl.BitmapBlurrer;
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
 
 public class BlurBackgroundRes extends BackgroundResource {
     private Bitmap bitmap;
