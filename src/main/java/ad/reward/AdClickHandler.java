@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import adsdk.core.util.ListUtils;
-import adsdk.core.support.AdEventReporter;
+import core.base.internal.util.ListUtils;
+import core.base.internal.service.AdEventReporter;
 
 import com.torrono.sdk.listener.AdClickListener;
 import com.torrono.sdk.response.AdContent;

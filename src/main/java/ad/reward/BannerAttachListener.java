@@ -3,8 +3,8 @@ package ad.reward;
 import android.util.Log;
 import android.view.View;
 
-import adsdk.core.util.ListUtils;
-import adsdk.core.support.AdEventReporter;
+import core.base.internal.util.ListUtils;
+import core.base.internal.service.AdEventReporter;
 
 import com.torrono.sdk.response.AdContent;
 import com.torrono.sdk.ui.BannerAdView;

@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import common.ads.core.event.BitmapCache;
-import common.ads.core.event.ClickTracker;
-import common.ads.core.event.EventTracker;
-import common.ads.core.listener.AdStateListener;
-import common.ads.core.util.CollectionUtils;
+import core.base.internal.util.ImageCache;
+import core.base.internal.service.AdClickTracker;
+import core.base.internal.service.AdEventReporter;
+import core.base.internal.listener.AdStateListener;
+import core.base.internal.util.ListUtils;
 
 import com.torrono.sdk.R;
 import com.torrono.sdk.listener.AdShowListener;
@@ -75,7 +75,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
     public ImageView htmlTipIcon;
     public TextView htmlTipView;
     /**
-     * One-shot guard for startPlayback; once false, later calls do nothing.
+     * One-shot guard for onVideoFailed; once false, later calls do nothing.
      */
     public boolean canStart = true;
     /**
@@ -99,12 +99,12 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
     }
 
     @Override
-    public void onAdStarted() {
+    public void onVideoStarted() {
 
     }
 
     @Override
-    public void onAdFinished() {
+    public void onVideoCompleted() {
         finished = true;
     }
 
@@ -123,8 +123,8 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
             webView.destroy();
         }
         if (adContent != null) {
-            BitmapCache.bitmaps.remove(adContent.iconId);
-            BitmapCache.bitmaps.remove(adContent.imageId);
+            ImageCache.bitmaps.remove(adContent.iconId);
+            ImageCache.bitmaps.remove(adContent.imageId);
         }
     }
 
@@ -413,7 +413,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
                                 smallMediaView.load(ad, "interstitial", false, null);
                                 voiceIcon.setVisibility(VISIBLE);
                                 if (ad.iconId != null) {
-                                    smallIcon.setImageBitmap(BitmapCache.bitmaps.get(ad.iconId));
+                                    smallIcon.setImageBitmap(ImageCache.bitmaps.get(ad.iconId));
                                 }
 
                                 updateVoiceIcon(ad, smallMediaView);
@@ -423,7 +423,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
                                 bigLayout.setVisibility(VISIBLE);
                                 bigMediaView.load(ad, "interstitial", false, null);
                                 if (bigIcon != null) {
-                                    bigIcon.setImageBitmap(BitmapCache.bitmaps.get(ad.iconId));
+                                    bigIcon.setImageBitmap(ImageCache.bitmaps.get(ad.iconId));
                                 }
 
                                 updateVoiceIcon(ad, bigMediaView);
@@ -437,7 +437,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
                                 voiceIcon.setVisibility(VISIBLE);
 
                                 if (smallIcon != null) {
-                                    smallIcon.setImageBitmap(BitmapCache.bitmaps.get(ad.iconId));
+                                    smallIcon.setImageBitmap(ImageCache.bitmaps.get(ad.iconId));
                                 }
 
                                 updateVoiceIcon(ad, smallMediaView);
@@ -451,7 +451,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
                                 bigMediaView.load(ad, "interstitial", false, null);
 
                                 if (bigIcon != null) {
-                                    bigIcon.setImageBitmap(BitmapCache.bitmaps.get(ad.iconId));
+                                    bigIcon.setImageBitmap(ImageCache.bitmaps.get(ad.iconId));
                                 }
 
                                 updateVoiceIcon(ad, bigMediaView);
@@ -471,7 +471,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
                                 voiceIcon.setVisibility(VISIBLE);
 
                                 updateVoiceIcon(ad, smallMediaView);
-                            } else if (!CollectionUtils.isEmpty(ad.image) && !TextUtils.isEmpty(ad.image.get(0).url)) {
+                            } else if (!ListUtils.isEmpty(ad.image) && !TextUtils.isEmpty(ad.image.get(0).url)) {
                                 smallMediaView.showStaticImage(ad);
                             }
                         } else {
@@ -486,7 +486,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
 
                                 updateVoiceIcon(ad, fullMediaView);
 
-                            } else if (!CollectionUtils.isEmpty(ad.image) && !TextUtils.isEmpty(ad.image.get(0).url)) {
+                            } else if (!ListUtils.isEmpty(ad.image) && !TextUtils.isEmpty(ad.image.get(0).url)) {
                                 fullMediaView.showStaticImage(ad);
                             }
                         }
@@ -505,13 +505,13 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
             // value.
             timeDownView.setText(ad.skip_after + " s");
             if (smallIcon != null && adIcon != null) {
-                smallIcon.setImageBitmap(BitmapCache.bitmaps.get(adContent.iconId));
-                adIcon.setImageBitmap(BitmapCache.bitmaps.get(adContent.iconId));
+                smallIcon.setImageBitmap(ImageCache.bitmaps.get(adContent.iconId));
+                adIcon.setImageBitmap(ImageCache.bitmaps.get(adContent.iconId));
             }
             // A VAST ad that also carries an image shows it as a banner in the full media view.
-            if (fullMediaView != null && !CollectionUtils.isEmpty(ad.image) && !TextUtils.isEmpty(ad.image.get(0).url) && ad.show_type.equals("vast")) {
+            if (fullMediaView != null && !ListUtils.isEmpty(ad.image) && !TextUtils.isEmpty(ad.image.get(0).url) && ad.show_type.equals("vast")) {
                 fullMediaView.setVisibility(VISIBLE);
-                fullMediaView.showBannerImage(BitmapCache.bitmaps.get(adContent.imageId));
+                fullMediaView.showBannerImage(ImageCache.bitmaps.get(adContent.imageId));
             }
             if (!TextUtils.isEmpty(ad.ad_btn)) {
                 actionButton.setText(ad.ad_btn);
@@ -538,8 +538,8 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
             if (getWindowToken() != null) {
                 reportImpression(attachedAd);
                 // Third-party impression trackers are called only when the list is non-empty.
-                if (attachedAd != null && !CollectionUtils.isEmpty(attachedAd.imp_trackers)) {
-                    EventTracker.trackImpression(attachedAd, getContext(), "interstitial", hasVideo(attachedAd));
+                if (attachedAd != null && !ListUtils.isEmpty(attachedAd.imp_trackers)) {
+                    AdEventReporter.trackImpression(attachedAd, getContext(), "interstitial", hasVideo(attachedAd));
                 }
             }
         }
@@ -577,7 +577,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
      * there is none. It runs at most once per view because of canStart.
      */
     @Override
-    public void startPlayback() {
+    public void onVideoFailed() {
         if (canStart) {
             canStart = false;
             bigMediaView.release();
@@ -624,9 +624,9 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
             }
             adClickHandler.handleClick(adContent, adShowListener);
 
-            ClickTracker.track(adContent);
+            AdClickTracker.trackClick(adContent);
         } else if (id == R.id.flat_ad_iv_close_big || id == R.id.flat_ad_iv_close || id == R.id.flat_ad_close || id == R.id.flat_ad_iv_close_html) {
-            EventTracker.trackClose(adContent, getContext(), "interstitial");
+            AdEventReporter.reportClose(adContent, getContext(), "interstitial");
             // Stops the countdown before the activity finishes so no further tick touches the
             // views.
             onStop();
@@ -643,31 +643,31 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
             if (bigMediaView.muted) {
                 voiceBigIcon.setImageResource(R.mipmap.ic_open_voice);
                 bigMediaView.setCurrentVolume(1);
-                EventTracker.trackEvent(adContent, getContext(), "1", null, "not_mute", "interstitial");
+                AdEventReporter.reportEvent(adContent, getContext(), "1", null, "not_mute", "interstitial");
             } else {
                 voiceBigIcon.setImageResource(R.mipmap.ic_close_voice);
                 bigMediaView.setCurrentVolume(0);
-                EventTracker.trackEvent(adContent, getContext(), "1", null, "mute", "interstitial");
+                AdEventReporter.reportEvent(adContent, getContext(), "1", null, "mute", "interstitial");
             }
         } else if (id == R.id.flat_ad_iv_voice) {
             if (smallMediaView.muted) {
                 voiceIcon.setImageResource(R.mipmap.ic_open_voice);
                 smallMediaView.setCurrentVolume(1);
-                EventTracker.trackEvent(adContent, getContext(), "1", null, "not_mute", "interstitial");
+                AdEventReporter.reportEvent(adContent, getContext(), "1", null, "not_mute", "interstitial");
             } else {
                 voiceIcon.setImageResource(R.mipmap.ic_close_voice);
                 smallMediaView.setCurrentVolume(0);
-                EventTracker.trackEvent(adContent, getContext(), "1", null, "mute", "interstitial");
+                AdEventReporter.reportEvent(adContent, getContext(), "1", null, "mute", "interstitial");
             }
         } else if (id == R.id.flat_ad_no_image_voice) {
             if (fullMediaView.muted) {
                 noImageVoiceIcon.setImageResource(R.mipmap.ic_open_voice);
                 fullMediaView.setCurrentVolume(1);
-                EventTracker.trackEvent(adContent, getContext(), "1", null, "not_mute", "interstitial");
+                AdEventReporter.reportEvent(adContent, getContext(), "1", null, "not_mute", "interstitial");
             } else {
                 noImageVoiceIcon.setImageResource(R.mipmap.ic_close_voice);
                 fullMediaView.setCurrentVolume(0);
-                EventTracker.trackEvent(adContent, getContext(), "1", null, "mute", "interstitial");
+                AdEventReporter.reportEvent(adContent, getContext(), "1", null, "mute", "interstitial");
             }
         }
     }

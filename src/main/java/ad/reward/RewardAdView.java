@@ -19,13 +19,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adsdk.core.util.ListUtils;
-import adsdk.core.support.AdClickTracker;
-import adsdk.core.support.AdEventReporter;
-import adsdk.core.support.ImageCache;
-import adsdk.core.support.NetworkUtils;
-import adsdk.core.support.TimeUtils;
-import adsdk.core.listener.AdStateListener;
+import core.base.internal.util.ListUtils;
+import core.base.internal.service.AdClickTracker;
+import core.base.internal.service.AdEventReporter;
+import core.base.internal.util.ImageCache;
+import core.base.internal.util.NetworkUtils;
+import core.base.internal.util.TimeUtils;
+import core.base.internal.listener.AdStateListener;
 
 import com.torrono.sdk.R;
 import com.torrono.sdk.listener.RewardedAdListener;
@@ -172,12 +172,12 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
         AdContent content = this.ad;
         RewardedAdListener callback = this.rewardedCallback;
 
-        AdClickTracker.events.put("rewarded", 1);
+        AdClickTracker.trackingStates.put("rewarded", 1);
 
         if (content != null && content.reward_info != null
                                && !TextUtils.isEmpty(content.reward_info.reward_notify_url)) {
             String notifyUrl = content.reward_info.reward_notify_url;
-            AdClickTracker.sendNotify("rewarded", notifyUrl, callback);
+            AdClickTracker.sendTracking("rewarded", notifyUrl, callback);
         }
 
         rewardReported = true;
@@ -217,7 +217,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
                 case "video":
                     if (notice.video != null && !TextUtils.isEmpty(notice.video.url)) {
                         centerMedia.setNullNetwork(this);
-                        centerMedia.loadAd(notice, "reward video", false,
+                        centerMedia.load(notice, "reward video", false,
                             ((Activity) getContext()).getLocalClassName());
                         centerVoice.setVisibility(VISIBLE);
                     }
@@ -243,7 +243,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
                             bigContainer.setVisibility(GONE);
                             centerContainer.setVisibility(VISIBLE);
                             centerMedia.setNullNetwork(this);
-                            centerMedia.loadAd(notice, "reward video", false,
+                            centerMedia.load(notice, "reward video", false,
                                 ((Activity) getContext()).getLocalClassName());
                             centerVoice.setVisibility(VISIBLE);
                             if (centerIcon != null) {
@@ -255,7 +255,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
                             centerContainer.setVisibility(INVISIBLE);
                             bigContainer.setVisibility(VISIBLE);
                             bigMedia.setNullNetwork(this);
-                            bigMedia.loadAd(notice, "reward video", false,
+                            bigMedia.load(notice, "reward video", false,
                                 ((Activity) getContext()).getLocalClassName());
                             if (floatIcon != null) {
                                 floatIcon.setImageBitmap(ImageCache.bitmaps.get(notice.iconId));
@@ -267,7 +267,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
                         centerContainer.setVisibility(INVISIBLE);
                         bigContainer.setVisibility(VISIBLE);
                         bigMedia.setNullNetwork(this);
-                        bigMedia.loadAd(notice, "reward video", false,
+                        bigMedia.load(notice, "reward video", false,
                             ((Activity) getContext()).getLocalClassName());
                         if (floatIcon != null) {
                             floatIcon.setImageBitmap(ImageCache.bitmaps.get(notice.iconId));
@@ -278,7 +278,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
                         bigContainer.setVisibility(GONE);
                         centerContainer.setVisibility(VISIBLE);
                         centerMedia.setNullNetwork(this);
-                        centerMedia.loadAd(notice, "reward video", false,
+                        centerMedia.load(notice, "reward video", false,
                             ((Activity) getContext()).getLocalClassName());
                         centerVoice.setVisibility(VISIBLE);
                         if (centerIcon != null) {
@@ -339,7 +339,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
         }
     }
 
-    @Override public void onAdVisible() {
+    @Override public void onVideoFailed() {
         centerMedia.release();
         bigMedia.release();
         
@@ -522,9 +522,9 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
         AdEventReporter.reportClose(ad, getContext(), "reward video");
     }
 
-    @Override public void onAdStarted() {
+    @Override public void onVideoStarted() {
         adShown = true;
-        if (NetworkUtils.isConnected(getContext(),
+        if (NetworkUtils.isNetworkAvailable(getContext(),
             ( (Activity) getContext() ).getLocalClassName())) {
             startCountdown();
         } else {

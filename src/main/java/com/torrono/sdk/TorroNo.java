@@ -51,9 +51,11 @@ public class TorroNo {
     DeviceInfo.refresh(appContext);
     Context context = appContext;
     int reportStatus = AdEventReporter.status;
-    ListUtils.configUrl = "https://api.sdkhost.example/api/tracker/config/sdk_conf";
-    ListUtils.adInfoUrl = "https://api.sdkhost.example/api/adx/adx/ads_info";
-    AdEventReporter.logUrl = "https://l.sdkhost.example/tracking/sdk_log";
+    // The system properties torrono.api and torrono.log point the SDK at other servers.
+    String api = System.getProperty("torrono.api", "https://api.sdkhost.example");
+    ListUtils.configUrl = api + "/api/tracker/config/sdk_conf";
+    ListUtils.adInfoUrl = api + "/api/adx/adx/ads_info";
+    AdEventReporter.logUrl = System.getProperty("torrono.log", "https://l.sdkhost.example") + "/tracking/sdk_log";
     String configUrl = ListUtils.configUrl;
     ConfigCallback callback = new ConfigCallback();
     HashMap<String, String> params = new HashMap<>();

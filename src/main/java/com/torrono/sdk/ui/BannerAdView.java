@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.sdk.core.loader.AdLoader;
-import base.sdk.core.track.AdClickTracker;
-import base.sdk.core.track.AdEventReporter;
-import base.sdk.core.track.ImageCache;
-import base.sdk.core.track.NotifyUrlSender;
-import base.sdk.core.util.ListUtils;
+import core.base.internal.loader.AdLoader;
+import core.base.internal.service.AdClickTracker;
+import core.base.internal.service.AdEventReporter;
+import core.base.internal.util.ImageCache;
+import core.base.internal.service.NotifyUrlSender;
+import core.base.internal.util.ListUtils;
 
 import com.torrono.sdk.R;
 import com.torrono.sdk.listener.AdDisplayable;
@@ -90,6 +90,14 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
         requestAd(null);
     }
 
+    /**
+     * Returns the value it just stored.
+     */
+    public static boolean setRefreshEnabled(BannerAdView view, boolean refreshEnabled) {
+        view.refreshEnabled = refreshEnabled;
+        return refreshEnabled;
+    }
+
     @Override
     public void show(AdContent content) {
         displayAd(content);
@@ -102,8 +110,8 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
     public void requestAd(String localUrl) {
         if (TextUtils.isEmpty(localUrl) || (loader == null)) {
             AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(getContext(), adUnitId, "banner");
-            builder.biddingListener = adListener;
-            builder.loadListener = loadListener;
+            builder.bidListener = adListener;
+            builder.listener = loadListener;
             builder.adView = this;
             loader = builder.build();
         } else {
@@ -190,7 +198,7 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
                 reportImpression(finalCreative);
                 if (finalCreative != null && !ListUtils.isEmpty(
                     finalCreative.imp_trackers)) {
-                    AdEventReporter.reportImpression(finalCreative, getContext(),
+                    AdEventReporter.trackImpression(finalCreative, getContext(),
                         "banner", hasVideo(finalCreative));
                 }
                 // The refresh is scheduled only while this creative is not marked as clicked.
@@ -260,13 +268,13 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
         } else {
             openUrl(url);
         }
-        AdEventReporter.reportClick(adContent, getContext(), "0",
+        AdEventReporter.reportEvent(adContent, getContext(), "0",
             null, "overlay", "banner");
     }
 
     private void onTipViewClick(String url, View view) {
         openUrl(url);
-        AdEventReporter.reportClick(adContent, getContext(), "0",
+        AdEventReporter.reportEvent(adContent, getContext(), "0",
             null, "overlay", "banner");
     }
 

@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import base.sdk.core.track.AdClickTracker;
-import base.sdk.core.track.AdEventReporter;
-import base.sdk.core.util.ListUtils;
+import core.base.internal.service.AdClickTracker;
+import core.base.internal.service.AdEventReporter;
+import core.base.internal.util.ListUtils;
 
 import com.torrono.sdk.response.AdContent;
 
@@ -41,14 +41,14 @@ public abstract class BaseAdView extends FrameLayout{
         }
         if (content != null && !ListUtils.isEmpty(
             content.imp_trackers)) {
-            AdClickTracker.counters.put("reportImpressions",1);
+            AdClickTracker.trackingStates.put("reportImpressions",1);
             // 上报展示统计
             if (!ListUtils.isEmpty(
                 content.imp_trackers)) {
                 // Every URL in imp_trackers is sent, in list order.
                 for (int m = 0; m < content.imp_trackers.size();
                     m++) {
-                    AdClickTracker.sendTracker("reportImpressions", content.imp_trackers.get(m), null);
+                    AdClickTracker.sendTracking("reportImpressions", content.imp_trackers.get(m), null);
 
                 }
             }
@@ -62,7 +62,7 @@ public abstract class BaseAdView extends FrameLayout{
             .equals("vast"))) {
             hasVideo = "1";
         }
-        AdEventReporter.reportClick(content, getContext(), hasVideo,
+        AdEventReporter.reportEvent(content, getContext(), hasVideo,
             null, "overlay", mode);
 
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import base.sdk.core.track.AdEventReporter;
+import core.base.internal.service.AdEventReporter;
 
 import com.torrono.sdk.ads.InterstitialAdManager;
 import com.torrono.sdk.response.AdContent;

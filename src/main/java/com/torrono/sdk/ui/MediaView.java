@@ -17,12 +17,12 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import adsdk.core.common.util.ListUtils;
-import adsdk.core.common.helper.AdClickTracker;
-import adsdk.core.common.helper.AdEventReporter;
-import adsdk.core.common.helper.ImageCache;
-import adsdk.core.common.helper.NetworkUtils;
-import adsdk.core.common.listener.AdStateListener;
+import core.base.internal.util.ListUtils;
+import core.base.internal.service.AdClickTracker;
+import core.base.internal.service.AdEventReporter;
+import core.base.internal.util.ImageCache;
+import core.base.internal.util.NetworkUtils;
+import core.base.internal.listener.AdStateListener;
 
 import com.torrono.sdk.R;
 import com.torrono.sdk.listener.RewardedAdListener;

@@ -15,10 +15,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import adsdk.core.common.util.ListUtils;
-import adsdk.core.common.helper.AdClickTracker;
-import adsdk.core.common.helper.AdEventReporter;
-import adsdk.core.common.helper.ImageCache;
+import core.base.internal.util.ListUtils;
+import core.base.internal.service.AdClickTracker;
+import core.base.internal.service.AdEventReporter;
+import core.base.internal.util.ImageCache;
 
 import com.torrono.sdk.R;
 import com.torrono.sdk.listener.AdShowListener;
@@ -124,7 +124,7 @@ public class NativeAdLayout extends BaseAdView {
             if (container.getWindowToken() != null) {
                 reportImpression(adContent);
                 if (adContent != null && !ListUtils.isEmpty(adContent.imp_trackers)) {
-                    AdEventReporter.reportAdImpression(adContent, getContext(), "native", buildReportExtra(adContent));
+                    AdEventReporter.trackImpression(adContent, getContext(), "native", hasVideo(adContent));
                 }
             }
         }
@@ -172,14 +172,14 @@ public class NativeAdLayout extends BaseAdView {
         // "1" marks a video ad and "0" everything else.
         AdClickHandler handler = isVideo ? new AdClickHandler(getContext(), "1", "native") : new AdClickHandler(getContext(), "0", "native");
         handler.handleClick(adContent, showListener);
-        AdClickTracker.reportClick(adContent);
+        AdClickTracker.trackClick(adContent);
     }
 
     private void onButtonClick(AdContent data, View view) {
         boolean isVideo = data.video != null && !TextUtils.isEmpty(data.video.url);
         AdClickHandler handler = isVideo ? new AdClickHandler(getContext(), "1", "native") : new AdClickHandler(getContext(), "0", "native");
         handler.handleClick(data, showListener);
-        AdClickTracker.reportClick(data);
+        AdClickTracker.trackClick(data);
     }
 
     /**

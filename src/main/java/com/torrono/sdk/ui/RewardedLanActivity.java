@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import adsdk.core.common.helper.AdEventReporter;
+import core.base.internal.service.AdEventReporter;
 
-import c.b.b.e_2;
+import com.google.gson.Gson;
 
 import com.torrono.sdk.ads.RewardedAdManager;
 import com.torrono.sdk.listener.RewardedAdListener;
@@ -50,9 +50,9 @@ public class RewardedLanActivity extends Activity {
 
         unitId = getIntent().getStringExtra("unitId");
         String content = getIntent().getStringExtra("adContent");
-        // The "adContent" extra and AdContent.class go to e_2.i, and its result is what bindAd
+        // Gson parses the "adContent" extra into the AdContent that bindAd
         // receives.
-        adContent = new e_2().i(content, AdContent.class);
+        adContent = new Gson().fromJson(content, AdContent.class);
 
         adView = new RewardAdView(this);
         WeakReference<Activity> activity = new WeakReference<Activity>(this);
