@@ -1,0 +1,148 @@
+package com.torrono.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import ad.reward.AdClickHandler;
+
+import com.torrono.sdk.ads.InterstitialAdManager;
+import com.torrono.sdk.listener.AdShowListener;
+import com.torrono.sdk.response.AdContent;
+import com.torrono.sdk.ui.InterstitialAdActivity;
+import com.torrono.stub.AdServerStub;
+
+import core.base.internal.util.DiskCache;
+import core.base.internal.util.DiskCacheConfig;
+import core.base.internal.util.ListUtils;
+import core.base.internal.util.headers.HeaderSource;
+import core.base.internal.util.storage.FileNameGenerator;
+import core.base.internal.util.storage.SizeLimitPolicy;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class TorroNoTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private AdServerStub server;
+    private Application app;
+
+    /** Starts the stand-in ad server on stubs/adserver and points TorroNo.init at it. */
+    static AdServerStub startSdk(Application app) throws Exception {
+        AdServerStub server = new AdServerStub(new File("stubs/adserver"));
+        System.setProperty("torrono.api", server.baseUrl());
+        System.setProperty("torrono.log", server.baseUrl());
+        TorroNo.init(app, "app-1", "key-1");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (background requests need real time). */
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    static boolean received(AdServerStub server, String path, String text) {
+        synchronized (server.received) {
+            return server.received.stream().anyMatch(r -> r.startsWith(path + " ") && r.contains(text));
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = startSdk(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void interstitialIsLoadedShownAndItsImpressionAndClickReported() throws Exception {
+        List<String> heard = new ArrayList<>();
+        InterstitialAdManager manager = new InterstitialAdManager(app);
+        manager.setUnitId("interstitial-1");
+        manager.setListener(ad -> heard.add("loaded " + ad.title));
+        manager.registerAd(new AdShowListener() {
+            @Override public void onAdShowed() { heard.add("showed"); }
+            @Override public void onAdClosed() { heard.add("closed"); }
+            @Override public boolean onAdClicked() { return false; }
+        });
+        manager.load();
+        waitFor(manager::isReady);
+        manager.showAd(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
+        activity.adView.centerLayout.performClick();
+
+        waitFor(() -> received(server, "/tracking/sdk_log", "\"act\":\"impression\"")
+            && received(server, "/tracking/sdk_log", "\"click_type\":\"browser\"")
+            && received(server, "/track/imp", "") && received(server, "/track/click", ""));
+        assertTrue(received(server, "/api/tracker/config/sdk_conf", "\"app_id\":\"app-1\""));
+        assertEquals(List.of("loaded Stand-in interstitial", "showed"), heard);
+        assertEquals(server.baseUrl() + "/landing", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void loadWithNoFillReportsTheNoFillCode() throws Exception {
+        InterstitialAdManager manager = new InterstitialAdManager(app);
+        manager.setUnitId("unit-without-ads");
+        manager.load();
+        waitFor(() -> received(server, "/tracking/sdk_log", "\"code\":1002"));
+        assertFalse(manager.isReady());
+    }
+
+    @Test
+    public void diskCacheEvictsTheFileUsedLongestAgoPastItsLimit() throws Exception {
+        DiskCache cache = new DiskCache(new DiskCacheConfig(tmp.getRoot(), new FileNameGenerator(),
+            new SizeLimitPolicy(700), ListUtils.createSourceStore(app), new HeaderSource()));
+        String image = cache.getProxyUrl(server.baseUrl() + "/media/image.png");
+        Thread.sleep(50);
+        String icon = cache.getProxyUrl(server.baseUrl() + "/media/icon.png");
+        Thread.sleep(50);
+        assertEquals(image, cache.getProxyUrl(server.baseUrl() + "/media/image.png"));
+        Thread.sleep(50);
+        String video = cache.getProxyUrl(server.baseUrl() + "/media/video.mp4");
+
+        assertTrue(new File(image).exists() && new File(video).exists());
+        assertFalse(new File(icon).exists());
+    }
+
+    @Test
+    public void clickWithDeepLinkNoAppTakesOpensTheLinkInTheBrowser() {
+        AdContent ad = new AdContent();
+        ad.deep_link = "stubapp://open";
+        ad.link = server.baseUrl() + "/landing";
+        new AdClickHandler(app, "0", "banner").handleClick(ad, null);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals(ad.link, started.getDataString());
+    }
+}
