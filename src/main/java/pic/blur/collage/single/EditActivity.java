@@ -1238,7 +1238,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         // this with isCreate already false. Only the branch without enabled extras records the
         // first image as bguri.
         if (isCreate) {
-            if (extras != null && extras.isEnabled()) {
+            if (extras != null && extras.hasCustomBackground()) {
                 collageOperationView.setBlurBackground(0);
             } else {
                 collageOperationView.setBlurBackground(0);

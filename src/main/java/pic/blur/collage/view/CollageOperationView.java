@@ -1008,10 +1008,10 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         if (this.imageLoadingListener != null) {
             this.imageLoadingListener.onImagesLoading();
         }
-        if (this.layoutExtras != null && this.layoutExtras.isBlurEnabled()) {
+        if (this.layoutExtras != null && this.layoutExtras.isBlurBackground()) {
             // The blur index is 1-based. 0, or a value past the end of the list, leaves the
             // background unchanged.
-            int convertToInt = this.layoutExtras.getBlurIndex() - 1;
+            int convertToInt = this.layoutExtras.getBackgroundIndex() - 1;
             if (convertToInt >= 0 && convertToInt < list.size()) {
 
 

@@ -104,7 +104,7 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 // returns 1440f, mask paths are scaled by 1.44.
                 float scaleWidth = ScreenScaler.getInstance().scaleWidth(1000.0f) / 1000.0f;
                 MaskHolder maskHolder = new MaskHolder();
-                maskHolder.setMaskPath(path, scaleWidth);
+                maskHolder.setPath(path, scaleWidth);
                 if (!jSONObject.isNull("PathMaskGravity")) {
                     String string = jSONObject.getString("PathMaskGravity");
                     // Gravity names map to android.view.Gravity constants
@@ -153,7 +153,7 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 float scaleWidth = ScreenScaler.getInstance().scaleWidth(1000.0f) / 1000.0f;
                 MaskHolder maskHolder = new MaskHolder();
                 if (jSONObject.optString("PathMaskPathSmall") == null && jSONObject.optString("PathMaskPathSmall").equals("")) {
-                    maskHolder.setMaskPath(path, scaleWidth);
+                    maskHolder.setPath(path, scaleWidth);
                 } else {
                     maskHolder.setSmallMaskPath(path, scaleWidth);
                 }

@@ -330,7 +330,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                     break;
                 // The rect is added unless the only mask is of type 17 or 0, and never when the
                 // first mask is inverted.
-                if (((maskHolders.size() != 1) || ((((MaskHolder)maskHolders.get(0)).getType() != 17) && (((MaskHolder)maskHolders.get(0)).getType() != 0))) && (!maskHolders.get(0).isInverted()))
+                if (((maskHolders.size() != 1) || ((((MaskHolder)maskHolders.get(0)).getType() != 17) && (((MaskHolder)maskHolders.get(0)).getType() != 0))) && (!maskHolders.get(0).isBorderless()))
                     drawPath.addRect(localRectF9, Path.Direction.CCW);
                 break;
             }
@@ -346,7 +346,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
 
             if (i == 80)
             {
-                localMaskHolder.getTag().equals("test2");
+                localMaskHolder.getName().equals("test2");
                 // Width and height are scaled separately, so the mask is stretched to the rect's
                 // full width and height.
                 f6 = localRectF1.width() / localRectF10.width();
@@ -356,7 +356,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
 
 
                 Matrix localMatrix11 = new Matrix();
-                if (localMaskHolder.getTag().equals("test2")) {
+                if (localMaskHolder.getName().equals("test2")) {
                     f6 *= 0.6f;
                     f7 *= 0.0f;
 
