@@ -25,8 +25,8 @@ class ApplyFilterCallback implements BaseBitmapCallback {
         this.listener.layout.setImageBitmap(null);
         // Crop info is null when the image was never cropped, and then the filtered bitmap is
         // shown uncropped.
-        if (this.listener.layout.getBitwithuri().getCropInfo() != null) {
-            bitmap = CropImageView.applyCrop(bitmap, this.listener.single.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getCropInfo());
+        if (this.listener.layout.getBitwithuri().getBounds() != null) {
+            bitmap = CropImageView.cropBitmap(bitmap, this.listener.single.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getBounds());
         }
         ImageLayout imageLayout = this.listener.layout;
         imageLayout.setImageBitmapfilter(bitmap, imageLayout.getDisplayMatrix());

@@ -18,8 +18,8 @@ class ChangeBlurCallback implements BaseBitmapCallback {
     public void onBitmapReady(Bitmap bitmap) {
         this.listener.layout.getmBitmap();
         this.listener.layout.setImageBitmap(null);
-        if (this.listener.layout.getBitwithuri().getCropInfo() != null) {
-            bitmap = CropImageView.applyCrop(bitmap, this.listener.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getCropInfo());
+        if (this.listener.layout.getBitwithuri().getBounds() != null) {
+            bitmap = CropImageView.cropBitmap(bitmap, this.listener.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getBounds());
         }
         this.listener.layout.setImageBitmapfilter(bitmap, this.listener.layout.getDisplayMatrix());
         TemplateCollageActivity templateCollageActivity = this.listener.activity;

@@ -3038,9 +3038,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 } else {
                     ImageLayout il = getselectlayout();
                     il.setImageBitmap(res, il.getDisplayMatrix(), 1.0F, 4.0F);
-                    // lastCropRect is static, so it is copied into the layout and then cleared.
-                    il.getBitwithuri().setBounds(new Rect(CropImageView.lastCropRect));
-                    CropImageView.lastCropRect = null;
+                    // cropRect is static, so it is copied into the layout and then cleared.
+                    il.getBitwithuri().setBounds(new Rect(CropImageView.cropRect));
+                    CropImageView.cropRect = null;
                 }
             } else if (requestCode == SIZE_PICK_fordiy) {
                 Uri picuri = data.getData();
@@ -3324,7 +3324,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             handler.removeCallbacksAndMessages(null);
         }
         handler = null;
-        CropImageView.lastCropRect = null;
+        CropImageView.cropRect = null;
         super.onDestroy();
     }
 
