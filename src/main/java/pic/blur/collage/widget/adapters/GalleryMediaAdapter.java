@@ -17,9 +17,9 @@ import androidx.cursoradapter.widget.CursorAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.o.GlideException;
-import com.bumptech.glide.o.RequestListener;
-import com.bumptech.glide.o.j.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.util.Util;
 
 import lib.image.common.view.recycle.BitmapLoader;
@@ -127,14 +127,14 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         if (imgwidth != -1) {
             // The first branch requests a thumbnail of imgwidth by imgwidth and adds a failed URI
             // only once. The second keeps the default size and adds a URI again on every failure.
-            if (Util.p()) {
-                Glide.t(context)
-                        .r(uri)
-                        .Z(2131231340)
-                        .k(2131623950)
-                        .A0(new RequestListener<Drawable>() {
+            if (Util.isOnMainThread()) {
+                Glide.with(context)
+                        .load(uri)
+                        .placeholder(2131231340)
+                        .error(2131623950)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 if (!errlist.contains(itemUri))
                                     errlist.add(itemUri);
                                 // Returning false leaves failure handling to the request, so the
@@ -143,32 +143,32 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .i()
-                        .Y(imgwidth, imgwidth)
-                        .y0(holder.pickerImage);
+                        .centerCrop()
+                        .override(imgwidth, imgwidth)
+                        .into(holder.pickerImage);
             } else {
-                Glide.t(context)
-                        .r(uri)
-                        .Z(2131231340)
-                        .k(2131623950)
-                        .A0(new RequestListener<Drawable>() {
+                Glide.with(context)
+                        .load(uri)
+                        .placeholder(2131231340)
+                        .error(2131623950)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 errlist.add(itemUri);
                                 return false;
                             }
 
                             @Override
-                            public boolean b(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 return false;
                             }
                         })
-                        .i()
-                        .y0(holder.pickerImage);
+                        .centerCrop()
+                        .into(holder.pickerImage);
 
             }
         }
@@ -219,7 +219,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         view.setPadding(4, 4, 4, 4);
         holder.pickerImage = (MyPickerImageView) view.findViewById(2131297497);
         holder.frame = (FrameLayout) view.findViewById(2131297032);
-        RelativeLayout container = view.findViewById(com.mitavio.sdk.mobileads.torrono.R.id.container);
+        RelativeLayout container = view.findViewById(pic.blur.collage.R.id.container);
 
         // -1 is MATCH_PARENT, so image and overlay both fill the cell.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
