@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
  * cache directory under okgo/, one file of raw response bytes per cache key; cacheTime is in
  * milliseconds, -1 (the default) meaning it never expires. The callback is told on the main thread.
  */
-public abstract class Request<T, R extends Request> {
+public abstract class Request<T, R extends Request<T, R>> {
 
     private static final ExecutorService WORKER = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
