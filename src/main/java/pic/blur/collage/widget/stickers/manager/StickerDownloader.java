@@ -97,18 +97,18 @@ public class StickerDownloader {
         if (zipFile.exists()) {
             app.util.zip.ZipExtractor.extractZip(zipFile.getAbsolutePath(), dataFile.getAbsolutePath());
             boolean success = dataFile.exists();
-                    if (!success) {
-                        dataFile.deleteOnExit();
-                    }
-                    if (callback != null) {
-                        if (success) {
-                            callback.onFinished();
-                        } else {
+            if (!success) {
+                dataFile.deleteOnExit();
+            }
+            if (callback != null) {
+                if (success) {
+                    callback.onFinished();
+                } else {
 
-                            callback.onError(new Error(zipFile + "unzip failed"));
-                            zipFile.deleteOnExit();
-                        }
-                    }
+                    callback.onError(new Error(zipFile + "unzip failed"));
+                    zipFile.deleteOnExit();
+                }
+            }
         } else if (callback != null) {
             callback.onError(new Error(zipFile+ "don`t exit"));
         }
