@@ -64,7 +64,7 @@ public class AdStatusFragment extends Fragment {
 
         // With no matching item, the title and type texts keep their layout defaults and none of
         // the status sections below are inflated.
-        MediationItem mediationItem = MediationRegistry.find(mediationId);
+        MediationItem mediationItem = MediationRegistry.getMediation(mediationId);
         if (null == mediationItem) {
             return;
         }
