@@ -17,7 +17,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import common.startup.core.AppInitializer;
 
-import lib.base.common.resource.bitmap.BitmapUtils;
+import lib.pic.base.core.bitmap.BitmapUtils;
 import app.font.provider.FontListManager;
 import lib.base.common.sticker.view.item.StickerOptions;
 
@@ -149,7 +149,7 @@ public class FotoCollageApplication extends MultiDexApplication {
             int size = manager.getFontCount();
 
             for (int i = 0; i < size; i++) {
-                fonts.add(manager.getFont(i).getTypeface(getApplicationContext()));
+                fonts.add(manager.getFont(i).loadTypeface(getApplicationContext()));
             }
 
             InstaTextView.setTfList(fonts);

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.core.image.bitmap.BitmapLoader;
-import lib.base.core.image.bitmap.BitmapUtils;
-import lib.base.core.image.cache.BitmapCache;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapUtils;
+import pic.blur.collage.utils.BitmapCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +27,8 @@ import java.util.List;
 import pic.blur.collage.application.CollageConfig;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.collage.core.ImageLayout;
-import pic.blur.collage.gpufilters.filter.blur.core.base.util.BitmapBlurrer;
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
 import pic.blur.collage.utils.ScreenUtils;
-import pic.blur.collage.utils.UriBitmapLoader;
 import pic.blur.collage.view.CollageOperationView;
 
 /**
@@ -72,7 +71,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 for (int i = 0; i < uris.size(); i++) {
                     Bitmap b = null;
                     try {
-                        b = UriBitmapLoader.loadBitmap(mContext,uris.get(i),size);
+                        b = BitmapUtils.loadBitmap(mContext,uris.get(i),size);
                         b = BitmapUtils.scaleBitmap(b,size,size);
                         b = BitmapBlurrer.blur(b, 11, true);
                     } catch (Exception e) {
@@ -229,9 +228,9 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         convertView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (CollageConfig.isLowResolution()) {
             View imageContainer = convertView.findViewById(2131297293);
-            imageContainer.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dpToPx(mContext,70), ViewGroup.LayoutParams.MATCH_PARENT));
-            imageContainer.setMinimumWidth(ScreenUtils.dpToPx(mContext,70));
-            int size = ScreenUtils.dpToPx(mContext,50);
+            imageContainer.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext,70), ViewGroup.LayoutParams.MATCH_PARENT));
+            imageContainer.setMinimumWidth(ScreenUtils.dp2px(mContext,70));
+            int size = ScreenUtils.dp2px(mContext,50);
             convertView.findViewById(2131296490).setLayoutParams(new FrameLayout.LayoutParams(size,ViewGroup.LayoutParams.WRAP_CONTENT));
             convertView.findViewById(2131296489).setLayoutParams(new RelativeLayout.LayoutParams(size,size));
         } else {
