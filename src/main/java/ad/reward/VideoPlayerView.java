@@ -29,6 +29,7 @@ public class VideoPlayerView extends SurfaceView implements SurfaceHolder.Callba
     private MediaPlayer.OnErrorListener onErrorListener;
     private PlayerCallback onError;
     private Runnable nullNetworkListener;
+    private SurfaceHolder surface;
 
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,8 +58,8 @@ public class VideoPlayerView extends SurfaceView implements SurfaceHolder.Callba
             }
         });
         player.setOnErrorListener((mp, what, extra) -> onErrorListener != null && onErrorListener.onError(mp, what, extra));
-        if (getHolder().getSurface().isValid()) {
-            player.setDisplay(getHolder());
+        if (surface != null) {
+            player.setDisplay(surface);
         }
         try {
             player.setDataSource(path);
@@ -117,6 +118,7 @@ public class VideoPlayerView extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surface = holder;
         if (player != null) {
             player.setDisplay(holder);
         }
@@ -128,6 +130,7 @@ public class VideoPlayerView extends SurfaceView implements SurfaceHolder.Callba
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surface = null;
         if (player != null) {
             player.setDisplay(null);
         }

@@ -25,6 +25,7 @@ import core.base.internal.util.storage.FileNameGenerator;
 import core.base.internal.util.storage.SizeLimitPolicy;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -57,11 +58,11 @@ public class TorroNoTest {
         return server;
     }
 
-    /** Runs the main looper until the condition holds (background requests need real time). */
+    /** Runs the main looper, its clock in step with real time, until the condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(condition.getAsBoolean());
