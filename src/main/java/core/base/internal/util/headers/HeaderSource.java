@@ -4,13 +4,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Headers sent with each video download.
+ * Headers sent with each video download: the system's user agent.
  */
 public class HeaderSource {
 
     public Map<String, String> headers(String url) {
         Map<String, String> headers = new HashMap<>();
-        headers.put("User-Agent", String.valueOf(System.getProperty("http.agent")));
+        String agent = System.getProperty("http.agent");
+        if (agent != null) {
+            headers.put("User-Agent", agent);
+        }
         return headers;
     }
 }
