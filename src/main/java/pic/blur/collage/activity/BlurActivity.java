@@ -27,12 +27,12 @@ import lib.pic.base.core.bitmap.BitmapCropListener;
 import lib.pic.base.core.bitmap.BitmapUtils;
 import lib.app.core.common.intent.IntentDataUtils;
 import lib.pic.base.core.dialog.confirm.ConfirmDialog;
-import lib.app.core.common.resource.BackgroundResource;
+import lib.pic.base.core.res.BackgroundResource;
 import lib.pic.base.core.share.ShareBitmapHolder;
 
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
-import pic.blur.collage.gpufilters.filter.blur.bitmap.process.util.BitmapBlurrer;
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
 import pic.blur.collage.parent.FragmentActivityTemplate;
 import pic.blur.collage.utils.ScreenUtils;
 import pic.blur.collage.widget.blur.BlurView;

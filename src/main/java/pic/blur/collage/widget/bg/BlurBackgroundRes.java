@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import lib.pic.base.core.bitmap.BitmapUtils;
 import pic.blur.collage.utils.BitmapCache;
-import lib.shared.base.core.res.BackgroundResource;
-import lib.shared.base.core.res.BgColorItem;
-import pic.blur.collage.gpufilters.effect.blur.core.util.impl.BitmapBlurrer;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.BgColorItem;
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
 
 public class BlurBackgroundRes extends BackgroundResource {
     private Bitmap bitmap;
