@@ -9,6 +9,8 @@ import android.net.Uri;
 
 import androidx.exifinterface.media.ExifInterface;
 
+import pic.blur.collage.gpufilters.filter.blur.fast.core.util.BitmapBlurrer;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -78,45 +80,13 @@ public class BitmapUtils {
     }
 
     /**
-     * A soft copy for backgrounds: the bitmap shrunk to size pixels on its longer side and box
-     * blurred three times with the radius. A negative radius means size / 20.
+     * A soft copy for backgrounds: the bitmap shrunk to size pixels on its longer side, then
+     * blurred by the radius. A negative radius means size / 20.
      */
     public static Bitmap blur(Bitmap bitmap, int radius, int size) {
         float scale = (float) size / Math.max(bitmap.getWidth(), bitmap.getHeight());
-        int width = Math.max(1, Math.round(bitmap.getWidth() * scale));
-        int height = Math.max(1, Math.round(bitmap.getHeight() * scale));
-        Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.ARGB_8888, true);
-        int r = radius < 0 ? Math.max(1, size / 20) : radius;
-        int[] pixels = new int[width * height];
-        int[] buffer = new int[width * height];
-        small.getPixels(pixels, 0, width, 0, 0, width, height);
-        for (int pass = 0; pass < 3; pass++) {
-            boxBlur(pixels, buffer, width, height, r, 1, width);
-            boxBlur(buffer, pixels, height, width, r, width, 1);
-        }
-        small.setPixels(pixels, 0, width, 0, 0, width, height);
-        return small;
-    }
-
-    /**
-     * Averages each line of from into to over 2 * r + 1 pixels, clamped at the ends. A line has
-     * length pixels step apart; lines lie lineStep apart.
-     */
-    private static void boxBlur(int[] from, int[] to, int length, int lines, int r, int step, int lineStep) {
-        for (int line = 0; line < lines; line++) {
-            int start = line * lineStep;
-            for (int i = 0; i < length; i++) {
-                int a = 0, red = 0, green = 0, blue = 0;
-                for (int k = -r; k <= r; k++) {
-                    int c = from[start + Math.min(length - 1, Math.max(0, i + k)) * step];
-                    a += c >>> 24;
-                    red += (c >> 16) & 0xff;
-                    green += (c >> 8) & 0xff;
-                    blue += c & 0xff;
-                }
-                int n = 2 * r + 1;
-                to[start + i * step] = (a / n) << 24 | (red / n) << 16 | (green / n) << 8 | (blue / n);
-            }
-        }
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        return BitmapBlurrer.blur(small, radius < 0 ? Math.max(1, size / 20) : radius, true);
     }
 }

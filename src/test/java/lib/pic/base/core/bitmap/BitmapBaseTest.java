@@ -87,6 +87,7 @@ public class BitmapBaseTest {
         cropper.init(context, (Bitmap) results.get(0), 300);
         cropper.setOnBitmapCropListener(collect);
         cropper.crop();
+        idleUntil(single, 1);
         BitmapDecoder.decode(context, Uri.fromFile(new File(tmp.getRoot(), "gone.png")), 100, collect);
         idleUntil(single, 2);
         assertEquals(100, single.get(0).getWidth());
