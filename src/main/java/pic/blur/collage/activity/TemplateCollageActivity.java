@@ -2662,7 +2662,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     /**
      * Compares the file counts of the full-size and small free-style sticker directories. If the
      * counts differ, or the small directory cannot be listed, every full-size file is passed to
-     * deleteBitmap. The flag is set on every path that gets past listing the source directory.
+     * BitmapCache.remove. The flag is set on every path that gets past listing the source directory.
      */
     private void updataDiySticker() {
         String name = StorageUtil.getStorageName(getBaseContext().getPackageName());
