@@ -11,6 +11,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.exifinterface.media.ExifInterface;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -92,6 +94,21 @@ public class BitmapBaseTest {
         idleUntil(single, 2);
         assertEquals(100, single.get(0).getWidth());
         assertNull(single.get(1));
+    }
+
+    @Test
+    public void cameraPhotoTurnedBySideIsDecodedUpright() throws Exception {
+        File file = tmp.newFile("camera.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        Bitmap upright = BitmapUtils.loadBitmap(context, Uri.fromFile(file), 100);
+        assertEquals(20, upright.getWidth());
+        assertEquals(40, upright.getHeight());
     }
 
     @Test
