@@ -2697,18 +2697,18 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if (des_files != null) {
             try {
                 if (src_files.length == des_files.length) {
-                    PrefUtils.setBoolean(getBaseContext(),
+                    PrefUtils.putBoolean(getBaseContext(),
                             PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
                 } else {
                     for (int i = 0; i < src_files.length; i++) {
                         BitmapCache.deleteBitmap(src_files[i].getPath());
                     }
-                    PrefUtils.setBoolean(getBaseContext(),
+                    PrefUtils.putBoolean(getBaseContext(),
                             PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                PrefUtils.setBoolean(getBaseContext(),
+                PrefUtils.putBoolean(getBaseContext(),
                         PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
             }
 
@@ -2716,7 +2716,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             for (int i = 0; i < src_files.length; i++) {
                 BitmapCache.deleteBitmap(src_files[i].getPath());
             }
-            PrefUtils.setBoolean(getBaseContext(), PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
+            PrefUtils.putBoolean(getBaseContext(), PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
         }
     }
 

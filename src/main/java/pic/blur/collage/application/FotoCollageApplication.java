@@ -19,7 +19,7 @@ import common.startup.core.AppInitializer;
 
 import lib.base.common.resource.bitmap.BitmapUtils;
 import app.font.provider.FontListManager;
-import lib.base.common.sticker.view.item.StickerOptions;
+import app.sticker.view.StickerItem;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class FotoCollageApplication extends MultiDexApplication {
         }
         // Only devices in the large tier use a sticker sample size of 2.
         if (islargeMemoryDevice && Build.VERSION.SDK_INT > 19) {
-            StickerOptions.sampleSize = 2;
+            StickerItem.sampleSize = 2;
         }
         // Default typefaces are set first, so text still has a font if the font list below fails.
         try {

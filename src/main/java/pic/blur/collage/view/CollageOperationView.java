@@ -1614,7 +1614,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * The width comes from preferences, 1024 by default.
      */
     public Bitmap getResultBitmap() {
-        return this.getResultBitmapAtWidth(Integer.valueOf(PrefUtils.get(this.getContext(), PrefUtils.Key.OUTSIZE_INT,
+        return this.getResultBitmapAtWidth(Integer.valueOf(PrefUtils.get(this.getContext(), PrefUtils.PrefKey.OUTSIZE_INT,
                 1024)));
     }
 
