@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.sticker.view.StickerItem;
-import lib.core.base.util.share.AppUtils;
+import app.share.ShareHelper;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.home.Banner;
 import pic.blur.collage.home.HomeBannerAdapter;
@@ -414,7 +414,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 break;
 
             case 2131297385:
-                AppUtils.shareApp(this, "share with");
+                ShareHelper.shareApp(this, "share with");
                 break;
             case 2131296566:
                 Intent gearIntent = new Intent(this, SetingActivity.class);

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import lib.base.core.utils.share.ShareUtils;
+import app.share.ShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
         ((ImageView) findViewById(R.id.bt_who_to_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareUtils.shareWith(LibMaterialsActivity.this, "share with");
+                ShareHelper.shareApp(LibMaterialsActivity.this, "share with");
             }
         });
     }

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.app.common.listener.OnItemClickListener;
-import lib.app.common.util.share.ShareUtil;
+import app.share.ShareHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,14 +41,14 @@ public class SetingActivity extends FragmentActivityTemplate {
             @Override
             public void onClick(View view) {
 
-                ShareUtil.sendEmail(SetingActivity.this, new String[]{"feedback@collage.example"}, (getResources().getString(R.string.app_name)) + "  feedback", "open with", null);
+                ShareHelper.sendEmail(SetingActivity.this, new String[]{"feedback@collage.example"}, (getResources().getString(R.string.app_name)) + "  feedback", "open with", null);
             }
         });
 
         findViewById(R.id.share_btn_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareUtil.shareApp(SetingActivity.this, "Share With");
+                ShareHelper.shareApp(SetingActivity.this, "Share With");
 
             }
         });
@@ -61,7 +61,7 @@ public class SetingActivity extends FragmentActivityTemplate {
         findViewById(R.id.feedback_btn_bg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareUtil.sendEmail(SetingActivity.this, new String[]{"feedback@collage.example"}, (getResources().getString(R.string.app_name)) + "  feedback", "open with", null);
+                ShareHelper.sendEmail(SetingActivity.this, new String[]{"feedback@collage.example"}, (getResources().getString(R.string.app_name)) + "  feedback", "open with", null);
             }
         });
         findViewById(R.id.policy_btn_bg).setOnClickListener(new View.OnClickListener() {
@@ -109,10 +109,10 @@ public class SetingActivity extends FragmentActivityTemplate {
             public void onItemClick(View view, int position) {
                 switch (position) {
                     case 1://feedback
-                        ShareUtil.sendEmail(SetingActivity.this, new String[]{"feedback@collage.example"}, (getResources().getString(R.string.app_name)) + "  feedback", "open with", null);
+                        ShareHelper.sendEmail(SetingActivity.this, new String[]{"feedback@collage.example"}, (getResources().getString(R.string.app_name)) + "  feedback", "open with", null);
                         break;
                     case 2://share
-                        ShareUtil.shareApp(SetingActivity.this, "Share With");
+                        ShareHelper.shareApp(SetingActivity.this, "Share With");
 
                         break;
                     case 3://policy

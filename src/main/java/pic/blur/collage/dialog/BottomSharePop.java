@@ -7,9 +7,9 @@ import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.BottomPopupView;
 
-import lib.common.android.core.config.ShareTarget;
+import app.common.ShareTarget;
 import lib.common.android.core.data.ShareBitmapHolder;
-import lib.common.android.core.social.platform.share.AppShare;
+import app.share.ShareHelper;
 import app.share.GenericShare;
 import app.share.InstagramShare;
 import app.share.ShareCaption;
@@ -61,7 +61,7 @@ public class BottomSharePop extends BottomPopupView {
             public void onClick(View view) {
                 // The caption is rebuilt from the activity on every click, so it always uses the
                 // current state.
-                AppShare.shareToApp(activity, ShareTarget.twitter, "sharetw", ShareCaption.buildCaption(activity), ShareBitmapHolder.bitmap);
+                ShareHelper.share(activity, ShareTarget.TWITTER, "sharetw", ShareCaption.buildCaption(activity), ShareBitmapHolder.bitmap);
                 k();
             }
         });

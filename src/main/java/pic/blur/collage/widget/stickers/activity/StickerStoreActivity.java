@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.umeng.analytics.MobclickAgent;
 
-import lib.base.core.utils.share.ShareHelper;
+import app.share.ShareHelper;
 
 import java.io.Serializable;
 
@@ -126,6 +126,6 @@ public class  StickerStoreActivity extends BaseFragmentActivity {
 
     @OnClick
     void shareBtnClick() {
-        ShareHelper.share(this, "share with");
+        ShareHelper.shareApp(this, "share with");
     }
 }

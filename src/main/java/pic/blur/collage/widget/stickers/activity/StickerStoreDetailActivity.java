@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import lib.base.core.utils.share.ShareHelper;
+import app.share.ShareHelper;
 
 import java.io.Serializable;
 
@@ -219,6 +219,6 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
 
     @OnClick
     void shareBtnClick() {
-        ShareHelper.share(this, "share with");
+        ShareHelper.shareApp(this, "share with");
     }
 }

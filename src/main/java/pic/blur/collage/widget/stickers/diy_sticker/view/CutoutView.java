@@ -37,6 +37,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import pic.blur.collage.R;
+import pic.blur.collage.collage.SvgPathParser;
 import pic.blur.collage.utils.ScreenUtils;
 
 /**
