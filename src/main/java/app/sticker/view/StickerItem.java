@@ -9,7 +9,7 @@ import android.graphics.BitmapFactory.Options;
 
 import app.sticker.model.BrushStickerPack;
 import app.sticker.model.StickerPack;
-import app.util.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.pic.base.core.res.BackgroundItem;
 import lib.pic.base.core.res.BackgroundResource;
 import pic.blur.collage.lib.GoogleDownloadServer.ResourceDownloader;
@@ -69,10 +69,10 @@ public class StickerItem extends BackgroundItem{
             return null;
         }else {
             if(imageType == BackgroundResource.SourceType.RES){
-                return BitmapLoader.loadResourceBitmap(this.getResources(), iconID);
+                return BitmapLoader.loadResource(this.getResources(), iconID);
             }else {
                 if(imageType == BackgroundResource.SourceType.ASSERT){
-                    return BitmapLoader.loadAssetBitmap(this.getResources(), imageFileName, 1);
+                    return BitmapLoader.loadAsset(this.getResources(), imageFileName, 1);
                 }else {
                     if(iconType == BackgroundResource.SourceType.CACHE){
                         Options options = new Options();

@@ -2,7 +2,7 @@ package pic.blur.collage.widget.bg.color;
 
 import android.content.Context;
 
-import com.mbridge.msdk.R;
+import pic.blur.collage.R;
 
 import lib.pic.base.core.res.BackgroundResource;
 import lib.pic.base.core.res.BgColorItem;

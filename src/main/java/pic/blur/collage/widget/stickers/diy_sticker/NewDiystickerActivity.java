@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.util.log.Logger;
+import common.debug.log.Logger;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -102,7 +102,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             @Override
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
-                Logger.logScrollState(4);
+                Logger.log(4);
                 Close_recycleView = false;
             }
 
@@ -124,20 +124,20 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
                         }
                     }
                 }).start();
-                Logger.logScrollState(3);
+                Logger.log(3);
             }
 
             @Override
             public void onScrolledUp() {
                 super.onScrolledUp();
-                Logger.logScrollState(1);
+                Logger.log(1);
                 Close_recycleView = false;
             }
 
             @Override
             public void onScrolledDown() {
                 super.onScrolledDown();
-                Logger.logScrollState(2);
+                Logger.log(2);
                 Close_recycleView = false;
             }
         });
@@ -198,7 +198,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             // The picked image is loaded first, and the cutout screen opens only after the load
             // succeeds. An unreadable pick shows a toast instead.
             RequestBuilder<Drawable> builder = Glide.with(getApplicationContext()).load(uri);
-            builder.A0(new RequestListener<Drawable>() {
+            builder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // The toast appears only when both the exception and its message are non-null.
@@ -253,7 +253,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
     }
 
     private void initview() {
-        contentPanel = ((FrameLayout) findViewById(com.mitavio.sdk.R.id.contentPanel));
+        contentPanel = ((FrameLayout) findViewById(R.id.contentPanel));
         diysicker_topline = ((ImageView) findViewById(R.id.diysicker_topline));
         diysicker_grid = ((RecyclerView) findViewById(R.id.diysicker_grid));
         rootview = findViewById(R.id.middle_group);
