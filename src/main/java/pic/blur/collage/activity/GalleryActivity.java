@@ -840,7 +840,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         System.runFinalization();
         super.onDestroy();
         if (adView != null) {
-            adView.h();
+            adView.destroy();
         }
 
     }
@@ -973,7 +973,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         super.onPause();
 
         if (adView != null) {
-            adView.i();
+            adView.onPause();
         }
 
     }
@@ -1052,7 +1052,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
 
 
         if (adView != null) {
-            adView.j();
+            adView.onResume();
         }
 
 
@@ -1070,7 +1070,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         BitmapCache.getInstance().release();
 
         if (adView != null) {
-            adView.k();
+            adView.onStop();
         }
     }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.common.listener.OnItemClickListener;
+import pic.blur.collage.widget.newbgview.OnItemClickListener;
 import app.share.ShareHelper;
 
 import java.util.ArrayList;

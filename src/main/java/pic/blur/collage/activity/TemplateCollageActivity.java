@@ -1139,7 +1139,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private void createStickerBottomView() {
         collageStickerView = new CollageStickerView(this);
-        collageStickerView.setAdapterData(stickerGroupManager.getAllGroups());
+        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
         collageStickerView.setOnBarViewItemClickListener(new CollageBarStickerViewItemAdapter.OnBarViewItemClickListener() {
             @Override
             public void onItemSelected(final BackgroundItem item) {
@@ -1865,7 +1865,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 loadAd2();
             }
         });
-        TouchFeedback.bindPressEffect(findViewById(2131296577), this);
+        TouchFeedback.setFadeTouchAnimation(findViewById(2131296577), this);
         bottomtitle = (LinearLayout) findViewById(2131296528);
         TouchFeedback.setEmptyClickListener(bottomtitle);
         TouchFeedback.setEmptyClickListener(findViewById(2131296343));
@@ -2826,13 +2826,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                stickerGroupManager.loadGroups(new StickerCallback() {
+                stickerGroupManager.fetchGroups(new StickerCallback() {
                     @Override
                     public void onLoaded() {
                         if (collageStickerView == null) {
                             return;
                         }
-                        collageStickerView.setAdapterData(stickerGroupManager.getAllGroups());
+                        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
                         collageStickerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -3272,7 +3272,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     @Override
     protected void onDestroy() {
         if (null != adView) {
-            adView.h();
+            adView.destroy();
         }
         if (nativeView != null) {
             nativeView.removeAllViews();
@@ -3440,7 +3440,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         super.onPause();
         mExternalStickerGroupName = null;
         if (null != adView) {
-            adView.i();
+            adView.onPause();
         }
     }
 
@@ -3452,7 +3452,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     public void onResume() {
         super.onResume();
         if (null != adView) {
-            adView.j();
+            adView.onResume();
         }
         ResourceDownloader.dialogContext = this;
         hideBottom.setVisibility(View.GONE);
@@ -3568,7 +3568,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         System.gc();
         System.runFinalization();
         if (null != adView) {
-            adView.k();
+            adView.onStop();
         }
     }
 

@@ -29,4 +29,12 @@ public class CollageConfig {
         // FotoCollageApplication.context must already be set.
         return ScreenUtils.getScreenWidth(FotoCollageApplication.context) <= 480;
     }
+
+    /**
+     * A screen wider than 540 dp counts as large.
+     * FotoCollageApplication.context must already be set.
+     */
+    public static boolean isLargeScreen() {
+        return ScreenUtils.getScreenWidthDp(FotoCollageApplication.context) > 540;
+    }
 }

@@ -1289,7 +1289,7 @@ public class CollageView extends RelativeLayout implements
 
                 layout.setImageBitmap(rotateBitmap,
                         layout.getDisplayMatrix(), 1, 4.0f);
-                layout.getBitwithuri().onRotated();
+                layout.getBitwithuri().rotate();
                 return rotateBitmap;
             }
         }

@@ -525,7 +525,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                     @Override
                     public void onLoaded() {
                         if (collageStickerView == null) return;
-                        collageStickerView.setAdapterData(stickerGroupManager.getGroups());
+                        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
                         // loadData is posted to the view, so it runs on the main thread.
                         collageStickerView.post(new Runnable() {
                             @Override
@@ -550,7 +550,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     private void createStickerBottomView() {
         collageStickerView = new CollageStickerView(this);
-        collageStickerView.setAdapterData(stickerGroupManager.getGroups());
+        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
 
         collageStickerView.setOnBarViewItemClickListener(new CollageBarStickerViewItemAdapter.OnBarViewItemClickListener() {
             @Override

@@ -67,7 +67,6 @@ import pic.blur.collage.widget.stickers.base.BitmapLayer;
 import pic.blur.collage.widget.stickers.base.StickerItem;
 import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
 import pic.blur.collage.widget.stickers.touch.StickerCallBack;
-import pic.blur.collage.widget.stickers.touch.StickerListener;
 import pic.blur.collage.widget.stickers.view.MyStickerCanvasView;
 import pic.blur.collage.widget.stickers.view.StickerCanvasView;
 
@@ -76,7 +75,7 @@ import pic.blur.collage.widget.stickers.view.StickerCanvasView;
  * canvas, and renders them together for export. Image loading runs as chains of crop callbacks,
  * one image at a time.
  */
-public class CollageOperationView extends FrameLayout implements StickerCallBack, StickerListener {
+public class CollageOperationView extends FrameLayout implements StickerCallBack {
     ImageView bgMaskView;
     EditorSetup[] randomPositions;
     int borderWidth;
@@ -1130,7 +1129,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                         layout.setOriImageUri((Uri) listUri.get(uriIndex));
                         layout.setImageBitmap(bitmap);
                         PhotoItem photoItem = new PhotoItem((Uri) listUri.get(uriIndex), bitmap, uriIndex);
-                        photoItem.setTargetSize(layout.getImageSize());
+                        photoItem.setType(layout.getImageSize());
                         layout.setBitwithuri(photoItem);
                         CollageOperationView.this.collageBitmaps.add(photoItem);
                         // The LayoutSpec flags choose the centring and flips. They are posted to
@@ -1513,7 +1512,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 for (PhotoItem photoItem : this.collageBitmaps) {
                     if (photoItem != null && photoItem.getIndex() == selectedImageLayout.getBitwithuri().getIndex()) {
                         photoItem.setUri(uri);
-                        photoItem.setFilterRes(null);
+                        photoItem.setAdjustments(null);
                         return;
                     }
                 }
@@ -1547,7 +1546,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         this.getResources().getDimension(2131165263);
-        if (CollageConfig.isSmallScreen()) {
+        if (CollageConfig.isLowResolution()) {
             ScreenUtils.getScreenWidth(this.getContext());
             ScreenUtils.dp2px(this.getContext(), 153.0f);
         } else {
@@ -1678,17 +1677,17 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             // shrink to 80% or 60% when the padded bitmap exceeds the sticker limits
             final Double n5 = 1.0;
             Double n6 = 1.0;
-            if ((bitmap.getWidth() + this.stickerPadding * 2) * n5 > sticker.getMaxWidth()) {
+            if ((bitmap.getWidth() + this.stickerPadding * 2) * n5 > sticker.getOriginalWidth()) {
                 Double n7 = 0.8;
-                if ((bitmap.getWidth() + this.stickerPadding * 2) * n7 > sticker.getMaxWidth()) {
+                if ((bitmap.getWidth() + this.stickerPadding * 2) * n7 > sticker.getOriginalWidth()) {
                     n7 = 0.6;
                 }
                 n6 = n7;
             }
             Double n8 = 1.0;
-            if ((bitmap.getHeight() + this.stickerPadding * 2) * n8 > sticker.getMaxHeight()) {
+            if ((bitmap.getHeight() + this.stickerPadding * 2) * n8 > sticker.getOriginalHeight()) {
                 Double n9 = 0.8;
-                if ((bitmap.getHeight() + this.stickerPadding * 2) * n9 > sticker.getMaxHeight()) {
+                if ((bitmap.getHeight() + this.stickerPadding * 2) * n9 > sticker.getOriginalHeight()) {
                     n9 = 0.6;
                 }
                 n8 = n9;
@@ -1712,10 +1711,10 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 float n10 = 0;
                 int n11 = 0;
                 if (scale.getWidth() > scale.getHeight()) {
-                    n10 = sticker.getMaxWidth() / 2.0f;
+                    n10 = sticker.getOriginalWidth() / 2.0f;
                     n11 = scale.getWidth();
                 } else {
-                    n10 = sticker.getMaxHeight() / 2.0f;
+                    n10 = sticker.getOriginalHeight() / 2.0f;
                     n11 = scale.getHeight();
                 }
                 scaleValue = n10 / n11;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import lib.image.common.callback.SelectionCallback;
+import lib.ui.common.listener.SelectionCallback;
 import lib.pic.base.core.bitmap.BitmapLoader;
 
 import java.util.ArrayList;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.setting.listener.SettingClickListener;
+import pic.blur.collage.widget.newbgview.OnItemClickListener;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public final static int LANGUAGE_ID=8;
     public final static int SAVE_PATH_ID=9;
     private Activity activity=null;
-    public  SettingClickListener item;
+    public  OnItemClickListener item;
     private List<SettingBean> items;
     private Context context=null;
     /**
@@ -54,7 +54,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.activity=(Activity)activity;
         this.items=items;
     }
-    public void SetOnClikListener(SettingClickListener listener)
+    public void SetOnClikListener(OnItemClickListener listener)
     {
         this.item=listener;
     }
@@ -137,7 +137,7 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // The version row reports no click; every other row passes its id. The listener is
                 // not null-checked, so it must be set before the first tap.
                 if (item.getId()!=7)
-                SettingAdapter.this.item.onSettingClick(view,item.getId());
+                SettingAdapter.this.item.onItemClick(view,item.getId());
             }
         });
 
