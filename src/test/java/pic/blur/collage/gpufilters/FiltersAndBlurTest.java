@@ -10,6 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import java.util.List;
 
@@ -27,6 +30,8 @@ import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.GpuFilterFactory;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.AdjustableFilter;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.BitmapGpuFilter;
 import pic.blur.collage.gpufilters.provider.FilterListProvider;
+import pic.blur.collage.view.SeekBarView;
+import pic.blur.collage.widget.adjust.AdjustBarLayoutFor200;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,5 +85,37 @@ public class FiltersAndBlurTest {
                 assertEquals(512, table.getWidth());
             }
         }
+    }
+
+    @Test
+    public void adjustBarSliderIsTwoSidedForRangeItemsAndReportsDrags() {
+        AdjustBarLayoutFor200 bar = new AdjustBarLayoutFor200(RuntimeEnvironment.getApplication());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(216, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 216, bar.getMeasuredHeight());
+        final int[] seen = {0, 0};
+        bar.setAdjust_seek_bar(new SeekBarView.SeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(int progress) {
+                seen[0] = progress;
+            }
+
+            @Override
+            public void onStopTrackingTouch(int progress) {
+                seen[1] = progress;
+            }
+        });
+        bar.setRightdian(true);
+        View slider = bar.findViewById(pic.blur.collage.R.id.adjust_seek_bar_b);
+        float left = slider.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, left, 10, 0));
+        assertEquals(-100, seen[0]);
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, slider.getWidth() / 2f, 10, 0));
+        assertEquals(0, seen[1]);
+
+        bar.setRightdian(false);
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_DOWN, left, 10, 0));
+        assertEquals(0, seen[0]);
     }
 }
