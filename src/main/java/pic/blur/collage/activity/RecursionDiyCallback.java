@@ -6,7 +6,7 @@ import java.util.List;
 
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
 import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
-import pic.blur.collage.view.CollageImageView;
+import pic.blur.collage.view.DiyStickerLayer;
 
 /**
  * DIY version of the recursion chain. It puts the filtered bitmap into the view and posts the next
@@ -14,12 +14,12 @@ import pic.blur.collage.view.CollageImageView;
  */
 class RecursionDiyCallback implements BaseBitmapCallback {
     final TemplateCollageActivity activity;
-    final CollageImageView view;
+    final DiyStickerLayer view;
     final List filters;
     final int position;
     final FilterIconItem filter;
 
-    RecursionDiyCallback(TemplateCollageActivity templateCollageActivity, CollageImageView collageImageView, List filters, int position, FilterIconItem filterIconItem) {
+    RecursionDiyCallback(TemplateCollageActivity templateCollageActivity, DiyStickerLayer collageImageView, List filters, int position, FilterIconItem filterIconItem) {
         this.activity = templateCollageActivity;
         this.view = collageImageView;
         this.filters = filters;
@@ -30,7 +30,7 @@ class RecursionDiyCallback implements BaseBitmapCallback {
     public void onBitmapReady(Bitmap bitmap) {
         // The old image is cleared before the new bitmap is set.
         this.view.clearImage();
-        this.view.setImage(bitmap);
+        this.view.setBitmap(bitmap);
         this.activity.handler.postDelayed(new RecursionDiyRunnable(this), 4);
     }
 }

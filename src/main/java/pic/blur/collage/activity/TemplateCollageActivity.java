@@ -116,7 +116,7 @@ import pic.blur.collage.utils.UriBitmapLoader;
 import pic.blur.collage.utils.ViewAnimHelper;
 import pic.blur.collage.view.AdjustFilterView.AdjustFilterView;
 import pic.blur.collage.view.AdjustFilterView.FilterCallback;
-import pic.blur.collage.view.CollageImageView;
+import pic.blur.collage.view.DiyStickerLayer;
 import pic.blur.collage.view.CollageOperationView;
 import pic.blur.collage.view.TextStickerListener;
 import pic.blur.collage.view.colorpicker.ColorPickerPopup;
@@ -145,7 +145,6 @@ import pic.blur.collage.widget.stickers.StickerCallback;
 import pic.blur.collage.widget.stickers.activity.StickerStoreDetailActivity;
 import pic.blur.collage.widget.stickers.adapter.CollageBarStickerViewItemAdapter;
 import pic.blur.collage.widget.stickers.base.BitmapLayer;
-import pic.blur.collage.widget.stickers.base.DiyStickerItem;
 import pic.blur.collage.widget.stickers.diy_sticker.NewDiystickerActivity;
 import pic.blur.collage.widget.stickers.manager.StickerGroupManager;
 import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
@@ -205,7 +204,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private RelativeLayout adjustfiltermenu;
     private RelativeLayout toorBar;
     private LinearLayout menuparent;
-    private CollageImageView selectdiysticker;
+    private DiyStickerLayer selectdiysticker;
     private CollageBackgroundBar collageBackgroundBar;
     private RelativeLayout bottommenu;
     private RelativeLayout secondaryMenu;
@@ -751,7 +750,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
         } else {
             if (isonepic) {
-                if (collageOperationView.getSelectdiysticker().getUri() != bguri) {
+                if (collageOperationView.getSelectdiysticker().getImageUri() != bguri) {
                     dismissProcessDialog();
                     return;
                 }
@@ -849,7 +848,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             if (isonepic && scalepos == 0) {
                                 collageOperationView.setBackground(bitmap);
                             }
-                            CollageImageView curdiysticker = collageOperationView.getSelectdiysticker();
+                            DiyStickerLayer curdiysticker = collageOperationView.getSelectdiysticker();
                             if (curdiysticker == null) {
                                 return;
                             }
@@ -869,7 +868,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             if (isonepic && scalepos == 0) {
                 collageOperationView.setBackground(finalmap);
             }
-            CollageImageView curdiysticker = collageOperationView.getSelectdiysticker();
+            DiyStickerLayer curdiysticker = collageOperationView.getSelectdiysticker();
             if (curdiysticker != null) {
                 curdiysticker.setBitmap(finalmap);
                 collageOperationView.getSurfaceView().invalidate();
@@ -895,9 +894,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             oldCollageh = ScreenScaler.screenHeight;
             Bitmap collagebmp = null;
             try {
-                List<DiyStickerItem> stickerItemList = collageOperationView.getSurfaceView().getDiyStickers();
+                List<pic.blur.collage.widget.stickers.base.StickerItem> stickerItemList = collageOperationView.getSurfaceView().getDiyStickers();
                 if (stickerItemList != null && stickerItemList.size() > 0) {
-                    DiyStickerItem stickerItem = stickerItemList.get(0);
+                    pic.blur.collage.widget.stickers.base.StickerItem stickerItem = stickerItemList.get(0);
                     if (stickerItem != null && stickerItem.getLayer() != null) {
                         collagebmp = stickerItem.getLayer().getBitmap();
                     }
@@ -2141,10 +2140,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * Filters the free-style stickers one at a time. Past the end, the dialog is dismissed and the
      * canvas redrawn.
      */
-    final void recursionFilter_diy(final List<DiyStickerItem> list, final int index, final FilterIconItem item) {
+    final void recursionFilter_diy(final List<pic.blur.collage.widget.stickers.base.StickerItem> list, final int index, final FilterIconItem item) {
         if (null != list && index < list.size()) {
-            DiyStickerItem imgsticker = list.get(index);
-            CollageImageView imgLayer = (CollageImageView) imgsticker.getLayer();
+            pic.blur.collage.widget.stickers.base.StickerItem imgsticker = list.get(index);
+            DiyStickerLayer imgLayer = (DiyStickerLayer) imgsticker.getLayer();
             if (null != imgLayer) {
                 FilterApplier.applyPreset(this, imgLayer.getBitmap(), item.getFilterType(), new RecursionDiyCallback(this, imgLayer, list, index, item));
             }
@@ -2198,7 +2197,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             BitmapLayer curlayer = collageOperationView.getSelectdiysticker();
             if (curlayer == null) {
                 if (isonepic) {
-                    curlayer = (CollageImageView) collageOperationView.getSurfaceView().getDiyStickers().get(0).getLayer();
+                    curlayer = (DiyStickerLayer) collageOperationView.getSurfaceView().getDiyStickers().get(0).getLayer();
                 } else {
                     return;
                 }
@@ -2411,8 +2410,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         } else if (colortype == choosecolortype_fr) {
             // The frame branch reads the colour of the first free-style sticker, so at least one
             // must exist.
-            CollageImageView curdiy = (CollageImageView) collageOperationView.getSurfaceView().getDiyStickers().get(0).getLayer();
-            int curcolor = curdiy.getColor();
+            DiyStickerLayer curdiy = (DiyStickerLayer) collageOperationView.getSurfaceView().getDiyStickers().get(0).getLayer();
+            int curcolor = curdiy.getBorderColor();
             ColorPickerPopup.ColorPickerBuilder builder = new ColorPickerPopup.ColorPickerBuilder(this);
             builder.setInitialColor(curcolor);
             builder.setShowAlphaSlider(false);
@@ -3019,7 +3018,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             collageOperationView.transitionLayoutScale(beforex, beforey, afterx, aftery);
                         }
                     } else {
-                        CollageImageView curdiysticker = collageOperationView.getSelectdiysticker();
+                        DiyStickerLayer curdiysticker = collageOperationView.getSelectdiysticker();
                         if (curdiysticker == null) {
                             Toast.makeText(getApplicationContext(), getString(R.string.select_works), Toast.LENGTH_SHORT).show();
                             return;
@@ -3471,7 +3470,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 }
 
                 @Override
-                public void onStickerSelected(CollageImageView curdiy) {
+                public void onStickerSelected(DiyStickerLayer curdiy) {
                     selectdiysticker = curdiy;
                     if (canClickDiyEditor) {
                         if (bottomparent.getVisibility() == View.VISIBLE) {
@@ -3789,7 +3788,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         return;
                     }
                     if (isdiy) {
-                        List<DiyStickerItem> list = collageOperationView.getSurfaceView().getDiyStickers();
+                        List<pic.blur.collage.widget.stickers.base.StickerItem> list = collageOperationView.getSurfaceView().getDiyStickers();
                         if (list != null && filterIconItem != null) {
                             showProcessDialog();
                             recursionFilter_diy(list, 0, item);

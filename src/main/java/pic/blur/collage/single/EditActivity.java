@@ -102,7 +102,6 @@ import pic.blur.collage.widget.stickers.StickerCallback;
 import pic.blur.collage.widget.stickers.activity.StickerStoreDetailActivity;
 import pic.blur.collage.widget.stickers.adapter.CollageBarStickerViewItemAdapter;
 import pic.blur.collage.widget.stickers.base.BitmapLayer;
-import pic.blur.collage.widget.stickers.base.StickerEntity;
 import pic.blur.collage.widget.stickers.manager.StickerGroupManager;
 import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
 
@@ -439,11 +438,11 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             oldCollageh = ScreenScaler.screenHeight;
             Bitmap mbmp = null;
             try {
-                List<StickerEntity> diyStickers = collageOperationView.getSurfaceView().getDiyStickers();
+                List<pic.blur.collage.widget.stickers.base.StickerItem> diyStickers = collageOperationView.getSurfaceView().getDiyStickers();
                 if (diyStickers != null && diyStickers.size() > 0) {
-                    StickerEntity stickerItem = diyStickers.get(0);
+                    pic.blur.collage.widget.stickers.base.StickerItem stickerItem = diyStickers.get(0);
                     if (stickerItem != null && stickerItem.getLayer() != null) {
-                        mbmp = stickerItem.getLayer().getSourceBitmap();
+                        mbmp = stickerItem.getLayer().getBitmap();
                     }
                 }
 
@@ -1292,7 +1291,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         TextStickerItem selectsticker = collageOperationView.getselectsticker();
                         // A text sticker left empty after editing is deleted.
                         if (selectsticker != null && TextUtils.isEmpty(selectsticker.getTextDrawer().getText())) {
-                            collageOperationView.getSurfaceView().deleteCurrentSticker();
+                            collageOperationView.getSurfaceView().removeCurrentSticker();
                         }
                     }
 
@@ -1337,7 +1336,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         rootLayout.removeView(instaTextView);
                         hidelistmenu();
                         instaTextView = null;
-                        collageOperationView.getSurfaceView().getImageTransformPanel().setShowing(false);
+                        collageOperationView.getSurfaceView().getImageTransformPanel().setPanelVisible(false);
                     }
 
                     @Override

@@ -95,7 +95,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     private ArrayList<PhotoItem> collageBitmaps;
     private TextStickerItem selectedTextSticker, editingTextSticker;
     private ImageTransformPanel imageTransformPanel;
-    private MyStickerCanvasView_Framer stickerView;
+    private MyStickerCanvasView stickerView;
     private SelectableSticker selectedSticker;
     private TextStickerListener animateOut;
     private int bgPosition;
@@ -318,7 +318,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         if (list.size() > 0) {
             final Iterator<StickerItem> iterator2 = list.iterator();
             while (iterator2.hasNext()) {
-                this.stickerView.getStickersRenderer().removeSticker(iterator2.next());
+                this.stickerView.removeSticker(iterator2.next());
             }
         }
     }
@@ -372,7 +372,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         this.shadowView = (ShadowBackgroundView) this.findViewById(2131297368);
         final RelativeLayout list = (RelativeLayout) this.findViewById(2131297352);
         //  for the frame layer.
-        this.stickerView = (MyStickerCanvasView_Framer) this.findViewById(2131297454);
+        this.stickerView = (MyStickerCanvasView) this.findViewById(2131297454);
         this.stickerView.init();
         this.stickerView.setVisibility(0);
         this.stickerView.setStickerCallBack(this);
