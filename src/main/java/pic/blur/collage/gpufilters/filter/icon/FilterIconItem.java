@@ -2,10 +2,10 @@ package pic.blur.collage.gpufilters.filter.icon;
 
 import android.graphics.Bitmap;
 
-import lib.app.base.core.bitmap.BitmapLoader;
-import lib.app.base.core.resource.BackgroundItem;
-import lib.app.base.core.resource.BackgroundResource;
-import lib.app.base.core.resource.IconBitmapCallback;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.res.BackgroundItem;
+import lib.pic.base.core.res.BackgroundResource;
+import lib.pic.base.core.res.IconBitmapCallback;
 import pic.blur.collage.gpufilters.filter.FilterApplier;
 import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
@@ -72,7 +72,7 @@ public class FilterIconItem extends BackgroundItem {
     @Override
     public Bitmap getIconBitmap() {
         if (getIconType() != BackgroundResource.SourceType.FILTERED) {
-            return BitmapLoader.loadBitmap(getResources(), getIconFileName());
+            return BitmapLoader.loadAsset(getResources(), getIconFileName());
         } else {
             // FILTERED items return the unfiltered source and set asyncIcon. The filtered version
             // comes from getAsyncIconBitmap.
