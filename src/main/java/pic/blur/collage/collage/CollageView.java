@@ -310,15 +310,10 @@ public class CollageView extends RelativeLayout implements
                 }
                 borderProxy.getLocationRect(tempRect);
 
-                // The move is blocked when a resulting layout would reach past the bottom edge
-                if (borderProxy.getRectHeight() > scaleTool.getOriginSize()) {
-                    // A neighbour vetoes the move only when three things hold: its trial height is
-                    // above getOriginSize(), its top is not negative, and its bottom, truncated to
-                    // int, is past getHeightPx(). Every other outcome lets the scan go on.
-                    if (tempRect.top < 0 || (int) tempRect.bottom <= scaleTool.getHeightPx()) {
-                        continue;
-                    }
-                } else {
+                // The move is blocked when a resulting layout would get no taller than
+                // getOriginSize() or reach past the top or bottom edge.
+                if (borderProxy.getRectHeight() > scaleTool.getOriginSize()
+                        && tempRect.top >= 0 && (int) tempRect.bottom <= scaleTool.getHeightPx()) {
                     continue;
                 }
                 limitBorder = false;
@@ -336,11 +331,8 @@ public class CollageView extends RelativeLayout implements
                     borderProxy.changeTopMobile(dy);
                 }
                 borderProxy.getLocationRect(tempRect);
-                if (borderProxy.getRectHeight() > scaleTool.getOriginSize()) {
-                    if (tempRect.top < 0 || (int) tempRect.bottom <= scaleTool.getHeightPx()) {
-                        continue;
-                    }
-                } else {
+                if (borderProxy.getRectHeight() > scaleTool.getOriginSize()
+                        && tempRect.top >= 0 && (int) tempRect.bottom <= scaleTool.getHeightPx()) {
                     continue;
                 }
                 originBorder = false;
@@ -376,16 +368,10 @@ public class CollageView extends RelativeLayout implements
                 }
                 borderProxy.getLocationRect(tempRect);
 
-                // The move is blocked when a resulting layout would reach past the right edge
-                if (borderProxy.getRectWidth() > scaleTool.getOriginSize()) {
-                    // The veto rule mirrors the row case: the trial width must be above
-                    // getOriginSize(), the left must not be negative, and the truncated right must
-                    // be past getWidthPx().
-                    if (tempRect.left < 0 || (int) tempRect.right <= scaleTool.getWidthPx()) {
-                        continue;
-                    }
-
-                } else {
+                // The move is blocked when a resulting layout would get no wider than
+                // getOriginSize() or reach past the left or right edge.
+                if (borderProxy.getRectWidth() > scaleTool.getOriginSize()
+                        && tempRect.left >= 0 && (int) tempRect.right <= scaleTool.getWidthPx()) {
                     continue;
                 }
                 leftMovable = false;
@@ -405,12 +391,8 @@ public class CollageView extends RelativeLayout implements
 
                 borderProxy.getLocationRect(tempRect);
 
-                if (borderProxy.getRectWidth() > scaleTool.getOriginSize()) {
-                    if (tempRect.left < 0 || (int) tempRect.right <= scaleTool.getWidthPx()) {
-                        continue;
-                    }
-
-                } else {
+                if (borderProxy.getRectWidth() > scaleTool.getOriginSize()
+                        && tempRect.left >= 0 && (int) tempRect.right <= scaleTool.getWidthPx()) {
                     continue;
                 }
 
@@ -1289,7 +1271,7 @@ public class CollageView extends RelativeLayout implements
 
                 layout.setImageBitmap(rotateBitmap,
                         layout.getDisplayMatrix(), 1, 4.0f);
-                layout.getBitwithuri().onRotated();
+                layout.getBitwithuri().rotate();
                 return rotateBitmap;
             }
         }

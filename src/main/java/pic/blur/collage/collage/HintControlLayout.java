@@ -24,6 +24,7 @@ import pic.blur.collage.collage.core.BorderLine;
 import pic.blur.collage.collage.core.ColumnBorder;
 import pic.blur.collage.collage.core.ControlLine;
 import pic.blur.collage.collage.core.ImageLayout;
+import pic.blur.collage.R;
 import pic.blur.collage.collage.core.LinePathImageLayout;
 import pic.blur.collage.utils.ScreenUtils;
 

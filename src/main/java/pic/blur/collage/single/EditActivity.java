@@ -1198,7 +1198,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         collageOperationView.setIsdiyeditor(false);
         LayoutJsonParser parser = new LayoutJsonParser();
         // Uses the first template offered for this image count, and throws if there is none.
-        JsonAssetLoader assetLoader = (JsonAssetLoader) CollageInitializer.obtain(getApplication()).getTemplates(uriList.size()).get(0);
+        JsonAssetLoader assetLoader = (JsonAssetLoader) CollageInitializer.getInstance(getApplication()).loadAssets(uriList.size()).get(0);
         LayoutParser builder = new LayoutParser(getApplication());
         parser.parse(assetLoader.getJson(), builder);
         CollageLayoutState puzzle = builder.getPuzzle();

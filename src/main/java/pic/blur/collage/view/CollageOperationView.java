@@ -1513,7 +1513,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 for (PhotoItem photoItem : this.collageBitmaps) {
                     if (photoItem != null && photoItem.getIndex() == selectedImageLayout.getBitwithuri().getIndex()) {
                         photoItem.setUri(uri);
-                        photoItem.setFilterRes(null);
+                        photoItem.setAdjustments(null);
                         return;
                     }
                 }

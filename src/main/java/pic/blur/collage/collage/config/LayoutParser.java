@@ -589,23 +589,23 @@ public class LayoutParser implements LayoutParseListener{
      */
     @Override
     public void onVerticalBinding(String name, List<String> left, List<String> right) {
-        List<BaseLayout> columnBorders = puzzle.getLayers();
+        List<? extends BaseLayout> columnBorders = puzzle.getLayers();
         for (BaseLayout border : columnBorders){
             if(border.getName().equals(name)){
                 for (String s : left){
-                    List<BaseLayout> layouts = puzzle.getImageLayouts();
+                    List<? extends BaseLayout> layouts = puzzle.getImageLayouts();
                     for (BaseLayout layout : layouts){
                         if(layout.getName().equals(s)){
                             border.addLeftLayout(layout);
                         }
                     }
-                    List<BaseLayout> borderLines = puzzle.getBorderLines();
+                    List<? extends BaseLayout> borderLines = puzzle.getBorderLines();
                     for (BaseLayout borderLine : borderLines){
                         if(borderLine.getName().equals(s)){
                             border.addLeftLayout(borderLine);
                         }
                     }
-                    List<BaseLayout> columnBorders2 = puzzle.getLayers();
+                    List<? extends BaseLayout> columnBorders2 = puzzle.getLayers();
                     for (BaseLayout columnBorder2 : columnBorders2){
                         if(columnBorder2.getName().equals(s)){
                             border.addLeftLayout(columnBorder2);
@@ -614,19 +614,19 @@ public class LayoutParser implements LayoutParseListener{
                 }
 
                 for (String s : right){
-                    List<BaseLayout> layouts = puzzle.getImageLayouts();
+                    List<? extends BaseLayout> layouts = puzzle.getImageLayouts();
                     for (BaseLayout layout : layouts){
                         if(layout.getName().equals(s)){
                             border.addRightLayout(layout);
                         }
                     }
-                    List<BaseLayout> borderLines = puzzle.getBorderLines();
+                    List<? extends BaseLayout> borderLines = puzzle.getBorderLines();
                     for (BaseLayout borderLine : borderLines){
                         if(borderLine.getName().equals(s)){
                             border.addRightLayout(borderLine);
                         }
                     }
-                    List<BaseLayout> columnBorders2 = puzzle.getLayers();
+                    List<? extends BaseLayout> columnBorders2 = puzzle.getLayers();
                     for (BaseLayout columnBorder2 : columnBorders2){
                         if(columnBorder2.getName().equals(s)){
                             border.addRightLayout(columnBorder2);
@@ -643,23 +643,23 @@ public class LayoutParser implements LayoutParseListener{
      */
     @Override
     public void onHorizontalBinding(String name, List<String> top, List<String> bottom) {
-        List<BaseLayout> borderLines = puzzle.getBorderLines();
+        List<? extends BaseLayout> borderLines = puzzle.getBorderLines();
         for (BaseLayout line : borderLines){
             if(line.getName().equals(name)){
                 for (String s : top){
-                    List<BaseLayout> layouts = puzzle.getImageLayouts();
+                    List<? extends BaseLayout> layouts = puzzle.getImageLayouts();
                     for (BaseLayout layout : layouts){
                         if(layout.getName().equals(s)){
                             line.addTopLayout(layout);
                         }
                     }
-                    List<BaseLayout> layers = puzzle.getLayers();
+                    List<? extends BaseLayout> layers = puzzle.getLayers();
                     for (BaseLayout layer : layers){
                         if(layer.getName().equals(s)){
                             line.addTopLayout(layer);
                         }
                     }
-                    List<BaseLayout> borderLines2 = puzzle.getBorderLines();
+                    List<? extends BaseLayout> borderLines2 = puzzle.getBorderLines();
                     for (BaseLayout borderLine : borderLines2){
                         if(borderLine.getName().equals(s)){
                             line.addTopLayout(borderLine);
@@ -668,19 +668,19 @@ public class LayoutParser implements LayoutParseListener{
                 }
 
                 for (String s : bottom){
-                    List<BaseLayout> layouts = puzzle.getImageLayouts();
+                    List<? extends BaseLayout> layouts = puzzle.getImageLayouts();
                     for (BaseLayout layout : layouts){
                         if(layout.getName().equals(s)){
                             line.addBottomLayout(layout);
                         }
                     }
-                    List<BaseLayout> layers = puzzle.getLayers();
+                    List<? extends BaseLayout> layers = puzzle.getLayers();
                     for (BaseLayout layer : layers){
                         if(layer.getName().equals(s)){
                             line.addBottomLayout(layer);
                         }
                     }
-                    List<BaseLayout> borderLines2 = puzzle.getBorderLines();
+                    List<? extends BaseLayout> borderLines2 = puzzle.getBorderLines();
                     for (BaseLayout borderLine : borderLines2){
                         if(borderLine.getName().equals(s)){
                             line.addBottomLayout(borderLine);

@@ -25,6 +25,7 @@ public class PhotoItem
     private int rotation;
     private Uri uri;
     private float scale;
+    private int targetSize;
     int type;
 
     public PhotoItem(Uri paramUri, Bitmap paramBitmap, int paramInt)
@@ -94,6 +95,13 @@ public class PhotoItem
     }
 
     public void setType(int paramType) {this.type = paramType; }
+
+    /**
+     * The longest side the photo was decoded to for its cell.
+     */
+    public void setTargetSize(int targetSize) {
+        this.targetSize = targetSize;
+    }
 
 
     public void select()
