@@ -1,7 +1,7 @@
 package pic.blur.collage.widget.stickers.touch;
 
 /**
- * Base of a sticker on the canvas: its size in pixels and whether it is drawn.
+ * Size and visibility shared by everything placed on the sticker canvas.
  */
 public class StickerBase {
     protected int width;
