@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.core.resource.bitmap.BitmapLoader;
-import lib.base.core.resource.item.BackgroundResource;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.res.BackgroundResource;
 import app.sticker.TouchFeedback;
 
 import pic.blur.collage.R;
@@ -429,7 +429,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         if (dissolveBrushView != null) {
             dissolveBrushView.release();
         }
-        BitmapLoader.recycleImageView(this.imgshow);
+        BitmapLoader.releaseImageView(this.imgshow);
         this.srcBitmap = null;
 
     }

@@ -2,8 +2,8 @@ package pic.blur.collage.widget.bg;
 
 import android.graphics.Bitmap;
 
-import lib.shared.base.core.cache.BitmapCache;
-import lib.shared.base.core.res.BackgroundResource;
+import pic.blur.collage.utils.BitmapCache;
+import lib.pic.base.core.res.BackgroundResource;
 
 public class CachedBackgroundRes extends BackgroundResource {
     protected String cacheKey;

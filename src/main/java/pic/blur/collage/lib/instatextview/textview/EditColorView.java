@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import base.common.core.lib.text.draw.TextStickerData;
+import lib.pic.base.core.text.data.TextStickerData;
 import base.common.core.lib.text.draw.background.StickerDrawable;
 import app.font.ImageResource;
 import app.font.provider.BackgroundTextureProvider;
@@ -159,7 +159,7 @@ public class EditColorView extends FrameLayout {
             }
 
             @Override
-            public void onTrackingFinished(int progress) {
+            public void onStopTrackingTouch(int progress) {
 
             }
         });
@@ -322,7 +322,7 @@ public class EditColorView extends FrameLayout {
         int galleryHeight = ScreenUtils.getPixelSize(getContext(), getResources().getDimension(R.dimen.size_140));
         // Both color galleries share this one params object.
         LinearLayout.LayoutParams colorLayout = new LinearLayout.LayoutParams(
-                w, ScreenUtils.dpToPx(getContext(), galleryHeight), 48);
+                w, ScreenUtils.dp2px(getContext(), galleryHeight), 48);
         primaryColorGallery.setLayoutParams(colorLayout);
         secondaryColorGallery.setLayoutParams(colorLayout);
         // Five rows to the gallery height. A height of 150 gives 30-pixel cells and 120 for the
@@ -332,7 +332,7 @@ public class EditColorView extends FrameLayout {
         secondaryColorGallery.setGalleryLayout(colorCellSize, colorCellSize * 4, 0, true);
 
         LinearLayout.LayoutParams textureLayout = new LinearLayout.LayoutParams(
-                w, ScreenUtils.dpToPx(getContext(), 40), 48);
+                w, ScreenUtils.dp2px(getContext(), 40), 48);
         shaderGallery.setLayoutParams(textureLayout);
         shaderGallery.setGalleryLayout(30, 30, 0, true);
         tileGallery.setLayoutParams(textureLayout);
@@ -357,7 +357,7 @@ public class EditColorView extends FrameLayout {
                 primaryColorGallery.invalidate();
                 textAlpha = textView.getTextDrawer().getTextAlpha();
                 // The slider holds the inverse of alpha, matching its listener.
-                textAlphaBar.setValue(255 - textAlpha);
+                textAlphaBar.setProgress(255 - textAlpha);
                 shaderGallery.invalidate();
             } else if (index >= ColorPalette.colorCount) {
                 // 索引前大部分是颜色,后面背景纹理
@@ -365,7 +365,7 @@ public class EditColorView extends FrameLayout {
                 primaryColorGallery.setPointTo(25);
                 shaderGallery.setPointTo(index - ColorPalette.colorCount);
                 textAlpha = textView.getTextDrawer().getTextAlpha();
-                textAlphaBar.setValue(255 - textAlpha);
+                textAlphaBar.setProgress(255 - textAlpha);
                 shaderGallery.setPointerVisibility(View.VISIBLE);
                 primaryColorGallery.setPointerVisibility(View.INVISIBLE);
                 shaderGallery.invalidate();

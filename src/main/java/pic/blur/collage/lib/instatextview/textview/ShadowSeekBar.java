@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.base.lib.common.bitmap.BitmapLoader;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 import pic.blur.collage.R;
 import pic.blur.collage.imagezoom.easing.CubicEasing;
@@ -81,17 +81,17 @@ public class ShadowSeekBar extends View {
      * barCount is a count, so it is not converted.
      */
     private void initialize() {
-        markerWidth = ScreenUtils.dpToPx(getContext(), markerWidth);
-        markerHeight = ScreenUtils.dpToPx(getContext(), markerHeight);
-        longTickLength = ScreenUtils.dpToPx(getContext(), longTickLength);
-        shortTickLength = ScreenUtils.dpToPx(getContext(), shortTickLength);
-        tickStrokeWidth = ScreenUtils.dpToPx(getContext(), tickStrokeWidth);
-        lineStrokeWidth = ScreenUtils.dpToPx(getContext(), lineStrokeWidth);
-        trackHeight = ScreenUtils.dpToPx(getContext(), trackHeight);
+        markerWidth = ScreenUtils.dp2px(getContext(), markerWidth);
+        markerHeight = ScreenUtils.dp2px(getContext(), markerHeight);
+        longTickLength = ScreenUtils.dp2px(getContext(), longTickLength);
+        shortTickLength = ScreenUtils.dp2px(getContext(), shortTickLength);
+        tickStrokeWidth = ScreenUtils.dp2px(getContext(), tickStrokeWidth);
+        lineStrokeWidth = ScreenUtils.dp2px(getContext(), lineStrokeWidth);
+        trackHeight = ScreenUtils.dp2px(getContext(), trackHeight);
 
-        thumbWidth = ScreenUtils.dpToPx(getContext(), thumbWidth);
-        thumbHeight = ScreenUtils.dpToPx(getContext(), thumbHeight);
-        topMargin = ScreenUtils.dpToPx(getContext(), topMargin);
+        thumbWidth = ScreenUtils.dp2px(getContext(), thumbWidth);
+        thumbHeight = ScreenUtils.dp2px(getContext(), thumbHeight);
+        topMargin = ScreenUtils.dp2px(getContext(), topMargin);
 
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setColor(getContext().getResources().getColor(R.color.drawer_item_color));
@@ -120,16 +120,16 @@ public class ShadowSeekBar extends View {
      */
     public void loadShadowBitmaps() {
         shadowBitmaps = new Bitmap[10];
-        shadowBitmaps[0] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/01.png");
-        shadowBitmaps[1] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/02.png");
-        shadowBitmaps[2] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/03.png");
-        shadowBitmaps[3] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/04.png");
-        shadowBitmaps[4] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/05.png");
-        shadowBitmaps[5] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/06.png");
-        shadowBitmaps[6] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/07.png");
-        shadowBitmaps[7] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/08.png");
-        shadowBitmaps[8] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/09.png");
-        shadowBitmaps[9] = BitmapLoader.getImageFromAssets(getResources(), "text/shadows/10.png");
+        shadowBitmaps[0] = BitmapLoader.loadAsset(getResources(), "text/shadows/01.png");
+        shadowBitmaps[1] = BitmapLoader.loadAsset(getResources(), "text/shadows/02.png");
+        shadowBitmaps[2] = BitmapLoader.loadAsset(getResources(), "text/shadows/03.png");
+        shadowBitmaps[3] = BitmapLoader.loadAsset(getResources(), "text/shadows/04.png");
+        shadowBitmaps[4] = BitmapLoader.loadAsset(getResources(), "text/shadows/05.png");
+        shadowBitmaps[5] = BitmapLoader.loadAsset(getResources(), "text/shadows/06.png");
+        shadowBitmaps[6] = BitmapLoader.loadAsset(getResources(), "text/shadows/07.png");
+        shadowBitmaps[7] = BitmapLoader.loadAsset(getResources(), "text/shadows/08.png");
+        shadowBitmaps[8] = BitmapLoader.loadAsset(getResources(), "text/shadows/09.png");
+        shadowBitmaps[9] = BitmapLoader.loadAsset(getResources(), "text/shadows/10.png");
     }
 
     @Override

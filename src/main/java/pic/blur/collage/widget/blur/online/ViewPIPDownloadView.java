@@ -22,19 +22,19 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.o.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.mitavio.sdk.InitCallback;
 import com.mitavio.sdk.InitConfiguration;
 import com.mitavio.sdk.OmAds;
-import com.mitavio.sdk.R;
+import pic.blur.collage.R;
 import com.mitavio.sdk.interstitial.InterstitialAd;
 import com.mitavio.sdk.interstitial.InterstitialAdListener;
 import com.mitavio.sdk.utils.model.Scene;
 import com.mitavio.sdk.video.RewardedVideoAd;
 import com.mitavio.sdk.video.RewardedVideoListener;
 
-import lib.photo.base.core.bitmap.BitmapLoader;
-import lib.photo.base.core.resource.BackgroundResource;
+import lib.pic.base.core.bitmap.BitmapLoader;
+import lib.pic.base.core.res.BackgroundResource;
 
 import java.io.File;
 import java.util.List;
@@ -278,7 +278,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
             mCurShowRes = pipLists.get(curShowIndex);
         }
         if (mCurShowRes == null) return;
-        Glide.with(this).load(mCurShowRes.getThumbUrl()).Z(R.drawable.timg).h(j.a).into(image);
+        Glide.with(this).load(mCurShowRes.getThumbUrl()).placeholder(R.drawable.timg).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         name.setText(mCurShowRes.getTitle());
         desc.setText(mCurShowRes.getDownloadUrl());
         if (mCurShowRes.getPayType() == 0) {
@@ -315,7 +315,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         pipManager = pic.blur.collage.widget.blur.PipManager.getInstance(mContext);
         pipLists = pipManager.getAllPips();
         mScrenW = pic.blur.collage.utils.ScreenUtils.getScreenWidth(mContext);
-        defaultBitmap = BitmapLoader.getBitmapFromResource(getResources(), R.drawable.timg);
+        defaultBitmap = BitmapLoader.loadResource(getResources(), R.drawable.timg);
         initView();
         initData();
         initInterstitial();
