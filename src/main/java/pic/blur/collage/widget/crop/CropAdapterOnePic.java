@@ -69,16 +69,16 @@ public class CropAdapterOnePic extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 mHolder.image.setAlpha(0.2f);
             }
-            Glide.with(context).load(item.getIconId())
+            Glide.with(context).load(item.getIconDraw())
                     .override(imageParams.width, imageParams.height)
                     .into(mHolder.image);
         }else{
             if (position == selpos) {
-                Glide.with(context).load(item.getSelectedIconId())
+                Glide.with(context).load(item.getSelecticonDraw())
                         .override(imageParams.width, imageParams.height)
                         .into(mHolder.image);
             } else {
-                Glide.with(context).load(item.getIconId())
+                Glide.with(context).load(item.getIconDraw())
                         .override(imageParams.width, imageParams.height)
                         .into(mHolder.image);
             }

@@ -56,8 +56,8 @@ public class CropItemManager implements ItemProvider {
         CropItem item = new CropItem();
         item.setContext(context);
         item.setName(name);
-        item.setIconId(icon);
-        item.setSelectedIconId(iconSelect);
+        item.setIconDraw(icon);
+        item.setSelecticonDraw(iconSelect);
         item.setShowText(showStr);
         item.setIconType(BackgroundResource.SourceType.ASSERT);
         item.setAspectX(x);

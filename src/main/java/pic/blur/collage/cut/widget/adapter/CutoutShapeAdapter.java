@@ -9,25 +9,25 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.base.core.shape.manager.ShapeManager;
+import pic.blur.collage.widget.stickers.diy_sticker.res.ShapeStickerProvider;
 import lib.pic.base.core.res.BackgroundResource;
 
 import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
 
 /**
- * Lists the shapes held by the ShapeManager instance for this context. The count is read from it
+ * Lists the shapes held by the ShapeStickerProvider instance for this context. The count is read from it
  * on each query.
  */
 public class CutoutShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
-    private ShapeManager shapeManager;
+    private ShapeStickerProvider shapeManager;
     private int selectPos = 0;
     private OnItemClickListener listener;
 
     public CutoutShapeAdapter(Context mContext) {
         this.mContext = mContext;
-        shapeManager = ShapeManager.getInstance(mContext);
+        shapeManager = ShapeStickerProvider.getInstance(mContext);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
-        BackgroundResource backgroundResource = shapeManager.getResource(position);
+        BackgroundResource backgroundResource = shapeManager.getItem(position);
         ShapeViewHolder shapeViewHolder = (ShapeViewHolder) holder;
         shapeViewHolder.iconView.setImageBitmap(backgroundResource.getIconBitmap());
         // The tag carries the resource so click handlers can read it back from the view.
