@@ -39,7 +39,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
-import pic.blur.collage.widget.crop.svg.SvgPathParser;
+import pic.blur.collage.collage.SvgPathParser;
 
 public class CutoutView extends AppCompatImageView {
 
@@ -453,10 +453,10 @@ public class CutoutView extends AppCompatImageView {
         try {
             // Both copies are moved by baseMatrix to match the mask's on-screen placement. pathOut
             // is kept for getPath, and the other is filled as the shape for SRC_IN.
-            pathOut = p.parse(pathString);
+            pathOut = p.parsePath(pathString);
             pathOut.transform(baseMatrix);
 
-            Path path = p.parse(pathString);
+            Path path = p.parsePath(pathString);
             path.transform(baseMatrix);
             Paint maskPaint = new Paint();
             maskPaint.setStyle(Paint.Style.FILL);

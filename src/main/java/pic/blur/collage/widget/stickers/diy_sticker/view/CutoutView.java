@@ -38,6 +38,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
+import pic.blur.collage.collage.SvgPathParser;
 
 /**
  * Cutout overlay with two modes. With isDraw set, the user traces a freehand path that closes once
