@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.bumptech.glide.Glide;
 
-import lib.photo.base.listener.SettingItemListener;
+import lib.photo.core.listener.SettingItemListener;
 import lib.pic.base.core.bitmap.BitmapLoader;
 import pic.blur.collage.utils.BitmapCache;
 
@@ -119,7 +119,7 @@ public class CropForOnepicActivity extends FragmentActivityTemplate {
         cropRecshape = new CropRec(this, true);
         cropRecscale.setSettingItem(new SettingItemListener() {
             @Override
-            public void onSettingItem(CropItem mCropItem) {
+            public void onItemSelected(CropItem mCropItem) {
                 // Zero on either axis means free-form and is checked before the shape type.
                 // Otherwise -1 is a fixed ratio, 1 is a circle, and anything else is a path shape.
                 if (mCropItem.getRatioX() == 0 || mCropItem.getRatioY() == 0) {
@@ -140,7 +140,7 @@ public class CropForOnepicActivity extends FragmentActivityTemplate {
         });
         cropRecshape.setSettingItem(new SettingItemListener() {
             @Override
-            public void onSettingItem(CropItem mCropItem) {
+            public void onItemSelected(CropItem mCropItem) {
                 if (mCropItem.getRatioX() == 0 || mCropItem.getRatioY() == 0) {
                     mCropView.setCropMode(CropImageView.CropMode.FREE);
                     return;
