@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowLog;
 
 /**
  * "Starts the app" under Robolectric: Application.onCreate, then the manifest's LAUNCHER activity,
- * lets the main looper run for -Dapp.seconds (default 3), prints the view tree and writes
+ * lets the main looper run for -Dapp.seconds (default 3), following each activity that the current
+ * one starts, prints the last one's view tree and writes
  * target/screenshots/app.png. Not picked up by a plain `mvn test` (name does not end in Test).
  *   mvn -q test -Dtest=StartApp [-Dapp.seconds=10]
  */
@@ -61,6 +62,12 @@ public class StartApp {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(cls, next).setup().get();
+                System.out.println("Started: " + activity.getClass().getName());
+            }
         }
         View decor = activity.getWindow().getDecorView();
         dump(decor, "");
