@@ -26,6 +26,9 @@ public class TagsDialog extends Dialog {
 
     public TagsDialog(Context context, int i) {
         super(context, i);
+        if (context instanceof ShareActivity) {
+            activity = (ShareActivity) context;
+        }
     }
 
     @Override
@@ -33,7 +36,7 @@ public class TagsDialog extends Dialog {
         setContentView(R.layout.dialog_tags);
         copyButton = findViewById(R.id.ok);
         tagsInput = (EditText) findViewById(R.id.tags);
-        // When activity is null, preferences are skipped and only the built-in tags are shown.
+        // Without a ShareActivity, preferences are skipped and only the built-in tags are shown.
         if (activity != null) {
             // If no tags are stored yet, the defaults are saved so later reads find a value.
             String savedTags = PreferenceUtils.getString2(activity, "tags_xml", "copy_message_2");
