@@ -1239,12 +1239,12 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             List<String> stickerNames = StickerCache.stickerNames;
             if (stickerNames != null && stickerNames.size() > 0) {
                 for (String sticker_name : stickerNames) {
-                    addSticker(StickerCache.stickers.get(sticker_name));
-                    StickerHistory.getInstance(this).recordUse(StickerCache.stickers.get(sticker_name));
+                    addSticker(StickerCache.stickerCache.get(sticker_name));
+                    StickerHistory.getInstance(this).recordUse(StickerCache.stickerCache.get(sticker_name));
                 }
             }
             StickerCache.stickerNames = null;
-            StickerCache.stickers = null;
+            StickerCache.stickerCache = null;
             addStascker = Boolean.FALSE;
         }
     }

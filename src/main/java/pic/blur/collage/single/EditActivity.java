@@ -307,7 +307,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         }
         collageOperationView = null;
         if (filterView != null) {
-            filterView.dispose();
+            filterView.release();
             filterView.destroyDrawingCache();
             filterView = null;
         }

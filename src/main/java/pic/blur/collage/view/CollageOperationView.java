@@ -1085,8 +1085,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             // raised to it.
             int diagonal = (int) ((Math.max(rectF.width(), rectF.height()) * Math.max(rectF.width(), rectF.height())) * 4 / (1024f) * 1.2f);
             imageLayout.setImageSize(diagonal);
-            if (diagonal < CollageConfig.minImageSize) {
-                imageLayout.setImageSize(CollageConfig.minImageSize);
+            if (diagonal < CollageConfig.minSize) {
+                imageLayout.setImageSize(CollageConfig.minSize);
             }
 
         }

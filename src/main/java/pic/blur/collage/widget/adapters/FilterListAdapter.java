@@ -81,7 +81,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final FilterHolder filterHolder = (FilterHolder) holder;
-        FilterIconItem item = (FilterIconItem) manager.getFilterItem(position);
+        FilterIconItem item = (FilterIconItem) manager.getItem(position);
         // The icon is set only for a live bitmap, so a null or recycled result leaves the holder
         // showing its previous image.
         item.getAsyncIconBitmap(new IconBitmapCallback() {
