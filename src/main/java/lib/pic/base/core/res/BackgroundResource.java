@@ -3,10 +3,8 @@ package lib.pic.base.core.res;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.IOException;
-import java.io.InputStream;
+import lib.pic.base.core.bitmap.BitmapLoader;
 
 /**
  * Base model of every list item (filters, stickers, brushes, backgrounds, crops, fonts): a name,
@@ -130,7 +128,7 @@ public class BackgroundResource {
      */
     public Bitmap getIconBitmap() {
         if (iconType == SourceType.RES) {
-            return BitmapFactory.decodeResource(getResources(), iconID);
+            return BitmapLoader.loadResource(getResources(), iconID);
         }
         return decode(iconType, iconFileName);
     }
@@ -142,17 +140,16 @@ public class BackgroundResource {
         callback.onBitmapLoaded(getIconBitmap());
     }
 
+    /**
+     * Reads an icon or image by its source: an asset, else a file (cached or downloaded).
+     */
     protected Bitmap decode(SourceType type, String path) {
         if (type == null || path == null) {
             return null;
         }
         if (type == SourceType.ASSERT) {
-            try (InputStream in = context.getAssets().open(path)) {
-                return BitmapFactory.decodeStream(in);
-            } catch (IOException e) {
-                return null;
-            }
+            return BitmapLoader.loadAsset(getResources(), path);
         }
-        return BitmapFactory.decodeFile(path);
+        return BitmapLoader.loadFromFile(context, path);
     }
 }
