@@ -306,7 +306,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         }
         collageOperationView = null;
         if (filterView != null) {
-            filterView.dispose();
+            filterView.release();
             filterView.destroyDrawingCache();
             filterView = null;
         }
