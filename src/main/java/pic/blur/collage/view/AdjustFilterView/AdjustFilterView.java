@@ -138,7 +138,7 @@ public class AdjustFilterView extends RelativeLayout {
             curveFilter.setIntensity(AdjustActivity.range(progress, 0.0f, 1.0f));
             filter1.addFilter(curveFilter);
         }
-        // Uses the bitmap stored under cacheName in loadImage. The same key feeds applyPreset.
+        // Uses the bitmap stored under cacheName in loadImage. The same key feeds applyFilter.
         FilterApplier.applyGroup(BitmapCache.get(cacheName), filter1, new BaseBitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
