@@ -1822,13 +1822,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 hideSinglePicBar();
             }
         });
-        collageOperationView.setCollageLoadingListener(new CollageOperationView.LoadingListener() {
+        collageOperationView.setCollageLoadingListener(new CollageOperationView.CollageLoadingListener() {
             @Override
-            public void onLoadStart() {
+            public void onLoadingStarted() {
             }
 
             @Override
-            public void onLoadFinish() {
+            public void onLoadingFinished() {
             }
         });
         toorBar = (RelativeLayout) findViewById(2131296785);

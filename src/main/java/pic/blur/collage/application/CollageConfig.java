@@ -29,4 +29,11 @@ public class CollageConfig {
         // FotoCollageApplication.context must already be set.
         return ScreenUtils.getScreenWidth(FotoCollageApplication.context) <= 480;
     }
+
+    /**
+     * A tablet-sized screen: its smaller side is at least 600 dp.
+     */
+    public static boolean isLargeScreen() {
+        return FotoCollageApplication.context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
 }

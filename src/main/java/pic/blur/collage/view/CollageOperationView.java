@@ -844,7 +844,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     public void refreshLayout() {
-        this.collageView.getTrackedPuzzle();
+        this.collageView.getLayoutPuzzle();
     }
 
     public void scaleSticker(final float n, final float n2, final float n3, final float n4) {
@@ -1082,12 +1082,12 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
             imageLayout.getLocationRect(rectF);
             // The target decode size grows with the square of the layout's longer side: 400 px
-            // gives 400 * 400 * 4 / 1024 * 1.2 = 750. Results below CollageConfig.minImageSize are
+            // gives 400 * 400 * 4 / 1024 * 1.2 = 750. Results below CollageConfig.minSize are
             // raised to it.
             int diagonal = (int) ((Math.max(rectF.width(), rectF.height()) * Math.max(rectF.width(), rectF.height())) * 4 / (1024f) * 1.2f);
             imageLayout.setImageSize(diagonal);
-            if (diagonal < CollageConfig.minImageSize) {
-                imageLayout.setImageSize(CollageConfig.minImageSize);
+            if (diagonal < CollageConfig.minSize) {
+                imageLayout.setImageSize(CollageConfig.minSize);
             }
 
         }
@@ -1547,7 +1547,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         this.getResources().getDimension(2131165263);
-        if (CollageConfig.isSmallScreen()) {
+        if (CollageConfig.isLowResolution()) {
             ScreenUtils.getScreenWidth(this.getContext());
             ScreenUtils.dp2px(this.getContext(), 153.0f);
         } else {
@@ -1614,7 +1614,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * The width comes from preferences, 1024 by default.
      */
     public Bitmap getResultBitmap() {
-        return this.getResultBitmapAtWidth(Integer.valueOf(PrefUtils.get(this.getContext(), PrefUtils.Key.OUTSIZE_INT,
+        return this.getResultBitmapAtWidth(Integer.valueOf(PrefUtils.get(this.getContext(), PrefUtils.PrefKey.OUTSIZE_INT,
                 1024)));
     }
 
@@ -1678,17 +1678,17 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             // shrink to 80% or 60% when the padded bitmap exceeds the sticker limits
             final Double n5 = 1.0;
             Double n6 = 1.0;
-            if ((bitmap.getWidth() + this.stickerPadding * 2) * n5 > sticker.getMaxWidth()) {
+            if ((bitmap.getWidth() + this.stickerPadding * 2) * n5 > sticker.getOriginalWidth()) {
                 Double n7 = 0.8;
-                if ((bitmap.getWidth() + this.stickerPadding * 2) * n7 > sticker.getMaxWidth()) {
+                if ((bitmap.getWidth() + this.stickerPadding * 2) * n7 > sticker.getOriginalWidth()) {
                     n7 = 0.6;
                 }
                 n6 = n7;
             }
             Double n8 = 1.0;
-            if ((bitmap.getHeight() + this.stickerPadding * 2) * n8 > sticker.getMaxHeight()) {
+            if ((bitmap.getHeight() + this.stickerPadding * 2) * n8 > sticker.getOriginalHeight()) {
                 Double n9 = 0.8;
-                if ((bitmap.getHeight() + this.stickerPadding * 2) * n9 > sticker.getMaxHeight()) {
+                if ((bitmap.getHeight() + this.stickerPadding * 2) * n9 > sticker.getOriginalHeight()) {
                     n9 = 0.6;
                 }
                 n8 = n9;
@@ -1712,10 +1712,10 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 float n10 = 0;
                 int n11 = 0;
                 if (scale.getWidth() > scale.getHeight()) {
-                    n10 = sticker.getMaxWidth() / 2.0f;
+                    n10 = sticker.getOriginalWidth() / 2.0f;
                     n11 = scale.getWidth();
                 } else {
-                    n10 = sticker.getMaxHeight() / 2.0f;
+                    n10 = sticker.getOriginalHeight() / 2.0f;
                     n11 = scale.getHeight();
                 }
                 scaleValue = n10 / n11;

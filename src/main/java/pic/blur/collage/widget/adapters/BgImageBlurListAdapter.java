@@ -60,7 +60,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public void run() {
             if (uris != null) {
                 if (loadingListener != null) {
-                    loadingListener.onLoadingStart();
+                    loadingListener.onLoadingStarted();
                 }
                 // Thumbnail edge in pixels: 160, or 100 on low-resolution devices. Every thumbnail
                 // is scaled to a square of this size before blurring.
@@ -95,7 +95,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void run() {
                         isLoaded = true;
                         if (loadingListener!=null){
-                            loadingListener.onLoadingFinish();
+                            loadingListener.onLoadingFinished();
                         }
                         try {
                             notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         }
-        // Set before the thread starts so onLoadingStart reaches this listener.
+        // Set before the thread starts so onLoadingStarted reaches this listener.
         setLoadingListener(loadingListener);
         new Thread(runnable).start();
     }
