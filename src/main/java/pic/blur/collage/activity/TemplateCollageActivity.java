@@ -1138,7 +1138,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private void createStickerBottomView() {
         collageStickerView = new CollageStickerView(this);
-        collageStickerView.setAdapterData(stickerGroupManager.getAllGroups());
+        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
         collageStickerView.setOnBarViewItemClickListener(new CollageBarStickerViewItemAdapter.OnBarViewItemClickListener() {
             @Override
             public void onItemSelected(final BackgroundItem item) {
@@ -1864,7 +1864,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 loadAd2();
             }
         });
-        TouchFeedback.bindPressEffect(findViewById(2131296577), this);
+        TouchFeedback.setFadeTouchAnimation(findViewById(2131296577), this);
         bottomtitle = (LinearLayout) findViewById(2131296528);
         TouchFeedback.setEmptyClickListener(bottomtitle);
         TouchFeedback.setEmptyClickListener(findViewById(2131296343));
@@ -2661,7 +2661,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     /**
      * Compares the file counts of the full-size and small free-style sticker directories. If the
      * counts differ, or the small directory cannot be listed, every full-size file is passed to
-     * deleteBitmap. The flag is set on every path that gets past listing the source directory.
+     * BitmapCache.remove. The flag is set on every path that gets past listing the source directory.
      */
     private void updataDiySticker() {
         String name = StorageUtil.getStorageName(getBaseContext().getPackageName());
@@ -2695,18 +2695,18 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if (des_files != null) {
             try {
                 if (src_files.length == des_files.length) {
-                    PrefUtils.setBoolean(getBaseContext(),
+                    PrefUtils.putBoolean(getBaseContext(),
                             PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
                 } else {
                     for (int i = 0; i < src_files.length; i++) {
                         BitmapCache.remove(src_files[i].getPath());
                     }
-                    PrefUtils.setBoolean(getBaseContext(),
+                    PrefUtils.putBoolean(getBaseContext(),
                             PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                PrefUtils.setBoolean(getBaseContext(),
+                PrefUtils.putBoolean(getBaseContext(),
                         PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
             }
 
@@ -2714,7 +2714,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             for (int i = 0; i < src_files.length; i++) {
                 BitmapCache.remove(src_files[i].getPath());
             }
-            PrefUtils.setBoolean(getBaseContext(), PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
+            PrefUtils.putBoolean(getBaseContext(), PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
         }
     }
 
@@ -2825,13 +2825,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                stickerGroupManager.loadGroups(new StickerCallback() {
+                stickerGroupManager.fetchGroups(new StickerCallback() {
                     @Override
                     public void onLoaded() {
                         if (collageStickerView == null) {
                             return;
                         }
-                        collageStickerView.setAdapterData(stickerGroupManager.getAllGroups());
+                        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
                         collageStickerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -3271,7 +3271,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     @Override
     protected void onDestroy() {
         if (null != adView) {
-            adView.h();
+            adView.destroy();
         }
         if (nativeView != null) {
             nativeView.removeAllViews();
@@ -3439,7 +3439,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         super.onPause();
         mExternalStickerGroupName = null;
         if (null != adView) {
-            adView.i();
+            adView.onPause();
         }
     }
 
@@ -3451,7 +3451,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     public void onResume() {
         super.onResume();
         if (null != adView) {
-            adView.j();
+            adView.onResume();
         }
         ResourceDownloader.dialogContext = this;
         hideBottom.setVisibility(View.GONE);
@@ -3567,7 +3567,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         System.gc();
         System.runFinalization();
         if (null != adView) {
-            adView.k();
+            adView.onStop();
         }
     }
 

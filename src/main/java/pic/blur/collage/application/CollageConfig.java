@@ -31,9 +31,10 @@ public class CollageConfig {
     }
 
     /**
-     * A tablet-sized screen: its smaller side is at least 600 dp.
+     * A screen wider than 540 dp counts as large.
+     * FotoCollageApplication.context must already be set.
      */
     public static boolean isLargeScreen() {
-        return FotoCollageApplication.context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+        return ScreenUtils.getScreenWidthDp(FotoCollageApplication.context) > 540;
     }
 }

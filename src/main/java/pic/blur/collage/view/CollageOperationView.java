@@ -67,7 +67,6 @@ import pic.blur.collage.widget.stickers.base.BitmapLayer;
 import pic.blur.collage.widget.stickers.base.StickerItem;
 import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
 import pic.blur.collage.widget.stickers.touch.StickerCallBack;
-import pic.blur.collage.widget.stickers.touch.StickerListener;
 import pic.blur.collage.widget.stickers.view.MyStickerCanvasView;
 import pic.blur.collage.widget.stickers.view.StickerCanvasView;
 
@@ -76,7 +75,7 @@ import pic.blur.collage.widget.stickers.view.StickerCanvasView;
  * canvas, and renders them together for export. Image loading runs as chains of crop callbacks,
  * one image at a time.
  */
-public class CollageOperationView extends FrameLayout implements StickerCallBack, StickerListener {
+public class CollageOperationView extends FrameLayout implements StickerCallBack {
     ImageView bgMaskView;
     EditorSetup[] randomPositions;
     int borderWidth;
@@ -1130,7 +1129,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                         layout.setOriImageUri((Uri) listUri.get(uriIndex));
                         layout.setImageBitmap(bitmap);
                         PhotoItem photoItem = new PhotoItem((Uri) listUri.get(uriIndex), bitmap, uriIndex);
-                        photoItem.setTargetSize(layout.getImageSize());
+                        photoItem.setType(layout.getImageSize());
                         layout.setBitwithuri(photoItem);
                         CollageOperationView.this.collageBitmaps.add(photoItem);
                         // The LayoutSpec flags choose the centring and flips. They are posted to
@@ -1535,9 +1534,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         }
         this.hasFrame = true;
         if (type == 0) {
-            this.frameList = ((FrameLockManager) FrameLockManager.getInstance().getFrames().get(index)).getLayers();
+            this.frameList = ((FrameLockManager) FrameLockManager.getInstance().getMainList().get(index)).getLayers();
         } else {
-            this.frameList = ((FrameLockManager) FrameLockManager.getInstance().getExtraFrames().get(index)).getLayers();
+            this.frameList = ((FrameLockManager) FrameLockManager.getInstance().getExtraList().get(index)).getLayers();
         }
         this.stickerView.setList(this.frameList);
         this.frameIndex = index;
