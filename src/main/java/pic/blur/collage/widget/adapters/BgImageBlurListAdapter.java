@@ -146,7 +146,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             }
         }
-        // Set before the thread starts so onLoadingStart reaches this listener.
+        // Set before the thread starts so onLoadingStarted reaches this listener.
         setLoadingListener(loadingListener);
         new Thread(runnable).start();
     }
