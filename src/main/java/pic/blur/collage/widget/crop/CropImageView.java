@@ -16,6 +16,11 @@ import android.view.MotionEvent;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import pic.blur.collage.collage.SvgPathParser;
 import pic.blur.collage.widget.crop.animation.AnimationListener;
 import pic.blur.collage.widget.crop.animation.CropAnimator;
 import pic.blur.collage.widget.crop.animation.ValueAnimatorDriver;
@@ -59,7 +64,6 @@ public class CropImageView extends ImageView {
     private float diyRatio = 1f;
     private float initialFrameScale = 1f;
     private float touchPadding;
-    private String pathName;
     private Path shapePath;
     private TouchArea touchArea = TouchArea.OUT_OF_BOUNDS;
     private float lastX, lastY;
@@ -174,10 +178,17 @@ public class CropImageView extends ImageView {
     }
 
     /**
-     * Names the shape of the DIY mode.
+     * Names the shape of the DIY mode: the first path of assets shape/path/<name>.xml.
      */
     public void setpathname(String name) {
-        pathName = name;
+        try (InputStream in = getContext().getAssets().open("shape/path/" + name + ".xml")) {
+            String data = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in).getDocumentElement()
+                    .getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
+            shapePath = new SvgPathParser().parsePath(data);
+        } catch (Exception e) {
+            e.printStackTrace();
+            shapePath = null;
+        }
     }
 
     /**
