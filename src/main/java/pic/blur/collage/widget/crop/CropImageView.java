@@ -36,7 +36,7 @@ public class CropImageView extends ImageView {
 
     public enum CropMode {FREE, CUSTOM, CIRCLE, DIY}
 
-    public enum GuideShowMode {SHOW_ALWAYS, SHOW_ON_TOUCH, NOT_SHOW}
+    public enum GuideShowMode {SHOW_ALWAYS, SHOW_ON_TOUCH}
 
     private enum TouchArea {OUT_OF_BOUNDS, CENTER, LEFT_TOP, RIGHT_TOP, LEFT_BOTTOM, RIGHT_BOTTOM}
 
