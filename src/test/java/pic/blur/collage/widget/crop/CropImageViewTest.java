@@ -34,7 +34,9 @@ public class CropImageViewTest {
         view.setBackgroundColor(Color.BLACK);
         view.setCropMode(CropImageView.CropMode.FREE);
         view.setGuideShowMode(CropImageView.GuideShowMode.SHOW_ON_TOUCH);
-        view.setImageBitmap(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        view.setImageBitmap(photo);
         view.measure(View.MeasureSpec.makeMeasureSpec(332, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(332, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 332, 332);
@@ -52,22 +54,36 @@ public class CropImageViewTest {
     @Test
     public void fixedRatioFrameKeepsRatioWhileDraggedAndCropsItsSize() {
         CropImageView view = cropView();
+        // The 4:5 entry of the crop bar, applied as CropActivity applies a ratio entry.
+        CropItem item = CropItemManager.getInstance(view.getContext()).getItems(false).get(2);
         view.setCropMode(CropImageView.CropMode.CUSTOM);
-        view.setCustomRatio(1, 2);
+        view.setCustomRatio(item.getRatioX(), item.getRatioY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         Bitmap full = view.getCroppedBitmap();
-        assertEquals(150, full.getWidth());
+        assertEquals(240, full.getWidth());
         assertEquals(300, full.getHeight());
 
         Rect before = new Rect(CropImageView.cropRect);
         drag(view, before.right + MARGIN, before.bottom + MARGIN, 200, 250);
         Bitmap cropped = view.getCroppedBitmap();
         assertTrue(cropped.getWidth() < full.getWidth());
-        assertEquals(cropped.getWidth() * 2, cropped.getHeight(), 1);
+        assertEquals(0.8, cropped.getWidth() / (double) cropped.getHeight(), 0.01);
         assertEquals(CropImageView.cropRect.width(), cropped.getWidth());
         assertEquals(CropImageView.cropRect.height(), cropped.getHeight());
         assertEquals(before.left, CropImageView.cropRect.left);
         assertEquals(before.top, CropImageView.cropRect.top);
+    }
+
+    @Test
+    public void circleCropIsTransparentOutsideTheCircle() {
+        CropImageView view = cropView();
+        view.setCropMode(CropImageView.CropMode.CIRCLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        Bitmap circle = view.getCroppedBitmap();
+        assertEquals(circle.getWidth(), circle.getHeight());
+        assertEquals(0, Color.alpha(circle.getPixel(2, 2)));
+        assertEquals(Color.RED, circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2));
     }
 }
