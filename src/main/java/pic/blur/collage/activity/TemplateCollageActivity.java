@@ -1411,7 +1411,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         instaTextView = null;
                         TextStickerItem curstick = collageOperationView.getselectsticker();
                         if (curstick != null) {
-                            if (TextUtils.isEmpty(curstick.getData().getText())) {
+                            if (TextUtils.isEmpty(curstick.getTextDrawer().getText())) {
                                 collageOperationView.getSurfaceView().removeCurrentSticker();
                             }
                         }
@@ -1424,7 +1424,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 });
                 square_top_bar.setVisibility(View.GONE);
                 rootLayout.addView(instaTextView);
-                instaTextView.editSticker(textStickerData);
+                instaTextView.editText(textStickerData);
                 instaTextView.getShowTextView().setStickerCanvasView(collageOperationView.getSurfaceView());
                 collageOperationView.getSurfaceView().setVisibility(View.INVISIBLE);
             }
@@ -2744,7 +2744,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     SettingView.watermarkHint = getString(R.string.hint_waterkmark);
                     EditColorView.headerText = getString(R.string.header_motto);
                     EditColorView.footerText = getString(R.string.edit);
-                    TextFixedView.defaultTextSize = FotoCollageApplication.dpsize * 20f;
+                    TextFixedView.textSize = FotoCollageApplication.dpsize * 20f;
                     TextFixedView.hintText = getString(R.string.caption);
                     instaTextView = new InstaTextView(getApplicationContext());
                     instaTextView.setFinishEditTextCall(new InstaTextView.TextEditFinishListener() {

@@ -315,7 +315,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             collageBackgroundBar = null;
         }
         if (instaTextView != null) {
-            instaTextView.destroy();
+            instaTextView.release();
             instaTextView.destroyDrawingCache();
             instaTextView = null;
         }

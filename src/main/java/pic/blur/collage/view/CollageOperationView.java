@@ -2013,7 +2013,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     public void onTextStickerEdit(final BitmapLayer bitmapLayer) {
         if (bitmapLayer instanceof TextStickerItem) {
             if (this.animateOut != null) {
-                this.animateOut.editTextSticker((this.editingTextSticker = (TextStickerItem) bitmapLayer).getTextData());
+                this.animateOut.editTextSticker((this.editingTextSticker = (TextStickerItem) bitmapLayer).getTextDrawer());
             }
         }
     }

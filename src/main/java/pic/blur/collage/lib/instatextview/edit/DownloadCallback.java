@@ -2,7 +2,6 @@ package pic.blur.collage.lib.instatextview.edit;
 
 import android.view.View;
 
-import pic.blur.collage.lib.GoogleDownloadServer.DownloadListener;
 import pic.blur.collage.lib.instatextview.textview.InstaTextView;
 
 /**
@@ -10,7 +9,7 @@ import pic.blur.collage.lib.instatextview.textview.InstaTextView;
  * cancelled first.
  */
 class DownloadCallback
-        implements DownloadListener {
+        implements pic.blur.collage.lib.GoogleDownloadServer.DownloadCallback {
 
     final DownloadClickListener listener;
 

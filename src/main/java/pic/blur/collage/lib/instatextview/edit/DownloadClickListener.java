@@ -38,7 +38,7 @@ class DownloadClickListener implements View.OnClickListener {
 
         ResourceDownloader.init(adapter.context)
                 .setCallback(new DownloadCallback(this))
-                .downloadFontsIfEnabled(adapter.fontSource.getFont(position).getDownloadUrl(), adapter.fontSource.getFont(position).getFontFileName(), adapter.typefaces, position);
+                .downloadFontsIfEnabled(adapter.fontSource.getFont(position).getAssetPath(), adapter.fontSource.getFont(position).getName(), adapter.typefaces, position);
 
     }
 }

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import lib.pic.base.core.bitmap.BitmapLoader;
-import sdk.base.core.resource.manager.text.font.FontResManager;
+import app.font.provider.FontListManager;
 import sdk.base.core.util.layout.LayoutAdjuster;
 
 import java.util.List;
 
 import pic.blur.collage.R;
-import pic.blur.collage.lib.instatextview.textview.AppNameHelper;
+import pic.blur.collage.lib.instatextview.textview.AppInfo;
 import pic.blur.collage.lib.instatextview.textview.InstaTextView;
 
 /**
@@ -41,20 +41,20 @@ public class TypefaceAdapter extends BaseAdapter {
     int selectedIndex = 0;
     private String appLabel;
 
-    final FontResManager fontSource;
+    final FontListManager fontSource;
 
     public TypefaceAdapter(Context c) {
         context = c;
         // This is the same list InstaTextView.getTfList() returns, so fonts a download writes into
         // it appear here.
         typefaces = InstaTextView.getTfList();
-        appLabel = AppNameHelper.getAppName(c.getPackageName());
+        appLabel = AppInfo.getAppName(c.getPackageName());
         // The font source depends on the app label; only the label checked here gets the "collage"
         // set.
         if (appLabel.equals("Blur Collage Editor")) {
-            fontSource = new FontResManager("collage");
+            fontSource = new FontListManager("collage");
         } else {
-            fontSource = new FontResManager();
+            fontSource = new FontListManager();
         }
     }
 
@@ -121,7 +121,7 @@ public class TypefaceAdapter extends BaseAdapter {
             imgFrame.setVisibility(View.GONE);
 
             name.setVisibility(View.VISIBLE);
-            name.setText(AppNameHelper.getAppName(context.getPackageName()));
+            name.setText(AppInfo.getAppName(context.getPackageName()));
             name.setTypeface(typefaces.get(position));
             name.setOnClickListener(new TypefaceClickListener());
             // Stored as an Integer because TypefaceClickListener casts the tag back to one.
@@ -135,7 +135,7 @@ public class TypefaceAdapter extends BaseAdapter {
                 picture.setVisibility(View.VISIBLE);
                 name.setVisibility(View.GONE);
 
-                picture.setImageBitmap(BitmapLoader.loadAsset(context.getResources(), fontSource.getFont(position).getIconFileName()));
+                picture.setImageBitmap(BitmapLoader.loadAsset(context.getResources(), fontSource.getFont(position).getFilePath()));
 
                 selectedFrame.setVisibility(View.GONE);
 
