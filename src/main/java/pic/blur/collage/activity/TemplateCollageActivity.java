@@ -115,7 +115,7 @@ import pic.blur.collage.utils.ThreadPoolManager;
 import pic.blur.collage.utils.ViewAnimHelper;
 import pic.blur.collage.view.AdjustFilterView.AdjustFilterView;
 import pic.blur.collage.view.AdjustFilterView.FilterCallback;
-import pic.blur.collage.view.CollageImageView;
+import pic.blur.collage.view.DiyStickerLayer;
 import pic.blur.collage.view.CollageOperationView;
 import pic.blur.collage.view.TextStickerListener;
 import pic.blur.collage.view.colorpicker.ColorPickerPopup;
@@ -144,7 +144,6 @@ import pic.blur.collage.widget.stickers.StickerCallback;
 import pic.blur.collage.widget.stickers.activity.StickerStoreDetailActivity;
 import pic.blur.collage.widget.stickers.adapter.CollageBarStickerViewItemAdapter;
 import pic.blur.collage.widget.stickers.base.BitmapLayer;
-import pic.blur.collage.widget.stickers.base.DiyStickerItem;
 import pic.blur.collage.widget.stickers.diy_sticker.NewDiystickerActivity;
 import pic.blur.collage.widget.stickers.manager.StickerGroupManager;
 import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
@@ -204,7 +203,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private RelativeLayout adjustfiltermenu;
     private RelativeLayout toorBar;
     private LinearLayout menuparent;
-    private CollageImageView selectdiysticker;
+    private DiyStickerLayer selectdiysticker;
     private CollageBackgroundBar collageBackgroundBar;
     private RelativeLayout bottommenu;
     private RelativeLayout secondaryMenu;
@@ -750,7 +749,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
         } else {
             if (isonepic) {
-                if (collageOperationView.getSelectdiysticker().getUri() != bguri) {
+                if (collageOperationView.getSelectdiysticker().getImageUri() != bguri) {
                     dismissProcessDialog();
                     return;
                 }
@@ -848,7 +847,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             if (isonepic && scalepos == 0) {
                                 collageOperationView.setBackground(bitmap);
                             }
-                            CollageImageView curdiysticker = collageOperationView.getSelectdiysticker();
+                            DiyStickerLayer curdiysticker = collageOperationView.getSelectdiysticker();
                             if (curdiysticker == null) {
                                 return;
                             }
@@ -868,7 +867,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             if (isonepic && scalepos == 0) {
                 collageOperationView.setBackground(finalmap);
             }
-            CollageImageView curdiysticker = collageOperationView.getSelectdiysticker();
+            DiyStickerLayer curdiysticker = collageOperationView.getSelectdiysticker();
             if (curdiysticker != null) {
                 curdiysticker.setBitmap(finalmap);
                 collageOperationView.getSurfaceView().invalidate();
@@ -894,9 +893,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             oldCollageh = ScreenScaler.screenHeight;
             Bitmap collagebmp = null;
             try {
-                List<DiyStickerItem> stickerItemList = collageOperationView.getSurfaceView().getDiyStickers();
+                List<pic.blur.collage.widget.stickers.base.StickerItem> stickerItemList = collageOperationView.getSurfaceView().getDiyStickers();
                 if (stickerItemList != null && stickerItemList.size() > 0) {
-                    DiyStickerItem stickerItem = stickerItemList.get(0);
+                    pic.blur.collage.widget.stickers.base.StickerItem stickerItem = stickerItemList.get(0);
                     if (stickerItem != null && stickerItem.getLayer() != null) {
                         collagebmp = stickerItem.getLayer().getBitmap();
                     }
@@ -1139,7 +1138,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private void createStickerBottomView() {
         collageStickerView = new CollageStickerView(this);
-        collageStickerView.setAdapterData(stickerGroupManager.getAllGroups());
+        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
         collageStickerView.setOnBarViewItemClickListener(new CollageBarStickerViewItemAdapter.OnBarViewItemClickListener() {
             @Override
             public void onItemSelected(final BackgroundItem item) {
@@ -1865,7 +1864,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 loadAd2();
             }
         });
-        TouchFeedback.bindPressEffect(findViewById(2131296577), this);
+        TouchFeedback.setFadeTouchAnimation(findViewById(2131296577), this);
         bottomtitle = (LinearLayout) findViewById(2131296528);
         TouchFeedback.setEmptyClickListener(bottomtitle);
         TouchFeedback.setEmptyClickListener(findViewById(2131296343));
@@ -2140,10 +2139,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * Filters the free-style stickers one at a time. Past the end, the dialog is dismissed and the
      * canvas redrawn.
      */
-    final void recursionFilter_diy(final List<DiyStickerItem> list, final int index, final FilterIconItem item) {
+    final void recursionFilter_diy(final List<pic.blur.collage.widget.stickers.base.StickerItem> list, final int index, final FilterIconItem item) {
         if (null != list && index < list.size()) {
-            DiyStickerItem imgsticker = list.get(index);
-            CollageImageView imgLayer = (CollageImageView) imgsticker.getLayer();
+            pic.blur.collage.widget.stickers.base.StickerItem imgsticker = list.get(index);
+            DiyStickerLayer imgLayer = (DiyStickerLayer) imgsticker.getLayer();
             if (null != imgLayer) {
                 FilterApplier.applyFilter(this, imgLayer.getBitmap(), item.getFilterType(), new RecursionDiyCallback(this, imgLayer, list, index, item));
             }
@@ -2197,7 +2196,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             BitmapLayer curlayer = collageOperationView.getSelectdiysticker();
             if (curlayer == null) {
                 if (isonepic) {
-                    curlayer = (CollageImageView) collageOperationView.getSurfaceView().getDiyStickers().get(0).getLayer();
+                    curlayer = (DiyStickerLayer) collageOperationView.getSurfaceView().getDiyStickers().get(0).getLayer();
                 } else {
                     return;
                 }
@@ -2410,8 +2409,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         } else if (colortype == choosecolortype_fr) {
             // The frame branch reads the colour of the first free-style sticker, so at least one
             // must exist.
-            CollageImageView curdiy = (CollageImageView) collageOperationView.getSurfaceView().getDiyStickers().get(0).getLayer();
-            int curcolor = curdiy.getColor();
+            DiyStickerLayer curdiy = (DiyStickerLayer) collageOperationView.getSurfaceView().getDiyStickers().get(0).getLayer();
+            int curcolor = curdiy.getBorderColor();
             ColorPickerPopup.ColorPickerBuilder builder = new ColorPickerPopup.ColorPickerBuilder(this);
             builder.setInitialColor(curcolor);
             builder.setShowAlphaSlider(false);
@@ -2696,18 +2695,18 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if (des_files != null) {
             try {
                 if (src_files.length == des_files.length) {
-                    PrefUtils.setBoolean(getBaseContext(),
+                    PrefUtils.putBoolean(getBaseContext(),
                             PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
                 } else {
                     for (int i = 0; i < src_files.length; i++) {
                         BitmapCache.remove(src_files[i].getPath());
                     }
-                    PrefUtils.setBoolean(getBaseContext(),
+                    PrefUtils.putBoolean(getBaseContext(),
                             PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                PrefUtils.setBoolean(getBaseContext(),
+                PrefUtils.putBoolean(getBaseContext(),
                         PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
             }
 
@@ -2715,7 +2714,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             for (int i = 0; i < src_files.length; i++) {
                 BitmapCache.remove(src_files[i].getPath());
             }
-            PrefUtils.setBoolean(getBaseContext(), PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
+            PrefUtils.putBoolean(getBaseContext(), PrefUtils.PrefKey.ISUPDATE_DIYSTIKCER, true);
         }
     }
 
@@ -2826,13 +2825,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         ThreadPoolManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                stickerGroupManager.loadGroups(new StickerCallback() {
+                stickerGroupManager.fetchGroups(new StickerCallback() {
                     @Override
                     public void onLoaded() {
                         if (collageStickerView == null) {
                             return;
                         }
-                        collageStickerView.setAdapterData(stickerGroupManager.getAllGroups());
+                        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
                         collageStickerView.post(new Runnable() {
                             @Override
                             public void run() {
@@ -3018,7 +3017,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             collageOperationView.transitionLayoutScale(beforex, beforey, afterx, aftery);
                         }
                     } else {
-                        CollageImageView curdiysticker = collageOperationView.getSelectdiysticker();
+                        DiyStickerLayer curdiysticker = collageOperationView.getSelectdiysticker();
                         if (curdiysticker == null) {
                             Toast.makeText(getApplicationContext(), getString(R.string.select_works), Toast.LENGTH_SHORT).show();
                             return;
@@ -3272,7 +3271,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     @Override
     protected void onDestroy() {
         if (null != adView) {
-            adView.h();
+            adView.destroy();
         }
         if (nativeView != null) {
             nativeView.removeAllViews();
@@ -3440,7 +3439,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         super.onPause();
         mExternalStickerGroupName = null;
         if (null != adView) {
-            adView.i();
+            adView.onPause();
         }
     }
 
@@ -3452,7 +3451,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     public void onResume() {
         super.onResume();
         if (null != adView) {
-            adView.j();
+            adView.onResume();
         }
         ResourceDownloader.dialogContext = this;
         hideBottom.setVisibility(View.GONE);
@@ -3470,7 +3469,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 }
 
                 @Override
-                public void onStickerSelected(CollageImageView curdiy) {
+                public void onStickerSelected(DiyStickerLayer curdiy) {
                     selectdiysticker = curdiy;
                     if (canClickDiyEditor) {
                         if (bottomparent.getVisibility() == View.VISIBLE) {
@@ -3568,7 +3567,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         System.gc();
         System.runFinalization();
         if (null != adView) {
-            adView.k();
+            adView.onStop();
         }
     }
 
@@ -3788,7 +3787,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         return;
                     }
                     if (isdiy) {
-                        List<DiyStickerItem> list = collageOperationView.getSurfaceView().getDiyStickers();
+                        List<pic.blur.collage.widget.stickers.base.StickerItem> list = collageOperationView.getSurfaceView().getDiyStickers();
                         if (list != null && filterIconItem != null) {
                             showProcessDialog();
                             recursionFilter_diy(list, 0, item);
