@@ -314,7 +314,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             collageBackgroundBar = null;
         }
         if (instaTextView != null) {
-            instaTextView.destroy();
+            instaTextView.release();
             instaTextView.destroyDrawingCache();
             instaTextView = null;
         }
