@@ -1535,9 +1535,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         }
         this.hasFrame = true;
         if (type == 0) {
-            this.frameList = ((FrameLockManager) FrameLockManager.getInstance().getFrames().get(index)).getLayers();
+            this.frameList = ((FrameLockManager) FrameLockManager.getInstance().getMainList().get(index)).getLayers();
         } else {
-            this.frameList = ((FrameLockManager) FrameLockManager.getInstance().getExtraFrames().get(index)).getLayers();
+            this.frameList = ((FrameLockManager) FrameLockManager.getInstance().getExtraList().get(index)).getLayers();
         }
         this.stickerView.setList(this.frameList);
         this.frameIndex = index;

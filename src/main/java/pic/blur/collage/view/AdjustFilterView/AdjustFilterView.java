@@ -449,17 +449,17 @@ public class AdjustFilterView extends RelativeLayout {
                 }
                 adjustView.setChoosecolor(new Adjustview.ChooseColorListener() {
                     @Override
-                    public void onFirstColorClick() {
+                    public void onFirstImageClick() {
                         // The index-to-button mapping is first to 8, second to 9 and third to 10.
                         // The methods are declared in a different order.
                         showAdjustItem(8, adjustItems.get(8));
                     }
                     @Override
-                    public void onThirdColorClick() {
+                    public void onThirdImageClick() {
                         showAdjustItem(10, adjustItems.get(10));
                     }
                     @Override
-                    public void onSecondColorClick() {
+                    public void onSecondImageClick() {
                         showAdjustItem(9, adjustItems.get(9));
                     }
                 });

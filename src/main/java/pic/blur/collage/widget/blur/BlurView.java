@@ -26,11 +26,11 @@ public class BlurView extends FrameLayout {
     /**
      * These views are filled by ButterKnife.bind in the constructor and are null before it runs.
      */
-    @BindView
+    @BindView(R.id.blur_bg_view)
     ImageView bgView;
     Bitmap pictureBitmap = null;
 
-    @BindView
+    @BindView(R.id.blur_pic_view)
     BlurViewTouch picView;
 
     public BlurView(@NonNull Context context) {
