@@ -102,7 +102,6 @@ import pic.blur.collage.widget.stickers.StickerCallback;
 import pic.blur.collage.widget.stickers.activity.StickerStoreDetailActivity;
 import pic.blur.collage.widget.stickers.adapter.CollageBarStickerViewItemAdapter;
 import pic.blur.collage.widget.stickers.base.BitmapLayer;
-import pic.blur.collage.widget.stickers.base.StickerEntity;
 import pic.blur.collage.widget.stickers.manager.StickerGroupManager;
 import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
 
@@ -439,11 +438,11 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             oldCollageh = ScreenScaler.screenHeight;
             Bitmap mbmp = null;
             try {
-                List<StickerEntity> diyStickers = collageOperationView.getSurfaceView().getDiyStickers();
+                List<pic.blur.collage.widget.stickers.base.StickerItem> diyStickers = collageOperationView.getSurfaceView().getDiyStickers();
                 if (diyStickers != null && diyStickers.size() > 0) {
-                    StickerEntity stickerItem = diyStickers.get(0);
+                    pic.blur.collage.widget.stickers.base.StickerItem stickerItem = diyStickers.get(0);
                     if (stickerItem != null && stickerItem.getLayer() != null) {
-                        mbmp = stickerItem.getLayer().getSourceBitmap();
+                        mbmp = stickerItem.getLayer().getBitmap();
                     }
                 }
 
@@ -525,7 +524,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                     @Override
                     public void onLoaded() {
                         if (collageStickerView == null) return;
-                        collageStickerView.setAdapterData(stickerGroupManager.getGroups());
+                        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
                         // loadData is posted to the view, so it runs on the main thread.
                         collageStickerView.post(new Runnable() {
                             @Override
@@ -550,7 +549,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     private void createStickerBottomView() {
         collageStickerView = new CollageStickerView(this);
-        collageStickerView.setAdapterData(stickerGroupManager.getGroups());
+        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
 
         collageStickerView.setOnBarViewItemClickListener(new CollageBarStickerViewItemAdapter.OnBarViewItemClickListener() {
             @Override
@@ -1199,7 +1198,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         collageOperationView.setIsdiyeditor(false);
         LayoutJsonParser parser = new LayoutJsonParser();
         // Uses the first template offered for this image count, and throws if there is none.
-        JsonAssetLoader assetLoader = (JsonAssetLoader) CollageInitializer.obtain(getApplication()).getTemplates(uriList.size()).get(0);
+        JsonAssetLoader assetLoader = (JsonAssetLoader) CollageInitializer.getInstance(getApplication()).loadAssets(uriList.size()).get(0);
         LayoutParser builder = new LayoutParser(getApplication());
         parser.parse(assetLoader.getJson(), builder);
         CollageLayoutState puzzle = builder.getPuzzle();
@@ -1292,7 +1291,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         TextStickerItem selectsticker = collageOperationView.getselectsticker();
                         // A text sticker left empty after editing is deleted.
                         if (selectsticker != null && TextUtils.isEmpty(selectsticker.getTextDrawer().getText())) {
-                            collageOperationView.getSurfaceView().deleteCurrentSticker();
+                            collageOperationView.getSurfaceView().removeCurrentSticker();
                         }
                     }
 
@@ -1337,7 +1336,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         rootLayout.removeView(instaTextView);
                         hidelistmenu();
                         instaTextView = null;
-                        collageOperationView.getSurfaceView().getImageTransformPanel().setShowing(false);
+                        collageOperationView.getSurfaceView().getImageTransformPanel().setPanelVisible(false);
                     }
 
                     @Override
