@@ -134,6 +134,20 @@ public class InstaTextViewTest {
     }
 
     @Test
+    public void emptyWatermarkAddsNoSticker() {
+        // The collage's watermark starts empty, with the hint shown; applied untyped, it is dropped.
+        TextFixedView.hintText = "Add a caption";
+        InstaTextView view = open();
+        view.focusInput();
+        view.getShowTextView().setStickerCanvasView(canvas);
+        idle();
+        view.findViewById(R.id.apply_button).performClick();
+        idle();
+        assertEquals(1, finished);
+        assertEquals(0, canvas.getStickersCount());
+    }
+
+    @Test
     public void fontAndTextureListsHoldTheAssets() throws Exception {
         InstaTextView view = open();
         view.addText();
