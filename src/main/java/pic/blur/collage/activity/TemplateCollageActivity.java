@@ -373,7 +373,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             @Override
             public void onItemClicked(int i, int i2) {
                 Logger.log("选择了" + i);
-                collageOperationView.setFrameAt(i, i2);
+                collageOperationView.setFrame(i, i2);
             }
 
             @Override
@@ -412,7 +412,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         if (framerlayout == null) {
             hideAllBar();
             framerlayout = new FrameViewNew(getApplicationContext());
-            framerlayout.setClickPos(collageOperationView.clickPos);
+            framerlayout.setClickPos(collageOperationView.frameIndex);
         }
         if (onClickpos == null) {
             onClickpos = onClick();
@@ -475,7 +475,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             iconListAdapter.setSelected(templateNumber);
                         }
                         iniPuzzle();
-                        collageOperationView.refreshPuzzleSize();
+                        collageOperationView.updateLayoutSize();
                     }
                 } else {
                     if (scalepos == TemplateCollageActivity.this.scalepos) {
@@ -490,8 +490,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         changesize(item.getRatioX(), item.getRatioY());
                         final float newWidth = ScreenScaler.screenWidth;
                         final float newHeight = ScreenScaler.screenHeight;
-                        collageOperationView.relayout();
-                        collageOperationView.transitionLayoutScale(endw, endh, newWidth, newHeight);
+                        collageOperationView.refreshLayout();
+                        collageOperationView.scaleSticker(endw, endh, newWidth, newHeight);
                     }
                 }
                 return true;
@@ -598,7 +598,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     // map the seek bar range onto the blur radius
                     int radius = seekBar.getProgress() / 4 + 7;
                     Logger.log("bg - onStopTrackingTouch " + radius);
-                    collageOperationView.setBlurRadius(radius, false);
+                    collageOperationView.blurBackground(radius, false);
                 }
             });
             adjustFilterLayout.btnConfirmClickListener(new View.OnClickListener() {
@@ -680,13 +680,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private void addSticker(StickerItem item, float endx, float endy) {
         if (item.getName().contains("diy")) {
-            collageOperationView.addStickerImage(item.getLocalImageBitmap(), endx, endy, false, 3);
+            collageOperationView.addPhotoSticker(item.getLocalImageBitmap(), endx, endy, false, 3);
             return;
         }
         if (item.isOnline()) {
-            collageOperationView.addStickerImage(BitmapFactory.decodeFile(item.getImageFileName()), endx, endy, false, 1);
+            collageOperationView.addPhotoSticker(BitmapFactory.decodeFile(item.getImageFileName()), endx, endy, false, 1);
         } else {
-            collageOperationView.addStickerImage(item.getLocalImageBitmap(), endx, endy, false, 1);
+            collageOperationView.addPhotoSticker(item.getLocalImageBitmap(), endx, endy, false, 1);
         }
     }
 
@@ -853,7 +853,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             }
                             curdiysticker.setBitmap(bitmap);
                             collageOperationView.getSurfaceView().invalidate();
-                            collageOperationView.commitDiySticker();
+                            collageOperationView.flipSelectedDiySticker();
                         }
                         ImageLayout il = getselectlayout();
                         il.setImageBitmap(bitmap, il.getDisplayMatrix(), 1.0F, 4.0F);
@@ -871,7 +871,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             if (curdiysticker != null) {
                 curdiysticker.setBitmap(finalmap);
                 collageOperationView.getSurfaceView().invalidate();
-                collageOperationView.commitDiySticker();
+                collageOperationView.flipSelectedDiySticker();
             }
         } else {
             ImageLayout il = getselectlayout();
@@ -932,7 +932,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         float screenArea = ScreenScaler.screenWidth * ScreenScaler.screenHeight;
         // This reduces to sqrt(height / width) of the new canvas. For example, 1080 x 1440 gives
         // sqrt(1.333) ≈ 1.155, and a square gives 1.0.
-        CollageOperationView.aspectFactor = (float) Math.sqrt((double) (screenArea / (ScreenScaler.screenWidth * ScreenScaler.screenWidth)));
+        CollageOperationView.recycleBitmaps = (float) Math.sqrt((double) (screenArea / (ScreenScaler.screenWidth * ScreenScaler.screenWidth)));
         ImageTransformPanel.centerX = (int) (ScreenScaler.screenWidth / 2.0F);
         ImageTransformPanel.centerY = (int) (ScreenScaler.screenHeight / 2.0F);
         // The background image view serves as the picture only in the single-picture editor at
@@ -969,7 +969,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
                 @Override
                 public void onFirstProgressChanged(int progress) {
-                    collageOperationView.endPaddingDrag();
+                    collageOperationView.disablePadding();
                     // Padding is progress * 0.5, so 40 gives 20. The second bar starts a padding
                     // drag before applying, while this one ends any drag first.
                     collageOperationView.setAllpadding(progress * 0.5f);
@@ -977,7 +977,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
                 @Override
                 public void onSecondProgressChanged(int progress) {
-                    collageOperationView.beginPaddingDrag();
+                    collageOperationView.enablePadding();
                     collageOperationView.setAllpadding(progress * 0.5f);
                 }
             });
@@ -1024,7 +1024,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     case MIRROR:
                         if (!mirror)
                             mirror = true;
-                        collageOperationView.mirrorSelected();
+                        collageOperationView.rotateLayoutLeft();
                         singlePicBarView.setMirrorSelected(mirror);
                         break;
                     case FLIP:
@@ -1036,11 +1036,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         }
                         break;
                     case BREAK:
-                        collageOperationView.breakLayout();
+                        collageOperationView.hideSelectedLayout();
                         hideSinglePicBar();
                         break;
                     case CIRCULAR:
-                        collageOperationView.toggleCircular();
+                        collageOperationView.clearLayoutSelection();
                         break;
                     case REPLACE:
                         showSelectPhotoFragment();
@@ -1052,10 +1052,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         croppic();
                         break;
                     case ZOOM_IN:
-                        collageOperationView.zoomIn();
+                        collageOperationView.zoomInSelected();
                         break;
                     case ZOOM_OUT:
-                        collageOperationView.zoomOut();
+                        collageOperationView.zoomOutSelected();
                         break;
                     case TOP:
                         collageOperationView.setImageMove(CollageView.ScrollDirection.TOP);
@@ -1103,7 +1103,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         }
                         break;
                     case BREAK:
-                        collageOperationView.breakLayout();
+                        collageOperationView.hideSelectedLayout();
                         hideSinglePicBar();
                         break;
                     case CROP:
@@ -1269,7 +1269,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 toast_nopic.show();
                 return;
             }
-            collageOperationView.setLayoutMenuOpen(true);
+            collageOperationView.setIsHighLayoutSize(true);
             showlistmenu(R.string.layout, false);
             hideAllBar();
             layoutTv.setSelected(true);
@@ -1344,8 +1344,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
         } else if (s.equals(getString(R.string.shadow))) {//阴影
             isShowShadow = !isShowShadow;
-            collageOperationView.setShadow(!collageOperationView.isShadowEnabled());
-            bottomBarView.setShadowImage(collageOperationView.isShadowEnabled());
+            collageOperationView.setShadow(!collageOperationView.isPaddingEnabled());
+            bottomBarView.setShadowImage(collageOperationView.isPaddingEnabled());
             isTouch = true;
         } else if (s.equals(getString(R.string.brush_text))) {//画笔
             openbrush();
@@ -1406,7 +1406,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     public void onEditFinished() {
                         rootLayout.removeView(instaTextView);
                         square_top_bar.setVisibility(View.VISIBLE);
-                        collageOperationView.clearTextEdit();
+                        collageOperationView.applyTextSticker();
                         instaTextView = null;
                         TextStickerItem curstick = collageOperationView.getselectsticker();
                         if (curstick != null) {
@@ -1529,7 +1529,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
         }
         if (!isdiy && collageOperationView != null) {
-            collageOperationView.restoreStickerLayer();
+            collageOperationView.showStickerLayer();
         }
     }
 
@@ -1578,7 +1578,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private void hidelistmenu() {
         try {
             if (null != collageOperationView)
-                collageOperationView.setLayoutMenuOpen(false);
+                collageOperationView.setIsHighLayoutSize(false);
             if (adjustparent.getVisibility() == View.VISIBLE) {
                 ViewAnimHelper.hide(secondaryMenu, handler);
             } else if (scaleparent.getVisibility() == View.VISIBLE) {
@@ -1721,8 +1721,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 BackgroundResource defaultitem = new BackgroundResource();
                 collageOperationView.setBackground(defaultitem);
             }
-            collageOperationView.invalidateDiyEditor();
-            collageOperationView.relayout();
+            collageOperationView.shuffleRandomPositions();
+            collageOperationView.refreshLayout();
         }
     }
 
@@ -1805,7 +1805,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         collageOperationView.setTextStickerInterface(this);
         collageOperationView.setSelectedEditListener(new CollageView.SelectedEditListener() {
             @Override
-            public void onSelectedEdit(boolean selected) {
+            public void onEditVisibilityChanged(boolean selected) {
                 // Selection changes that arrive inside the debounce window are ignored.
                 if (!isCanclick()) {
                     return;
@@ -2359,7 +2359,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             createSinglePicBar();
 
             if (collageOperationView != null) {
-                collageOperationView.clearStickerSelection();
+                collageOperationView.onStickersCleared();
             }
             singleparent.addView(singlePicBarView);
         }
@@ -2387,7 +2387,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             collageOperationView.setbgcolor(color);
                             choose = true;
                         } else {
-                            collageOperationView.applyBgColor(color);
+                            collageOperationView.setDiyStickerColor(color);
                         }
                     }
 
@@ -2424,7 +2424,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         collageOperationView.setbgcolor(color);
                         choose = true;
                     } else {
-                        collageOperationView.applyBgColor(color);
+                        collageOperationView.setDiyStickerColor(color);
                     }
                 }
 
@@ -2458,7 +2458,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     collageOperationView.setbgcolor(color);
                     choose = true;
                 } else {
-                    collageOperationView.applyBgColor(color);
+                    collageOperationView.setDiyStickerColor(color);
                 }
             }
 
@@ -2492,7 +2492,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 mFrameColorBar.setColorChange(new FramerColoraAdapter.OnColorChangeListener() {
                     @Override
                     public void onColorSelected(int color) {
-                        collageOperationView.applyFramerColor(color);
+                        collageOperationView.setFramerColor(color);
                     }
                 });
                 mFrameColorBar.setOnFrameAlPhaChange(new FrameColorBar.AlphaChangeListener() {
@@ -2501,7 +2501,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         // The raw alpha is converted from pixels to dp and then doubled. At
                         // density 3, a value of 150 becomes 50 and then 100.
                         i = i / ScreenUtils.dp2px(TemplateCollageActivity.this, 1);
-                        collageOperationView.setFramerAlpha(i * 2);
+                        collageOperationView.setFrameWidth(i * 2);
                     }
                 });
 
@@ -2616,8 +2616,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 }
                 bottommenu.setVisibility(View.VISIBLE);
                 if (collageOperationView != null) {
-                    collageOperationView.restoreStickerLayer();
-                    collageOperationView.breakLayout();
+                    collageOperationView.showStickerLayer();
+                    collageOperationView.hideSelectedLayout();
                 }
             }
         }, 2000);
@@ -2827,7 +2827,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             public void run() {
                 stickerGroupManager.fetchGroups(new StickerCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onFinished() {
                         if (collageStickerView == null) {
                             return;
                         }
@@ -2845,7 +2845,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     }
 
                     @Override
-                    public void onProgress(int progress) {
+                    public void onItemSelected(int progress) {
                     }
                 });
             }
@@ -2984,7 +2984,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         // added as a plain sticker at 100, 100 instead of at the stroke's own
                         // position.
                         if (topx == -1) {
-                            collageOperationView.addStickerImage(respic, 100, 100
+                            collageOperationView.addPhotoSticker(respic, 100, 100
                                     , false, 1);
                         } else {
                             collageOperationView.addBrushStroke(respic, topx, topy, allx, ally);
@@ -3008,13 +3008,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         changesize(res.getWidth(), res.getHeight());
                         float afterx = ScreenScaler.screenWidth;
                         float aftery = ScreenScaler.screenHeight;
-                        collageOperationView.relayout();
+                        collageOperationView.refreshLayout();
                         collageOperationView.setBackground(res);
                         // The layout transition runs only when the crop changed the canvas size.
                         if (beforey == aftery && beforex == afterx) {
 
                         } else {
-                            collageOperationView.transitionLayoutScale(beforex, beforey, afterx, aftery);
+                            collageOperationView.scaleSticker(beforex, beforey, afterx, aftery);
                         }
                     } else {
                         DiyStickerLayer curdiysticker = collageOperationView.getSelectdiysticker();
@@ -3029,7 +3029,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         curdiysticker.setBitmap(res);
                         if (dw != 0 || dh != 0) {
                             curdiysticker.setOffset(true, dw, dh);
-                            collageOperationView.refreshStickerMatrix();
+                            collageOperationView.selectDiySticker();
                         }
                     }
                     collageOperationView.getSurfaceView().invalidate();
@@ -3355,7 +3355,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 @Override
                 public void onBitmapCropped(Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        collageOperationView.replaceImageBitmap(bitmap, uri);
+                        collageOperationView.replaceSelectedImage(bitmap, uri);
                     }
                 }
             });
@@ -3371,7 +3371,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     public void onItemClick(View view, int pos) {
         if (canclick) {
             if (collageOperationView != null && (isdiy || isonepic)) {
-                collageOperationView.clearSelection();
+                collageOperationView.hideSelectedLayout();
             }
             if (view != null) {
                 ViewGroup vg = (ViewGroup) view;
@@ -3464,12 +3464,12 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             iniPuzzle();
             collageOperationView.setClickDiyEditor(new CollageOperationView.DiyEditorListener() {
                 @Override
-                public void onDiyReady() {
+                public void onAllImagesLoaded() {
 
                 }
 
                 @Override
-                public void onStickerSelected(DiyStickerLayer curdiy) {
+                public void onStickerChanged(DiyStickerLayer curdiy) {
                     selectdiysticker = curdiy;
                     if (canClickDiyEditor) {
                         if (bottomparent.getVisibility() == View.VISIBLE) {
@@ -3491,12 +3491,12 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 }
 
                 @Override
-                public void onStickerDeselected() {
+                public void onEditorDismissed() {
                     hideSinglePicBar();
                 }
 
                 @Override
-                public void onUrisChanged(ArrayList<Uri> newuris) {
+                public void onImagesChanged(ArrayList<Uri> newuris) {
                     uriList = newuris;
                     if (null != uriList && uriList.size() < FotoCollageApplication.diynum - 1) {
                         if (bottomBarView != null) {
@@ -3707,7 +3707,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             if (brushBitmap != null) {
                 brushBitmap = null;
             }
-            collageOperationView.clearSelection();
+            collageOperationView.hideSelectedLayout();
             brushBitmap = collageOperationView.getResultBitmapAtWidth(collageOperationView.getWidth());
             startActivityForResult(intent1, tobrush);
             cangobrush = false;
@@ -3730,6 +3730,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * filter at 100.
      */
     protected class SingleFilterListener implements FilterBarView.FilterSelectListener {
+        final TemplateCollageActivity activity = TemplateCollageActivity.this;
+
         @Override
         public void onFilterSelected(BackgroundResource bitmapItem, String materId, int type, int position) {
             if (position == 0 && adjustFilterLayout != null) {

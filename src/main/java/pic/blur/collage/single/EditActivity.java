@@ -235,7 +235,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                 // blocks these taps.
                 if (canclick) {
                     if (collageOperationView != null) {
-                        collageOperationView.cancelSelection();
+                        collageOperationView.hideSelectedLayout();
                     }
 
                     // The first TextView's text of the tapped item is the command. dobottomclick
@@ -301,7 +301,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             scaleLayout = null;
         }
         if (collageOperationView != null) {
-            collageOperationView.recycleBitmaps();
+            collageOperationView.releaseResources();
             collageOperationView.destroyDrawingCache();
         }
         collageOperationView = null;
@@ -477,7 +477,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         float area = ScreenScaler.screenWidth * ScreenScaler.screenHeight;
         float width = ScreenScaler.screenWidth;
         // sqrt(w*h / (w*w)) reduces to sqrt(h / w): 1 for a square, about 1.155 for 1080 x 1440.
-        CollageOperationView.sizeScale = (float) Math.sqrt(area / (width * width));
+        CollageOperationView.recycleBitmaps = (float) Math.sqrt(area / (width * width));
         ImageTransformPanel.centerX = (int) (ScreenScaler.screenWidth / 2.0f);
         ImageTransformPanel.centerY = (int) (ScreenScaler.screenHeight / 2.0f);
 
@@ -522,7 +522,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             public void run() {
                 stickerGroupManager.fetchGroups(new StickerCallback() {
                     @Override
-                    public void onLoaded() {
+                    public void onFinished() {
                         if (collageStickerView == null) return;
                         collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
                         // loadData is posted to the view, so it runs on the main thread.
@@ -540,7 +540,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                     }
 
                     @Override
-                    public void onLoadProgress(int position) {
+                    public void onItemSelected(int position) {
                     }
                 });
             }
@@ -648,7 +648,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         if (scalelistener == null) {
             scalelistener = new ScaleEditAdapter.OnScaleItemClickListener() {
                 @Override
-                public boolean onScaleItemClick(ScaleItem currentScale, int position) {
+                public boolean onItemClick(ScaleItem currentScale, int position) {
                     // Tapping the current ratio changes nothing and returns false.
                     if (position == scalepos) {
                         return false;
@@ -780,7 +780,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         dialogCancel();
     }
 
-    @OnClick(R.id.tv_next)
+    @OnClick(R.id.btn_share)
     void shareBtnClick() {
         Intent temnext = new Intent(this, ShareActivity.class);
         if (ShareBitmapHolder.bitmap != null && !ShareBitmapHolder.bitmap.isRecycled()) {
@@ -821,7 +821,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         bottom_parent.setVisibility(View.VISIBLE);
         bottom_menu.setVisibility(View.INVISIBLE);
         createSinglePicBar();
-        if (collageOperationView != null) collageOperationView.removeSelectedSticker();
+        if (collageOperationView != null) collageOperationView.onStickersCleared();
         bottom_parent.addView(singlePicBarView);
         ViewAnimHelper.show(bottom_parent, handler);
     }
@@ -897,7 +897,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             if (TemplateCollageActivity.brushBitmap != null) {
                 TemplateCollageActivity.brushBitmap = null;
             }
-            collageOperationView.cancelSelection();
+            collageOperationView.hideSelectedLayout();
             TemplateCollageActivity.brushBitmap = collageOperationView.getResultBitmapAtWidth(collageOperationView.getWidth());
             startActivityForResult(intent, 1111);
             cangobrush = false;
@@ -1043,7 +1043,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         singlePicBarView.setMirrorSelected(mirror);
                         break;
                     case FLIP:
-                        collageOperationView.maxSize();
+                        collageOperationView.flipSelected();
                         if (!flip) {
                             flip = true;
                         }
@@ -1052,13 +1052,13 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         }
                         break;
                     case ROTATE:
-                        collageOperationView.refreshLayout();
+                        collageOperationView.rotateSelected();
                         break;
                     case ZOOM_IN:
-                        collageOperationView.imageUris();
+                        collageOperationView.zoomInSelected();
                         break;
                     case ZOOM_OUT:
-                        collageOperationView.randomPositions();
+                        collageOperationView.zoomOutSelected();
                         break;
                     case RIGHT:
                         collageOperationView.setImageMove(CollageView.ScrollDirection.RIGHT);
@@ -1073,7 +1073,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         collageOperationView.setImageMove(CollageView.ScrollDirection.TOP);
                         break;
                     case BREAK:
-                        collageOperationView.imageTransformPanel();
+                        collageOperationView.hideSelectedLayout();
                         hidelistmenu();
                         break;
                     case REPLACE:

@@ -601,6 +601,10 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         this.collageView.flipSelectedHorizontal();
     }
 
+    public void flipSelected() {
+        this.collageView.flipSelectedVertical();
+    }
+
     /**
      * Renders the whole composition at the requested width. The height keeps the background view's
      * aspect ratio: 1024 wide on a 1080x1350 view gives 1024x1280. Layers are drawn bottom-up:

@@ -66,6 +66,7 @@ public class ImageLayout extends ShapeViewTouch implements BaseLayout, ImageView
      * 是否允许自由移动图片
      */
     private boolean isFreeMove = false;
+    public boolean isAutoChange;
 
     /** 标识图的名字 */
     private String name = null;
