@@ -2809,7 +2809,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             editor.putBoolean(frameManager.getKey(), false);
             editor.commit();
             frameManager.setLocked(false);
-            framerlayout.refreshLockState();
+            framerlayout.hideAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2987,7 +2987,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                             collageOperationView.addPhotoSticker(respic, 100, 100
                                     , false, 1);
                         } else {
-                            collageOperationView.addBrushStroke(respic, topx, topy, allx, ally);
+                            collageOperationView.addBrushSticker(respic, topx, topy, allx, ally);
                         }
                         // The brush result is a static field, so it is cleared once consumed.
                         Tem_BrushActivity.result = null;
@@ -3402,7 +3402,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 colorPickerPopup.dismiss();
             } else if (frameFlag) {
                 if (framerlayout != null) {
-                    framerlayout.onLockedFrameBack();
+                    framerlayout.playBounce();
                 }
             } else if (listshow) {
                 hidelistmenu();
