@@ -3464,12 +3464,12 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             iniPuzzle();
             collageOperationView.setClickDiyEditor(new CollageOperationView.DiyEditorListener() {
                 @Override
-                public void onDiyReady() {
+                public void onAllImagesLoaded() {
 
                 }
 
                 @Override
-                public void onStickerSelected(DiyStickerLayer curdiy) {
+                public void onStickerChanged(DiyStickerLayer curdiy) {
                     selectdiysticker = curdiy;
                     if (canClickDiyEditor) {
                         if (bottomparent.getVisibility() == View.VISIBLE) {
@@ -3491,12 +3491,12 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 }
 
                 @Override
-                public void onStickerDeselected() {
+                public void onEditorDismissed() {
                     hideSinglePicBar();
                 }
 
                 @Override
-                public void onUrisChanged(ArrayList<Uri> newuris) {
+                public void onImagesChanged(ArrayList<Uri> newuris) {
                     uriList = newuris;
                     if (null != uriList && uriList.size() < FotoCollageApplication.diynum - 1) {
                         if (bottomBarView != null) {
