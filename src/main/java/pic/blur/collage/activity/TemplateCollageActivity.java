@@ -1238,12 +1238,12 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             List<String> stickerNames = StickerCache.stickerNames;
             if (stickerNames != null && stickerNames.size() > 0) {
                 for (String sticker_name : stickerNames) {
-                    addSticker(StickerCache.stickers.get(sticker_name));
-                    StickerHistory.getInstance(this).recordUse(StickerCache.stickers.get(sticker_name));
+                    addSticker(StickerCache.stickerCache.get(sticker_name));
+                    StickerHistory.getInstance(this).recordUse(StickerCache.stickerCache.get(sticker_name));
                 }
             }
             StickerCache.stickerNames = null;
-            StickerCache.stickers = null;
+            StickerCache.stickerCache = null;
             addStascker = Boolean.FALSE;
         }
     }
@@ -1410,7 +1410,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         instaTextView = null;
                         TextStickerItem curstick = collageOperationView.getselectsticker();
                         if (curstick != null) {
-                            if (TextUtils.isEmpty(curstick.getData().getText())) {
+                            if (TextUtils.isEmpty(curstick.getTextDrawer().getText())) {
                                 collageOperationView.getSurfaceView().removeCurrentSticker();
                             }
                         }
@@ -1423,7 +1423,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 });
                 square_top_bar.setVisibility(View.GONE);
                 rootLayout.addView(instaTextView);
-                instaTextView.editSticker(textStickerData);
+                instaTextView.editText(textStickerData);
                 instaTextView.getShowTextView().setStickerCanvasView(collageOperationView.getSurfaceView());
                 collageOperationView.getSurfaceView().setVisibility(View.INVISIBLE);
             }
@@ -2743,7 +2743,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     SettingView.watermarkHint = getString(R.string.hint_waterkmark);
                     EditColorView.headerText = getString(R.string.header_motto);
                     EditColorView.footerText = getString(R.string.edit);
-                    TextFixedView.defaultTextSize = FotoCollageApplication.dpsize * 20f;
+                    TextFixedView.textSize = FotoCollageApplication.dpsize * 20f;
                     TextFixedView.hintText = getString(R.string.caption);
                     instaTextView = new InstaTextView(getApplicationContext());
                     instaTextView.setFinishEditTextCall(new InstaTextView.TextEditFinishListener() {
