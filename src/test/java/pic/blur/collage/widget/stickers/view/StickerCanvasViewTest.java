@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -21,14 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import pic.blur.collage.R;
 import pic.blur.collage.widget.SelectableSticker;
 import pic.blur.collage.widget.stickers.base.BitmapLayer;
 import pic.blur.collage.widget.stickers.base.StickerItem;
 import pic.blur.collage.widget.stickers.touch.StickerCallBack;
 
 /**
- * The sticker canvas as CollageOperationView drives it: stickers added with addSticker and
- * commitSticker, then picked and dragged by touch.
+ * The sticker canvas of the collage operation view's layout, driven as CollageOperationView
+ * drives it: stickers added with addSticker and commitSticker, then picked and dragged by touch.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +63,9 @@ public class StickerCanvasViewTest {
 
     @Test
     public void aTouchPicksTheTopStickerUnderItAndDragsOnlyThatOne() {
-        StickerCanvasView view = new StickerCanvasView(RuntimeEnvironment.getApplication());
+        View layout = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.pcb_view_collage_operation, null);
+        MyStickerCanvasView view = layout.findViewById(R.id.sticker_view);
         view.setStickerCallBack(new Recorder());
         view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));

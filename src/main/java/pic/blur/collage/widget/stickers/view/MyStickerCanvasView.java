@@ -1,0 +1,185 @@
+package pic.blur.collage.widget.stickers.view;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import pic.blur.collage.view.DiyStickerLayer;
+import pic.blur.collage.widget.frame.FrameLayer;
+import pic.blur.collage.widget.stickers.base.StickerItem;
+import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
+
+/**
+ * The collage editor's sticker canvas: besides the stickers it holds the photos of the
+ * free-style and single-photo editors (DIY stickers) and the layers of the chosen frame, and it
+ * renders all of them into one bitmap for export.
+ */
+public class MyStickerCanvasView extends StickerCanvasView {
+
+    /**
+     * Told when a sticker starts to move, so the host can show its mask.
+     */
+    public interface ShowMaskListener {
+        void onMaskShown();
+    }
+
+    /** Frame layers are laid out on a 360-unit wide canvas. */
+    private static final float FRAME_UNITS = 360f;
+
+    private ArrayList<FrameLayer> frameLayers;
+    private List<Bitmap> frameBitmaps;
+    private ShowMaskListener showMaskListener;
+    private boolean isdiy;
+    private boolean isonepic;
+
+    public MyStickerCanvasView(Context context) {
+        super(context);
+    }
+
+    public MyStickerCanvasView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setIsdiy(boolean isdiy) {
+        this.isdiy = isdiy;
+    }
+
+    /**
+     * In the single-photo editor the photo stays on the canvas: its delete handle does nothing.
+     */
+    public void setIsonepic(boolean isonepic) {
+        this.isonepic = isonepic;
+    }
+
+    public void setShowMask(ShowMaskListener listener) {
+        this.showMaskListener = listener;
+    }
+
+    /**
+     * The photos placed as stickers, in the order they were added.
+     */
+    public List<StickerItem> getDiyStickers() {
+        List<StickerItem> list = new ArrayList<>();
+        for (StickerItem item : getStickers()) {
+            if (item.getLayer() instanceof DiyStickerLayer) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Sets the frame drawn over the canvas; null removes it.
+     */
+    public void setList(ArrayList<FrameLayer> layers) {
+        this.frameLayers = layers;
+        this.frameBitmaps = null;
+        invalidate();
+    }
+
+    /**
+     * Loads the frame's bitmaps again, for the canvas's current size.
+     */
+    public void restoreState() {
+        frameBitmaps = null;
+        invalidate();
+    }
+
+    /**
+     * Puts the current (text) sticker's top-left corner at the given point.
+     */
+    public void setTextPosition(float x, float y) {
+        StickerItem item = getCurrentSticker();
+        if (item != null) {
+            item.getTranslation().setTranslate(x, y);
+            invalidate();
+        }
+    }
+
+    /**
+     * Keeps the stickers in place when the canvas changes from width x height to targetWidth x
+     * targetHeight: each centre moves in proportion and each sticker scales by the root of the
+     * area ratio.
+     */
+    public void adjustStickerBounds(float width, float height, float targetWidth, float targetHeight) {
+        float scale = (float) Math.sqrt((targetWidth * targetHeight) / (width * height));
+        for (StickerItem item : getStickers()) {
+            float[] centre = {item.getLayer().getWidth() / 2f, item.getLayer().getHeight() / 2f};
+            item.computeMatrix().mapPoints(centre);
+            Matrix move = new Matrix();
+            move.setTranslate(centre[0] * targetWidth / width - centre[0], centre[1] * targetHeight / height - centre[1]);
+            item.applyTranslation(move);
+            Matrix resize = new Matrix();
+            resize.setScale(scale, scale);
+            item.applyScale(resize);
+        }
+        invalidate();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && isonepic && getCurrentSticker() != null
+                && getCurrentSticker().getLayer() instanceof DiyStickerLayer
+                && getImageTransformPanel().hitTest(event.getX(), event.getY())
+                == ImageTransformPanel.Action.DELETE) {
+            return true;
+        }
+        boolean result = super.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && getCurrentSticker() != null
+                && showMaskListener != null && (isdiy || isonepic)) {
+            showMaskListener.onMaskShown();
+        }
+        return result;
+    }
+
+    private void drawFrame(Canvas canvas, int width, int height) {
+        if (frameLayers == null || width <= 0) {
+            return;
+        }
+        if (frameBitmaps == null) {
+            frameBitmaps = new ArrayList<>();
+            for (FrameLayer layer : frameLayers) {
+                frameBitmaps.add(layer.loadBitmap(getResources(), width));
+            }
+        }
+        float unit = width / FRAME_UNITS;
+        for (int i = 0; i < frameLayers.size(); i++) {
+            FrameLayer layer = frameLayers.get(i);
+            Bitmap bitmap = frameBitmaps.get(i);
+            if (bitmap == null || bitmap.isRecycled() || layer.isHidden()) {
+                continue;
+            }
+            float w = layer.getWidth() * unit;
+            float h = layer.getHeight() * unit;
+            float left = (layer.getAnchor() & Gravity.RIGHT) == Gravity.RIGHT ? width - w - layer.getX() * unit : layer.getX() * unit;
+            float top = (layer.getAnchor() & Gravity.BOTTOM) == Gravity.BOTTOM ? height - h - layer.getY() * unit : layer.getY() * unit;
+            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(left, top, left + w, top + h), null);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        drawFrame(canvas, getWidth(), getHeight());
+        super.onDraw(canvas);
+    }
+
+    /**
+     * The frame and every sticker at the canvas's size, without the transform panel.
+     */
+    public Bitmap getResultBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawFrame(canvas, getWidth(), getHeight());
+        drawStickers(canvas);
+        return bitmap;
+    }
+}
