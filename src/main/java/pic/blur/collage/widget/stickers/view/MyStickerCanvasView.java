@@ -4,10 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.MotionEvent;
 
 import java.util.ArrayList;
@@ -15,6 +12,7 @@ import java.util.List;
 
 import pic.blur.collage.view.DiyStickerLayer;
 import pic.blur.collage.widget.frame.FrameLayer;
+import pic.blur.collage.widget.frame.MyFramelayout;
 import pic.blur.collage.widget.stickers.base.StickerItem;
 import pic.blur.collage.widget.stickers.touch.ImageTransformPanel;
 
@@ -32,11 +30,8 @@ public class MyStickerCanvasView extends StickerCanvasView {
         void onMaskShown();
     }
 
-    /** Frame layers are laid out on a 360-unit wide canvas. */
-    private static final float FRAME_UNITS = 360f;
-
-    private ArrayList<FrameLayer> frameLayers;
-    private List<Bitmap> frameBitmaps;
+    /** Draws the chosen frame's layers. */
+    private final MyFramelayout framer = new MyFramelayout(getContext());
     private ShowMaskListener showMaskListener;
     private boolean isdiy;
     private boolean isonepic;
@@ -81,16 +76,14 @@ public class MyStickerCanvasView extends StickerCanvasView {
      * Sets the frame drawn over the canvas; null removes it.
      */
     public void setList(ArrayList<FrameLayer> layers) {
-        this.frameLayers = layers;
-        this.frameBitmaps = null;
+        framer.setList(layers);
         invalidate();
     }
 
     /**
-     * Loads the frame's bitmaps again, for the canvas's current size.
+     * Draws the frame again.
      */
     public void restoreState() {
-        frameBitmaps = null;
         invalidate();
     }
 
@@ -141,34 +134,15 @@ public class MyStickerCanvasView extends StickerCanvasView {
         return result;
     }
 
-    private void drawFrame(Canvas canvas, int width, int height) {
-        if (frameLayers == null || width <= 0) {
-            return;
-        }
-        if (frameBitmaps == null) {
-            frameBitmaps = new ArrayList<>();
-            for (FrameLayer layer : frameLayers) {
-                frameBitmaps.add(layer.loadBitmap(getResources(), width));
-            }
-        }
-        float unit = width / FRAME_UNITS;
-        for (int i = 0; i < frameLayers.size(); i++) {
-            FrameLayer layer = frameLayers.get(i);
-            Bitmap bitmap = frameBitmaps.get(i);
-            if (bitmap == null || bitmap.isRecycled() || layer.isHidden()) {
-                continue;
-            }
-            float w = layer.getWidth() * unit;
-            float h = layer.getHeight() * unit;
-            float left = (layer.getAnchor() & Gravity.RIGHT) == Gravity.RIGHT ? width - w - layer.getX() * unit : layer.getX() * unit;
-            float top = (layer.getAnchor() & Gravity.BOTTOM) == Gravity.BOTTOM ? height - h - layer.getY() * unit : layer.getY() * unit;
-            canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), new RectF(left, top, left + w, top + h), null);
+    private void drawFrame(Canvas canvas) {
+        if (!framer.isdraw()) {
+            framer.drawresult(canvas);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        drawFrame(canvas, getWidth(), getHeight());
+        drawFrame(canvas);
         super.onDraw(canvas);
     }
 
@@ -178,7 +152,7 @@ public class MyStickerCanvasView extends StickerCanvasView {
     public Bitmap getResultBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        drawFrame(canvas, getWidth(), getHeight());
+        drawFrame(canvas);
         drawStickers(canvas);
         return bitmap;
     }
