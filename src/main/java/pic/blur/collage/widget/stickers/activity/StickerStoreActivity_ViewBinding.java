@@ -39,4 +39,12 @@ public class  StickerStoreActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        backBtn.setOnClickListener(null);
+        backBtn = null;
+        shareBtn.setOnClickListener(null);
+        shareBtn = null;
+    }
 }

@@ -58,4 +58,14 @@ public class  StickerStoreDetailActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        downloadView.setOnClickListener(null);
+        downloadView = null;
+        backBtn.setOnClickListener(null);
+        backBtn = null;
+        shareBtn.setOnClickListener(null);
+        shareBtn = null;
+    }
 }
