@@ -75,4 +75,16 @@ public class EditActivity_ViewBinding implements Unbinder {
     private View cancelBtn;
     private View shareBtn;
     private View sureBtn;
+
+    @Override
+    public void unbind() {
+        backBtn.setOnClickListener(null);
+        backBtn = null;
+        shareBtn.setOnClickListener(null);
+        shareBtn = null;
+        sureBtn.setOnClickListener(null);
+        sureBtn = null;
+        cancelBtn.setOnClickListener(null);
+        cancelBtn = null;
+    }
 }
