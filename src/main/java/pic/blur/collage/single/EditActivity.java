@@ -306,7 +306,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         }
         collageOperationView = null;
         if (filterView != null) {
-            filterView.dispose();
+            filterView.release();
             filterView.destroyDrawingCache();
             filterView = null;
         }
@@ -314,7 +314,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             collageBackgroundBar = null;
         }
         if (instaTextView != null) {
-            instaTextView.destroy();
+            instaTextView.release();
             instaTextView.destroyDrawingCache();
             instaTextView = null;
         }

@@ -843,7 +843,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     public void refreshLayout() {
-        this.collageView.getTrackedPuzzle();
+        this.collageView.getLayoutPuzzle();
     }
 
     public void scaleSticker(final float n, final float n2, final float n3, final float n4) {
@@ -1081,12 +1081,12 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
             imageLayout.getLocationRect(rectF);
             // The target decode size grows with the square of the layout's longer side: 400 px
-            // gives 400 * 400 * 4 / 1024 * 1.2 = 750. Results below CollageConfig.minImageSize are
+            // gives 400 * 400 * 4 / 1024 * 1.2 = 750. Results below CollageConfig.minSize are
             // raised to it.
             int diagonal = (int) ((Math.max(rectF.width(), rectF.height()) * Math.max(rectF.width(), rectF.height())) * 4 / (1024f) * 1.2f);
             imageLayout.setImageSize(diagonal);
-            if (diagonal < CollageConfig.minImageSize) {
-                imageLayout.setImageSize(CollageConfig.minImageSize);
+            if (diagonal < CollageConfig.minSize) {
+                imageLayout.setImageSize(CollageConfig.minSize);
             }
 
         }
@@ -2012,7 +2012,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     public void onTextStickerEdit(final BitmapLayer bitmapLayer) {
         if (bitmapLayer instanceof TextStickerItem) {
             if (this.animateOut != null) {
-                this.animateOut.editTextSticker((this.editingTextSticker = (TextStickerItem) bitmapLayer).getTextData());
+                this.animateOut.editTextSticker((this.editingTextSticker = (TextStickerItem) bitmapLayer).getTextDrawer());
             }
         }
     }
