@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import pic.blur.collage.R;
 import pic.blur.collage.activity.LibMaterialsActivity;
 import pic.blur.collage.widget.stickers.adapter.CollageBarStickerViewItemAdapter;
 import pic.blur.collage.widget.stickers.adapter.StickerViewPagerAdapter;
@@ -45,9 +46,9 @@ public class CollageStickerView extends FrameLayout implements MessageBus.Subscr
 
     private int selectedPos = 0;
 
-    @BindView
+    @BindView(R.id.sticker_icon)
     ViewPager stickerIcon;  //需要改变viewpager 中内容的控件
-    @BindView
+    @BindView(R.id.sticker_group)
     TabLayout stickerGroup;
     private ArrayList<View> items;
 

@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
+import pic.blur.collage.R;
 import pic.blur.collage.widget.stickers.activity.StickerStoreDetailActivity;
 import pic.blur.collage.widget.stickers.adapter.CollageBarStickerViewItemAdapter;
 import pic.blur.collage.widget.stickers.manager.StickerDownloader;
@@ -28,13 +29,13 @@ import pic.blur.collage.widget.stickers.model.StickerPackInfo;
  * usable, otherwise a banner that opens the store detail screen.
  */
 class CollageStickerViewItem extends BaseView {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.banner_root)
     View banner_root;
-    @BindView
+    @BindView(R.id.banner)
     ImageView banner;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
 
     private StickerPackInfo group;

@@ -20,6 +20,7 @@ import app.share.ShareHelper;
 
 import java.io.Serializable;
 
+import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
 import pic.blur.collage.widget.stickers.StickerCallback;
 import pic.blur.collage.widget.stickers.adapter.StickerStoreAdapter;
@@ -33,10 +34,10 @@ import pic.blur.collage.widget.stickers.model.StickerPackInfo;
 public class  StickerStoreActivity extends BaseFragmentActivity {
     private StickerStoreAdapter adapter;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressbar;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
 
     /**

@@ -39,4 +39,12 @@ public class  StickerStoreActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        this.backBtn.setOnClickListener(null);
+        this.backBtn = null;
+        this.shareBtn.setOnClickListener(null);
+        this.shareBtn = null;
+    }
 }

@@ -23,6 +23,7 @@ import app.share.ShareHelper;
 
 import java.io.Serializable;
 
+import pic.blur.collage.R;
 import pic.blur.collage.activity.BlurActivity;
 import pic.blur.collage.activity.HomeActivity;
 import pic.blur.collage.activity.TemplateCollageActivity;
@@ -53,22 +54,22 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
      */
     public static int isFromWhichActivty = 1;
 
-    @BindView
+    @BindView(R.id.banner)
     ImageView banner;
 
-    @BindView
+    @BindView(R.id.download)
     TextView download;
 
-    @BindView
+    @BindView(R.id.download_bg)
     FrameLayout download_bg;
 
-    @BindView
+    @BindView(R.id.name)
     TextView name;
 
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     private StickerPackInfo starStickerGroupRes;
 

@@ -58,4 +58,14 @@ public class  StickerStoreDetailActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        this.downloadView.setOnClickListener(null);
+        this.downloadView = null;
+        this.backBtn.setOnClickListener(null);
+        this.backBtn = null;
+        this.shareBtn.setOnClickListener(null);
+        this.shareBtn = null;
+    }
 }

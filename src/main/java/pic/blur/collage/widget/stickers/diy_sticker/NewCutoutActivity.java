@@ -326,8 +326,8 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
     public void openActivity(List<String> list, Map<String, StickerItem> resMap) {
         // The pick is handed over through static StickerLibrary fields as copies, so later changes
         // to the arguments do not reach them.
-        StickerLibrary.nameList = new ArrayList<>(list);
-        StickerLibrary.resMap = new HashMap<>(resMap);
+        StickerLibrary.stickerNames = new ArrayList<>(list);
+        StickerLibrary.stickersByName = new HashMap<>(resMap);
         setResult(REQUESETIMG, new Intent());
         finish();
     }
