@@ -149,11 +149,11 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
                 }
                 // Saving runs off the main thread. The result comes back through mHandler, which
                 // finishes the activity on the main thread.
+                showProcessDialog();
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        showProcessDialog();
                         try {
                             Thread.sleep(300L);
                         } catch (InterruptedException e) {
