@@ -80,11 +80,11 @@ public class EditActivity_ViewBinding implements Unbinder {
     public void unbind() {
         backBtn.setOnClickListener(null);
         backBtn = null;
-        cancelBtn.setOnClickListener(null);
-        cancelBtn = null;
         shareBtn.setOnClickListener(null);
         shareBtn = null;
         sureBtn.setOnClickListener(null);
         sureBtn = null;
+        cancelBtn.setOnClickListener(null);
+        cancelBtn = null;
     }
 }
