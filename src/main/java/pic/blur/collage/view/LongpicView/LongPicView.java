@@ -71,8 +71,8 @@ public class LongPicView extends RelativeLayout {
         if (viewWidth == 0) {
             viewWidth = ScreenUtils.getScreenWidth(getContext()) - FotoCollageApplication.dpsize * 50;
         }
-        // rowHeights is indexed by list position, so it must hold at least uriList.size() entries
-        // before this runs.
+        // rowHeights is indexed by list position.
+        rowHeights = new float[uriList.size()];
         ArrayList<PhotoItem> bitmaps = new ArrayList<>(uriList.size());
         int index = 0;
         float totalHeight = 0;
