@@ -1,0 +1,38 @@
+package pic.blur.collage.widget.frame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pic.blur.collage.collage.core.PhotoItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameLockManagerTest {
+
+    @Test
+    public void readsTheFrameListsAndKeepsAFrameUnlockedInPrefsOpen() {
+        Context app = RuntimeEnvironment.getApplication();
+        PhotoItem.appContext = app;
+        app.getSharedPreferences(FrameLockManager.PREF_NAME, 0).edit().putBoolean("f2", false).commit();
+
+        FrameLockManager frames = FrameLockManager.getInstance();
+
+        assertEquals(3, frames.getMainList().size());
+        assertEquals(2, frames.getExtraList().size());
+        FrameLockManager adLocked = frames.getMainList().get(2);
+        assertTrue(adLocked.isAdLock());
+        assertFalse(adLocked.isLocked());
+        FrameLockManager forSale = frames.getExtraList().get(1);
+        assertTrue(forSale.isLocked());
+        assertTrue(forSale.isPurchasable());
+        assertEquals("$0.99", forSale.getDefaultLabel());
+        assertEquals(360, frames.getMainList().get(1).getLayers().get(0).getWidth());
+    }
+}
