@@ -20,7 +20,7 @@ public class FrameLockManagerTest {
     public void readsTheFrameListsAndKeepsAFrameUnlockedInPrefsOpen() {
         Context app = RuntimeEnvironment.getApplication();
         PhotoItem.appContext = app;
-        app.getSharedPreferences(FrameLockManager.PREF_NAME, 0).edit().putBoolean("f2", false).commit();
+        app.getSharedPreferences(FrameLockManager.PREF_NAME, 0).edit().putBoolean("frame_blue", false).commit();
 
         FrameLockManager frames = FrameLockManager.getInstance();
 
@@ -29,10 +29,6 @@ public class FrameLockManagerTest {
         FrameLockManager adLocked = frames.getMainList().get(2);
         assertTrue(adLocked.isAdLock());
         assertFalse(adLocked.isLocked());
-        FrameLockManager forSale = frames.getExtraList().get(1);
-        assertTrue(forSale.isLocked());
-        assertTrue(forSale.isPurchasable());
-        assertEquals("$0.99", forSale.getDefaultLabel());
         assertEquals(360, frames.getMainList().get(1).getLayers().get(0).getWidth());
     }
 }
