@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,9 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import lib.pic.base.core.storage.StorageUtil;
 import pic.blur.collage.R;
 
-/** J15: a shared photo cut with a shape from the panel comes back as a sticker file of that shape. */
+/** J15: a shared photo cut with a shape comes back as a sticker file of that shape; the picker lists saved stickers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewCutoutActivityTest {
@@ -69,5 +74,24 @@ public class NewCutoutActivityTest {
         assertEquals(Color.RED, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() - 5));
         assertEquals(0, Color.alpha(sticker.getPixel(3, 3)));
         assertEquals(0, Color.alpha(sticker.getPixel(sticker.getWidth() - 4, 3)));
+    }
+
+    @Test
+    public void pickerListsOnlySavedStickerFilesAndReturnsTheFullSizePath() throws Exception {
+        String dir = Environment.getExternalStorageDirectory().getPath() + "/"
+                + StorageUtil.getStorageName(RuntimeEnvironment.getApplication().getPackageName());
+        File small = new File(dir + NewDiystickerActivity.NEW_SMALL_SAVE_LOCATION, "diy_1_small.png");
+        small.getParentFile().mkdirs();
+        Files.write(small.toPath(), new byte[]{1});
+        NewDiystickerActivity activity = Robolectric.buildActivity(NewDiystickerActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView grid = activity.findViewById(R.id.diysicker_grid);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diy_recyitem_sticker).performClick();
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+        assertEquals(Collections.singletonList(dir + NewDiystickerActivity.NEW_SAVE_LOCATION + "/diy_1.png"),
+                shadowOf(activity).getResultIntent().getStringArrayListExtra("data"));
     }
 }

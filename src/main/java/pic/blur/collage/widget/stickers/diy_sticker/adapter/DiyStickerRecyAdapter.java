@@ -169,9 +169,11 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             for (File f : files) {
                 getResListFromNative(f, resList);
             }
+            return;
         }
         if (file == null || file.length() == 0) {
             file.delete();
+            return;
         }
         String tstr = file.getAbsolutePath();
         // The name is "diy_" plus the last path segment, so "/x/.diysticker_small/s1_small.png"
