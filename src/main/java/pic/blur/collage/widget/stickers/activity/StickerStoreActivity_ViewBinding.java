@@ -42,9 +42,9 @@ public class  StickerStoreActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        this.backBtn.setOnClickListener(null);
-        this.backBtn = null;
-        this.shareBtn.setOnClickListener(null);
-        this.shareBtn = null;
+        backBtn.setOnClickListener(null);
+        backBtn = null;
+        shareBtn.setOnClickListener(null);
+        shareBtn = null;
     }
 }

@@ -61,11 +61,11 @@ public class  StickerStoreDetailActivity_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        this.downloadView.setOnClickListener(null);
-        this.downloadView = null;
-        this.backBtn.setOnClickListener(null);
-        this.backBtn = null;
-        this.shareBtn.setOnClickListener(null);
-        this.shareBtn = null;
+        downloadView.setOnClickListener(null);
+        downloadView = null;
+        backBtn.setOnClickListener(null);
+        backBtn = null;
+        shareBtn.setOnClickListener(null);
+        shareBtn = null;
     }
 }
