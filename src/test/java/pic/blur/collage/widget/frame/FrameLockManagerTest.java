@@ -17,11 +17,15 @@ import pic.blur.collage.collage.core.PhotoItem;
 public class FrameLockManagerTest {
 
     @Test
-    public void readsTheFrameListsAndKeepsAFrameUnlockedInPrefsOpen() {
+    public void readsTheFrameListsAndKeepsAFrameUnlockedInPrefsOpen() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         PhotoItem.appContext = app;
+        pic.blur.collage.application.FotoCollageApplication.context = app;
         app.getSharedPreferences(FrameLockManager.PREF_NAME, 0).edit().putBoolean("frame_blue", false).commit();
 
+        java.lang.reflect.Field instance = FrameLockManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null); // read afresh: another test class may have loaded it already
         FrameLockManager frames = FrameLockManager.getInstance();
 
         assertEquals(3, frames.getMainList().size());
