@@ -1,7 +1,6 @@
 package pic.blur.collage.widget.frame;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -11,7 +10,6 @@ import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import pic.blur.collage.application.FotoCollageApplication;
@@ -60,13 +58,6 @@ public class FrameLockManager {
             instance = new FrameLockManager();
             instance.main = new ArrayList<>();
             instance.extra = new ArrayList<>();
-        }
-        // A frame unlocked once has its key written false under PREF_NAME and stays open.
-        SharedPreferences prefs = FotoCollageApplication.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-        for (List<FrameLockManager> list : Arrays.asList(instance.main, instance.extra)) {
-            for (FrameLockManager frame : list) {
-                frame.locked = frame.locked && prefs.getBoolean(frame.key, true);
-            }
         }
         return instance;
     }
@@ -149,8 +140,11 @@ public class FrameLockManager {
         this.buyLock = buyLock;
     }
 
+    /**
+     * A frame unlocked once has its key written false under PREF_NAME and stays open.
+     */
     public boolean isLocked() {
-        return locked;
+        return locked && FotoCollageApplication.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
     public void setLocked(boolean locked) {

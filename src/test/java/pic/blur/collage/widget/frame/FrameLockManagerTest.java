@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import pic.blur.collage.collage.core.PhotoItem;
+import pic.blur.collage.application.FotoCollageApplication;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameLockManagerTest {
@@ -19,7 +19,7 @@ public class FrameLockManagerTest {
     @Test
     public void readsTheFrameListsAndKeepsAFrameUnlockedInPrefsOpen() {
         Context app = RuntimeEnvironment.getApplication();
-        PhotoItem.appContext = app;
+        FotoCollageApplication.context = app;
         app.getSharedPreferences(FrameLockManager.PREF_NAME, 0).edit().putBoolean("frame_blue", false).commit();
 
         FrameLockManager frames = FrameLockManager.getInstance();
