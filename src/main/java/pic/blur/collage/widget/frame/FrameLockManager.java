@@ -1,66 +1,61 @@
 package pic.blur.collage.widget.frame;
 
-import android.content.SharedPreferences;
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
-import pic.blur.collage.collage.core.PhotoItem;
+import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.lib.GoogleDownloadServer.ResourceDownloader;
 
 /**
- * The frames of the frame bar and their locks. {@link #getInstance()} holds the two lists, main
- * and extra, read from assets framer/frames.json; every entry is itself a FrameLockManager: one
- * frame with its thumbnail file, its layers, its labels and its lock flags. Entry 0 of each list is
- * "no frame". A frame that comes as a download gets its layers from the downloaded JSON, and a
- * lock whose key is written false in {@link #PREF_NAME} stays open.
+ * One frame of the frame lists with its lock flags, and (as the singleton) the two lists themselves,
+ * read from the asset catalogue {@code framer/frames.json}. A frame that must be downloaded takes
+ * its layers from the downloaded {@code .framer/<name>/<name>.json}.
  */
 public class FrameLockManager {
-    public static final String PREF_NAME = "frame_lock";
+    public static final String PREF_NAME = "framer_lock";
+    private static final String CATALOGUE = "framer/frames.json";
     private static FrameLockManager instance;
 
-    private List<FrameLockManager> main = new ArrayList<>();
-    private List<FrameLockManager> extra = new ArrayList<>();
+    private List<FrameLockManager> main;
+    private List<FrameLockManager> extra;
 
-    private String key;
     private String name;
     private String title;
-    private String label;
     private String fileName;
     private String color = "#141414";
+    private String key;
     private String adKey;
     private String productId;
+    private String defaultLabel;
     private int frameCount;
     private boolean adLock;
     private boolean buyLock;
     private boolean locked;
-    private boolean download;
+    private boolean needDownload;
     private boolean purchasable;
     private ArrayList<FrameLayer> layers;
 
+    /**
+     * Reads the catalogue from the application's assets on the first call.
+     */
     public static FrameLockManager getInstance() {
-        if (instance == null) {
-            try (Reader in = new InputStreamReader(PhotoItem.appContext.getAssets().open("framer/frames.json"))) {
-                instance = new Gson().fromJson(in, FrameLockManager.class);
-            } catch (IOException e) {
-                e.printStackTrace();
-                instance = new FrameLockManager();
-            }
-            SharedPreferences prefs = PhotoItem.appContext.getSharedPreferences(PREF_NAME, 0);
-            List<FrameLockManager> all = new ArrayList<>(instance.main);
-            all.addAll(instance.extra);
-            for (FrameLockManager frame : all) {
-                frame.locked = frame.locked && prefs.getBoolean(frame.key, true);
-                frame.download = frame.download && !new File(ResourceDownloader.getFramerJsonPath(frame.folder())).exists();
-            }
+        if (instance != null) {
+            return instance;
+        }
+        try (Reader reader = new InputStreamReader(FotoCollageApplication.context.getAssets().open(CATALOGUE))) {
+            instance = new Gson().fromJson(reader, FrameLockManager.class);
+        } catch (Exception e) {
+            e.printStackTrace();
+            instance = new FrameLockManager();
+            instance.main = new ArrayList<>();
+            instance.extra = new ArrayList<>();
         }
         return instance;
     }
@@ -74,29 +69,21 @@ public class FrameLockManager {
     }
 
     /**
-     * The download's folder name: the thumbnail file's name without its extension.
-     */
-    private String folder() {
-        return fileName.substring(0, fileName.indexOf("."));
-    }
-
-    /**
-     * The frame's layers; a downloaded frame reads them from its JSON (an array of layers).
+     * The frame's layers; a downloaded frame reads them from its JSON file under the download folder.
      */
     public ArrayList<FrameLayer> getLayers() {
-        if (layers == null && !download) {
-            try (Reader in = new FileReader(ResourceDownloader.getFramerJsonPath(folder()))) {
-                layers = new Gson().fromJson(in, new TypeToken<ArrayList<FrameLayer>>() {
-                }.getType());
-            } catch (IOException e) {
-                e.printStackTrace();
+        if (layers == null && fileName != null && fileName.contains(".")) {
+            String framer = fileName.substring(0, fileName.indexOf("."));
+            File json = new File(ResourceDownloader.getFramerJsonPath(framer));
+            if (json.exists()) {
+                try (Reader reader = new FileReader(json)) {
+                    layers = new Gson().fromJson(reader, new TypeToken<ArrayList<FrameLayer>>() { }.getType());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
         return layers;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public String getName() {
@@ -107,22 +94,16 @@ public class FrameLockManager {
         return title;
     }
 
-    /**
-     * The price shown on a purchasable frame.
-     */
-    public String getDefaultLabel() {
-        return label;
-    }
-
     public String getFileName() {
         return fileName;
     }
 
-    /**
-     * Lock colour as "#rrggbb".
-     */
     public String getColor() {
         return color;
+    }
+
+    public String getKey() {
+        return key;
     }
 
     public String getAdKey() {
@@ -131,6 +112,10 @@ public class FrameLockManager {
 
     public String getProductId() {
         return productId;
+    }
+
+    public String getDefaultLabel() {
+        return defaultLabel;
     }
 
     public int getFrameCount() {
@@ -162,11 +147,11 @@ public class FrameLockManager {
     }
 
     public boolean isNeedDownload() {
-        return download;
+        return needDownload;
     }
 
     public void setNeedDownload(boolean needDownload) {
-        download = needDownload;
+        this.needDownload = needDownload;
     }
 
     public boolean isPurchasable() {
