@@ -1,5 +1,7 @@
 package pic.blur.collage.widget.frame;
 
+import android.content.Context;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -138,8 +140,11 @@ public class FrameLockManager {
         this.buyLock = buyLock;
     }
 
+    /**
+     * A frame unlocked once has its key written false under PREF_NAME and stays open.
+     */
     public boolean isLocked() {
-        return locked;
+        return locked && FotoCollageApplication.context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
     public void setLocked(boolean locked) {
