@@ -1,0 +1,120 @@
+package pic.blur.collage.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pic.blur.collage.mediapicker.MediaItem;
+import pic.blur.collage.mediapicker.MediaOptions;
+import pic.blur.collage.mediapicker.MediaSelectionListener;
+
+@RunWith(RobolectricTestRunner.class)
+public class GalleryFragmentTest {
+
+    /** MediaStore's images table in memory. */
+    public static class MediaProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
+            String[] paths = {"/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg", "/sdcard/DCIM/Camera/c.jpg",
+                    "/sdcard/DCIM/Camera/old/d.jpg", "/sdcard/Pictures/e.jpg"};
+            for (int i = 0; i < paths.length; i++) {
+                db.execSQL("INSERT INTO images VALUES (?, ?, ?)", new Object[]{i + 1, paths[i], 100 + i});
+            }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Hosts the page as GalleryActivity does: each reported pick joins the gallery's selection. */
+    public static class Host extends FragmentActivity implements MediaSelectionListener {
+        final List<MediaItem> picked = new ArrayList<>();
+
+        @Override
+        public void onHasSelected(List<MediaItem> items) {
+            for (MediaItem item : items) {
+                GalleryActivity.uriList.add(item.getUri());
+            }
+            picked.addAll(items);
+        }
+
+        @Override
+        public void onHasNoSelected() {
+        }
+    }
+
+    @After
+    public void clearSelection() {
+        GalleryActivity.uriList.clear();
+    }
+
+    @Test
+    public void listsOneFoldersPhotosNewestFirstAndStopsPickingAtTheLimit() throws InterruptedException {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MediaOptions options = new MediaOptions.MediaOptionsBuilder().allowMultiplePhotos(true)
+                .allowMultipleVideos(false).photosOnly().setSelectedMedia(new ArrayList<MediaItem>()).build();
+        GalleryFragment page = GalleryFragment.newInstance(options, "/sdcard/DCIM/Camera", 2, null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        GridView grid = (GridView) page.getView();
+        for (int i = 0; i < 100 && grid.getCount() < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(3, grid.getCount());
+        for (int position = 0; position < 3; position++) {
+            grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getItemIdAtPosition(position));
+        }
+
+        assertEquals(Arrays.asList(new MediaItem(Uri.parse("content://media/external/images/media/3")),
+                new MediaItem(Uri.parse("content://media/external/images/media/2"))), host.picked);
+        assertEquals(2, GalleryActivity.uriList.size());
+    }
+}
