@@ -33,89 +33,81 @@ import pic.blur.collage.widget.adapters.ShareAdapter;
 import pic.blur.collage.widget.adapters.ShareItem;
 
 /**
- * The screen every editor ends in: it saves the picture from ShareBitmapHolder into the app's
- * folder and into MediaStore, shows it, and lists the apps to share it to.
+ * The screen every editor hands its result to through ShareBitmapHolder: it saves the picture
+ * into the app's folder and the gallery, shows it, and offers the share targets.
  */
 public class ShareActivity extends FragmentActivityTemplate {
+    private Bitmap bitmap;
+    private File savedFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bitmap bitmap = ShareBitmapHolder.bitmap;
-        if (bitmap == null || bitmap.isRecycled()) {
-            finish();
-            return;
-        }
+        bitmap = ShareBitmapHolder.bitmap;
         setContentView(LongpicActivity.islongpic ? R.layout.pcb_activity_share_longpic : R.layout.pcb_share_photo);
+        ((ImageView) findViewById(R.id.share_image)).setImageBitmap(bitmap);
         findViewById(R.id.share_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        ((ImageView) findViewById(R.id.share_image)).setImageBitmap(bitmap);
-        File file = saveImage(bitmap);
-        ((TextView) findViewById(R.id.share_saved)).setText(file != null
-                ? getString(R.string.share_saved_to, file.getPath()) : getString(R.string.share_save_failed));
+        TextView savedText = findViewById(R.id.share_saved);
+        try {
+            savedFile = save(bitmap, TemplateCollageActivity.ispng && !LongpicActivity.islongpic);
+            savedText.setText(getString(R.string.share_saved_to, savedFile.getPath()));
+        } catch (IOException e) {
+            e.printStackTrace();
+            savedText.setText(R.string.share_save_failed);
+        }
         initShareList();
     }
 
     /**
-     * Writes the picture as PNG when the editor asked for it (TemplateCollageActivity.ispng), else
-     * as JPEG, into the app's folder, and adds the file to MediaStore. Returns null when writing fails.
+     * Writes the picture as PNG or JPEG into the app's folder under a new StorageUtil name and
+     * adds it to the gallery's MediaStore.
      */
-    private File saveImage(Bitmap bitmap) {
+    private File save(Bitmap bitmap, boolean png) throws IOException {
         String packageName = getPackageName();
-        boolean png = TemplateCollageActivity.ispng;
-        File dir = new File(Environment.getExternalStorageDirectory(), StorageUtil.getStorageName(packageName));
-        dir.mkdirs();
-        File file = new File(dir, StorageUtil.buildName(packageName) + (png ? ".png" : ".jpg"));
+        File folder = new File(Environment.getExternalStorageDirectory(), StorageUtil.getStorageName(packageName));
+        folder.mkdirs();
+        File file = new File(folder, StorageUtil.buildName(packageName) + (png ? ".png" : ".jpg"));
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
+            bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, png ? 100 : 95, out);
         }
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, file.getPath());
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Images.Media.MIME_TYPE, png ? "image/png" : "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        try {
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file;
     }
 
-    /**
-     * Instagram first asks for the hashtags (TagsDialog, which then calls toInsImage); More opens
-     * the bottom sheet of every target.
-     */
     private void initShareList() {
-        ArrayList<ShareItem> items = new ArrayList<>();
-        items.add(new ShareItem(iconUrl(R.mipmap.share_icon_instagram), getString(R.string.share_instagram)));
-        items.add(new ShareItem(iconUrl(R.mipmap.share_icon_facebook), getString(R.string.share_facebook)));
-        items.add(new ShareItem(iconUrl(R.mipmap.share_icon_twitter), getString(R.string.share_twitter)));
-        items.add(new ShareItem(iconUrl(R.mipmap.share_icon_more), getString(R.string.share_more)));
+        final ArrayList<ShareItem> items = new ArrayList<>();
+        items.add(new ShareItem(iconUri(R.mipmap.share_icon_instagram), getString(R.string.share_instagram)));
+        items.add(new ShareItem(iconUri(R.mipmap.share_icon_facebook), getString(R.string.share_facebook)));
+        items.add(new ShareItem(iconUri(R.mipmap.share_icon_twitter), getString(R.string.share_twitter)));
+        items.add(new ShareItem(iconUri(R.mipmap.share_icon_more), getString(R.string.share_more)));
         ShareAdapter adapter = new ShareAdapter(this, items);
         adapter.setOnItemClick(new ShareAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                Bitmap bitmap = ShareBitmapHolder.bitmap;
                 switch (position) {
                     case 0:
+                        // The hashtags are copied first; the dialog then calls toInsImage.
                         new TagsDialog(ShareActivity.this, 0).show();
                         break;
                     case 1:
                         SocialShare.shareToFacebook(ShareActivity.this, bitmap);
                         break;
                     case 2:
-                        ShareHelper.share(ShareActivity.this, ShareTarget.TWITTER, "sharetw",
-                                ShareCaption.buildCaption(ShareActivity.this), bitmap);
+                        ShareHelper.share(ShareActivity.this, ShareTarget.TWITTER, "sharetw", ShareCaption.buildCaption(ShareActivity.this), bitmap);
                         break;
                     case 3:
                         new BottomSharePop(ShareActivity.this).show();
+                        break;
+                    default:
                         break;
                 }
             }
@@ -125,7 +117,7 @@ public class ShareActivity extends FragmentActivityTemplate {
         list.setAdapter(adapter);
     }
 
-    private String iconUrl(int id) {
+    private String iconUri(int id) {
         return "android.resource://" + getPackageName() + "/" + id;
     }
 
@@ -133,6 +125,6 @@ public class ShareActivity extends FragmentActivityTemplate {
      * Sends the picture to Instagram; TagsDialog calls it once the hashtags are on the clipboard.
      */
     public void toInsImage() {
-        InstagramShare.shareImage(this, ShareBitmapHolder.bitmap, true);
+        InstagramShare.shareImage(this, bitmap, true);
     }
 }
