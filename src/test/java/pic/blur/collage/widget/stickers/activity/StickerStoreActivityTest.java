@@ -1,17 +1,19 @@
-package pic.blur.collage.widget.stickers.manager;
+package pic.blur.collage.widget.stickers.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,38 +22,21 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import pic.blur.collage.widget.stickers.StickerCallback;
+import pic.blur.collage.R;
 import pic.blur.collage.widget.stickers.model.StickerPackInfo;
 import standin.FolderServer;
 
-/** J7: the store's packs come from the sticker server in their sort order, and a pack downloads and unpacks. */
+/** J7: the store lists the packs the sticker server gives in their sort order; a pack downloads, unpacks and offers Apply. */
 @RunWith(RobolectricTestRunner.class)
-public class StickerGroupManagerTest {
+public class StickerStoreActivityTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private FolderServer server;
-    private boolean finished;
-
-    private final StickerCallback callback = new StickerCallback() {
-        @Override
-        public void onFinished() {
-            finished = true;
-        }
-
-        @Override
-        public void onError(Error e) {
-            throw e;
-        }
-
-        @Override
-        public void onItemSelected(int position) {
-        }
-    };
 
     @After
     public void tearDown() {
@@ -62,7 +47,7 @@ public class StickerGroupManagerTest {
     }
 
     @Test
-    public void listsServerPacksInSortOrderAndDownloadUnpacksOne() throws Exception {
+    public void listsServerPacksAndDownloadUnpacksOne() throws Exception {
         File root = folder.newFolder("server");
         File zip = new File(root, "hearts.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
@@ -77,31 +62,31 @@ public class StickerGroupManagerTest {
                 + conf("Stars", 1, server.baseUrl() + "/stars.zip", 10) + "]}]}").getBytes(StandardCharsets.UTF_8));
         System.setProperty("stickers.url", server.baseUrl() + "/groups.json");
 
-        StickerGroupManager manager = new StickerGroupManager(RuntimeEnvironment.getApplication());
-        manager.fetchGroups(callback);
-        waitFinished();
-        List<StickerPackInfo> groups = manager.getOnlineGroups();
-        assertEquals(2, groups.size());
-        assertEquals("Stars", groups.get(0).getName());
-        StickerPackInfo hearts = groups.get(1);
-        assertEquals("Hearts", hearts.getName());
-        assertFalse(StickerDownloader.isZipDownloaded(hearts));
-
-        StickerDownloader.downloadGroup(hearts, callback);
-        waitFinished();
-        assertTrue(StickerDownloader.isZipDownloaded(hearts));
-        StickerDownloader.unzip(hearts, callback);
-        assertTrue(StickerDownloader.isUnzipped(hearts));
-        assertTrue(new File(hearts.getCache(), "data/1.data").isFile());
-    }
-
-    private void waitFinished() throws InterruptedException {
-        for (int i = 0; i < 200 && !finished; i++) {
+        StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
+        RecyclerView list = store.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertTrue(finished);
-        finished = false;
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        assertEquals("Stars", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = shadowOf(store).getNextStartedActivity();
+        assertEquals(StickerStoreDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        StickerStoreDetailActivity detail = Robolectric.buildActivity(StickerStoreDetailActivity.class, open).setup().get();
+        TextView download = detail.findViewById(R.id.download);
+        assertEquals("Download", download.getText().toString());
+        download.performClick();
+        for (int i = 0; i < 200 && !"Apply".contentEquals(download.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Apply", download.getText().toString());
+        StickerPackInfo pack = (StickerPackInfo) open.getSerializableExtra("GROUP");
+        assertTrue(new File(pack.getCache(), "data/1.data").isFile());
     }
 
     private static String conf(String name, int sort, String zipUrl, long size) {
