@@ -239,7 +239,7 @@ public class PipManager {
                     group.setIconType(BackgroundResource.SourceType.ONLINE);
                     // Not downloaded yet: insert at its 1-based position, or append when out of range.
                     int index = group.priority - 1;
-                    if(index < this.pipList.size()){
+                    if(index >= 0 && index < this.pipList.size()){
                         this.pipList.add(index, group);
                     }else{
                         this.pipList.add(group);
