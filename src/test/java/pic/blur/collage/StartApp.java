@@ -22,18 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLog;
+
+import standin.FolderServer;
 
 /**
  * "Starts the app" under Robolectric: Application.onCreate, then the manifest's LAUNCHER activity,
- * lets the main looper run for -Dapp.seconds (default 3), following each activity that the current
+ * with the PIP catalogue of stubs/materials served on localhost (Home's blur cells list it), lets
+ * the main looper run for -Dapp.seconds (default 3), following each activity that the current
  * one starts, prints the last one's view tree and writes
  * target/screenshots/app.png. Not picked up by a plain `mvn test` (name does not end in Test).
  *   mvn -q test -Dtest=StartApp [-Dapp.seconds=10]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h780dp")
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
     public static void main(String[] args) {
@@ -45,6 +52,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         ShadowLog.stream = System.out;
+        FolderServer materials = new FolderServer(new File("stubs/materials"), 0);
+        materials.start();
+        System.setProperty("materials.url", materials.baseUrl() + "/getGroupPips");
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -79,6 +89,7 @@ public class StartApp {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        materials.stop();
     }
 
     private static void dump(View v, String indent) {
