@@ -37,8 +37,9 @@ public class CollageInitializer {
     public static void init(Application application) {
         CollageInitializer initializer = getInstance(application);
         try {
+            // A folder per count; Robolectric's list also names the files inside ("2/01.json").
             for (String count : application.getAssets().list(TEMPLATE_DIR)) {
-                initializer.loadAssets(Integer.parseInt(count));
+                initializer.loadAssets(Integer.parseInt(count.split("/")[0]));
             }
         } catch (IOException e) {
             e.printStackTrace();
