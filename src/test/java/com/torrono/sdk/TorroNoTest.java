@@ -2,12 +2,15 @@ package com.torrono.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
 
 import ad.reward.AdClickHandler;
 
@@ -15,6 +18,7 @@ import com.torrono.sdk.ads.InterstitialAdManager;
 import com.torrono.sdk.listener.AdShowListener;
 import com.torrono.sdk.response.AdContent;
 import com.torrono.sdk.ui.InterstitialAdActivity;
+import com.torrono.sdk.ui.InterstitialLanActivity;
 import com.torrono.stub.AdServerStub;
 
 import core.base.internal.util.DiskCache;
@@ -109,6 +113,23 @@ public class TorroNoTest {
         assertTrue(received(server, "/api/tracker/config/sdk_conf", "\"app_id\":\"app-1\""));
         assertEquals(List.of("loaded Stand-in interstitial", "showed"), heard);
         assertEquals(server.baseUrl() + "/landing", shadowOf(app).getNextStartedActivity().getDataString());
+    }
+
+    /** In landscape the SDK opens InterstitialLanActivity, which shows a static ad's image in the full-size layout. */
+    @Test
+    @Config(qualifiers = "land")
+    public void landscapeInterstitialShowsTheImageInTheFullSizeLayout() throws Exception {
+        InterstitialAdManager manager = new InterstitialAdManager(app);
+        manager.setUnitId("interstitial-1");
+        manager.load();
+        waitFor(manager::isReady);
+        manager.showAd(app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(InterstitialLanActivity.class.getName(), intent.getComponent().getClassName());
+        InterstitialLanActivity activity = Robolectric.buildActivity(InterstitialLanActivity.class, intent).setup().get();
+        assertEquals(View.GONE, activity.adView.centerLayout.getVisibility());
+        assertEquals(View.VISIBLE, activity.adView.noImageLayout.getVisibility());
+        assertNotNull(((BitmapDrawable) activity.adView.fullMediaView.staticImage.getDrawable()).getBitmap());
     }
 
     @Test
