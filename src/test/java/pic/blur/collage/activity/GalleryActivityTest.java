@@ -9,9 +9,9 @@ import android.net.Uri;
 import android.os.Looper;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,16 @@ import pic.blur.collage.mediapicker.MediaItem;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
+    @After
+    public void clearSelection() {
+        GalleryActivity.uriList.clear();
+    }
+
     @Test
     public void pickedPhotosGoToTheCollageEditorOnOk() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.collageiv).performClick();
-        GalleryActivity.uriList = new ArrayList<>();
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
