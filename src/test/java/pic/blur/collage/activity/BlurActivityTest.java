@@ -17,6 +17,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import lib.pic.base.core.share.ShareBitmapHolder;
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
+import pic.blur.collage.mediapicker.MediaItem;
 
 /** J5: the picked photo sits over its blurred copy, and saving hands a 1080 square to the share screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,9 +50,11 @@ public class BlurActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // As GalleryActivity sends it in mode 11 (Home's button gives no "uniqid").
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlurActivity.class)
-                .putExtra("select_single_result_key", Uri.fromFile(photo).toString()).putExtra("uniqId", (String) null);
+        // Home's blur button opens the gallery in mode 11, which hands the one pick to the editor.
+        Intent pick = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("start_activity_key", 11);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        gallery.onHasSelected(Collections.singletonList(new MediaItem(Uri.fromFile(photo))));
+        Intent intent = shadowOf(gallery).getNextStartedActivity();
         BlurActivity activity = Robolectric.buildActivity(BlurActivity.class, intent).setup().get();
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,7 +89,7 @@ public class GalleryFragmentTest {
         }
     }
 
-    @After
+    @Before
     public void clearSelection() {
         GalleryActivity.uriList.clear();
     }
