@@ -31,7 +31,8 @@ import standin.FolderServer;
 
 /**
  * "Starts the app" under Robolectric: Application.onCreate, then the manifest's LAUNCHER activity,
- * with the PIP catalogue of stubs/materials served on localhost (Home's blur cells list it), lets
+ * with the PIP and sticker catalogues of stubs/materials served on localhost (Home's blur and sticker
+ * cells list them), lets
  * the main looper run for -Dapp.seconds (default 3), following each activity that the current
  * one starts, prints the last one's view tree and writes
  * target/screenshots/app.png. Not picked up by a plain `mvn test` (name does not end in Test).
@@ -55,6 +56,7 @@ public class StartApp {
         FolderServer materials = new FolderServer(new File("stubs/materials"), 0);
         materials.start();
         System.setProperty("materials.url", materials.baseUrl() + "/getGroupPips");
+        System.setProperty("stickers.url", materials.baseUrl() + "/getGroupStickers");
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -432,6 +432,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         intentFlag = getIntent().getAction();
         iniActivity();
         initBlurCell();
+        initHomeCell();
         initInterstitial();
 
     }

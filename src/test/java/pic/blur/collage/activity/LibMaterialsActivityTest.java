@@ -58,8 +58,8 @@ public class LibMaterialsActivityTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("materials.url");
-        System.clearProperty("stickers.url");
+        System.setProperty("materials.url", "http://127.0.0.1:9/getGroupPips");
+        System.setProperty("stickers.url", "http://127.0.0.1:9/getGroupStickers");
         server.stop();
     }
 

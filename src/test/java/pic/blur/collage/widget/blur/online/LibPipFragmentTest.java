@@ -33,7 +33,7 @@ public class LibPipFragmentTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("materials.url");
+        System.setProperty("materials.url", "http://127.0.0.1:9/getGroupPips");
         if (server != null) {
             server.stop();
         }

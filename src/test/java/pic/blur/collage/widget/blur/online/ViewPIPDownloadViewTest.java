@@ -46,7 +46,7 @@ public class ViewPIPDownloadViewTest {
 
     @After
     public void stopServer() {
-        System.clearProperty("materials.url");
+        System.setProperty("materials.url", "http://127.0.0.1:9/getGroupPips");
         if (server != null) {
             server.stop();
         }

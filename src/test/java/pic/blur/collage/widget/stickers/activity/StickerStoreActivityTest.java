@@ -40,7 +40,7 @@ public class StickerStoreActivityTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("stickers.url");
+        System.setProperty("stickers.url", "http://127.0.0.1:9/getGroupStickers");
         if (server != null) {
             server.stop();
         }
