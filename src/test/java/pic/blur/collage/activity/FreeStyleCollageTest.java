@@ -6,13 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -45,19 +40,7 @@ public class FreeStyleCollageTest {
         assertTrue(gallery.getBooleanExtra(FotoCollageApplication.isdiy, false));
         assertEquals(FotoCollageApplication.diynum - 1, gallery.getIntExtra("max_select_pic_key", 0));
 
-        ArrayList<Uri> uris = new ArrayList<>();
-        ArrayList<String> names = new ArrayList<>();
-        for (int color : new int[]{Color.RED, Color.BLUE}) {
-            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), color + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            uris.add(Uri.fromFile(photo));
-            names.add(Uri.fromFile(photo).toString());
-        }
-        GalleryActivity.uriList = uris;
+        ArrayList<String> names = TemplateCollageActivityTest.pickTwoPhotos();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateCollageActivity.class)
                 .putStringArrayListExtra("uris", names).putExtra("image_Number", 2)
                 .putExtra(FotoCollageApplication.isdiy, gallery.getBooleanExtra(FotoCollageApplication.isdiy, false));

@@ -5,16 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -39,19 +34,7 @@ public class Tem_BrushActivityTest {
 
     @Test
     public void strokeBecomesCollageSticker() throws Exception {
-        ArrayList<Uri> uris = new ArrayList<>();
-        ArrayList<String> names = new ArrayList<>();
-        for (int color : new int[]{Color.RED, Color.BLUE}) {
-            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), color + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            uris.add(Uri.fromFile(photo));
-            names.add(Uri.fromFile(photo).toString());
-        }
-        GalleryActivity.uriList = uris;
+        ArrayList<String> names = TemplateCollageActivityTest.pickTwoPhotos();
         Intent start = new Intent(RuntimeEnvironment.getApplication(), TemplateCollageActivity.class)
                 .putStringArrayListExtra("uris", names).putExtra("image_Number", 2);
         TemplateCollageActivity collage = Robolectric.buildActivity(TemplateCollageActivity.class, start).setup().get();

@@ -33,6 +33,21 @@ public class TemplateCollageActivityTest {
 
     @Test
     public void twoPickedPhotosMakeTwoCells() throws Exception {
+        ArrayList<String> names = pickTwoPhotos();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateCollageActivity.class)
+                .putStringArrayListExtra("uris", names).putExtra("image_Number", 2);
+        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+
+        CollageOperationView collage = activity.findViewById(2131296644);
+        assertEquals(2, collage.getPuzzle().getImageLayouts().size());
+    }
+
+    /** A red and a blue 400x300 photo picked as the gallery leaves them (uriList); returns their uris. */
+    static ArrayList<String> pickTwoPhotos() throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         for (int color : new int[]{Color.RED, Color.BLUE}) {
@@ -46,15 +61,6 @@ public class TemplateCollageActivityTest {
             names.add(Uri.fromFile(photo).toString());
         }
         GalleryActivity.uriList = uris;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateCollageActivity.class)
-                .putStringArrayListExtra("uris", names).putExtra("image_Number", 2);
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-
-        CollageOperationView collage = activity.findViewById(2131296644);
-        assertEquals(2, collage.getPuzzle().getImageLayouts().size());
+        return names;
     }
 }

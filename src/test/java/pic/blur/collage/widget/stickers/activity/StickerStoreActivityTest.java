@@ -49,12 +49,7 @@ public class StickerStoreActivityTest {
     @Test
     public void listsServerPacksAndDownloadUnpacksOne() throws Exception {
         File root = folder.newFolder("server");
-        File zip = new File(root, "hearts.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("1.data"));
-            out.write(new byte[]{1, 2, 3});
-            out.closeEntry();
-        }
+        File zip = heartsZip(root);
         server = new FolderServer(root, 0);
         server.start();
         Files.write(new File(root, "groups.json").toPath(), ("{\"data\":[{\"conf\":["
@@ -89,9 +84,21 @@ public class StickerStoreActivityTest {
         assertTrue(new File(pack.getCache(), "data/1.data").isFile());
     }
 
-    private static String conf(String name, int sort, String zipUrl, long size) {
+    /** One pack of the sticker catalogue, as the sticker server lists it. */
+    static String conf(String name, int sort, String zipUrl, long size) {
         return "{\"is_h_banner\":\"0\",\"sort_num\":\"" + sort + "\",\"is_h_cell\":\"0\",\"material\":{\"name\":\""
                 + name + "\",\"image\":\"\",\"data_size\":" + size + ",\"data_zip\":\"" + zipUrl
                 + "\",\"icon\":\"\",\"banner\":\"\",\"thumbs\":\"\",\"data_number\":1}}";
+    }
+
+    /** A pack zip of one sticker file, hearts.zip in root. */
+    static File heartsZip(File root) throws Exception {
+        File zip = new File(root, "hearts.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("1.data"));
+            out.write(new byte[]{1, 2, 3});
+            out.closeEntry();
+        }
+        return zip;
     }
 }

@@ -10,12 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -52,18 +49,12 @@ public class StickerStoreDetailActivityTest {
     @Test
     public void packFromStickerBarDownloadsAndAppliesToCollage() throws Exception {
         File root = folder.newFolder("server");
-        File zip = new File(root, "hearts.zip");
-        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            out.putNextEntry(new ZipEntry("1.data"));
-            out.write(new byte[]{1, 2, 3});
-            out.closeEntry();
-        }
+        File zip = StickerStoreActivityTest.heartsZip(root);
         server = new FolderServer(root, 0);
         server.start();
-        Files.write(new File(root, "groups.json").toPath(), ("{\"data\":[{\"conf\":[{\"is_h_banner\":\"0\",\"sort_num\":\"1\","
-                + "\"is_h_cell\":\"0\",\"material\":{\"name\":\"Hearts\",\"image\":\"\",\"data_size\":" + zip.length()
-                + ",\"data_zip\":\"" + server.baseUrl() + "/hearts.zip\",\"icon\":\"\",\"banner\":\"\",\"thumbs\":\"\","
-                + "\"data_number\":1}}]}]}").getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(root, "groups.json").toPath(), ("{\"data\":[{\"conf\":["
+                + StickerStoreActivityTest.conf("Hearts", 1, server.baseUrl() + "/hearts.zip", zip.length()) + "]}]}")
+                .getBytes(StandardCharsets.UTF_8));
         System.setProperty("stickers.url", server.baseUrl() + "/groups.json");
         StickerGroupManager groups = new StickerGroupManager(RuntimeEnvironment.getApplication());
         groups.fetchGroups(null);
