@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import pic.blur.collage.R;
 import pic.blur.collage.widget.adapters.MirrorBottomAdapter;
 import pic.blur.collage.widget.newbgview.OnItemClickListener;
 
@@ -41,10 +42,10 @@ public class SingleBottomBar extends FrameLayout {
         layoutInflater.inflate(2131493116,this,true);
         recyclerView = (RecyclerView) findViewById(2131296515);
         // These three arrays are parallel: index i holds the normal icon, selected icon and title
-        // of item i. They must stay the same length, six here.
-        this.normalIconIds = new int[]{2131231155, 2131231275, 2131231248, 2131231256, 2131231279, 2131231258};
-        this.selectedIconIds = new int[]{2131231156, 2131231276, 2131231249, 2131231257, 2131231282, 2131231261};
-        this.titleIds = new int[]{2131820668, 2131820666, 2131820673, 2131820677, 2131820674, 2131820675};
+        // of item i. They must stay the same length, seven here.
+        this.normalIconIds = new int[]{2131231155, 2131231275, 2131231248, 2131231256, 2131231279, 2131231258, R.drawable.pcb_img_brush};
+        this.selectedIconIds = new int[]{2131231156, 2131231276, 2131231249, 2131231257, 2131231282, 2131231261, R.drawable.pcb_img_brush_sel};
+        this.titleIds = new int[]{2131820668, 2131820666, 2131820673, 2131820677, 2131820674, 2131820675, R.string.free};
         adapter = new MirrorBottomAdapter(getContext(),normalIconIds,titleIds,selectedIconIds, 2131231277,true);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(manager);

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import pic.blur.collage.R;
 import pic.blur.collage.widget.adapters.BottomAdapter;
 import pic.blur.collage.widget.newbgview.OnItemClickListener;
 
@@ -23,7 +24,7 @@ public class BottomBarViewNew extends FrameLayout {
     private int[] shadowIcons;
     private int[] shadowSelectedIcons;
     private int[] shadowTitleIds;
-    // setShadowShow(false) 时使用的 tab 数据（7 个 tab）
+    // setShadowShow(false) 时使用的 tab 数据（9 个 tab）
     private int[] altNormalIcons;
     private int[] altSelectedIcons;
     private int[] altTitles;
@@ -113,7 +114,9 @@ public class BottomBarViewNew extends FrameLayout {
                     2131231140,
                     2131231248,
                     2131231279,
-                    2131231258
+                    2131231258,
+                    R.drawable.pcb_img_diy,
+                    R.drawable.pcb_img_brush
             };
             shadowSelectedIcons = new int[]{
                     2131231243,
@@ -121,7 +124,9 @@ public class BottomBarViewNew extends FrameLayout {
                     2131231141,
                     2131231249,
                     2131231282,
-                    2131231261
+                    2131231261,
+                    R.drawable.pcb_img_diy_sel,
+                    R.drawable.pcb_img_brush_sel
             };
             shadowTitleIds = new int[]{
                     2131820667,
@@ -129,7 +134,9 @@ public class BottomBarViewNew extends FrameLayout {
                     2131820671,
                     2131820673,
                     2131820674,
-                    2131820675
+                    2131820675,
+                    2131820678,
+                    R.string.brush_text
             };
         } else if (!altMode) {
             normalIcons = new int[]{
@@ -138,7 +145,9 @@ public class BottomBarViewNew extends FrameLayout {
                     2131231155,
                     2131231248,
                     2131231279,
-                    2131231256
+                    2131231256,
+                    R.drawable.pcb_img_brush,
+                    R.drawable.pcb_img_frame
             };
             selectedIcons = new int[]{
                     2131231284,
@@ -146,7 +155,9 @@ public class BottomBarViewNew extends FrameLayout {
                     2131231156,
                     2131231249,
                     2131231257,
-                    2131231282
+                    2131231282,
+                    R.drawable.pcb_img_brush_sel,
+                    R.drawable.pcb_img_frame_sel
             };
             titleIds = new int[]{
                     2131820670,
@@ -155,6 +166,8 @@ public class BottomBarViewNew extends FrameLayout {
                     2131820666,
                     2131820673,
                     2131820677,
+                    R.string.brush_text,
+                    R.string.text_frame,
                     2131820674,
                     2131820675
             };
@@ -166,7 +179,9 @@ public class BottomBarViewNew extends FrameLayout {
                     2131231248,
                     2131231256,
                     2131231279,
-                    2131231258
+                    2131231258,
+                    R.drawable.pcb_img_brush,
+                    R.drawable.pcb_img_frame
             };
             altSelectedIcons = new int[]{
                     2131231284,
@@ -175,7 +190,9 @@ public class BottomBarViewNew extends FrameLayout {
                     2131231249,
                     2131231257,
                     2131231282,
-                    2131231261
+                    2131231261,
+                    R.drawable.pcb_img_brush_sel,
+                    R.drawable.pcb_img_frame_sel
             };
             altTitles = new int[]{
                     2131820670,
@@ -184,7 +201,9 @@ public class BottomBarViewNew extends FrameLayout {
                     2131820673,
                     2131820677,
                     2131820674,
-                    2131820675
+                    2131820675,
+                    R.string.brush_text,
+                    R.string.text_frame
             };
         } else if (altMode) {
             normalIcons = new int[]{
