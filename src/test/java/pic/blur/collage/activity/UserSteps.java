@@ -1,0 +1,153 @@
+package pic.blur.collage.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import pic.blur.collage.R;
+
+/** What a user does in every job: photos on the device, Home's button, the gallery's taps and OK. */
+public final class UserSteps {
+
+    /** The device's photos: MediaStore's images table over real files, newest first as listed. */
+    public static class DevicePhotos extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER, _size INTEGER)");
+            for (int i = 0; i < files.size(); i++) {
+                db.execSQL("INSERT INTO images VALUES (?, ?, ?, ?)", new Object[]{i + 1, files.get(i).getPath(), 100 - i, 200000});
+            }
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String id = uri.getLastPathSegment();
+            if (id.matches("\\d+")) {
+                return db.query("images", projection, "_id = ?", new String[]{id}, null, null, null);
+            }
+            return db.query("images", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(Integer.parseInt(uri.getLastPathSegment()) - 1),
+                    ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private UserSteps() {
+    }
+
+    /** Solid-colour 400x300 JPEGs in the device's camera folder, listed by MediaStore in this order. */
+    public static File[] photos(int... colors) throws IOException {
+        File folder = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
+        folder.mkdirs();
+        DevicePhotos.files.clear();
+        for (int i = 0; i < colors.length; i++) {
+            File photo = new File(folder, "photo" + i + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            }
+            DevicePhotos.files.add(photo);
+        }
+        Robolectric.setupContentProvider(DevicePhotos.class, "media");
+        return DevicePhotos.files.toArray(new File[0]);
+    }
+
+    /**
+     * Opens Home, taps the button, and in the gallery it opens taps the first {@code count} photos
+     * and then OK. Returns the Intent of the screen the gallery opens.
+     */
+    public static Intent pickFromHome(int button, int count) throws InterruptedException {
+        GalleryActivity.uriList.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(button).performClick();
+        idle(2);
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        GridView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getCount() < count); i++) {
+            idle(1);
+            for (Fragment page : gallery.getSupportFragmentManager().getFragments()) {
+                if (page.isResumed() && page.getView() instanceof GridView) {
+                    grid = (GridView) page.getView();
+                }
+            }
+        }
+        for (int position = 0; position < count; position++) {
+            grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getItemIdAtPosition(position));
+        }
+        gallery.findViewById(R.id.ok_bt).performClick();
+        idle(5);
+        return shadowOf(gallery).getNextStartedActivity();
+    }
+
+    /** Starts the screen of an Intent that the app sent and lets it load. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle(60);
+        return activity;
+    }
+
+    /** Runs the main looper's clock on in 50 ms steps, giving worker threads time between them. */
+    public static void idle(int rounds) throws InterruptedException {
+        for (int i = 0; i < rounds; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+}
