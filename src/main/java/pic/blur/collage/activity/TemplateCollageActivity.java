@@ -3178,6 +3178,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 if (uri == null) {
                     Toast.makeText(this, R.string.input_not_found, Toast.LENGTH_LONG).show();
                     finish();
+                    return;
                 } else {
                     string_uris = new ArrayList<String>();
                     string_uris.add(uri.toString());

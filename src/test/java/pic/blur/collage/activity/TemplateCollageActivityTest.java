@@ -1,6 +1,7 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.view.CollageOperationView;
 
@@ -44,6 +47,16 @@ public class TemplateCollageActivityTest {
 
         CollageOperationView collage = activity.findViewById(2131296644);
         assertEquals(2, collage.getPuzzle().getImageLayouts().size());
+    }
+
+    /** J19: an image shared without a stream shows the toast and closes the editor (only onCreate runs, as on a device after finish()). */
+    @Test
+    public void sharedImageWithoutStreamClosesWithToast() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
+        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, send).create().get();
+
+        assertEquals(activity.getString(R.string.input_not_found), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     /** A red and a blue 400x300 photo picked as the gallery leaves them (uriList); returns their uris. */
