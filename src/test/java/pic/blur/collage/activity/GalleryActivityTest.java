@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -21,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import pic.blur.collage.R;
 import pic.blur.collage.mediapicker.MediaItem;
 
-/** J0: the gallery opened by Home's collage button hands the picked photos to the collage editor. */
+/** J0: the gallery opened by Home's collage button shows OK once photos are picked and hands them to the collage editor. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 
@@ -38,9 +39,11 @@ public class GalleryActivityTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
 
+        assertEquals(View.GONE, gallery.findViewById(R.id.ok_bt).getVisibility());
         Uri a = Uri.parse("file:///sdcard/a.jpg");
         Uri b = Uri.parse("file:///sdcard/b.jpg");
         gallery.onHasSelected(Arrays.asList(new MediaItem(a), new MediaItem(b)));
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.ok_bt).getVisibility());
         gallery.findViewById(R.id.ok_bt).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
