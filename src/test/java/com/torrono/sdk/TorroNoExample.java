@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,6 +17,7 @@ import com.torrono.sdk.ui.InterstitialAdActivity;
 import com.torrono.sdk.ui.RewardedActivity;
 import com.torrono.stub.AdServerStub;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 
 /**
  * The caller's part of the ad SDK against the stand-in ad server: TorroNo.init, an interstitial, a
- * rewarded video whose listener hears the reward, and a banner. Prints what the listeners heard
+ * rewarded video that plays to its end and whose listener hears the reward, and a banner. Prints what the listeners heard
  * and what the server recorded. Not run by a plain `mvn test`:
  *   mvn -q test -Dtest=TorroNoExample
  */
@@ -63,13 +65,17 @@ public class TorroNoExample {
         rewarded.registerAd(rewardedListener());
         rewarded.load();
         TorroNoTest.waitFor(rewarded::isReady);
-        // Robolectric's MediaPlayer plays only sources it is told about: the cached video, 3 s.
+        // Robolectric's MediaPlayer plays only sources it is told about: the cached video, 20 s.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(rewarded.adContent.proxyUrl),
-            new ShadowMediaPlayer.MediaInfo(3000, 0));
+            new ShadowMediaPlayer.MediaInfo(20000, 0));
         rewarded.showAd(app);
         RewardedActivity video = Robolectric.buildActivity(RewardedActivity.class,
             shadowOf(app).getNextStartedActivity()).setup().get();
-        TorroNoTest.waitFor(() -> heard.contains("rewarded: reward earned") && video.adView.rewardReady);
+        // The video plays to its end on the main looper's clock.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        TorroNoTest.waitFor(() -> heard.contains("rewarded: reward earned") && video.adView.videoCompleted
+            && TorroNoTest.received(server, "/tracking/sdk_log", "\"act\":\"play_f\""));
+        System.out.println("The rewarded video completed: " + video.adView.videoCompleted);
         video.onBackPressed();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
