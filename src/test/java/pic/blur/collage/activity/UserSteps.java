@@ -16,7 +16,6 @@ import android.os.ParcelFileDescriptor;
 import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -111,14 +110,24 @@ public final class UserSteps {
      * and then OK. Returns the Intent of the screen the gallery opens.
      */
     public static Intent pickFromHome(int button, int count) throws InterruptedException {
+        GalleryActivity gallery = galleryFromHome(button);
+        tapPhotos(gallery, count);
+        return ok(gallery);
+    }
+
+    /** Opens Home and taps the button; returns the gallery it opens. */
+    public static GalleryActivity galleryFromHome(int button) throws InterruptedException {
         GalleryActivity.uriList.clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(button).performClick();
         idle(2);
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(GalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /** Taps the first {@code count} photos of the gallery's page. */
+    public static void tapPhotos(GalleryActivity gallery, int count) throws InterruptedException {
         GridView grid = null;
         for (int i = 0; i < 100 && (grid == null || grid.getCount() < count); i++) {
             idle(1);
@@ -131,6 +140,10 @@ public final class UserSteps {
         for (int position = 0; position < count; position++) {
             grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getItemIdAtPosition(position));
         }
+    }
+
+    /** Taps the gallery's OK; returns the Intent of the screen it opens. */
+    public static Intent ok(GalleryActivity gallery) throws InterruptedException {
         gallery.findViewById(R.id.ok_bt).performClick();
         idle(5);
         return shadowOf(gallery).getNextStartedActivity();
