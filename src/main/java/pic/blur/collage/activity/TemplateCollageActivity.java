@@ -2359,7 +2359,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             createSinglePicBar();
 
             if (collageOperationView != null) {
-                collageOperationView.onStickersCleared();
+                collageOperationView.getSurfaceView().cancelSelection();
             }
             singleparent.addView(singlePicBarView);
         }

@@ -2,96 +2,99 @@ package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
+import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.single.EditActivity;
 import pic.blur.collage.utils.BitmapCache;
 import pic.blur.collage.view.CollageOperationView;
+import pic.blur.collage.widget.SinglePicBarView;
 
-/** J13: the editor's photo is cropped to 1:1 and the crop replaces it in the editor. */
+/**
+ * J13: a tap on a photo shows its bar, which stays; the bar's crop opens CropActivity and the 1:1
+ * crop replaces the photo, in the collage editor and in the photo editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)
 public class CropActivityTest {
 
     @Test
-    public void squareCropGoesBackToTheEditor() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "wide.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(photo));
-        GalleryActivity.uriList = uris;
-        ArrayList<String> names = new ArrayList<>();
-        names.add(uris.get(0).toString());
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                .putStringArrayListExtra("uris", names).putExtra("image_Number", 1).putExtra("backType", 12);
-        EditActivity edit = Robolectric.buildActivity(EditActivity.class, start).setup().get();
-        idle(40);
-        CollageOperationView collage = edit.findViewById(R.id.collageOperationView);
-        tap(collage, collage.getWidth() / 2f, collage.getHeight() / 2f);
-        idle(10);
-        edit.dobottomclick(edit.getString(R.string.Crop));
-        idle(20);
+    public void collagePhotoBarCropComesBack() throws Exception {
+        UserSteps.photos(Color.RED, Color.BLUE);
+        TemplateCollageActivity editor = UserSteps.open(TemplateCollageActivity.class,
+                UserSteps.pickFromHome(R.id.collageiv, 2));
+        CollageOperationView collage = editor.findViewById(2131296644);
+        tap(collage, collage.getWidth() / 4f, collage.getHeight() / 2f);
 
-        ShadowActivity.IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
-        assertEquals(114, request.requestCode);
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, request.intent).setup().get();
-        idle(10);
+        ImageLayout cell = collage.getPuzzle().getImageLayouts().get(0);
+        cropToSquare(editor, editor.findViewById(R.id.single_parent), 0x72);
+        assertSame(BitmapCache.get(TemplateCollageActivity.cachename), cell.getmBitmap());
+    }
+
+    @Test
+    public void photoEditorBarCropComesBack() throws Exception {
+        UserSteps.photos(Color.GREEN);
+        EditActivity editor = UserSteps.open(EditActivity.class, UserSteps.pickFromHome(R.id.editiv, 1));
+        CollageOperationView collage = editor.findViewById(R.id.collageOperationView);
+        tap(collage, collage.getWidth() / 2f, collage.getHeight() / 2f);
+
+        cropToSquare(editor, editor.findViewById(R.id.bottom_parent), 114);
+        assertSame(BitmapCache.get(TemplateCollageActivity.cachename),
+                collage.getPuzzle().getImageLayouts().get(0).getmBitmap());
+    }
+
+    /**
+     * Checks that the photo bar is still in its container a second after the tap, taps its crop,
+     * picks 1:1 and confirms in CropActivity, and hands the result back to the editor.
+     */
+    private static void cropToSquare(Activity editor, ViewGroup barParent, int requestCode) throws Exception {
+        UserSteps.idle(20);
+        assertEquals(View.VISIBLE, barParent.getVisibility());
+        assertTrue(barParent.getChildAt(barParent.getChildCount() - 1) instanceof SinglePicBarView);
+        barParent.findViewById(R.id.crop).performClick();
+        UserSteps.idle(20);
+
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(requestCode, request.requestCode);
+        CropActivity crop = UserSteps.open(CropActivity.class, request.intent);
         RecyclerView ratios = crop.findViewById(R.id.bottomlist_layout);
         ratios.findViewHolderForAdapterPosition(1).itemView.performClick();
-        idle(10);
+        UserSteps.idle(10);
         crop.findViewById(R.id.crop_done).performClick();
-        idle(20);
+        UserSteps.idle(20);
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap square = BitmapCache.get(TemplateCollageActivity.cachename);
         assertEquals(square.getWidth(), square.getHeight());
-        shadowOf(edit).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        assertSame(square, collage.getPuzzle().getImageLayouts().get(0).getmBitmap());
+        shadowOf(editor).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        UserSteps.idle(2);
     }
 
-    private static void tap(View view, float x, float y) {
+    /** A finger going down and up at (x, y) of the view. */
+    static void tap(View view, float x, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
     }
 }
