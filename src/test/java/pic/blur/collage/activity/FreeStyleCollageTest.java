@@ -4,53 +4,143 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
-import java.time.Duration;
-import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import lib.pic.base.core.share.ShareBitmapHolder;
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.view.CollageOperationView;
+import pic.blur.collage.widget.stickers.base.StickerItem;
+import pic.blur.collage.widget.stickers.diy_sticker.NewDiystickerActivity;
 
-/** J3: Home's free-style button opens the picker in diy mode, and two picked photos become two free pieces. */
+/**
+ * J3: from Home's free-style button, the picked photos become free pieces that drag and mirror;
+ * Add photo adds one, DIY opens the cut-out list, and Save hands the pieces to the share screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)
 public class FreeStyleCollageTest {
 
     @Test
-    public void freeStyleButtonLeadsToTwoFreePieces() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.freestyleiv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent gallery = shadowOf(home).getNextStartedActivity();
-        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
-        assertTrue(gallery.getBooleanExtra(FotoCollageApplication.isdiy, false));
-        assertEquals(FotoCollageApplication.diynum - 1, gallery.getIntExtra("max_select_pic_key", 0));
-
-        ArrayList<String> names = TemplateCollageActivityTest.pickTwoPhotos();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateCollageActivity.class)
-                .putStringArrayListExtra("uris", names).putExtra("image_Number", 2)
-                .putExtra(FotoCollageApplication.isdiy, gallery.getBooleanExtra(FotoCollageApplication.isdiy, false));
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
+    public void piecesDragMirrorGrowAndSave() throws Exception {
+        File[] photos = UserSteps.photos(Color.RED, Color.BLUE, Color.GREEN);
+        Bitmap halves = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.RED);
+        halves.setPixels(yellow(200 * 300), 0, 200, 200, 0, 200, 300);
+        try (FileOutputStream out = new FileOutputStream(photos[0])) {
+            halves.compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
+        Intent start = UserSteps.pickFromHome(R.id.freestyleiv, 2);
+        assertTrue(start.getBooleanExtra(FotoCollageApplication.isdiy, false));
+        TemplateCollageActivity editor = UserSteps.open(TemplateCollageActivity.class, start);
+        CollageOperationView collage = editor.findViewById(2131296644);
+        List<StickerItem> pieces = collage.getSurfaceView().getDiyStickers();
+        assertEquals(2, pieces.size());
 
-        CollageOperationView collage = activity.findViewById(2131296644);
-        assertEquals(2, collage.getSurfaceView().getDiyStickers().size());
+        StickerItem top = pieces.get(1);
+        float[] from = centre(top);
+        drag(collage, from[0], from[1], from[0] + 40, from[1] + 30);
+        float[] to = centre(top);
+        assertEquals(from[0] + 40, to[0], 1);
+        assertEquals(from[1] + 30, to[1], 1);
+
+        StickerItem redYellow = pieces.get(0);
+        float[] at = centre(redYellow);
+        CropActivityTest.tap(collage, at[0], at[1]);
+        UserSteps.idle(20);
+        editor.findViewById(R.id.single_parent).findViewById(R.id.mirror).performClick();
+        Bitmap mirrored = redYellow.getLayer().getBitmap();
+        assertEquals(255, Color.green(mirrored.getPixel(5, mirrored.getHeight() / 2)), 40);
+
+        tapItem(editor, R.string.pick_image);
+        ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photos[2])));
+        UserSteps.idle(40);
+        assertEquals(3, collage.getSurfaceView().getDiyStickers().size());
+
+        tapItem(editor, R.string.cubism);
+        UserSteps.idle(10);
+        assertEquals(NewDiystickerActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+
+        UserSteps.idle(20);
+        editor.findViewById(R.id.btn_share).performClick();
+        UserSteps.idle(10);
+        assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        Bitmap saved = ShareBitmapHolder.bitmap;
+        boolean[] found = new boolean[3];
+        for (int x = 0; x < saved.getWidth(); x += 4) {
+            for (int y = 0; y < saved.getHeight(); y += 4) {
+                int pixel = saved.getPixel(x, y);
+                int[] colors = {Color.YELLOW, Color.BLUE, Color.GREEN};
+                for (int i = 0; i < 3; i++) {
+                    found[i] |= Math.abs(Color.red(pixel) - Color.red(colors[i])) < 40
+                            && Math.abs(Color.green(pixel) - Color.green(colors[i])) < 40
+                            && Math.abs(Color.blue(pixel) - Color.blue(colors[i])) < 40;
+                }
+            }
+        }
+        assertTrue(found[0] && found[1] && found[2]);
+    }
+
+    private static int[] yellow(int count) {
+        int[] pixels = new int[count];
+        java.util.Arrays.fill(pixels, Color.YELLOW);
+        return pixels;
+    }
+
+    private static float[] centre(StickerItem piece) {
+        float[] point = {piece.getLayer().getWidth() / 2f, piece.getLayer().getHeight() / 2f};
+        piece.computeMatrix().mapPoints(point);
+        return point;
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int step = 1; step <= 4; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Taps the editor's bottom-bar item with this label, scrolling the bar to it. */
+    static void tapItem(Activity editor, int label) throws InterruptedException {
+        RecyclerView bar = editor.findViewById(2131297190);
+        for (int position = 0; position < bar.getAdapter().getItemCount(); position++) {
+            bar.scrollToPosition(position);
+            UserSteps.idle(1);
+            RecyclerView.ViewHolder item = bar.findViewHolderForAdapterPosition(position);
+            TextView text = item == null ? null : item.itemView.findViewById(R.id.bottom_text);
+            if (text != null && text.getText().toString().equals(editor.getString(label))) {
+                item.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no bar item " + editor.getString(label));
     }
 }

@@ -158,10 +158,10 @@ public class ImageTransformPanel {
     }
 
     /**
-     * Moves the sticker by the finger's travel since the last point, when it is movable.
+     * Moves the sticker by the finger's travel since the last point.
      */
     public boolean moveTo(float x, float y) {
-        if (action != Action.MOVE || !movable) {
+        if (action != Action.MOVE) {
             return false;
         }
         Matrix m = new Matrix();
