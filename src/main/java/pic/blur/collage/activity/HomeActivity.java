@@ -113,6 +113,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
 
         findViewById(2131296566).setOnClickListener(this);
+        findViewById(R.id.longpiciv).setOnClickListener(this);
 
         // requestPermission() is evaluated first, so the storage prompt appears on every create,
         // even when the action is not ACTION_VIEW. With permission and ACTION_VIEW, home goes
@@ -419,6 +420,17 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             case 2131296566:
                 Intent gearIntent = new Intent(this, SetingActivity.class);
                 startActivity(gearIntent);
+                break;
+            // Opens the gallery for a long picture as LongpicActivity.startchoosepic does.
+            case R.id.longpiciv:
+                if (requestPermission()) {
+                    Intent longpicIntent = new Intent(this, GalleryActivity.class);
+                    longpicIntent.putExtra("start_activity_key", 102);
+                    longpicIntent.putExtra("max_select_pic_key", 20);
+                    longpicIntent.putExtra(FotoCollageApplication.isLongpic, true);
+                    startActivity(longpicIntent);
+                    finish();
+                }
                 break;
             default:
                 break;

@@ -1,19 +1,28 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,49 +32,105 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import lib.pic.base.core.share.ShareBitmapHolder;
+import lib.pic.base.core.storage.StorageUtil;
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
+import pic.blur.collage.mediapicker.MediaItem;
 import pic.blur.collage.view.LongpicView.LongPicView;
 
-/** J16: the photos picked for a long picture are stacked into one bitmap that goes to the share screen. */
+/** J16: Home's long picture stitches the picked photos; the edit list deletes, reorders and adds, and the share screen saves the result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)
 public class LongpicActivityTest {
 
     @Test
-    public void stacksPickedPhotosAndSharesThem() throws Exception {
-        ArrayList<Uri> uris = new ArrayList<>();
-        int[][] sizes = {{400, 300}, {400, 600}};
-        for (int[] size : sizes) {
-            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), size[1] + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(size[1] == 300 ? Color.RED : Color.BLUE);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            uris.add(Uri.fromFile(photo));
-        }
-        GalleryActivity.uriList = uris;
-        // GalleryActivity's OK in long-picture mode sends this, with the photos in its static list
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), LongpicActivity.class);
-        LongpicActivity activity = Robolectric.buildActivity(LongpicActivity.class, open).setup().get();
+    public void stitchesEditsAndSharesFromHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.longpiciv).performClick();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        gallery.onHasSelected(Arrays.asList(new MediaItem(photo(Color.RED, 300)),
+                new MediaItem(photo(Color.GREEN, 600)), new MediaItem(photo(Color.BLUE, 300))));
+        gallery.findViewById(R.id.ok_bt).performClick();
+        idle(6);
+        LongpicActivity activity = Robolectric.buildActivity(LongpicActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
         idle(40);
-
         LongPicView longpic = activity.findViewById(R.id.longpic);
-        assertEquals(2, longpic.getBitmaps().size());
-        int width = longpic.getWidth();
-        assertEquals(width * 3 / 4 + width * 3 / 2, longpic.getHeight(), 2);
+        // A 400x300 photo takes three quarters of the width
+        int row = longpic.getWidth() * 3 / 4;
+        assertEquals(4 * row, longpic.getHeight(), 3);
+        assertColors(draw(longpic), new int[]{row, 2 * row, row}, Color.RED, Color.GREEN, Color.BLUE);
+
+        activity.findViewById(R.id.longpic_longpicdown).performClick();
+        idle(10);
+        RecyclerView list = activity.findViewById(R.id.longpic_rec);
+        // Deletes green, then drags blue onto red's cell: [blue, red]
+        list.getChildAt(1).findViewById(R.id.photo_select).performClick();
+        idle(10);
+        drag(list, list.getChildAt(1), list.getChildAt(0));
+        // The add cell opens the picker; it answers with a yellow photo
+        list.getChildAt(2).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(Color.YELLOW, 150)));
+        idle(20);
 
         activity.findViewById(R.id.bt_who_to_share).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        Bitmap result = ShareBitmapHolder.bitmap;
-        assertEquals(longpic.getHeight(), result.getHeight());
-        assertEquals(255, Color.red(result.getPixel(width / 2, width * 3 / 8)), 8);
-        assertEquals(255, Color.blue(result.getPixel(width / 2, result.getHeight() - 5)), 8);
-        assertFalse(TemplateCollageActivity.ispng);
+        Robolectric.buildActivity(ShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        File[] saved = new File(Environment.getExternalStorageDirectory(),
+                StorageUtil.getStorageName(activity.getPackageName())).listFiles();
+        Bitmap result = BitmapFactory.decodeFile(saved[0].getPath());
+        assertEquals(row * 5 / 2, result.getHeight(), 3);
+        assertColors(result, new int[]{row, row, row / 2}, Color.BLUE, Color.RED, Color.YELLOW);
+    }
+
+    /** A JPEG 400 wide of one colour in the cache dir, as the gallery and the picker hand it over. */
+    private static Uri photo(int color, int height) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), Integer.toHexString(color) + ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** Checks the centre of each row, rows of the given heights top to bottom. */
+    private static void assertColors(Bitmap bitmap, int[] rows, int... colors) {
+        int top = 0;
+        for (int i = 0; i < colors.length; i++) {
+            int pixel = bitmap.getPixel(bitmap.getWidth() / 2, top + rows[i] / 2);
+            top += rows[i];
+            assertEquals(Color.red(colors[i]), Color.red(pixel), 12);
+            assertEquals(Color.green(colors[i]), Color.green(pixel), 12);
+            assertEquals(Color.blue(colors[i]), Color.blue(pixel), 12);
+        }
+    }
+
+    /** ItemTouchHelper's drag: long-presses one cell, moves it a third past the other's centre and lifts. */
+    private static void drag(RecyclerView list, View from, View to) throws InterruptedException {
+        float x = from.getX() + from.getWidth() / 2f;
+        float y = from.getY() + from.getHeight() / 2f;
+        float toX = to.getX() + to.getWidth() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(12);
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    MotionEvent.ACTION_MOVE, x + (toX - x) * step / 3, y, 0));
+            idle(1);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+        idle(10);
     }
 
     private static void idle(int rounds) throws InterruptedException {
