@@ -113,7 +113,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
 
         findViewById(2131296566).setOnClickListener(this);
-        findViewById(R.id.longpiciv).setOnClickListener(this);
+        findViewById(R.id.home_longpic).setOnClickListener(this);
 
         // requestPermission() is evaluated first, so the storage prompt appears on every create,
         // even when the action is not ACTION_VIEW. With permission and ACTION_VIEW, home goes
@@ -422,7 +422,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 startActivity(gearIntent);
                 break;
             // Opens the gallery for a long picture as LongpicActivity.startchoosepic does.
-            case R.id.longpiciv:
+            case R.id.home_longpic:
                 if (requestPermission()) {
                     Intent longpicIntent = new Intent(this, GalleryActivity.class);
                     longpicIntent.putExtra("start_activity_key", 102);

@@ -48,7 +48,7 @@ public class LongpicActivityTest {
     public void stitchesEditsAndSharesFromHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.longpiciv).performClick();
+        home.findViewById(R.id.home_longpic).performClick();
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         gallery.onHasSelected(Arrays.asList(new MediaItem(photo(Color.RED, 300)),
