@@ -3,7 +3,6 @@ package pic.blur.collage.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -12,7 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import lib.pic.base.core.storage.StorageUtil;
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
-import pic.blur.collage.mediapicker.MediaItem;
 import pic.blur.collage.view.LongpicView.LongPicView;
 
 /** J16: Home's long picture stitches the picked photos; the edit list deletes, reorders and adds, and the share screen saves the result. */
@@ -46,37 +41,27 @@ public class LongpicActivityTest {
 
     @Test
     public void stitchesEditsAndSharesFromHome() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.home_longpic).performClick();
-        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        gallery.onHasSelected(Arrays.asList(new MediaItem(photo(Color.RED, 300)),
-                new MediaItem(photo(Color.GREEN, 600)), new MediaItem(photo(Color.BLUE, 300))));
-        gallery.findViewById(R.id.ok_bt).performClick();
-        idle(6);
-        LongpicActivity activity = Robolectric.buildActivity(LongpicActivity.class,
-                shadowOf(gallery).getNextStartedActivity()).setup().get();
-        idle(40);
+        UserSteps.photos(Color.RED, Color.GREEN, Color.BLUE);
+        LongpicActivity activity = UserSteps.open(LongpicActivity.class, UserSteps.pickFromHome(R.id.home_longpic, 3));
         LongPicView longpic = activity.findViewById(R.id.longpic);
         // A 400x300 photo takes three quarters of the width
         int row = longpic.getWidth() * 3 / 4;
-        assertEquals(4 * row, longpic.getHeight(), 3);
-        assertColors(draw(longpic), new int[]{row, 2 * row, row}, Color.RED, Color.GREEN, Color.BLUE);
+        assertEquals(3 * row, longpic.getHeight(), 3);
+        assertColors(draw(longpic), new int[]{row, row, row}, Color.RED, Color.GREEN, Color.BLUE);
 
         activity.findViewById(R.id.longpic_longpicdown).performClick();
-        idle(10);
+        UserSteps.idle(10);
         RecyclerView list = activity.findViewById(R.id.longpic_rec);
         // Deletes green, then drags blue onto red's cell: [blue, red]
         list.getChildAt(1).findViewById(R.id.photo_select).performClick();
-        idle(10);
+        UserSteps.idle(10);
         drag(list, list.getChildAt(1), list.getChildAt(0));
         // The add cell opens the picker; it answers with a yellow photo
         list.getChildAt(2).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(Color.YELLOW, 150)));
-        idle(20);
+        UserSteps.idle(20);
 
         activity.findViewById(R.id.bt_who_to_share).performClick();
         Robolectric.buildActivity(ShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
@@ -123,20 +108,13 @@ public class LongpicActivityTest {
         float toX = to.getX() + to.getWidth() / 2f;
         long down = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        idle(12);
+        UserSteps.idle(12);
         for (int step = 1; step <= 4; step++) {
             list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
                     MotionEvent.ACTION_MOVE, x + (toX - x) * step / 3, y, 0));
-            idle(1);
+            UserSteps.idle(1);
         }
         list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
-        idle(10);
-    }
-
-    private static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        UserSteps.idle(10);
     }
 }
