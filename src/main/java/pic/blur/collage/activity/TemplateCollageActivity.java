@@ -1138,7 +1138,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private void createStickerBottomView() {
         collageStickerView = new CollageStickerView(this);
-        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
+        collageStickerView.setAdapterData(stickerGroupManager.getItems());
         collageStickerView.setOnBarViewItemClickListener(new CollageBarStickerViewItemAdapter.OnBarViewItemClickListener() {
             @Override
             public void onItemSelected(final BackgroundItem item) {
@@ -2831,7 +2831,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         if (collageStickerView == null) {
                             return;
                         }
-                        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
+                        collageStickerView.setAdapterData(stickerGroupManager.getItems());
                         collageStickerView.post(new Runnable() {
                             @Override
                             public void run() {

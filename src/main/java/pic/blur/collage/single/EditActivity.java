@@ -524,7 +524,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                     @Override
                     public void onFinished() {
                         if (collageStickerView == null) return;
-                        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
+                        collageStickerView.setAdapterData(stickerGroupManager.getItems());
                         // loadData is posted to the view, so it runs on the main thread.
                         collageStickerView.post(new Runnable() {
                             @Override
@@ -549,7 +549,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     private void createStickerBottomView() {
         collageStickerView = new CollageStickerView(this);
-        collageStickerView.setAdapterData(stickerGroupManager.getOnlineGroups());
+        collageStickerView.setAdapterData(stickerGroupManager.getItems());
 
         collageStickerView.setOnBarViewItemClickListener(new CollageBarStickerViewItemAdapter.OnBarViewItemClickListener() {
             @Override

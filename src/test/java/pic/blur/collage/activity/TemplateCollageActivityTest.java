@@ -1,6 +1,7 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import lib.pic.base.core.share.ShareBitmapHolder;
+import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.view.CollageOperationView;
 
@@ -44,6 +50,40 @@ public class TemplateCollageActivityTest {
 
         CollageOperationView collage = activity.findViewById(2131296644);
         assertEquals(2, collage.getPuzzle().getImageLayouts().size());
+    }
+
+    /** J8: the sticker bar shows the built-in packs; two stickers tapped there are in the saved collage. */
+    @Test
+    public void twoBuiltInStickersAreInTheSavedCollage() throws Exception {
+        UserSteps.photos(Color.LTGRAY, Color.DKGRAY);
+        TemplateCollageActivity activity = UserSteps.open(TemplateCollageActivity.class,
+                UserSteps.pickFromHome(R.id.collageiv, 2));
+
+        UserSteps.tapBottomItem(activity, R.string.sticker);
+        ViewPager packs = activity.findViewById(R.id.sticker_icon);
+        assertEquals(2, packs.getAdapter().getCount());
+        RecyclerView stickers = packs.findViewById(R.id.recycler_view);
+        stickers.getChildAt(0).performClick();
+        stickers.getChildAt(1).performClick();
+        UserSteps.idle(5);
+        activity.findViewById(R.id.btn_share).performClick();
+        UserSteps.idle(20);
+
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(holds(ShareBitmapHolder.bitmap, 0xBF4242));
+        assertTrue(holds(ShareBitmapHolder.bitmap, 0x2460F2));
+    }
+
+    /** Whether some pixel of the picture has this colour (the first two emoji's). */
+    private static boolean holds(Bitmap picture, int rgb) {
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if ((picture.getPixel(x, y) & 0xFFFFFF) == rgb) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A red and a blue 400x300 photo picked as the gallery leaves them (uriList); returns their uris. */

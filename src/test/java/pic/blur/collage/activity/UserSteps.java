@@ -13,10 +13,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -141,6 +144,24 @@ public final class UserSteps {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(60);
         return activity;
+    }
+
+    /** Taps the editor's bottom-bar item labelled {@code label}, scrolling the bar until it shows. */
+    public static void tapBottomItem(Activity editor, int label) throws InterruptedException {
+        RecyclerView bar = (RecyclerView) ((View) editor.findViewById(R.id.bottom_text).getParent()).getParent();
+        for (int position = 0; position < bar.getAdapter().getItemCount(); position++) {
+            bar.scrollToPosition(position);
+            idle(2);
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                TextView text = bar.getChildAt(i).findViewById(R.id.bottom_text);
+                if (text.getText().toString().equals(editor.getString(label))) {
+                    bar.getChildAt(i).performClick();
+                    idle(20);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no bottom item " + editor.getString(label));
     }
 
     /** Runs the main looper's clock on in 50 ms steps, giving worker threads time between them. */
