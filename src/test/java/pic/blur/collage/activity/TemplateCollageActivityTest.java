@@ -70,20 +70,9 @@ public class TemplateCollageActivityTest {
         UserSteps.idle(20);
 
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(holds(ShareBitmapHolder.bitmap, 0xBF4242));
-        assertTrue(holds(ShareBitmapHolder.bitmap, 0x2460F2));
-    }
-
-    /** Whether some pixel of the picture has this colour (the first two emoji's). */
-    private static boolean holds(Bitmap picture, int rgb) {
-        for (int y = 0; y < picture.getHeight(); y++) {
-            for (int x = 0; x < picture.getWidth(); x++) {
-                if ((picture.getPixel(x, y) & 0xFFFFFF) == rgb) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        // The first two emoji's colours.
+        assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0xBF4242));
+        assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0x2460F2));
     }
 
     /** A red and a blue 400x300 photo picked as the gallery leaves them (uriList); returns their uris. */

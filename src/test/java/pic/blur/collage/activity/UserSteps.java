@@ -164,6 +164,18 @@ public final class UserSteps {
         throw new AssertionError("no bottom item " + editor.getString(label));
     }
 
+    /** Whether some pixel of the picture has this colour (0xRRGGBB). */
+    public static boolean holds(Bitmap picture, int rgb) {
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                if ((picture.getPixel(x, y) & 0xFFFFFF) == rgb) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper's clock on in 50 ms steps, giving worker threads time between them. */
     public static void idle(int rounds) throws InterruptedException {
         for (int i = 0; i < rounds; i++) {

@@ -1,72 +1,124 @@
 package pic.blur.collage.single;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.net.Uri;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import lib.pic.base.core.share.ShareBitmapHolder;
 import pic.blur.collage.R;
-import pic.blur.collage.activity.GalleryActivity;
 import pic.blur.collage.activity.ShareActivity;
+import pic.blur.collage.activity.Tem_BrushActivity;
+import pic.blur.collage.activity.UserSteps;
 import pic.blur.collage.application.FotoCollageApplication;
+import pic.blur.collage.lib.instatextview.textview.InstaTextView;
+import pic.blur.collage.lib.ui.HorizontalListView;
+import pic.blur.collage.view.CollageOperationView;
+import pic.blur.collage.widget.FilterBarView;
 
-/** J4: the one-photo editor hands the picture it shows to the share screen. */
+/** J4: the one-photo editor, from Home's edit button: each bottom-bar item acts, and Save hands the picture on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)
 public class EditActivityTest {
 
     @Test
-    public void photoGoesToShareScreen() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 60, 40));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        ArrayList<Uri> uris = new ArrayList<>();
-        uris.add(Uri.fromFile(photo));
-        GalleryActivity.uriList = uris;
-        ArrayList<String> names = new ArrayList<>();
-        names.add(uris.get(0).toString());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
-                .putStringArrayListExtra("uris", names).putExtra("image_Number", 1).putExtra("backType", 12);
-        EditActivity activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        idle(40);
+    public void eachBarItemActsAndSaveHandsThePictureOn() throws Exception {
+        UserSteps.photos(Color.rgb(200, 60, 40));
+        EditActivity activity = UserSteps.open(EditActivity.class, UserSteps.pickFromHome(R.id.editiv, 1));
+        CollageOperationView collage = activity.findViewById(R.id.collageOperationView);
+        ViewGroup menu = activity.findViewById(R.id.menu_parent);
+
+        // Ratio: the list of ratios; a wide one flattens the picture.
+        UserSteps.tapBottomItem(activity, R.string.ratio);
+        RecyclerView ratios = menu.findViewById(R.id.filter_list);
+        ratios.getChildAt(2).performClick();
+        UserSteps.idle(10);
+        assertEquals(collage.getWidth() / 2, collage.getHeight());
+        activity.findViewById(R.id.sure).performClick();
+        UserSteps.idle(10);
+
+        // Shadow turns the photo's shadow off and on.
+        boolean shadow = collage.isPaddingEnabled();
+        UserSteps.tapBottomItem(activity, R.string.shadow);
+        assertNotEquals(shadow, collage.isPaddingEnabled());
+
+        // Background: a colour from the colour list fills the space around the photo.
+        UserSteps.tapBottomItem(activity, R.string.background);
+        activity.findViewById(R.id.colour_btn).performClick();
+        UserSteps.idle(5);
+        ((ViewGroup) ((HorizontalListView) activity.findViewById(R.id.color_list)).getChildAt(0)).getChildAt(2).performClick();
+        UserSteps.idle(5);
+        int colour = activity.getColor(R.color.palette_color_01);
+        assertEquals(colour, collage.getResultBitmap().getPixel(2, 2));
+        activity.findViewById(R.id.apply).performClick();
+        UserSteps.idle(10);
+
+        // Filter: the preset list stays open; a tapped preset goes to the filter code, whose work shows
+        // the progress dialog.
+        UserSteps.tapBottomItem(activity, R.string.allfilter);
+        UserSteps.idle(10);
+        FilterBarView filters = (FilterBarView) menu.getChildAt(0);
+        assertTrue(filters.isShown());
+        ((RecyclerView) filters.findViewById(R.id.filter_list)).getChildAt(3).performClick();
+        UserSteps.idle(5);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("process"));
+        activity.findViewById(R.id.sure).performClick();
+        UserSteps.idle(10);
+
+        // Sticker: a built-in sticker is added.
+        UserSteps.tapBottomItem(activity, R.string.stricker);
+        ((RecyclerView) activity.findViewById(R.id.sticker_icon).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        UserSteps.idle(5);
+        assertEquals(1, collage.getStickerCount());
+        activity.findViewById(R.id.sure).performClick();
+        UserSteps.idle(10);
+
+        // Text: typed and applied, it becomes a sticker.
+        UserSteps.tapBottomItem(activity, R.string.text);
+        ViewGroup root = activity.findViewById(R.id.root_layout);
+        InstaTextView text = (InstaTextView) root.getChildAt(root.getChildCount() - 1);
+        text.getShowTextView().onCreateInputConnection(new EditorInfo()).commitText("Hi", 1);
+        text.findViewById(R.id.apply_button).performClick();
+        UserSteps.idle(10);
+        assertEquals(2, collage.getStickerCount());
+
+        // Free: the brush screen opens on the picture, and a stroke drawn there comes back onto it.
+        UserSteps.tapBottomItem(activity, R.string.free);
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Tem_BrushActivity brush = UserSteps.open(Tem_BrushActivity.class, request.intent);
+        View canvas = brush.findViewById(R.id.screenshotView);
+        long t = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 60, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
+        brush.findViewById(R.id.ib_nine_cross_done).performClick();
+        shadowOf(activity).receiveResult(request.intent, shadowOf(brush).getResultCode(), shadowOf(brush).getResultIntent());
+        UserSteps.idle(10);
+        assertEquals(3, collage.getStickerCount());
 
         activity.findViewById(R.id.btn_share).performClick();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        Bitmap result = ShareBitmapHolder.bitmap;
-        int centre = result.getPixel(result.getWidth() / 2, result.getHeight() / 2);
-        assertEquals(200, Color.red(centre), 8);
-        assertEquals(60, Color.green(centre), 8);
-        assertEquals(40, Color.blue(centre), 8);
-    }
-
-    private static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+        UserSteps.idle(5);
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The background colour and the sticker's (the first emoji's) are in the saved picture.
+        assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, colour & 0xFFFFFF));
+        assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0xBF4242));
     }
 }
