@@ -74,14 +74,14 @@ public class FreeStyleCollageTest {
         Bitmap mirrored = redYellow.getLayer().getBitmap();
         assertEquals(255, Color.green(mirrored.getPixel(5, mirrored.getHeight() / 2)), 40);
 
-        tapItem(editor, R.string.pick_image);
+        UserSteps.tapBottomItem(editor, R.string.pick_image);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(editor).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photos[2])));
         UserSteps.idle(40);
         assertEquals(3, collage.getSurfaceView().getDiyStickers().size());
 
-        tapItem(editor, R.string.cubism);
+        UserSteps.tapBottomItem(editor, R.string.cubism);
         UserSteps.idle(10);
         assertEquals(NewDiystickerActivity.class.getName(),
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
@@ -126,21 +126,5 @@ public class FreeStyleCollageTest {
                     x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
-    }
-
-    /** Taps the editor's bottom-bar item with this label, scrolling the bar to it. */
-    static void tapItem(Activity editor, int label) throws InterruptedException {
-        RecyclerView bar = editor.findViewById(2131297190);
-        for (int position = 0; position < bar.getAdapter().getItemCount(); position++) {
-            bar.scrollToPosition(position);
-            UserSteps.idle(1);
-            RecyclerView.ViewHolder item = bar.findViewHolderForAdapterPosition(position);
-            TextView text = item == null ? null : item.itemView.findViewById(R.id.bottom_text);
-            if (text != null && text.getText().toString().equals(editor.getString(label))) {
-                item.itemView.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no bar item " + editor.getString(label));
     }
 }

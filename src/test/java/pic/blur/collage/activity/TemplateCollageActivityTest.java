@@ -10,6 +10,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -24,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import lib.pic.base.core.share.ShareBitmapHolder;
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.view.CollageOperationView;
@@ -57,6 +61,29 @@ public class TemplateCollageActivityTest {
 
         assertEquals(activity.getString(R.string.input_not_found), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    /** J8: the sticker bar shows the built-in packs; two stickers tapped there are in the saved collage. */
+    @Test
+    public void twoBuiltInStickersAreInTheSavedCollage() throws Exception {
+        UserSteps.photos(Color.LTGRAY, Color.DKGRAY);
+        TemplateCollageActivity activity = UserSteps.open(TemplateCollageActivity.class,
+                UserSteps.pickFromHome(R.id.collageiv, 2));
+
+        UserSteps.tapBottomItem(activity, R.string.sticker);
+        ViewPager packs = activity.findViewById(R.id.sticker_icon);
+        assertEquals(2, packs.getAdapter().getCount());
+        RecyclerView stickers = packs.findViewById(R.id.recycler_view);
+        stickers.getChildAt(0).performClick();
+        stickers.getChildAt(1).performClick();
+        UserSteps.idle(5);
+        activity.findViewById(R.id.btn_share).performClick();
+        UserSteps.idle(20);
+
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The first two emoji's colours.
+        assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0xBF4242));
+        assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0x2460F2));
     }
 
     /** A red and a blue 400x300 photo picked as the gallery leaves them (uriList); returns their uris. */
