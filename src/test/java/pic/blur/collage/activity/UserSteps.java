@@ -13,10 +13,13 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -141,6 +144,23 @@ public final class UserSteps {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(60);
         return activity;
+    }
+
+    /** Taps the item of the activity's bottom bar whose label is the string {@code label}. */
+    public static void tapItem(Activity activity, int label) throws InterruptedException {
+        RecyclerView bar = activity.findViewById(R.id.bottom_bar_list);
+        String text = activity.getString(label);
+        for (int position = 0; position < bar.getAdapter().getItemCount(); position++) {
+            bar.scrollToPosition(position);
+            idle(1);
+            View item = bar.getLayoutManager().findViewByPosition(position);
+            if (text.equals(((TextView) item.findViewById(R.id.bottom_text)).getText().toString())) {
+                item.performClick();
+                idle(5);
+                return;
+            }
+        }
+        throw new AssertionError("no bar item " + text);
     }
 
     /** Runs the main looper's clock on in 50 ms steps, giving worker threads time between them. */
