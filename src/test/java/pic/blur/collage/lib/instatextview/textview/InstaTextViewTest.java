@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
@@ -20,14 +22,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.font.provider.FontListManager;
+import lib.pic.base.core.share.ShareBitmapHolder;
 import lib.pic.base.core.text.data.TextStickerData;
 import pic.blur.collage.R;
+import pic.blur.collage.activity.TemplateCollageActivity;
+import pic.blur.collage.activity.UserSteps;
+import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.lib.instatextview.edit.TextFixedView;
 import pic.blur.collage.lib.instatextview.text.sticker.core.TextStickerItem;
 import pic.blur.collage.lib.sysbackground.color.ColorPalette;
@@ -131,6 +139,28 @@ public class InstaTextViewTest {
         assertEquals("Your text, hello again", data.getText());
         assertTrue(sticker.getBitmap().getWidth() > width);
         assertEquals(View.VISIBLE, canvas.getVisibility());
+    }
+
+    /** J9: from Home to the grid collage, the Text item's editor puts the typed text on the collage. */
+    @Test
+    @Config(application = FotoCollageApplication.class)
+    public void typedTextIsInTheSavedCollage() throws Exception {
+        UserSteps.photos(Color.RED, Color.BLUE);
+        TemplateCollageActivity collage = UserSteps.open(TemplateCollageActivity.class,
+                UserSteps.pickFromHome(R.id.collageiv, 2));
+        UserSteps.tapItem(collage, R.string.watermark);
+        FrameLayout layers = collage.findViewById(R.id.root_layout);
+        InstaTextView view = (InstaTextView) layers.getChildAt(layers.getChildCount() - 1);
+        type(view, "Hello");
+        view.findViewById(R.id.apply_button).performClick();
+        UserSteps.idle(20);
+        collage.findViewById(R.id.btn_share).performClick();
+        UserSteps.idle(20);
+        // The white letters are the only green in a collage of a red and a blue photo.
+        Bitmap saved = ShareBitmapHolder.bitmap;
+        int[] pixels = new int[saved.getWidth() * saved.getHeight()];
+        saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
+        assertTrue(Arrays.stream(pixels).filter(pixel -> Color.green(pixel) > 200).count() > 50);
     }
 
     @Test
