@@ -2,11 +2,9 @@ package pic.blur.collage.widget.frame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,67 +12,46 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import lib.pic.base.core.share.ShareBitmapHolder;
 import pic.blur.collage.R;
+import pic.blur.collage.activity.TemplateCollageActivity;
+import pic.blur.collage.activity.UserSteps;
 import pic.blur.collage.application.FotoCollageApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = FotoCollageApplication.class)
 public class FrameBarTest {
 
     /**
-     * The frame panel, as TemplateCollageActivity adds it, reports a tapped frame by index and
-     * list, and shows the unlock bar only for a locked frame.
+     * J10: from Home to the grid collage, a built-in frame tapped in the Frame bar is in the saved
+     * collage; a locked frame shows the unlock bar.
      */
     @Test
-    public void framePanelReportsTheTappedFrameAndShowsTheUnlockBarForALockedOne() {
-        Context context = RuntimeEnvironment.getApplication();
-        FotoCollageApplication.context = context;
-        FrameViewNew panel = new FrameViewNew(context);
-        List<String> events = new ArrayList<>();
-        panel.setClickByAd(new FramerAdapter.FrameSelectListener() {
-            @Override
-            public void onItemClicked(int index, int type) {
-                events.add("item " + index + "/" + type);
-            }
+    public void builtInFrameIsInTheSavedCollage() throws Exception {
+        UserSteps.photos(Color.RED, Color.BLUE);
+        TemplateCollageActivity collage = UserSteps.open(TemplateCollageActivity.class,
+                UserSteps.pickFromHome(R.id.collageiv, 2));
+        UserSteps.tapItem(collage, R.string.text_frame);
+        RecyclerView list = collage.findViewById(R.id.rec_view);
+        View unlockBar = collage.findViewById(R.id.framereward_include);
 
-            @Override
-            public void onFrameSelected(FrameLockManager config) {
-                events.add("frame " + config.getName());
-            }
-
-            @Override
-            public void onFrameUnlocked(FrameLockManager item) {
-            }
-
-            @Override
-            public void onPathChanged(String key) {
-            }
-
-            @Override
-            public void close() {
-            }
-        });
-        // The pager builds its pages only once attached to a window.
-        Robolectric.buildActivity(Activity.class).setup().get().setContentView(panel);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        RecyclerView list = panel.findViewById(R.id.rec_view);
-        assertEquals(3, list.getAdapter().getItemCount());
-        View adBar = panel.findViewById(R.id.framereward_include);
-
+        // Pink, an open frame: its translucent pink layer covers the blue photo.
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("[item 1/0, frame pink]", events.toString());
-        assertEquals(View.GONE, adBar.getVisibility());
+        UserSteps.idle(20);
+        assertEquals(View.GONE, unlockBar.getVisibility());
+        collage.findViewById(R.id.btn_share).performClick();
+        UserSteps.idle(20);
+        Bitmap saved = ShareBitmapHolder.bitmap;
+        assertTrue(Color.red(saved.getPixel(saved.getWidth() * 3 / 4, saved.getHeight() / 2)) > 100);
 
+        // Blue is locked until an ad is watched.
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(View.VISIBLE, adBar.getVisibility());
-        assertEquals("Blue", ((TextView) panel.findViewById(R.id.frame_item_title)).getText().toString());
-        assertTrue(events.contains("frame blue"));
+        assertEquals(View.VISIBLE, unlockBar.getVisibility());
+        assertEquals("Blue", ((TextView) collage.findViewById(R.id.frame_item_title)).getText().toString());
     }
 }

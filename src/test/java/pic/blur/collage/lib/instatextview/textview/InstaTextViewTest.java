@@ -152,6 +152,7 @@ public class InstaTextViewTest {
         FrameLayout layers = collage.findViewById(R.id.root_layout);
         InstaTextView view = (InstaTextView) layers.getChildAt(layers.getChildCount() - 1);
         type(view, "Hello");
+        UserSteps.idle(10);
         view.findViewById(R.id.apply_button).performClick();
         UserSteps.idle(20);
         collage.findViewById(R.id.btn_share).performClick();
