@@ -1,49 +1,129 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
+import pic.blur.collage.collage.core.ImageLayout;
+import pic.blur.collage.gpufilters.filter.FilterApplier;
+import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
+import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
+import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
+import pic.blur.collage.gpufilters.provider.FilterListProvider;
 import pic.blur.collage.view.CollageOperationView;
 
-/** J2: two photos handed over by the picker become a grid collage of two cells. */
+/** The grid collage editor, opened from Home with two picked photos, and its own tools. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)
 public class TemplateCollageActivityTest {
 
+    /** J2: Layout switches the template, Border widens the gaps, Ratio reshapes the canvas. */
     @Test
-    public void twoPickedPhotosMakeTwoCells() throws Exception {
-        ArrayList<String> names = pickTwoPhotos();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateCollageActivity.class)
-                .putStringArrayListExtra("uris", names).putExtra("image_Number", 2);
-        TemplateCollageActivity activity = Robolectric.buildActivity(TemplateCollageActivity.class, intent).setup().get();
-        for (int i = 0; i < 60; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-
+    public void layoutBorderAndRatioChangeTheGrid() throws Exception {
+        TemplateCollageActivity activity = openGridEditor();
         CollageOperationView collage = activity.findViewById(2131296644);
-        assertEquals(2, collage.getPuzzle().getImageLayouts().size());
+        ImageLayout cell = collage.getPuzzle().getImageLayouts().get(0);
+        assertTrue(cell.getHeight() > cell.getWidth());
+
+        tapBarItem(activity, R.string.layout);
+        RecyclerView templates = activity.findViewById(R.id.icon_list);
+        assertTrue(templates.isShown());
+        templates.getChildAt(1).performClick();
+        UserSteps.idle(20);
+        cell = collage.getPuzzle().getImageLayouts().get(0);
+        assertTrue(cell.getWidth() > cell.getHeight());
+
+        int width = cell.getWidth();
+        tapBarItem(activity, R.string.border);
+        View widthBar = activity.findViewById(R.id.seek_bar);
+        long t = SystemClock.uptimeMillis();
+        widthBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, widthBar.getWidth() * 0.8f, 5, 0));
+        widthBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, widthBar.getWidth() * 0.8f, 5, 0));
+        UserSteps.idle(5);
+        assertTrue(collage.getPuzzle().getImageLayouts().get(0).getWidth() < width - 20);
+        View grid = activity.findViewById(R.id.collage_view);
+        assertEquals(collage.getWidth() - grid.getRight(), grid.getLeft(), 1);
+
+        assertEquals(collage.getWidth(), collage.getHeight());
+        tapBarItem(activity, R.string.resize);
+        RecyclerView ratios = activity.findViewById(R.id.secondary_menu).findViewById(R.id.filter_list);
+        ratios.getChildAt(1).performClick();
+        UserSteps.idle(20);
+        assertEquals(4 / 5f, collage.getWidth() / (float) collage.getHeight(), 0.01f);
+    }
+
+    /** Stands in for the GPU rendering, which Robolectric can't run: records each preset, and whether its bitmap is red. */
+    @Implements(FilterApplier.class)
+    public static class RecordingFilterApplier {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected static void applyFilter(Context context, Bitmap bitmap, FilterPreset preset, BaseBitmapCallback callback) {
+            int centre = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            calls.add(preset + (Color.red(centre) > 240 && Color.green(centre) < 16 && Color.blue(centre) < 16 ? " on red" : ""));
+        }
+    }
+
+    /** J12: Filter opens the preset list, and a tapped preset is handed to the filter code for the photos. */
+    @Test
+    @Config(shadows = RecordingFilterApplier.class, instrumentedPackages = "pic.blur.collage.gpufilters.filter")
+    public void tappedFilterPresetGoesToTheFilterCode() throws Exception {
+        TemplateCollageActivity activity = openGridEditor();
+        tapBarItem(activity, R.string.all_filter);
+        RecyclerView presets = activity.findViewById(2131297280);
+        assertTrue(presets.isShown());
+        RecordingFilterApplier.calls.clear();
+        presets.getChildAt(3).performClick();
+        UserSteps.idle(20);
+
+        // The first photo goes to the filter code with the tapped preset.
+        FilterPreset chosen = ((FilterIconItem) FilterListProvider.getInstance(activity).getItem(3)).getFilterType();
+        assertTrue(RecordingFilterApplier.calls.toString(), RecordingFilterApplier.calls.contains(chosen + " on red"));
+    }
+
+    /** Home → grid collage → a red and a blue photo picked in the gallery → the editor. */
+    public static TemplateCollageActivity openGridEditor() throws Exception {
+        UserSteps.photos(Color.RED, Color.BLUE);
+        return UserSteps.open(TemplateCollageActivity.class, UserSteps.pickFromHome(R.id.collageiv, 2));
+    }
+
+    /** Taps the editor's bottom-bar item with this label, then waits out the bar's 500 ms debounce. */
+    public static void tapBarItem(TemplateCollageActivity activity, int label) throws InterruptedException {
+        RecyclerView bar = activity.findViewById(2131297190);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView text = bar.getChildAt(i).findViewById(R.id.bottom_text);
+            if (text.getText().toString().equals(activity.getString(label))) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        UserSteps.idle(12);
     }
 
     /** A red and a blue 400x300 photo picked as the gallery leaves them (uriList); returns their uris. */

@@ -1,53 +1,94 @@
 package pic.blur.collage.widget.bg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.pic.base.core.res.BgColorItem;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
 import pic.blur.collage.R;
-import pic.blur.collage.lib.ui.HorizontalListView;
-import pic.blur.collage.widget.bg.color.CollageBackgroundView_ColorView;
+import pic.blur.collage.activity.TemplateCollageActivity;
+import pic.blur.collage.activity.TemplateCollageActivityTest;
+import pic.blur.collage.activity.UserSteps;
+import pic.blur.collage.application.FotoCollageApplication;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = FotoCollageApplication.class)
 public class BackgroundBarTest {
 
-    /** The colour bar, as TemplateCollageActivity builds it, reports the tapped palette colour. */
+    /** J11: in the grid editor a colour, a pattern, the blur and an own photo each repaint the background. */
     @Test
-    public void colorBarReportsTheTappedColour() {
-        Context context = RuntimeEnvironment.getApplication();
-        CollageBackgroundView_ColorView bar = new CollageBackgroundView_ColorView(context, null, 0);
-        List<BgColorItem> chosen = new ArrayList<>();
-        boolean[] none = {false};
-        bar.setOnPPCollageBackgroundColorChooseListener(new CollageBackgroundView_ColorView.OnColorChosenListener() {
-            @Override
-            public void onNoneSelected() {
-                none[0] = true;
-            }
+    public void colourPatternBlurAndOwnPhotoEachRepaintTheBackground() throws Exception {
+        TemplateCollageActivity activity = TemplateCollageActivityTest.openGridEditor();
+        View background = activity.findViewById(R.id.bg_image);
+        List<Integer> seen = new ArrayList<>();
+        seen.add(centre(background));
+        TemplateCollageActivityTest.tapBarItem(activity, R.string.background);
 
-            @Override
-            public void onColorSelected(BgColorItem colorItem) {
-                chosen.add(colorItem);
-            }
-        });
-        ViewGroup row = (ViewGroup) ((HorizontalListView) bar.findViewById(R.id.color_list)).getChildAt(0);
-        assertEquals(50, row.getChildCount());
+        activity.findViewById(R.id.colour_btn).performClick();
+        ViewGroup colours = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.color_list)).getChildAt(0);
+        colours.getChildAt(2).performClick();
+        UserSteps.idle(5);
+        assertEquals(activity.getColor(R.color.palette_color_01), centre(background));
+        seen.add(centre(background));
+        activity.findViewById(R.id.btn_none).performClick();
 
-        row.getChildAt(2).performClick();
-        assertEquals(1, chosen.size());
-        assertEquals(context.getColor(0x7f060052), chosen.get(0).getColor());
+        activity.findViewById(R.id.image_button_1).performClick();
+        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.view_bground_image_listview)).getChildAt(0)).getChildAt(1).performClick();
+        UserSteps.idle(5);
+        seen.add(centre(background));
+        activity.findViewById(R.id.cancel).performClick();
 
-        bar.findViewById(R.id.btn_none).performClick();
-        assertTrue(none[0]);
+        activity.findViewById(R.id.gradient_btn).performClick();
+        UserSteps.idle(1);
+        ((RecyclerView) activity.findViewById(R.id.center_recyclerview)).getChildAt(1).performClick();
+        UserSteps.idle(5);
+        seen.add(centre(background));
+        activity.findViewById(R.id.cancel).performClick();
+
+        activity.findViewById(R.id.photo_btn).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        assertEquals("image/*", pick.intent.getType());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2)));
+        UserSteps.idle(40);
+        seen.add(centre(background));
+
+        for (int i = 1; i < seen.size(); i++) {
+            assertNotEquals(seen.toString(), seen.get(i - 1), seen.get(i));
+        }
+        // The blur shows the first photo (red), the own photo is the second one (blue).
+        assertTrue(Color.red(seen.get(3)) > 200 && Color.blue(seen.get(3)) < 50);
+        assertTrue(Color.blue(seen.get(4)) > 200 && Color.red(seen.get(4)) < 50);
+    }
+
+    /** The colour the background view shows at its centre. */
+    private static int centre(View view) {
+        Bitmap shot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shot));
+        return shot.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 }
