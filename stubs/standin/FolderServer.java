@@ -9,13 +9,15 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Answers every GET or POST on 127.0.0.1 with the file at the request's path (query ignored) under
- * a root folder, or 404. The app is pointed at it through the system properties materials.url,
- * stickers.url (whole URLs of the two catalogues) and downloads.server (base of the font and frame
- * downloads). Run alone: java standin.FolderServer FOLDER [PORT].
+ * a root folder, or 404. In files without an extension (the catalogues) "{{base}}" becomes the
+ * server's url, so their pack URLs point back at it on whatever port it got. The app is pointed at
+ * it through the system properties materials.url, stickers.url (whole URLs of the two catalogues)
+ * and downloads.server (base of the font and frame downloads). Run alone: java standin.FolderServer FOLDER [PORT].
  */
 public final class FolderServer {
 
@@ -52,6 +54,9 @@ public final class FolderServer {
         File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
         boolean found = file.isFile() && file.getPath().startsWith(root.getPath() + File.separator);
         byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
+        if (found && !file.getName().contains(".")) {
+            body = new String(body, StandardCharsets.UTF_8).replace("{{base}}", baseUrl()).getBytes(StandardCharsets.UTF_8);
+        }
         exchange.sendResponseHeaders(found ? 200 : 404, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
