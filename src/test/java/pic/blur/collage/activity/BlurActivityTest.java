@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -14,11 +15,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,16 +35,61 @@ import lib.pic.base.core.share.ShareBitmapHolder;
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.mediapicker.MediaItem;
+import pic.blur.collage.widget.blur.ViewBlurBarListAdapter;
+import pic.blur.collage.widget.blur.online.ViewPIPDownloadViewTest;
+import standin.FolderServer;
 
-/** J5: the picked photo sits over its blurred copy, and saving hands a 1080 square to the share screen. */
+/**
+ * J5: Home's mirror button opens the blur editor on the picked photo over its blurred copy; the
+ * Circular and Ring shapes keep the photo sharp only inside them, and Save hands a 1080 square to
+ * the share screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)
 public class BlurActivityTest {
 
+    private FolderServer server;
+
+    @After
+    public void stopServer() {
+        ViewPIPDownloadViewTest.stopMaterials(server);
+    }
+
     @Test
-    public void pickedPhotoIsBlurredAndSaved() throws Exception {
-        // A thin white line down the middle of a black photo: sharp in the picture, faint once blurred.
+    public void mirrorButtonBlursThePhotoAndShapesKeepItSharp() throws Exception {
+        server = ViewPIPDownloadViewTest.serveMaterials();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.mirroriv).performClick();
+        BlurActivity activity = pickLinePhoto(shadowOf(home).getNextStartedActivity());
+        Bitmap background = ((BitmapDrawable) activity.mBlurView.background).getBitmap();
+        assertEquals(400, background.getWidth());
+        assertTrue(Color.red(background.getPixel(200, 200)) < 180);
+
+        Bitmap result = save(activity);
+        assertEquals(1080, result.getWidth());
+        assertEquals(Color.WHITE, result.getPixel(540, 540));
+        assertEquals(Color.BLACK, result.getPixel(600, 540));
+
+        // The disc keeps the line sharp in the middle; above it the line is the blurred one.
+        tapShape(activity, "Circular");
+        result = save(activity);
+        assertTrue(Color.red(result.getPixel(540, 540)) > 230);
+        assertTrue(Color.red(result.getPixel(540, 60)) < 180);
+        // The ring keeps it sharp in its band only: blurred in the middle, sharp in the band.
+        tapShape(activity, "Ring");
+        result = save(activity);
+        assertTrue(Color.red(result.getPixel(540, 540)) < 180);
+        assertTrue(Color.red(result.getPixel(540, 134)) > 230);
+    }
+
+    /**
+     * Hands the gallery that pick opens a black photo with a thin white line down its middle, as
+     * its photo page does, and opens the blur editor it starts: sharp in the picture, faint once
+     * blurred.
+     */
+    public static BlurActivity pickLinePhoto(Intent pick) throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "blur.png");
         Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLACK);
@@ -50,32 +99,43 @@ public class BlurActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // Home's blur button opens the gallery in mode 11, which hands the one pick to the editor.
-        Intent pick = new Intent(RuntimeEnvironment.getApplication(), GalleryActivity.class).putExtra("start_activity_key", 11);
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
         gallery.onHasSelected(Collections.singletonList(new MediaItem(Uri.fromFile(photo))));
-        Intent intent = shadowOf(gallery).getNextStartedActivity();
-        BlurActivity activity = Robolectric.buildActivity(BlurActivity.class, intent).setup().get();
+        BlurActivity activity = Robolectric.buildActivity(BlurActivity.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Draws the screen once, as the device does before the user can tap, then taps Save; returns the picture handed to the share screen. */
+    public static Bitmap save(BlurActivity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        activity.findViewById(R.id.save_btn).performClick();
+        // Lets ButterKnife's debounced clicks through again.
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+        return ShareBitmapHolder.bitmap;
+    }
+
+    /** Scrolls the shape bar to the item with that title and taps its picture. */
+    private static void tapShape(BlurActivity activity, String title) throws Exception {
+        RecyclerView bar = activity.findViewById(R.id.pip_recyclerviewBlur);
+        ViewBlurBarListAdapter adapter = (ViewBlurBarListAdapter) bar.getAdapter();
+        int pos = 0;
+        while (!title.equals(adapter.getItem(pos).getTitle())) {
+            pos++;
+        }
+        bar.scrollToPosition(pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        bar.getLayoutManager().findViewByPosition(pos).findViewById(R.id.view_sticker_group_pager_item_thumbnail).performClick();
+        idle();
+    }
+
+    private static void idle() throws InterruptedException {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        Bitmap background = ((BitmapDrawable) activity.mBlurView.background).getBitmap();
-        assertEquals(400, background.getWidth());
-        assertTrue(Color.red(background.getPixel(200, 200)) < 180);
-
-        // The screen draws once before the user can save (Robolectric draws nothing by itself).
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        activity.findViewById(R.id.save_btn).performClick();
-        // Lets ButterKnife's debounced clicks through again for later tests.
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
-        Bitmap result = ShareBitmapHolder.bitmap;
-        assertEquals(1080, result.getWidth());
-        assertEquals(Color.WHITE, result.getPixel(540, 540));
-        assertEquals(Color.BLACK, result.getPixel(600, 540));
     }
 }

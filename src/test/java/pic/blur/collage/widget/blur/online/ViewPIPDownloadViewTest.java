@@ -7,30 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
-
-import javax.imageio.ImageIO;
+import java.lang.reflect.Field;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import pic.blur.collage.R;
+import pic.blur.collage.activity.BlurActivity;
+import pic.blur.collage.activity.BlurActivityTest;
 import pic.blur.collage.activity.GalleryActivity;
 import pic.blur.collage.activity.HomeActivity;
 import pic.blur.collage.widget.blur.GroupPipsLoader;
@@ -39,43 +35,24 @@ import pic.blur.collage.widget.blur.PipManager;
 import standin.FolderServer;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewPIPDownloadViewTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private FolderServer server;
 
     @After
     public void stopServer() {
-        System.setProperty("materials.url", "http://127.0.0.1:9/getGroupPips");
-        if (server != null) {
-            server.stop();
-        }
+        stopMaterials(server);
     }
 
-    /** J6: Home's blur cell opens the pack; Download (after the rewarded video) unpacks it, Apply opens the gallery in PIP mode. */
+    /**
+     * J6: Home's blur cell opens the Heart pack of the stand-in catalogue; Download (after the
+     * rewarded video) unpacks it, Apply opens the gallery, and the blur editor draws the picked
+     * photo sharp inside the pack's mask, its overlay around it, and saves that.
+     */
     @Test
     public void homeBlurCellDownloadsAndAppliesThePack() throws Exception {
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder.getRoot(), "p1.zip")))) {
-            for (String name : new String[]{"mask.pj", "overlay.pj"}) {
-                zip.putNextEntry(new ZipEntry(name));
-                ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_ARGB), "png", zip);
-            }
-            zip.putNextEntry(new ZipEntry("config.json"));
-            zip.write("{\"rect\":[{\"left\":1,\"top\":1,\"right\":3,\"bottom\":3}]}".getBytes(StandardCharsets.UTF_8));
-        }
-        server = new FolderServer(folder.getRoot(), 0);
-        server.start();
-        String json = "{\"status\":1,\"data\":[{\"id\":\"1\",\"name\":\"Shapes\",\"conf\":[{\"uniqid\":\"p1\",\"is_h_cell\":1,"
-                + "\"material\":{\"name\":\"Heart\",\"image\":\"\",\"data_zip\":\"" + server.baseUrl() + "/p1.zip\"}}]}]}";
-        Files.write(new File(folder.getRoot(), "getGroupPips").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("materials.url", server.baseUrl() + "/getGroupPips");
+        server = serveMaterials();
         Application app = RuntimeEnvironment.getApplication();
-        GroupPipsLoader.getInstance(app).loadGroupPips(null);
-        for (int i = 0; i < 100 && PipManager.getInstance(app).getVisiblePips().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView cells = home.findViewById(R.id.blur_cell);
@@ -84,7 +61,7 @@ public class ViewPIPDownloadViewTest {
 
         ViewPIPDownloadView activity = Robolectric.buildActivity(ViewPIPDownloadView.class, open).setup().get();
         activity.findViewById(R.id.download).performClick();
-        File pack = new File(PipCachePaths.getCacheDir(activity), "p1:Heart");
+        File pack = new File(PipCachePaths.getCacheDir(activity), "heart:Heart");
         for (int i = 0; i < 100 && !new File(pack, "config.json").exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -96,6 +73,44 @@ public class ViewPIPDownloadViewTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(11, gallery.getIntExtra("start_activity_key", 0));
-        assertEquals("p1", gallery.getStringExtra("uniqid"));
+        assertEquals("heart", gallery.getStringExtra("uniqid"));
+
+        BlurActivity blur = BlurActivityTest.pickLinePhoto(gallery);
+        Bitmap result = BlurActivityTest.save(blur);
+        // Sharp inside the heart, its pink frame below the middle, the blurred photo beneath it.
+        assertTrue(Color.red(result.getPixel(540, 540)) > 230);
+        assertEquals(Color.rgb(233, 30, 99), result.getPixel(540, 843));
+        assertTrue(Color.red(result.getPixel(540, 1000)) < 180);
+    }
+
+    /** Serves stubs/materials as StartApp does, points both catalogues at it and lets the app load the PIP one. */
+    public static FolderServer serveMaterials() throws Exception {
+        FolderServer server = new FolderServer(new File("stubs/materials"), 0);
+        server.start();
+        System.setProperty("materials.url", server.baseUrl() + "/getGroupPips");
+        System.setProperty("stickers.url", server.baseUrl() + "/getGroupStickers");
+        // Made afresh for this test's app (another test may have made them), then asked for the
+        // catalogue as the Application does at start.
+        for (Class<?> singleton : new Class<?>[]{GroupPipsLoader.class, PipManager.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        GroupPipsLoader.getInstance(app);
+        for (int i = 0; i < 100 && PipManager.getInstance(app).getPipList().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return server;
+    }
+
+    /** Points both catalogues back at the closed port the other tests use and stops the server. */
+    public static void stopMaterials(FolderServer server) {
+        System.setProperty("materials.url", "http://127.0.0.1:9/getGroupPips");
+        System.setProperty("stickers.url", "http://127.0.0.1:9/getGroupStickers");
+        if (server != null) {
+            server.stop();
+        }
     }
 }
