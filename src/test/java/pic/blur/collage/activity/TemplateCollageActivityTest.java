@@ -47,7 +47,7 @@ public class TemplateCollageActivityTest {
     }
 
     /** A red and a blue 400x300 photo picked as the gallery leaves them (uriList); returns their uris. */
-    static ArrayList<String> pickTwoPhotos() throws Exception {
+    public static ArrayList<String> pickTwoPhotos() throws Exception {
         ArrayList<Uri> uris = new ArrayList<>();
         ArrayList<String> names = new ArrayList<>();
         for (int color : new int[]{Color.RED, Color.BLUE}) {

@@ -3,92 +3,123 @@ package pic.blur.collage.widget.stickers.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import pic.blur.collage.R;
+import pic.blur.collage.activity.GalleryActivity;
+import pic.blur.collage.activity.HomeActivity;
+import pic.blur.collage.activity.LibMaterialsActivity;
 import pic.blur.collage.activity.TemplateCollageActivity;
-import pic.blur.collage.widget.stickers.CollageStickerView;
-import pic.blur.collage.widget.stickers.manager.StickerGroupManager;
+import pic.blur.collage.activity.TemplateCollageActivityTest;
+import pic.blur.collage.application.FotoCollageApplication;
+import pic.blur.collage.mediapicker.MediaItem;
+import pic.blur.collage.widget.blur.online.ViewPIPDownloadViewTest;
+import pic.blur.collage.widget.stickers.view.StickerCanvasView;
 import standin.FolderServer;
 
-/** J7: a pack opened from a collage's sticker bar downloads; Apply opens the collage editor and the bar shows the pack. */
+/**
+ * J7: Home's sticker button lists the stand-in catalogue's packs; one downloads, and Apply opens
+ * a collage whose sticker bar shows the pack, from which a sticker goes onto the collage.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = FotoCollageApplication.class)
 public class StickerStoreDetailActivityTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private FolderServer server;
 
     @After
     public void tearDown() {
-        System.setProperty("stickers.url", "http://127.0.0.1:9/getGroupStickers");
-        if (server != null) {
-            server.stop();
-        }
+        ViewPIPDownloadViewTest.stopMaterials(server);
+        GalleryActivity.uriList.clear();
     }
 
     @Test
-    public void packFromStickerBarDownloadsAndAppliesToCollage() throws Exception {
-        File root = folder.newFolder("server");
-        File zip = StickerStoreActivityTest.heartsZip(root);
-        server = new FolderServer(root, 0);
-        server.start();
-        Files.write(new File(root, "groups.json").toPath(), ("{\"data\":[{\"conf\":["
-                + StickerStoreActivityTest.conf("Hearts", 1, server.baseUrl() + "/hearts.zip", zip.length()) + "]}]}")
-                .getBytes(StandardCharsets.UTF_8));
-        System.setProperty("stickers.url", server.baseUrl() + "/groups.json");
-        StickerGroupManager groups = new StickerGroupManager(RuntimeEnvironment.getApplication());
-        groups.fetchGroups(null);
-        idleUntil(() -> groups.getOnlineGroups().size() == 1);
+    public void homeStickerPackDownloadsAndGoesOntoACollage() throws Exception {
+        server = ViewPIPDownloadViewTest.serveMaterials();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.sticker_1).performClick();
+        LibMaterialsActivity materials = Robolectric.buildActivity(LibMaterialsActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        RecyclerView packs = materials.findViewById(R.id.recycler_view);
+        idleUntil(() -> packs.getAdapter().getItemCount() == 2);
+        packs.measure(0, 0);
+        packs.layout(0, 0, 320, 2000);
+        packs.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        // The collage editor's sticker bar: an online pack not yet downloaded shows its banner.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CollageStickerView bar = new CollageStickerView(host);
-        bar.setAdapterData(groups.getOnlineGroups());
-        host.setContentView(bar);
-        bar.loadData();
-        idleUntil(() -> bar.findViewById(R.id.banner_root) != null);
-        View bannerRoot = bar.findViewById(R.id.banner_root);
-        assertEquals(View.VISIBLE, bannerRoot.getVisibility());
-        StickerStoreDetailActivity.isFromWhichActivty = StickerStoreDetailActivity.COLLAGEACTIVITY;
-        bar.findViewById(R.id.download).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
-
-        StickerStoreDetailActivity detail = Robolectric.buildActivity(StickerStoreDetailActivity.class, open).setup().get();
+        StickerStoreDetailActivity detail = Robolectric.buildActivity(StickerStoreDetailActivity.class,
+                shadowOf(materials).getNextStartedActivity()).setup().get();
         assertEquals("Hearts", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         TextView download = detail.findViewById(R.id.download);
         download.performClick();
         idleUntil(() -> "Apply".contentEquals(download.getText()));
-        idleUntil(() -> bannerRoot.getVisibility() == View.GONE);
-        assertEquals(View.GONE, bannerRoot.getVisibility());
-
         download.performClick();
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(TemplateCollageActivity.class.getName(), next.getComponent().getClassName());
+        Intent back = shadowOf(detail).getNextStartedActivity();
+        assertEquals("Hearts", back.getStringExtra("sticker_group_name"));
+
+        // Home goes on to the collage picker; two photos and OK open the editor with the pack's bar.
+        HomeActivity again = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get();
+        List<MediaItem> photos = new ArrayList<>();
+        for (String uri : TemplateCollageActivityTest.pickTwoPhotos()) {
+            photos.add(new MediaItem(Uri.parse(uri)));
+        }
+        gallery.onHasSelected(photos);
+        gallery.findViewById(R.id.ok_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TemplateCollageActivity collage = Robolectric.buildActivity(TemplateCollageActivity.class,
+                shadowOf(gallery).getNextStartedActivity()).setup().get();
+        idleUntil(() -> shownGrid(collage) != null);
+
+        RecyclerView grid = shownGrid(collage);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        grid.measure(0, 0);
+        grid.layout(0, 0, 320, 400);
+        StickerCanvasView stickers = collage.findViewById(2131297454);
+        int before = stickers.getStickersCount();
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(before + 1, stickers.getStickersCount());
+    }
+
+    /** The sticker grid of the bar's current page, once the bar is up and that page shows its stickers. */
+    private static RecyclerView shownGrid(TemplateCollageActivity collage) {
+        ViewPager pages = collage.findViewById(R.id.sticker_icon);
+        for (int i = 0; pages != null && pages.isShown() && i < pages.getChildCount(); i++) {
+            RecyclerView grid = pages.getChildAt(i).findViewById(R.id.recycler_view);
+            if (grid.getAdapter() != null && pages.getChildAt(i).getLeft() == pages.getScrollX()) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     private static void idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
