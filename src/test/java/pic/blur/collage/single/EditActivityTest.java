@@ -53,6 +53,8 @@ public class EditActivityTest {
         idle(40);
 
         activity.findViewById(R.id.btn_share).performClick();
+        // Lets ButterKnife's debounced clicks through again for later tests.
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
