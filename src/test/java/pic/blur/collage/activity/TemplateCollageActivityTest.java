@@ -149,22 +149,4 @@ public class TemplateCollageActivityTest {
         assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0xBF4242));
         assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0x2460F2));
     }
-
-    /** A red and a blue 400x300 photo picked as the gallery leaves them (uriList); returns their uris. */
-    static ArrayList<String> pickTwoPhotos() throws Exception {
-        ArrayList<Uri> uris = new ArrayList<>();
-        ArrayList<String> names = new ArrayList<>();
-        for (int color : new int[]{Color.RED, Color.BLUE}) {
-            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), color + ".jpg");
-            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(color);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            uris.add(Uri.fromFile(photo));
-            names.add(Uri.fromFile(photo).toString());
-        }
-        GalleryActivity.uriList = uris;
-        return names;
-    }
 }
