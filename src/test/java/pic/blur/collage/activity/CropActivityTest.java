@@ -41,9 +41,7 @@ public class CropActivityTest {
 
     @Test
     public void collagePhotoBarCropComesBack() throws Exception {
-        UserSteps.photos(Color.RED, Color.BLUE);
-        TemplateCollageActivity editor = UserSteps.open(TemplateCollageActivity.class,
-                UserSteps.pickFromHome(R.id.collageiv, 2));
+        TemplateCollageActivity editor = UserSteps.gridEditorFromHome();
         CollageOperationView collage = editor.findViewById(2131296644);
         tap(collage, collage.getWidth() / 4f, collage.getHeight() / 2f);
 

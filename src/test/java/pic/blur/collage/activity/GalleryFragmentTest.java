@@ -3,16 +3,13 @@ package pic.blur.collage.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.GridView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,48 +26,6 @@ import pic.blur.collage.mediapicker.MediaSelectionListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
-
-    /** MediaStore's images table in memory. */
-    public static class MediaProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override
-        public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_added INTEGER)");
-            String[] paths = {"/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg", "/sdcard/DCIM/Camera/c.jpg",
-                    "/sdcard/DCIM/Camera/old/d.jpg", "/sdcard/Pictures/e.jpg"};
-            for (int i = 0; i < paths.length; i++) {
-                db.execSQL("INSERT INTO images VALUES (?, ?, ?)", new Object[]{i + 1, paths[i], 100 + i});
-            }
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return db.query("images", projection, selection, args, null, null, order);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     /** Hosts the page as GalleryActivity does: each reported pick joins the gallery's selection. */
     public static class Host extends FragmentActivity implements MediaSelectionListener {
@@ -96,7 +51,13 @@ public class GalleryFragmentTest {
 
     @Test
     public void listsOneFoldersPhotosNewestFirstAndStopsPickingAtTheLimit() throws InterruptedException {
-        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        // MediaStore's rows, newest first: only a, b and c lie in the page's folder itself.
+        UserSteps.DevicePhotos.files.clear();
+        for (String path : new String[]{"/sdcard/Pictures/e.jpg", "/sdcard/DCIM/Camera/old/d.jpg", "/sdcard/DCIM/Camera/c.jpg",
+                "/sdcard/DCIM/Camera/b.jpg", "/sdcard/DCIM/Camera/a.jpg"}) {
+            UserSteps.DevicePhotos.files.add(new File(path));
+        }
+        Robolectric.setupContentProvider(UserSteps.DevicePhotos.class, "media");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         MediaOptions options = new MediaOptions.MediaOptionsBuilder().allowMultiplePhotos(true)
                 .allowMultipleVideos(false).photosOnly().setSelectedMedia(new ArrayList<MediaItem>()).build();
@@ -114,7 +75,7 @@ public class GalleryFragmentTest {
         }
 
         assertEquals(Arrays.asList(new MediaItem(Uri.parse("content://media/external/images/media/3")),
-                new MediaItem(Uri.parse("content://media/external/images/media/2"))), host.picked);
+                new MediaItem(Uri.parse("content://media/external/images/media/4"))), host.picked);
         assertEquals(2, GalleryActivity.uriList.size());
     }
 }

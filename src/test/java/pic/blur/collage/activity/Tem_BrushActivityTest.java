@@ -29,9 +29,7 @@ public class Tem_BrushActivityTest {
 
     @Test
     public void twoStrokesComeBackOntoTheCollage() throws Exception {
-        UserSteps.photos(Color.RED, Color.BLUE);
-        TemplateCollageActivity collage = UserSteps.open(TemplateCollageActivity.class,
-                UserSteps.pickFromHome(R.id.collageiv, 2));
+        TemplateCollageActivity collage = UserSteps.gridEditorFromHome();
         UserSteps.tapBottomItem(collage, R.string.brush_text);
 
         ShadowActivity.IntentForResult request = shadowOf(collage).getNextStartedActivityForResult();

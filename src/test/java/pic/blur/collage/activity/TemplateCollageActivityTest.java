@@ -52,7 +52,7 @@ public class TemplateCollageActivityTest {
     /** J2: Layout switches the template, Border widens the gaps, Ratio reshapes the canvas. */
     @Test
     public void layoutBorderAndRatioChangeTheGrid() throws Exception {
-        TemplateCollageActivity activity = openGridEditor();
+        TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
         CollageOperationView collage = activity.findViewById(2131296644);
         ImageLayout cell = collage.getPuzzle().getImageLayouts().get(0);
         assertTrue(cell.getHeight() > cell.getWidth());
@@ -100,7 +100,7 @@ public class TemplateCollageActivityTest {
     @Test
     @Config(shadows = RecordingFilterApplier.class, instrumentedPackages = "pic.blur.collage.gpufilters.filter")
     public void tappedFilterPresetGoesToTheFilterCode() throws Exception {
-        TemplateCollageActivity activity = openGridEditor();
+        TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
         UserSteps.tapBottomItem(activity, R.string.all_filter);
         RecyclerView presets = activity.findViewById(2131297280);
         assertTrue(presets.isShown());
@@ -111,12 +111,6 @@ public class TemplateCollageActivityTest {
         // The first photo goes to the filter code with the tapped preset.
         FilterPreset chosen = ((FilterIconItem) FilterListProvider.getInstance(activity).getItem(3)).getFilterType();
         assertTrue(RecordingFilterApplier.calls.toString(), RecordingFilterApplier.calls.contains(chosen + " on red"));
-    }
-
-    /** Home → grid collage → a red and a blue photo picked in the gallery → the editor. */
-    public static TemplateCollageActivity openGridEditor() throws Exception {
-        UserSteps.photos(Color.RED, Color.BLUE);
-        return UserSteps.open(TemplateCollageActivity.class, UserSteps.pickFromHome(R.id.collageiv, 2));
     }
 
     /** J19: an image shared without a stream shows the toast and closes the editor (only onCreate runs, as on a device after finish()). */
@@ -132,7 +126,7 @@ public class TemplateCollageActivityTest {
     /** J8: the sticker bar shows the built-in packs; two stickers tapped there are in the saved collage. */
     @Test
     public void twoBuiltInStickersAreInTheSavedCollage() throws Exception {
-        TemplateCollageActivity activity = openGridEditor();
+        TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
 
         UserSteps.tapBottomItem(activity, R.string.sticker);
         ViewPager packs = activity.findViewById(R.id.sticker_icon);

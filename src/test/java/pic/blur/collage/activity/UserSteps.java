@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -150,6 +151,12 @@ public final class UserSteps {
         gallery.findViewById(R.id.ok_bt).performClick();
         idle(5);
         return shadowOf(gallery).getNextStartedActivity();
+    }
+
+    /** Home → grid collage → a red and a blue photo tapped in the gallery → the collage editor. */
+    public static TemplateCollageActivity gridEditorFromHome() throws Exception {
+        photos(Color.RED, Color.BLUE);
+        return open(TemplateCollageActivity.class, pickFromHome(R.id.collageiv, 2));
     }
 
     /** Starts the screen of an Intent that the app sent and lets it load. */

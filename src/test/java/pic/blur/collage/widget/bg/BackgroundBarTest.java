@@ -41,7 +41,7 @@ public class BackgroundBarTest {
     /** J11: in the grid editor a colour, a pattern, the blur and an own photo each repaint the background. */
     @Test
     public void colourPatternBlurAndOwnPhotoEachRepaintTheBackground() throws Exception {
-        TemplateCollageActivity activity = TemplateCollageActivityTest.openGridEditor();
+        TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
         View background = activity.findViewById(R.id.bg_image);
         List<Integer> seen = new ArrayList<>();
         seen.add(centre(background));

@@ -33,9 +33,7 @@ public class FrameBarTest {
      */
     @Test
     public void builtInFrameIsInTheSavedCollage() throws Exception {
-        UserSteps.photos(Color.RED, Color.BLUE);
-        TemplateCollageActivity collage = UserSteps.open(TemplateCollageActivity.class,
-                UserSteps.pickFromHome(R.id.collageiv, 2));
+        TemplateCollageActivity collage = UserSteps.gridEditorFromHome();
         UserSteps.tapBottomItem(collage, R.string.text_frame);
         RecyclerView list = collage.findViewById(R.id.rec_view);
         View unlockBar = collage.findViewById(R.id.framereward_include);

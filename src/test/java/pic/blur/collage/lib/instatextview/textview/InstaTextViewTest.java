@@ -145,9 +145,7 @@ public class InstaTextViewTest {
     @Test
     @Config(application = FotoCollageApplication.class)
     public void typedTextIsInTheSavedCollage() throws Exception {
-        UserSteps.photos(Color.RED, Color.BLUE);
-        TemplateCollageActivity collage = UserSteps.open(TemplateCollageActivity.class,
-                UserSteps.pickFromHome(R.id.collageiv, 2));
+        TemplateCollageActivity collage = UserSteps.gridEditorFromHome();
         UserSteps.tapBottomItem(collage, R.string.watermark);
         FrameLayout layers = collage.findViewById(R.id.root_layout);
         InstaTextView view = (InstaTextView) layers.getChildAt(layers.getChildCount() - 1);
