@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import pic.blur.collage.R;
 import pic.blur.collage.activity.TemplateCollageActivity;
-import pic.blur.collage.activity.TemplateCollageActivityTest;
 import pic.blur.collage.activity.UserSteps;
 import pic.blur.collage.application.FotoCollageApplication;
 
