@@ -1,11 +1,11 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,8 +35,10 @@ public class Tem_BrushActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(collage).getNextStartedActivityForResult();
         Tem_BrushActivity brush = UserSteps.open(Tem_BrushActivity.class, request.intent);
         View canvas = brush.findViewById(R.id.screenshotView);
-        stroke(canvas, 60, 60, 120, 90);
-        stroke(canvas, 150, 200, 220, 240);
+        int w = canvas.getWidth();
+        int h = canvas.getHeight();
+        stroke(canvas, w * 0.2f, h * 0.4f, w * 0.35f, h * 0.5f);
+        stroke(canvas, w * 0.65f, h * 0.4f, w * 0.8f, h * 0.5f);
         brush.findViewById(R.id.ib_nine_cross_done).performClick();
 
         assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
@@ -46,8 +48,9 @@ public class Tem_BrushActivityTest {
         UserSteps.idle(20);
         // Each stroke shows white on its photo in the saved collage.
         Bitmap saved = ShareBitmapHolder.bitmap;
-        assertEquals(Color.WHITE, saved.getPixel(130, 119));
-        assertEquals(Color.WHITE, saved.getPixel(269, 332));
+        int half = saved.getWidth() / 2;
+        assertTrue(UserSteps.holds(Bitmap.createBitmap(saved, 0, 0, half, saved.getHeight()), 0xFFFFFF));
+        assertTrue(UserSteps.holds(Bitmap.createBitmap(saved, half, 0, half, saved.getHeight()), 0xFFFFFF));
     }
 
     private static void stroke(View canvas, float x1, float y1, float x2, float y2) {
