@@ -46,7 +46,7 @@ public class Tem_BrushActivityTest {
         UserSteps.idle(20);
         collage.findViewById(R.id.btn_share).performClick();
         UserSteps.idle(20);
-        // Each stroke shows white on its photo in the saved collage.
+        // Each stroke shows white in its half of the saved collage.
         Bitmap saved = ShareBitmapHolder.bitmap;
         int half = saved.getWidth() / 2;
         assertTrue(UserSteps.holds(Bitmap.createBitmap(saved, 0, 0, half, saved.getHeight()), 0xFFFFFF));
