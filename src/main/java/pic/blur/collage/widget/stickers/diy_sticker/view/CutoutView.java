@@ -1139,7 +1139,7 @@ public class CutoutView extends AppCompatImageView {
             if (point[0] < min_x) {
                 min_x = point[0];
             }
-            if (point[0] < max_X) {
+            if (point[0] > max_X) {
                 max_X = point[0];
             }
             if (point[1] < min_y) {
@@ -1176,7 +1176,7 @@ public class CutoutView extends AppCompatImageView {
         mCanvas.restoreToCount(sc);
         Bitmap bm_src = null;
         if (max_X - min_x > 0 && max_Y - min_y > 0 && dstBm.getWidth() >= max_X) {
-            bm_src = Bitmap.createBitmap(dstBm, dstBm.getWidth(), (int) min_y, (int) (max_X - min_x), (int) (max_Y - min_y));
+            bm_src = Bitmap.createBitmap(dstBm, (int) min_x, (int) min_y, (int) (max_X - min_x), (int) (max_Y - min_y));
         }
 
         bitmap.recycle();
