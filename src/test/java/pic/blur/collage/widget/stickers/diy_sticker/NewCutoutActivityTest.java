@@ -10,18 +10,19 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -33,11 +34,61 @@ import org.robolectric.annotation.GraphicsMode;
 
 import lib.pic.base.core.storage.StorageUtil;
 import pic.blur.collage.R;
+import pic.blur.collage.activity.TemplateCollageActivity;
+import pic.blur.collage.activity.UserSteps;
 
-/** J15: a shared photo cut with a shape comes back as a sticker file of that shape; the picker lists saved stickers. */
+/**
+ * J15: a loop drawn around a photo's square from the free-style editor's DIY, and a shared photo cut
+ * with a shape, come back as sticker files cropped to the cut; the picker lists saved stickers.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewCutoutActivityTest {
+
+    @Test
+    public void loopDrawnAroundASquareFromTheFreeStyleEditorGivesAStickerOfTheLoopsSize() throws Exception {
+        File[] photos = UserSteps.photos(Color.WHITE);
+        Bitmap square = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.WHITE);
+        Paint magenta = new Paint();
+        magenta.setColor(Color.MAGENTA);
+        new Canvas(square).drawRect(140, 90, 260, 210, magenta);
+        try (FileOutputStream out = new FileOutputStream(photos[0])) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        TemplateCollageActivity editor = UserSteps.open(TemplateCollageActivity.class, UserSteps.pickFromHome(R.id.freestyleiv, 1));
+        UserSteps.tapBottomItem(editor, R.string.cubism);
+        NewDiystickerActivity picker = UserSteps.open(NewDiystickerActivity.class, shadowOf(editor).getNextStartedActivity());
+        UserSteps.tap(((RecyclerView) picker.findViewById(R.id.diysicker_grid)).findViewHolderForAdapterPosition(0).itemView);
+        Intent pick = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photos[0])));
+        UserSteps.idle(20);
+        NewCutoutActivity cutout = open(shadowOf(picker).getNextStartedActivity());
+
+        // A finger loop of radius 80 around the middle of the cut view, where the square shows.
+        View cutView = cutout.findViewById(R.id.cutout_view);
+        int[] at = new int[2];
+        cutView.getLocationInWindow(at);
+        float cx = at[0] + cutView.getWidth() / 2f;
+        float cy = at[1] + cutView.getHeight() / 2f;
+        View window = cutView.getRootView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + 80, cy, 0));
+        for (int step = 1; step <= 20; step++) {
+            double a = step * Math.PI / 10;
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
+                    cx + (float) (80 * Math.cos(a)), cy + (float) (80 * Math.sin(a)), 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, cx + 80, cy, 0));
+        show(cutout);
+        Bitmap sticker = confirm(cutout);
+
+        assertEquals(160, sticker.getWidth(), 10);
+        assertEquals(160, sticker.getHeight(), 10);
+        assertEquals(0, Color.alpha(sticker.getPixel(3, 3)));
+        assertEquals(0, Color.alpha(sticker.getPixel(sticker.getWidth() - 4, sticker.getHeight() - 4)));
+        assertEquals(255, Color.alpha(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2)));
+    }
 
     @Test
     public void sharedPhotoCutWithTriangleReturnsTriangleSticker() throws Exception {
@@ -47,30 +98,12 @@ public class NewCutoutActivityTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
-        NewCutoutActivity activity = Robolectric.buildActivity(NewCutoutActivity.class, send).setup().get();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        View screen = activity.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        NewCutoutActivity activity = open(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
 
         RecyclerView shapes = activity.findViewById(R.id.shape_recycler);
-        shapes.findViewHolderForAdapterPosition(1).itemView.performClick();
-        activity.findViewById(R.id.btn_cut_confirm).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        UserSteps.tap(shapes.findViewHolderForAdapterPosition(1).itemView);
+        Bitmap sticker = confirm(activity);
 
-        assertEquals(0x1024, shadowOf(activity).getResultCode());
-        String path = shadowOf(activity).getResultIntent().getStringExtra("data");
-        assertTrue(path.endsWith(".png"));
-        Bitmap sticker;
-        try (FileInputStream in = new FileInputStream(path)) {
-            sticker = BitmapFactory.decodeStream(in);
-        }
         assertEquals(Color.RED, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() - 5));
         assertEquals(0, Color.alpha(sticker.getPixel(3, 3)));
         assertEquals(0, Color.alpha(sticker.getPixel(sticker.getWidth() - 4, 3)));
@@ -88,10 +121,36 @@ public class NewCutoutActivityTest {
 
         RecyclerView grid = activity.findViewById(R.id.diysicker_grid);
         assertEquals(2, grid.getAdapter().getItemCount());
-        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diy_recyitem_sticker).performClick();
+        UserSteps.tap(grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.diy_recyitem_sticker));
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(Collections.singletonList(dir + NewDiystickerActivity.NEW_SAVE_LOCATION + "/diy_1.png"),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("data"));
+    }
+
+    /** Opens the cut-out screen, lets it load and show, and taps away its first-start guide. */
+    private static NewCutoutActivity open(Intent intent) throws InterruptedException {
+        NewCutoutActivity cutout = UserSteps.open(NewCutoutActivity.class, intent);
+        show(cutout);
+        UserSteps.tap(cutout.findViewById(R.id.cutout_content));
+        return cutout;
+    }
+
+    /** Taps OK and returns the sticker that the cut-out screen saved. */
+    private static Bitmap confirm(NewCutoutActivity cutout) throws InterruptedException {
+        UserSteps.tap(cutout.findViewById(R.id.btn_cut_confirm));
+        for (int i = 0; i < 100 && !cutout.isFinishing(); i++) {
+            UserSteps.idle(1);
+        }
+        assertEquals(NewCutoutActivity.REQUESETIMG, shadowOf(cutout).getResultCode());
+        String path = shadowOf(cutout).getResultIntent().getStringExtra("data");
+        assertTrue(path.endsWith(".png"));
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** Draws the activity's window once, as the screen shows a frame. */
+    private static void show(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
