@@ -1,72 +1,95 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
-import pic.blur.collage.utils.BitmapCache;
+import pic.blur.collage.view.CollageOperationView;
+import pic.blur.collage.widget.stickers.base.StickerItem;
 
-/** J12: the free-style photo is brightened on the adjust screen and handed back through the cache. */
+/**
+ * J12: in the free-style editor a tapped photo's Filter opens the adjust screen; its Adjust tab,
+ * a brightness change and OK brighten that photo and no other.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)
 public class AdjustActivityTest {
 
     @Test
-    public void brightnessSliderResultReturnsThroughCache() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(100, 150, 50));
-        TemplateCollageActivity.cropbitmap = photo;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AdjustActivity.class);
-        AdjustActivity activity = Robolectric.buildActivity(AdjustActivity.class, intent).setup().get();
-        idle(10);
+    public void brightnessReachesOnlyTheTappedPhoto() throws Exception {
+        UserSteps.photos(Color.rgb(100, 150, 50), Color.rgb(50, 100, 150));
+        TemplateCollageActivity editor = UserSteps.open(TemplateCollageActivity.class,
+                UserSteps.pickFromHome(R.id.freestyleiv, 2));
+        CollageOperationView collage = editor.findViewById(2131296644);
+        List<StickerItem> pieces = collage.getSurfaceView().getDiyStickers();
+        StickerItem tapped = pieces.get(1);
+        int other = centre(pieces.get(0).getLayer().getBitmap());
+        int before = centre(tapped.getLayer().getBitmap());
+        float[] at = {tapped.getLayer().getWidth() / 2f, tapped.getLayer().getHeight() / 2f};
+        tapped.computeMatrix().mapPoints(at);
+        touch(collage, at[0], at[1]);
+        UserSteps.idle(5);
+        UserSteps.tap(editor.findViewById(R.id.single_parent).findViewById(R.id.bt_filter));
 
-        activity.findViewById(R.id.btn_adjust).performClick();
-        idle(10);
-        RecyclerView items = activity.findViewById(R.id.rv_adjust);
-        items.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle(10);
-        View slider = activity.findViewById(R.id.adjust_seek_bar_b);
-        long t = SystemClock.uptimeMillis();
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, slider.getWidth(), 10, 0));
-        slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, slider.getWidth(), 10, 0));
-        idle(20);
-        activity.findViewById(R.id.btn_sure).performClick();
-        idle(20);
+        ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(0x71, request.requestCode);
+        AdjustActivity adjust = UserSteps.open(AdjustActivity.class, request.intent);
+        UserSteps.tap(adjust.findViewById(R.id.btn_adjust));
+        UserSteps.idle(10);
+        RecyclerView items = adjust.findViewById(R.id.rv_adjust);
+        UserSteps.tap(items.findViewHolderForAdapterPosition(0).itemView);
+        UserSteps.idle(10);
+        View slider = adjust.findViewById(R.id.adjust_seek_bar_b);
+        touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
+        UserSteps.idle(20);
+        UserSteps.tap(adjust.findViewById(R.id.btn_adjust_enter));
+        UserSteps.idle(10);
+        UserSteps.tap(adjust.findViewById(R.id.btn_sure));
+        UserSteps.idle(20);
+        shadowOf(editor).receiveResult(request.intent, shadowOf(adjust).getResultCode(), shadowOf(adjust).getResultIntent());
+        UserSteps.idle(5);
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        int pixel = BitmapCache.get(TemplateCollageActivity.cachename).getPixel(5, 5);
-        assertEquals(140, Color.red(pixel));
-        assertEquals(190, Color.green(pixel));
-        assertEquals(90, Color.blue(pixel));
+        // Brightness at its top adds 40 to each channel.
+        int after = centre(tapped.getLayer().getBitmap());
+        assertEquals(Color.red(before) + 40, Color.red(after), 1);
+        assertEquals(Color.green(before) + 40, Color.green(after), 1);
+        assertEquals(Color.blue(before) + 40, Color.blue(after), 1);
+        assertEquals(other, centre(pieces.get(0).getLayer().getBitmap()));
     }
 
-    private static void idle(int rounds) throws InterruptedException {
-        for (int i = 0; i < rounds; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
+    static int centre(Bitmap bitmap) {
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** A finger going down and up at (x, y) of the view, sent to its window there. */
+    static void touch(View view, float x, float y) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        assertTrue(at[1] + y < window.getHeight());
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        UserSteps.idle(2);
     }
 }
