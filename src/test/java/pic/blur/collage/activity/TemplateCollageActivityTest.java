@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -92,7 +93,10 @@ public class TemplateCollageActivityTest {
         }
     }
 
-    /** J12: Filter opens the preset list, and a tapped preset is handed to the filter code for the photos. */
+    /**
+     * J12: Filter opens the preset list, and a tapped preset is handed to the filter code for the photos;
+     * a photo's own Filter panel opens below the collage, and its brightness reaches only that photo.
+     */
     @Test
     @Config(shadows = RecordingFilterApplier.class, instrumentedPackages = "pic.blur.collage.gpufilters.filter")
     public void tappedFilterPresetGoesToTheFilterCode() throws Exception {
@@ -107,6 +111,42 @@ public class TemplateCollageActivityTest {
         // The first photo goes to the filter code with the tapped preset.
         FilterPreset chosen = ((FilterIconItem) FilterListProvider.getInstance(activity).getItem(3)).getFilterType();
         assertTrue(RecordingFilterApplier.calls.toString(), RecordingFilterApplier.calls.contains(chosen + " on red"));
+
+        CollageOperationView collage = activity.findViewById(2131296644);
+        ImageLayout red = collage.getPuzzle().getImageLayouts().get(0);
+        ImageLayout blue = collage.getPuzzle().getImageLayouts().get(1);
+        int redBefore = AdjustActivityTest.centre(red.getmBitmap());
+        int blueBefore = AdjustActivityTest.centre(blue.getmBitmap());
+        AdjustActivityTest.touch(collage, collage.getWidth() / 4f, collage.getHeight() / 2f);
+        UserSteps.idle(10);
+        UserSteps.tap(activity.findViewById(R.id.single_parent).findViewById(R.id.bt_filter));
+        UserSteps.idle(20);
+        assertTrue(shownHeight(collage) > 0);
+        // The Adjust tab: the one that shows pcb_edit_adjust.
+        UserSteps.tap(activity.findViewById(2131296332));
+        UserSteps.idle(10);
+        RecyclerView items = activity.findViewById(R.id.rv_adjust);
+        UserSteps.tap(items.findViewHolderForAdapterPosition(0).itemView);
+        UserSteps.idle(10);
+        View slider = activity.findViewById(R.id.adjust_seek_bar_b);
+        AdjustActivityTest.touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
+        UserSteps.idle(20);
+        UserSteps.tap(activity.findViewById(R.id.btn_adjust_enter));
+        UserSteps.idle(10);
+        UserSteps.tap(activity.findViewById(R.id.btn_apply));
+        UserSteps.idle(10);
+
+        assertTrue(shownHeight(collage) > 0);
+        int redAfter = AdjustActivityTest.centre(red.getmBitmap());
+        assertEquals(Math.min(255, Color.red(redBefore) + 40), Color.red(redAfter), 1);
+        assertEquals(Color.green(redBefore) + 40, Color.green(redAfter), 1);
+        assertEquals(blueBefore, AdjustActivityTest.centre(blue.getmBitmap()));
+    }
+
+    /** How much of the view's height is on screen, inside its parents. */
+    private static int shownHeight(View view) {
+        Rect shown = new Rect();
+        return view.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
     /** J19: an image shared without a stream shows the toast and closes the editor (only onCreate runs, as on a device after finish()). */
