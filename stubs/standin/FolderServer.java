@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -51,7 +52,9 @@ public final class FolderServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        File file = new File(root, exchange.getRequestURI().getPath()).getCanonicalFile();
+        // A path that starts with "//" (the font and frame downloads) reads its first folder as an authority.
+        URI uri = exchange.getRequestURI();
+        File file = new File(root, (uri.getAuthority() == null ? "" : uri.getAuthority()) + uri.getPath()).getCanonicalFile();
         boolean found = file.isFile() && file.getPath().startsWith(root.getPath() + File.separator);
         byte[] body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
         if (found && !file.getName().contains(".")) {

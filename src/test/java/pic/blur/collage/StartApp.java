@@ -57,6 +57,7 @@ public class StartApp {
         materials.start();
         System.setProperty("materials.url", materials.baseUrl() + "/getGroupPips");
         System.setProperty("stickers.url", materials.baseUrl() + "/getGroupStickers");
+        System.setProperty("downloads.server", materials.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
