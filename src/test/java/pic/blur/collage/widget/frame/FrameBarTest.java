@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,6 +31,7 @@ import pic.blur.collage.R;
 import pic.blur.collage.activity.TemplateCollageActivity;
 import pic.blur.collage.activity.UserSteps;
 import pic.blur.collage.application.FotoCollageApplication;
+import pic.blur.collage.lib.GoogleDownloadServer.ResourceDownloader;
 import pic.blur.collage.view.CollageOperationView;
 import standin.FolderServer;
 
@@ -46,6 +48,8 @@ public class FrameBarTest {
     @Test
     public void tappedFramesAreInTheSavedCollage() throws Exception {
         TemplateCollageActivity collage = UserSteps.gridEditorFromHome();
+        // This test's device storage (another test may have loaded the class with its own).
+        ResourceDownloader.storageRoot = Environment.getExternalStorageDirectory().getPath();
         // What the system does on bindService: FileDownloader's service answers with its binder.
         shadowOf(collage.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(collage, FileDownloadService.SeparateProcessService.class),
