@@ -91,7 +91,7 @@ public class FrameBarTest {
         }
         assertEquals(View.VISIBLE, unlockBar.getVisibility());
         assertEquals("Blue", ((TextView) collage.findViewById(R.id.frame_item_title)).getText().toString());
-        // Save is out of reach while the unlock bar shows (closing the bar only bounces it), so the
+        // Save is out of reach while the unlock bar shows (closing the panel only bounces the bar), so the
         // picture that Save takes: the downloaded translucent blue layer covers the red photo.
         saved = ((CollageOperationView) collage.findViewById(R.id.collage_operation_view)).getResultBitmap();
         assertTrue(Color.blue(saved.getPixel(saved.getWidth() / 4, saved.getHeight() / 2)) > 70);
