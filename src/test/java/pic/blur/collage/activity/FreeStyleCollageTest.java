@@ -68,9 +68,12 @@ public class FreeStyleCollageTest {
         float[] at = centre(redYellow);
         CropActivityTest.tap(collage, at[0], at[1]);
         UserSteps.idle(20);
-        editor.findViewById(R.id.single_parent).findViewById(R.id.mirror).performClick();
+        UserSteps.tap(editor.findViewById(R.id.single_parent).findViewById(R.id.mirror));
         Bitmap mirrored = redYellow.getLayer().getBitmap();
         assertEquals(255, Color.green(mirrored.getPixel(5, mirrored.getHeight() / 2)), 40);
+        // A second tap on the piece closes its bar, and the bottom bar comes back.
+        CropActivityTest.tap(collage, at[0], at[1]);
+        UserSteps.idle(20);
 
         UserSteps.tapBottomItem(editor, R.string.pick_image);
         ShadowActivity.IntentForResult pick = shadowOf(editor).getNextStartedActivityForResult();
@@ -85,7 +88,7 @@ public class FreeStyleCollageTest {
                 shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
 
         UserSteps.idle(20);
-        editor.findViewById(R.id.btn_share).performClick();
+        UserSteps.tap(editor.findViewById(R.id.btn_share));
         UserSteps.idle(10);
         assertEquals(ShareActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         Bitmap saved = ShareBitmapHolder.bitmap;

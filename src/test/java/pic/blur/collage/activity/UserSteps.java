@@ -20,7 +20,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -113,12 +112,13 @@ public final class UserSteps {
 
     /**
      * Opens Home, taps the button, and in the gallery it opens taps the first {@code count} photos
-     * and then OK. Returns the Intent of the screen the gallery opens.
+     * and then OK, unless the gallery, a one-photo one, went on at the tap. Returns the Intent of
+     * the screen the gallery opens.
      */
     public static Intent pickFromHome(int button, int count) throws InterruptedException {
         GalleryActivity gallery = galleryFromHome(button);
         tapPhotos(gallery, count);
-        return ok(gallery);
+        return gallery.isFinishing() ? shadowOf(gallery).getNextStartedActivity() : ok(gallery);
     }
 
     /** Opens Home and taps the button; returns the gallery it opens. */
@@ -127,30 +127,27 @@ public final class UserSteps {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(button).performClick();
+        tap(home.findViewById(button));
         idle(2);
         return Robolectric.buildActivity(GalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    /** Taps the first {@code count} photos of the gallery's page. */
+    /** Taps the first {@code count} photos of the page that the gallery shows. */
     public static void tapPhotos(GalleryActivity gallery, int count) throws InterruptedException {
         GridView grid = null;
         for (int i = 0; i < 100 && (grid == null || grid.getCount() < count); i++) {
             idle(1);
-            for (Fragment page : gallery.getSupportFragmentManager().getFragments()) {
-                if (page.isResumed() && page.getView() instanceof GridView) {
-                    grid = (GridView) page.getView();
-                }
-            }
+            GalleryFragment page = gallery.pagerAdapter.getCurrentFragment();
+            grid = page == null ? null : (GridView) page.getView();
         }
         for (int position = 0; position < count; position++) {
-            grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, grid.getItemIdAtPosition(position));
+            tap(grid.getChildAt(position - grid.getFirstVisiblePosition()));
         }
     }
 
     /** Taps the gallery's OK; returns the Intent of the screen it opens. */
     public static Intent ok(GalleryActivity gallery) throws InterruptedException {
-        gallery.findViewById(R.id.ok_bt).performClick();
+        tap(gallery.findViewById(R.id.ok_bt));
         idle(5);
         return shadowOf(gallery).getNextStartedActivity();
     }
@@ -177,7 +174,7 @@ public final class UserSteps {
             for (int i = 0; i < bar.getChildCount(); i++) {
                 TextView text = bar.getChildAt(i).findViewById(R.id.bottom_text);
                 if (text.getText().toString().equals(editor.getString(label))) {
-                    bar.getChildAt(i).performClick();
+                    tap(bar.getChildAt(i));
                     idle(20);
                     return;
                 }
@@ -188,7 +185,8 @@ public final class UserSteps {
 
     /**
      * Taps the view as a finger does: a touch sent to its window at the view's centre, so whatever
-     * view is on top there takes it. Fails when that place is outside the window.
+     * view is on top there takes it, and waits out the pressed state after which a list clicks its
+     * row. Fails when that place is outside the window.
      */
     public static void tap(View view) throws InterruptedException {
         int[] at = new int[2];
@@ -202,7 +200,7 @@ public final class UserSteps {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(2);
+        idle(4);
     }
 
     /** Whether some pixel of the picture has this colour (0xRRGGBB). */
