@@ -1,6 +1,7 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class TemplateCollageActivityTest {
         UserSteps.tapBottomItem(activity, R.string.layout);
         RecyclerView templates = activity.findViewById(R.id.icon_list);
         assertTrue(templates.isShown());
-        templates.getChildAt(1).performClick();
+        UserSteps.tap(templates.getChildAt(1));
         UserSteps.idle(20);
         cell = collage.getPuzzle().getImageLayouts().get(0);
         assertTrue(cell.getWidth() > cell.getHeight());
@@ -75,7 +76,7 @@ public class TemplateCollageActivityTest {
         assertEquals(collage.getWidth(), collage.getHeight());
         UserSteps.tapBottomItem(activity, R.string.resize);
         RecyclerView ratios = activity.findViewById(R.id.secondary_menu).findViewById(R.id.filter_list);
-        ratios.getChildAt(1).performClick();
+        UserSteps.tap(ratios.getChildAt(1));
         UserSteps.idle(20);
         assertEquals(4 / 5f, collage.getWidth() / (float) collage.getHeight(), 0.01f);
     }
@@ -128,10 +129,14 @@ public class TemplateCollageActivityTest {
         ViewPager packs = activity.findViewById(R.id.sticker_icon);
         assertEquals(2, packs.getAdapter().getCount());
         RecyclerView stickers = packs.findViewById(R.id.recycler_view);
-        stickers.getChildAt(0).performClick();
-        stickers.getChildAt(1).performClick();
+        UserSteps.tap(stickers.getChildAt(0));
+        UserSteps.tap(stickers.getChildAt(1));
         UserSteps.idle(5);
-        activity.findViewById(R.id.btn_share).performClick();
+        // Close puts the sticker bar away, and Save shows again.
+        UserSteps.tap(activity.findViewById(R.id.sticker_bt));
+        UserSteps.idle(10);
+        assertFalse(packs.isShown());
+        UserSteps.tap(activity.findViewById(R.id.btn_share));
         UserSteps.idle(20);
 
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
