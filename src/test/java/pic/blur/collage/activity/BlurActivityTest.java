@@ -58,7 +58,7 @@ public class BlurActivityTest {
         server = ViewPIPDownloadViewTest.serveMaterials();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.mirroriv).performClick();
+        UserSteps.tap(home.findViewById(R.id.mirroriv));
         BlurActivity activity = pickLinePhoto(shadowOf(home).getNextStartedActivity());
         Bitmap background = ((BitmapDrawable) activity.mBlurView.background).getBitmap();
         assertEquals(400, background.getWidth());
@@ -105,10 +105,10 @@ public class BlurActivityTest {
     }
 
     /** Draws the screen once, as the device does before the user can tap, then taps Save; returns the picture handed to the share screen. */
-    public static Bitmap save(BlurActivity activity) {
+    public static Bitmap save(BlurActivity activity) throws InterruptedException {
         View root = activity.getWindow().getDecorView();
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        activity.findViewById(R.id.save_btn).performClick();
+        UserSteps.tap(activity.findViewById(R.id.save_btn));
         // Lets ButterKnife's debounced clicks through again.
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -126,7 +126,7 @@ public class BlurActivityTest {
         }
         bar.scrollToPosition(pos);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        bar.getLayoutManager().findViewByPosition(pos).findViewById(R.id.view_sticker_group_pager_item_thumbnail).performClick();
+        UserSteps.tap(bar.getLayoutManager().findViewByPosition(pos).findViewById(R.id.view_sticker_group_pager_item_thumbnail));
         idle();
     }
 

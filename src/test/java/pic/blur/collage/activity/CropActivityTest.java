@@ -70,16 +70,16 @@ public class CropActivityTest {
         UserSteps.idle(20);
         assertEquals(View.VISIBLE, barParent.getVisibility());
         assertTrue(barParent.getChildAt(barParent.getChildCount() - 1) instanceof SinglePicBarView);
-        barParent.findViewById(R.id.crop).performClick();
+        UserSteps.tap(barParent.findViewById(R.id.crop));
         UserSteps.idle(20);
 
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(requestCode, request.requestCode);
         CropActivity crop = UserSteps.open(CropActivity.class, request.intent);
         RecyclerView ratios = crop.findViewById(R.id.bottomlist_layout);
-        ratios.findViewHolderForAdapterPosition(1).itemView.performClick();
+        UserSteps.tap(ratios.findViewHolderForAdapterPosition(1).itemView);
         UserSteps.idle(10);
-        crop.findViewById(R.id.crop_done).performClick();
+        UserSteps.tap(crop.findViewById(R.id.crop_done));
         UserSteps.idle(20);
 
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());

@@ -43,9 +43,9 @@ public class CropForOnepicActivityTest {
 
         ViewGroup panels = activity.findViewById(R.id.recparent);
         RecyclerView ratios = panels.getChildAt(0).findViewById(R.id.recycler_view);
-        ratios.findViewHolderForAdapterPosition(6).itemView.performClick();
+        UserSteps.tap(ratios.findViewHolderForAdapterPosition(6).itemView);
         idle(10);
-        activity.findViewById(R.id.crop_done).performClick();
+        UserSteps.tap(activity.findViewById(R.id.crop_done));
         idle(20);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -73,7 +73,7 @@ public class LibMaterialsActivityTest {
         Intent pick = new Intent(RuntimeEnvironment.getApplication(), BlurActivity.class)
                 .putExtra("select_single_result_key", Uri.fromFile(photo).toString());
         BlurActivity blur = Robolectric.buildActivity(BlurActivity.class, pick).setup().get();
-        blur.findViewById(R.id.pip_no_blur_button).performClick();
+        UserSteps.tap(blur.findViewById(R.id.pip_no_blur_button));
         ShadowActivity.IntentForResult started = shadowOf(blur).getNextStartedActivityForResult();
         assertEquals(BlurActivity.OL_PIP_LIB_APPLY_REQUEST_CODE, started.requestCode);
 
@@ -88,7 +88,7 @@ public class LibMaterialsActivityTest {
         }
         assertEquals(1, list.getAdapter().getItemCount());
 
-        activity.findViewById(R.id.back).performClick();
+        UserSteps.tap(activity.findViewById(R.id.back));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         // The editor takes the result, which holds no "uniqid", without picking an item.
@@ -97,12 +97,12 @@ public class LibMaterialsActivityTest {
 
     /** Opened from Home (mode 2), back restarts the app's Home through the "index_collageblur" action. */
     @Test
-    public void fromHomeBackReopensHome() {
+    public void fromHomeBackReopensHome() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibMaterialsActivity.class).putExtra("mode", 2);
         LibMaterialsActivity activity = Robolectric.buildActivity(LibMaterialsActivity.class, intent).setup().get();
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.customize_material_pager)).getCurrentItem());
 
-        activity.findViewById(R.id.back).performClick();
+        UserSteps.tap(activity.findViewById(R.id.back));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals("index_collageblur", home.getAction());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, home.getFlags());

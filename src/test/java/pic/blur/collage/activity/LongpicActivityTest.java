@@ -49,21 +49,21 @@ public class LongpicActivityTest {
         assertEquals(3 * row, longpic.getHeight(), 3);
         assertColors(draw(longpic), new int[]{row, row, row}, Color.RED, Color.GREEN, Color.BLUE);
 
-        activity.findViewById(R.id.longpic_longpicdown).performClick();
+        UserSteps.tap(activity.findViewById(R.id.longpic_longpicdown));
         UserSteps.idle(10);
         RecyclerView list = activity.findViewById(R.id.longpic_rec);
         // Deletes green, then drags blue onto red's cell: [blue, red]
-        list.getChildAt(1).findViewById(R.id.photo_select).performClick();
+        UserSteps.tap(list.getChildAt(1).findViewById(R.id.photo_select));
         UserSteps.idle(10);
         drag(list, list.getChildAt(1), list.getChildAt(0));
         // The add cell opens the picker; it answers with a yellow photo
-        list.getChildAt(2).performClick();
+        UserSteps.tap(list.getChildAt(2));
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo(Color.YELLOW, 150)));
         UserSteps.idle(20);
 
-        activity.findViewById(R.id.bt_who_to_share).performClick();
+        UserSteps.tap(activity.findViewById(R.id.bt_who_to_share));
         Robolectric.buildActivity(ShareActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
         File[] saved = new File(Environment.getExternalStorageDirectory(),
                 StorageUtil.getStorageName(activity.getPackageName())).listFiles();

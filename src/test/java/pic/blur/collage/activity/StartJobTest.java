@@ -36,7 +36,7 @@ public class StartJobTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
-    public void launcherOpensHomeWhoseCollageButtonOpensTheGallery() {
+    public void launcherOpensHomeWhoseCollageButtonOpensTheGallery() throws Exception {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Intent home = shadowOf(launch).getNextStartedActivity();
@@ -51,7 +51,7 @@ public class StartJobTest {
             assertTrue(activity.findViewById(id).hasOnClickListeners());
         }
 
-        activity.findViewById(R.id.collageiv).performClick();
+        UserSteps.tap(activity.findViewById(R.id.collageiv));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(1, gallery.getIntExtra("start_activity_key", 0));

@@ -39,12 +39,12 @@ public class Tem_BrushActivityTest {
         int h = canvas.getHeight();
         stroke(canvas, w * 0.2f, h * 0.4f, w * 0.35f, h * 0.5f);
         stroke(canvas, w * 0.65f, h * 0.4f, w * 0.8f, h * 0.5f);
-        brush.findViewById(R.id.ib_nine_cross_done).performClick();
+        UserSteps.tap(brush.findViewById(R.id.ib_nine_cross_done));
 
         assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
         shadowOf(collage).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(brush).getResultIntent());
         UserSteps.idle(20);
-        collage.findViewById(R.id.btn_share).performClick();
+        UserSteps.tap(collage.findViewById(R.id.btn_share));
         UserSteps.idle(20);
         // Each stroke shows white in its half of the saved collage.
         Bitmap saved = ShareBitmapHolder.bitmap;

@@ -49,10 +49,10 @@ public class EditActivityTest {
         // Ratio: the list of ratios; a wide one flattens the picture.
         UserSteps.tapBottomItem(activity, R.string.ratio);
         RecyclerView ratios = menu.findViewById(R.id.filter_list);
-        ratios.getChildAt(2).performClick();
+        UserSteps.tap(ratios.getChildAt(2));
         UserSteps.idle(10);
         assertEquals(collage.getWidth() / 2, collage.getHeight());
-        activity.findViewById(R.id.sure).performClick();
+        UserSteps.tap(activity.findViewById(R.id.sure));
         UserSteps.idle(10);
 
         // Shadow turns the photo's shadow off and on.
@@ -62,13 +62,13 @@ public class EditActivityTest {
 
         // Background: a colour from the colour list fills the space around the photo.
         UserSteps.tapBottomItem(activity, R.string.background);
-        activity.findViewById(R.id.colour_btn).performClick();
+        UserSteps.tap(activity.findViewById(R.id.colour_btn));
         UserSteps.idle(5);
-        ((ViewGroup) ((HorizontalListView) activity.findViewById(R.id.color_list)).getChildAt(0)).getChildAt(2).performClick();
+        UserSteps.tap(((ViewGroup) ((HorizontalListView) activity.findViewById(R.id.color_list)).getChildAt(0)).getChildAt(2));
         UserSteps.idle(5);
         int colour = activity.getColor(R.color.palette_color_01);
         assertEquals(colour, collage.getResultBitmap().getPixel(2, 2));
-        activity.findViewById(R.id.apply).performClick();
+        UserSteps.tap(activity.findViewById(R.id.apply));
         UserSteps.idle(10);
 
         // Filter: the preset list stays open; a tapped preset goes to the filter code, whose work shows
@@ -77,18 +77,18 @@ public class EditActivityTest {
         UserSteps.idle(10);
         FilterBarView filters = (FilterBarView) menu.getChildAt(0);
         assertTrue(filters.isShown());
-        ((RecyclerView) filters.findViewById(R.id.filter_list)).getChildAt(3).performClick();
+        UserSteps.tap(((RecyclerView) filters.findViewById(R.id.filter_list)).getChildAt(3));
         UserSteps.idle(5);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("process"));
-        activity.findViewById(R.id.sure).performClick();
+        UserSteps.tap(activity.findViewById(R.id.sure));
         UserSteps.idle(10);
 
         // Sticker: a built-in sticker is added.
         UserSteps.tapBottomItem(activity, R.string.stricker);
-        ((RecyclerView) activity.findViewById(R.id.sticker_icon).findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        UserSteps.tap(((RecyclerView) activity.findViewById(R.id.sticker_icon).findViewById(R.id.recycler_view)).getChildAt(0));
         UserSteps.idle(5);
         assertEquals(1, collage.getStickerCount());
-        activity.findViewById(R.id.sure).performClick();
+        UserSteps.tap(activity.findViewById(R.id.sure));
         UserSteps.idle(10);
 
         // Text: typed and applied, it becomes a sticker.
@@ -96,7 +96,7 @@ public class EditActivityTest {
         ViewGroup root = activity.findViewById(R.id.root_layout);
         InstaTextView text = (InstaTextView) root.getChildAt(root.getChildCount() - 1);
         text.getShowTextView().onCreateInputConnection(new EditorInfo()).commitText("Hi", 1);
-        text.findViewById(R.id.apply_button).performClick();
+        UserSteps.tap(text.findViewById(R.id.apply_button));
         UserSteps.idle(10);
         assertEquals(2, collage.getStickerCount());
 
@@ -109,12 +109,12 @@ public class EditActivityTest {
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 60, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
-        brush.findViewById(R.id.ib_nine_cross_done).performClick();
+        UserSteps.tap(brush.findViewById(R.id.ib_nine_cross_done));
         shadowOf(activity).receiveResult(request.intent, shadowOf(brush).getResultCode(), shadowOf(brush).getResultIntent());
         UserSteps.idle(10);
         assertEquals(3, collage.getStickerCount());
 
-        activity.findViewById(R.id.btn_share).performClick();
+        UserSteps.tap(activity.findViewById(R.id.btn_share));
         UserSteps.idle(5);
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // The background colour and the sticker's (the first emoji's) are in the saved picture.

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,28 +47,31 @@ public class BackgroundBarTest {
         seen.add(centre(background));
         UserSteps.tapBottomItem(activity, R.string.background);
 
-        activity.findViewById(R.id.colour_btn).performClick();
+        UserSteps.tap(activity.findViewById(R.id.colour_btn));
         ViewGroup colours = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.color_list)).getChildAt(0);
-        colours.getChildAt(2).performClick();
+        UserSteps.tap(colours.getChildAt(2));
         UserSteps.idle(5);
         assertEquals(activity.getColor(R.color.palette_color_01), centre(background));
         seen.add(centre(background));
-        activity.findViewById(R.id.btn_none).performClick();
+        UserSteps.tap(activity.findViewById(R.id.btn_none));
 
-        activity.findViewById(R.id.image_button_1).performClick();
-        ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.view_bground_image_listview)).getChildAt(0)).getChildAt(1).performClick();
+        UserSteps.tap(activity.findViewById(R.id.image_button_1));
+        UserSteps.tap(((ViewGroup) ((ViewGroup) activity.findViewById(R.id.view_bground_image_listview)).getChildAt(0)).getChildAt(1));
         UserSteps.idle(5);
         seen.add(centre(background));
-        activity.findViewById(R.id.cancel).performClick();
+        UserSteps.tap(activity.findViewById(R.id.cancel));
 
-        activity.findViewById(R.id.gradient_btn).performClick();
+        UserSteps.tap(activity.findViewById(R.id.gradient_btn));
         UserSteps.idle(1);
-        ((RecyclerView) activity.findViewById(R.id.center_recyclerview)).getChildAt(1).performClick();
+        UserSteps.tap(((RecyclerView) activity.findViewById(R.id.center_recyclerview)).getChildAt(1));
         UserSteps.idle(5);
         seen.add(centre(background));
-        activity.findViewById(R.id.cancel).performClick();
+        UserSteps.tap(activity.findViewById(R.id.cancel));
 
-        activity.findViewById(R.id.photo_btn).performClick();
+        // Photo ends the row, past the screen's edge: the row is swiped along to it first.
+        View photo = activity.findViewById(R.id.photo_btn);
+        photo.requestRectangleOnScreen(new Rect(0, 0, photo.getWidth(), photo.getHeight()), true);
+        UserSteps.tap(photo);
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());

@@ -13,6 +13,7 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -141,9 +145,21 @@ public class InstaTextViewTest {
         assertEquals(View.VISIBLE, canvas.getVisibility());
     }
 
+    /**
+     * A device's keyboard, which serves the focused text editor (Robolectric's never does): the
+     * editor then fits its view, and its Done sits above the collage's bottom bar.
+     */
+    @Implements(InputMethodManager.class)
+    public static class ActiveKeyboard extends ShadowInputMethodManager {
+        @Implementation
+        protected boolean isActive() {
+            return true;
+        }
+    }
+
     /** J9: from Home to the grid collage, the Text item's editor puts the typed text on the collage. */
     @Test
-    @Config(application = FotoCollageApplication.class)
+    @Config(application = FotoCollageApplication.class, shadows = ActiveKeyboard.class)
     public void typedTextIsInTheSavedCollage() throws Exception {
         TemplateCollageActivity collage = UserSteps.gridEditorFromHome();
         UserSteps.tapBottomItem(collage, R.string.watermark);
@@ -151,9 +167,9 @@ public class InstaTextViewTest {
         InstaTextView view = (InstaTextView) layers.getChildAt(layers.getChildCount() - 1);
         type(view, "Hello");
         UserSteps.idle(10);
-        view.findViewById(R.id.apply_button).performClick();
+        UserSteps.tap(view.findViewById(R.id.apply_button));
         UserSteps.idle(20);
-        collage.findViewById(R.id.btn_share).performClick();
+        UserSteps.tap(collage.findViewById(R.id.btn_share));
         UserSteps.idle(20);
         // The white letters are the only green in a collage of a red and a blue photo.
         Bitmap saved = ShareBitmapHolder.bitmap;

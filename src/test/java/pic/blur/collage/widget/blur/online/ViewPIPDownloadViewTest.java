@@ -29,6 +29,7 @@ import pic.blur.collage.activity.BlurActivity;
 import pic.blur.collage.activity.BlurActivityTest;
 import pic.blur.collage.activity.GalleryActivity;
 import pic.blur.collage.activity.HomeActivity;
+import pic.blur.collage.activity.UserSteps;
 import pic.blur.collage.widget.blur.GroupPipsLoader;
 import pic.blur.collage.widget.blur.PipCachePaths;
 import pic.blur.collage.widget.blur.PipManager;
@@ -56,11 +57,11 @@ public class ViewPIPDownloadViewTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView cells = home.findViewById(R.id.blur_cell);
-        cells.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UserSteps.tap(cells.findViewHolderForAdapterPosition(0).itemView);
         Intent open = shadowOf(home).getNextStartedActivity();
 
         ViewPIPDownloadView activity = Robolectric.buildActivity(ViewPIPDownloadView.class, open).setup().get();
-        activity.findViewById(R.id.download).performClick();
+        UserSteps.tap(activity.findViewById(R.id.download));
         File pack = new File(PipCachePaths.getCacheDir(activity), "heart:Heart");
         for (int i = 0; i < 100 && !new File(pack, "config.json").exists(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -69,7 +70,7 @@ public class ViewPIPDownloadViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(new File(pack, "mask.pj").exists());
 
-        activity.findViewById(R.id.download_progress).performClick();
+        UserSteps.tap(activity.findViewById(R.id.download_progress));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(11, gallery.getIntExtra("start_activity_key", 0));

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import pic.blur.collage.R;
+import pic.blur.collage.activity.UserSteps;
 import pic.blur.collage.widget.stickers.model.StickerPackInfo;
 import standin.FolderServer;
 
@@ -67,14 +68,14 @@ public class StickerStoreActivityTest {
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
         assertEquals("Stars", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        UserSteps.tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent open = shadowOf(store).getNextStartedActivity();
         assertEquals(StickerStoreDetailActivity.class.getName(), open.getComponent().getClassName());
 
         StickerStoreDetailActivity detail = Robolectric.buildActivity(StickerStoreDetailActivity.class, open).setup().get();
         TextView download = detail.findViewById(R.id.download);
         assertEquals("Download", download.getText().toString());
-        download.performClick();
+        UserSteps.tap(download);
         for (int i = 0; i < 200 && !"Apply".contentEquals(download.getText()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -57,22 +57,22 @@ public class StickerStoreDetailActivityTest {
         server = ViewPIPDownloadViewTest.serveMaterials();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.sticker_1).performClick();
+        UserSteps.tap(home.findViewById(R.id.sticker_1));
         LibMaterialsActivity materials = Robolectric.buildActivity(LibMaterialsActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView packs = materials.findViewById(R.id.recycler_view);
         idleUntil(() -> packs.getAdapter().getItemCount() == 2);
         packs.measure(0, 0);
         packs.layout(0, 0, 320, 2000);
-        packs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UserSteps.tap(packs.findViewHolderForAdapterPosition(0).itemView);
 
         StickerStoreDetailActivity detail = Robolectric.buildActivity(StickerStoreDetailActivity.class,
                 shadowOf(materials).getNextStartedActivity()).setup().get();
         assertEquals("Hearts", ((TextView) detail.findViewById(R.id.name)).getText().toString());
         TextView download = detail.findViewById(R.id.download);
-        download.performClick();
+        UserSteps.tap(download);
         idleUntil(() -> "Apply".contentEquals(download.getText()));
-        download.performClick();
+        UserSteps.tap(download);
         Intent back = shadowOf(detail).getNextStartedActivity();
         assertEquals("Hearts", back.getStringExtra("sticker_group_name"));
 
@@ -92,7 +92,7 @@ public class StickerStoreDetailActivityTest {
         grid.layout(0, 0, 320, 400);
         StickerCanvasView stickers = collage.findViewById(2131297454);
         int before = stickers.getStickersCount();
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        UserSteps.tap(grid.findViewHolderForAdapterPosition(0).itemView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, stickers.getStickersCount());
     }
