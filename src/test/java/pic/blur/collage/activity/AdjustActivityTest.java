@@ -1,13 +1,10 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +44,7 @@ public class AdjustActivityTest {
         int before = centre(tapped.getLayer().getBitmap());
         float[] at = {tapped.getLayer().getWidth() / 2f, tapped.getLayer().getHeight() / 2f};
         tapped.computeMatrix().mapPoints(at);
-        touch(collage, at[0], at[1]);
+        UserSteps.touch(collage, at[0], at[1]);
         UserSteps.idle(5);
         UserSteps.tap(editor.findViewById(R.id.single_parent).findViewById(R.id.bt_filter));
 
@@ -60,7 +57,7 @@ public class AdjustActivityTest {
         UserSteps.tap(items.findViewHolderForAdapterPosition(0).itemView);
         UserSteps.idle(10);
         View slider = adjust.findViewById(R.id.adjust_seek_bar_b);
-        touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
+        UserSteps.touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
         UserSteps.idle(20);
         UserSteps.tap(adjust.findViewById(R.id.btn_adjust_enter));
         UserSteps.idle(10);
@@ -79,17 +76,5 @@ public class AdjustActivityTest {
 
     static int centre(Bitmap bitmap) {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    /** A finger going down and up at (x, y) of the view, sent to its window there. */
-    static void touch(View view, float x, float y) throws InterruptedException {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        View window = view.getRootView();
-        assertTrue(at[1] + y < window.getHeight());
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
-        UserSteps.idle(2);
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,7 +41,7 @@ public class CropActivityTest {
     public void collagePhotoBarCropComesBack() throws Exception {
         TemplateCollageActivity editor = UserSteps.gridEditorFromHome();
         CollageOperationView collage = editor.findViewById(2131296644);
-        tap(collage, collage.getWidth() / 4f, collage.getHeight() / 2f);
+        UserSteps.touch(collage, collage.getWidth() / 4f, collage.getHeight() / 2f);
 
         ImageLayout cell = collage.getPuzzle().getImageLayouts().get(0);
         cropToSquare(editor, editor.findViewById(R.id.single_parent), 0x72);
@@ -55,7 +53,7 @@ public class CropActivityTest {
         UserSteps.photos(Color.GREEN);
         EditActivity editor = UserSteps.open(EditActivity.class, UserSteps.pickFromHome(R.id.editiv, 1));
         CollageOperationView collage = editor.findViewById(R.id.collageOperationView);
-        tap(collage, collage.getWidth() / 2f, collage.getHeight() / 2f);
+        UserSteps.touch(collage, collage.getWidth() / 2f, collage.getHeight() / 2f);
 
         cropToSquare(editor, editor.findViewById(R.id.bottom_parent), 114);
         assertSame(BitmapCache.get(TemplateCollageActivity.cachename),
@@ -87,12 +85,5 @@ public class CropActivityTest {
         assertEquals(square.getWidth(), square.getHeight());
         shadowOf(editor).receiveResult(request.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         UserSteps.idle(2);
-    }
-
-    /** A finger going down and up at (x, y) of the view. */
-    static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

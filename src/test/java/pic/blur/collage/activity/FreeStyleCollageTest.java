@@ -9,9 +9,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 
 import java.io.File;
@@ -59,20 +56,21 @@ public class FreeStyleCollageTest {
 
         StickerItem top = pieces.get(1);
         float[] from = centre(top);
-        drag(collage, from[0], from[1], from[0] + 40, from[1] + 30);
+        UserSteps.touch(collage, from[0], from[1], from[0] + 20, from[1] + 15,
+                from[0] + 40, from[1] + 30, from[0] + 40, from[1] + 30);
         float[] to = centre(top);
         assertEquals(from[0] + 40, to[0], 1);
         assertEquals(from[1] + 30, to[1], 1);
 
         StickerItem redYellow = pieces.get(0);
         float[] at = centre(redYellow);
-        CropActivityTest.tap(collage, at[0], at[1]);
+        UserSteps.touch(collage, at[0], at[1]);
         UserSteps.idle(20);
         UserSteps.tap(editor.findViewById(R.id.single_parent).findViewById(R.id.mirror));
         Bitmap mirrored = redYellow.getLayer().getBitmap();
         assertEquals(255, Color.green(mirrored.getPixel(5, mirrored.getHeight() / 2)), 40);
         // A second tap on the piece closes its bar, and the bottom bar comes back.
-        CropActivityTest.tap(collage, at[0], at[1]);
+        UserSteps.touch(collage, at[0], at[1]);
         UserSteps.idle(20);
 
         UserSteps.tapBottomItem(editor, R.string.pick_image);
@@ -117,15 +115,5 @@ public class FreeStyleCollageTest {
         float[] point = {piece.getLayer().getWidth() / 2f, piece.getLayer().getHeight() / 2f};
         piece.computeMatrix().mapPoints(point);
         return point;
-    }
-
-    private static void drag(View view, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int step = 1; step <= 4; step++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
-                    x0 + (x1 - x0) * step / 4, y0 + (y1 - y0) * step / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x1, y1, 0));
     }
 }

@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,7 +53,7 @@ public class LongpicActivityTest {
         // Deletes green, then drags blue onto red's cell: [blue, red]
         UserSteps.tap(list.getChildAt(1).findViewById(R.id.photo_select));
         UserSteps.idle(10);
-        drag(list, list.getChildAt(1), list.getChildAt(0));
+        drag(list.getChildAt(1), list.getChildAt(0));
         // The add cell opens the picker; it answers with a yellow photo
         UserSteps.tap(list.getChildAt(2));
         Intent pick = shadowOf(activity).getNextStartedActivity();
@@ -101,20 +99,17 @@ public class LongpicActivityTest {
         }
     }
 
-    /** ItemTouchHelper's drag: long-presses one cell, moves it a third past the other's centre and lifts. */
-    private static void drag(RecyclerView list, View from, View to) throws InterruptedException {
-        float x = from.getX() + from.getWidth() / 2f;
-        float y = from.getY() + from.getHeight() / 2f;
-        float toX = to.getX() + to.getWidth() / 2f;
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        UserSteps.idle(12);
-        for (int step = 1; step <= 4; step++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
-                    MotionEvent.ACTION_MOVE, x + (toX - x) * step / 3, y, 0));
-            UserSteps.idle(1);
+    /** ItemTouchHelper's drag: holds one cell 600 ms (a long press), moves it a third past the other's centre and lifts. */
+    private static void drag(View from, View to) throws InterruptedException {
+        float x = from.getWidth() / 2f;
+        float y = from.getHeight() / 2f;
+        float dx = to.getX() - from.getX();
+        float[] path = new float[2 * 18];
+        for (int i = 0; i < 18; i++) {
+            path[2 * i] = x + dx * Math.max(0, Math.min(i - 12, 4)) / 3;
+            path[2 * i + 1] = y;
         }
-        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, y, 0));
+        UserSteps.touch(from, path);
         UserSteps.idle(10);
     }
 }

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -37,8 +35,8 @@ public class Tem_BrushActivityTest {
         View canvas = brush.findViewById(R.id.screenshotView);
         int w = canvas.getWidth();
         int h = canvas.getHeight();
-        stroke(canvas, w * 0.2f, h * 0.4f, w * 0.35f, h * 0.5f);
-        stroke(canvas, w * 0.65f, h * 0.4f, w * 0.8f, h * 0.5f);
+        UserSteps.touch(canvas, w * 0.2f, h * 0.4f, w * 0.35f, h * 0.5f, w * 0.35f, h * 0.5f);
+        UserSteps.touch(canvas, w * 0.65f, h * 0.4f, w * 0.8f, h * 0.5f, w * 0.8f, h * 0.5f);
         UserSteps.tap(brush.findViewById(R.id.ib_nine_cross_done));
 
         assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
@@ -51,12 +49,5 @@ public class Tem_BrushActivityTest {
         int half = saved.getWidth() / 2;
         assertTrue(UserSteps.holds(Bitmap.createBitmap(saved, 0, 0, half, saved.getHeight()), 0xFFFFFF));
         assertTrue(UserSteps.holds(Bitmap.createBitmap(saved, half, 0, half, saved.getHeight()), 0xFFFFFF));
-    }
-
-    private static void stroke(View canvas, float x1, float y1, float x2, float y2) {
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x2, y2, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 }

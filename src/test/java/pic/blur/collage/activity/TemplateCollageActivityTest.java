@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,9 +64,7 @@ public class TemplateCollageActivityTest {
         int width = cell.getWidth();
         UserSteps.tapBottomItem(activity, R.string.border);
         View widthBar = activity.findViewById(R.id.seek_bar);
-        long t = SystemClock.uptimeMillis();
-        widthBar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, widthBar.getWidth() * 0.8f, 5, 0));
-        widthBar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, widthBar.getWidth() * 0.8f, 5, 0));
+        UserSteps.touch(widthBar, widthBar.getWidth() * 0.8f, 5);
         UserSteps.idle(5);
         assertTrue(collage.getPuzzle().getImageLayouts().get(0).getWidth() < width - 20);
         View grid = activity.findViewById(R.id.collage_view);
@@ -106,7 +102,7 @@ public class TemplateCollageActivityTest {
         RecyclerView presets = activity.findViewById(2131297280);
         assertTrue(presets.isShown());
         RecordingFilterApplier.calls.clear();
-        presets.getChildAt(3).performClick();
+        UserSteps.tap(presets.getChildAt(3));
         UserSteps.idle(20);
 
         // The first photo goes to the filter code with the tapped preset.
@@ -118,7 +114,7 @@ public class TemplateCollageActivityTest {
         ImageLayout blue = collage.getPuzzle().getImageLayouts().get(1);
         int redBefore = AdjustActivityTest.centre(red.getmBitmap());
         int blueBefore = AdjustActivityTest.centre(blue.getmBitmap());
-        AdjustActivityTest.touch(collage, collage.getWidth() / 4f, collage.getHeight() / 2f);
+        UserSteps.touch(collage, collage.getWidth() / 4f, collage.getHeight() / 2f);
         UserSteps.idle(10);
         UserSteps.tap(activity.findViewById(R.id.single_parent).findViewById(R.id.bt_filter));
         UserSteps.idle(20);
@@ -130,7 +126,7 @@ public class TemplateCollageActivityTest {
         UserSteps.tap(items.findViewHolderForAdapterPosition(0).itemView);
         UserSteps.idle(10);
         View slider = activity.findViewById(R.id.adjust_seek_bar_b);
-        AdjustActivityTest.touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
+        UserSteps.touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
         UserSteps.idle(20);
         UserSteps.tap(activity.findViewById(R.id.btn_adjust_enter));
         UserSteps.idle(10);

@@ -184,23 +184,37 @@ public final class UserSteps {
     }
 
     /**
-     * Taps the view as a finger does: a touch sent to its window at the view's centre, so whatever
-     * view is on top there takes it, and waits out the pressed state after which a list clicks its
-     * row. Fails when that place is outside the window.
+     * Taps the view as a finger does at its centre, and waits out the pressed state after which a
+     * list clicks its row.
      */
     public static void tap(View view) throws InterruptedException {
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f);
+    }
+
+    /**
+     * A finger on the view along the points x0, y0, x1, y1, … of its own coordinates, sent to its
+     * window there, so whatever view is on top takes it: down at the first point, moving through the
+     * middle ones, up at the last, 50 ms apart (one point is a tap there, a point repeated holds the
+     * finger still). Fails when the view isn't shown or a point is outside the window.
+     */
+    public static void touch(View view, float... xy) throws InterruptedException {
+        if (xy.length == 2) {
+            xy = new float[]{xy[0], xy[1], xy[0], xy[1]};
+        }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
-        if (!view.isShown() || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
-            throw new AssertionError(view + " is not on screen at " + x + "," + y);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            float x = at[0] + xy[i];
+            float y = at[1] + xy[i + 1];
+            if (!view.isShown() || x < 0 || y < 0 || x >= window.getWidth() || y >= window.getHeight()) {
+                throw new AssertionError(view + " is not on screen at " + x + "," + y);
+            }
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+            idle(i == xy.length - 2 ? 4 : 1);
         }
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(4);
     }
 
     /** Whether some pixel of the picture has this colour (0xRRGGBB). */

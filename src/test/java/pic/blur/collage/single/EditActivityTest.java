@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -105,10 +103,7 @@ public class EditActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Tem_BrushActivity brush = UserSteps.open(Tem_BrushActivity.class, request.intent);
         View canvas = brush.findViewById(R.id.screenshotView);
-        long t = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 60, 60, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
-        canvas.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
+        UserSteps.touch(canvas, 60, 60, 120, 90, 120, 90);
         UserSteps.tap(brush.findViewById(R.id.ib_nine_cross_done));
         shadowOf(activity).receiveResult(request.intent, shadowOf(brush).getResultCode(), shadowOf(brush).getResultIntent());
         UserSteps.idle(10);

@@ -22,6 +22,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import pic.blur.collage.activity.UserSteps;
 import pic.editor.blur.collage.maker.R;
 import standin.FolderServer;
 
@@ -64,8 +65,7 @@ public class LibPipFragmentTest {
             Thread.sleep(50);
         }
         assertEquals(3, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
+        UserSteps.idle(2);
         TextView title = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.text_title);
         assertEquals("Circle", title.getText().toString());
     }

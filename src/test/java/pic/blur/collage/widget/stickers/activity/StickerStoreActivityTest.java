@@ -65,8 +65,7 @@ public class StickerStoreActivityTest {
             Thread.sleep(20);
         }
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 320, 2000);
+        UserSteps.idle(2);
         assertEquals("Stars", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.name)).getText().toString());
         UserSteps.tap(list.findViewHolderForAdapterPosition(1).itemView);
         Intent open = shadowOf(store).getNextStartedActivity();

@@ -62,8 +62,7 @@ public class StickerStoreDetailActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView packs = materials.findViewById(R.id.recycler_view);
         idleUntil(() -> packs.getAdapter().getItemCount() == 2);
-        packs.measure(0, 0);
-        packs.layout(0, 0, 320, 2000);
+        UserSteps.idle(2);
         UserSteps.tap(packs.findViewHolderForAdapterPosition(0).itemView);
 
         StickerStoreDetailActivity detail = Robolectric.buildActivity(StickerStoreDetailActivity.class,
@@ -88,8 +87,7 @@ public class StickerStoreDetailActivityTest {
 
         RecyclerView grid = shownGrid(collage);
         assertEquals(1, grid.getAdapter().getItemCount());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 320, 400);
+        UserSteps.idle(2);
         StickerCanvasView stickers = collage.findViewById(2131297454);
         int before = stickers.getStickersCount();
         UserSteps.tap(grid.findViewHolderForAdapterPosition(0).itemView);

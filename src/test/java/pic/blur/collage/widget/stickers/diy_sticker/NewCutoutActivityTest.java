@@ -14,8 +14,6 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,19 +65,13 @@ public class NewCutoutActivityTest {
 
         // A finger loop of radius 80 around the middle of the cut view, where the square shows.
         View cutView = cutout.findViewById(R.id.cutout_view);
-        int[] at = new int[2];
-        cutView.getLocationInWindow(at);
-        float cx = at[0] + cutView.getWidth() / 2f;
-        float cy = at[1] + cutView.getHeight() / 2f;
-        View window = cutView.getRootView();
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + 80, cy, 0));
-        for (int step = 1; step <= 20; step++) {
-            double a = step * Math.PI / 10;
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 20, MotionEvent.ACTION_MOVE,
-                    cx + (float) (80 * Math.cos(a)), cy + (float) (80 * Math.sin(a)), 0));
+        float[] loop = new float[44];
+        for (int step = 0; step <= 21; step++) {
+            double a = Math.min(step, 20) * Math.PI / 10;
+            loop[2 * step] = cutView.getWidth() / 2f + (float) (80 * Math.cos(a));
+            loop[2 * step + 1] = cutView.getHeight() / 2f + (float) (80 * Math.sin(a));
         }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, cx + 80, cy, 0));
+        UserSteps.touch(cutView, loop);
         show(cutout);
         Bitmap sticker = confirm(cutout);
 
