@@ -1293,6 +1293,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     showframercolor();
                 } else {
                     showlistmenu(R.string.border, false);
+                    iconListView.setVisibility(View.GONE);
                     layoutTv.setSelected(false);
                     ratioTv.setSelected(false);
                     borderTv.setSelected(true);
@@ -1371,6 +1372,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             // left alone.
             if (isdiy || isonepic) {
             } else {
+                iconListView.setVisibility(View.GONE);
                 layoutTv.setSelected(false);
                 ratioTv.setSelected(true);
                 borderTv.setSelected(false);
@@ -1379,6 +1381,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 bottomshow3.setVisibility(View.INVISIBLE);
             }
             showlistmenu(R.string.resize, false);
+            hideAllBar();
             addScaleLayout();
         } else if (s.equals(getString(R.string.crop))) {//裁剪图片
             croppic();

@@ -45,7 +45,7 @@ import pic.blur.collage.view.CollageOperationView;
 @Config(application = FotoCollageApplication.class)
 public class TemplateCollageActivityTest {
 
-    /** J2: Layout switches the template, Border widens the gaps, Ratio reshapes the canvas. */
+    /** J2: Layout switches the template, Border widens the gaps, Ratio reshapes the canvas; Close puts the menu away. */
     @Test
     public void layoutBorderAndRatioChangeTheGrid() throws Exception {
         TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
@@ -53,8 +53,9 @@ public class TemplateCollageActivityTest {
         ImageLayout cell = collage.getPuzzle().getImageLayouts().get(0);
         assertTrue(cell.getHeight() > cell.getWidth());
 
-        UserSteps.tapBottomItem(activity, R.string.layout);
         RecyclerView templates = activity.findViewById(R.id.icon_list);
+        assertFalse(templates.isShown());
+        UserSteps.tapBottomItem(activity, R.string.layout);
         assertTrue(templates.isShown());
         UserSteps.tap(templates.getChildAt(1));
         UserSteps.idle(20);
@@ -63,6 +64,7 @@ public class TemplateCollageActivityTest {
 
         int width = cell.getWidth();
         UserSteps.tapBottomItem(activity, R.string.border);
+        assertFalse(templates.isShown());
         View widthBar = activity.findViewById(R.id.seek_bar);
         UserSteps.touch(widthBar, widthBar.getWidth() * 0.8f, 5);
         UserSteps.idle(5);
@@ -76,6 +78,12 @@ public class TemplateCollageActivityTest {
         UserSteps.tap(ratios.getChildAt(1));
         UserSteps.idle(20);
         assertEquals(4 / 5f, collage.getWidth() / (float) collage.getHeight(), 0.01f);
+        // Ratio puts the border sliders away; Close puts the menu away, and Save shows again.
+        assertFalse(widthBar.isShown());
+        UserSteps.tap(activity.findViewById(R.id.bottom_bt));
+        UserSteps.idle(10);
+        assertFalse(ratios.isShown());
+        assertTrue(activity.findViewById(R.id.btn_share).isShown());
     }
 
     /** Stands in for the GPU rendering, which Robolectric can't run: records each preset, and whether its bitmap is red. */
@@ -132,6 +140,7 @@ public class TemplateCollageActivityTest {
         UserSteps.idle(10);
         UserSteps.tap(activity.findViewById(R.id.btn_apply));
         UserSteps.idle(10);
+        assertTrue(activity.findViewById(R.id.btn_share).isShown());
 
         assertTrue(shownHeight(collage) > 0);
         int redAfter = AdjustActivityTest.centre(red.getmBitmap());

@@ -172,6 +172,7 @@ public class AdjustFilterView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 hideMenus();
+                dialog.close();
             }
         });
 
