@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -99,8 +100,9 @@ public class TemplateCollageActivityTest {
     }
 
     /**
-     * J12: Filter opens the preset list, and a tapped preset is handed to the filter code for the photos;
-     * a photo's own Filter panel opens below the collage, and its brightness reaches only that photo.
+     * J12: Filter opens the preset list, a tapped preset is handed to the filter code for the photos, and
+     * Close puts the list away; a photo's own Filter panel opens below the collage, and its brightness
+     * reaches only that photo.
      */
     @Test
     @Config(shadows = RecordingFilterApplier.class, instrumentedPackages = "pic.blur.collage.gpufilters.filter")
@@ -116,6 +118,13 @@ public class TemplateCollageActivityTest {
         // The first photo goes to the filter code with the tapped preset.
         FilterPreset chosen = ((FilterIconItem) FilterListProvider.getInstance(activity).getItem(3)).getFilterType();
         assertTrue(RecordingFilterApplier.calls.toString(), RecordingFilterApplier.calls.contains(chosen + " on red"));
+        // Close puts the preset list away, and Save shows again.
+        TextView close = activity.findViewById(R.id.filter_bt);
+        assertEquals(activity.getString(R.string.bars_close), close.getText().toString());
+        UserSteps.tap(close);
+        UserSteps.idle(10);
+        assertFalse(presets.isShown());
+        assertTrue(activity.findViewById(R.id.btn_share).isShown());
 
         CollageOperationView collage = activity.findViewById(2131296644);
         ImageLayout red = collage.getPuzzle().getImageLayouts().get(0);
