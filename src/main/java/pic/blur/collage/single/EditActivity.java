@@ -620,7 +620,8 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     /**
      * Labels are compared with string resources: sticker, filter and ratio open menu_parent, and
-     * background opens bottom_parent. Any label still hides the top bar and sets listshow.
+     * background opens bottom_parent in place of the others' bar. Any label still hides the top bar
+     * and sets listshow.
      */
     private void showlistmenu(String index) {
         square_top_bar.setVisibility(View.GONE);
@@ -634,6 +635,8 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             ViewAnimHelper.show(bottom_menu, handler);
         } else if (index.equals(getString(R.string.background))) {
             menu_parent.setVisibility(View.GONE);
+            menu_parent.removeAllViews();
+            bottom_menu.setVisibility(View.GONE);
             bottom_parent.setVisibility(View.VISIBLE);
             ViewAnimHelper.show(bottom_parent, handler);
         } else if (index.equals(getString(R.string.ratio))) {

@@ -1,6 +1,7 @@
 package pic.blur.collage.single;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,8 +59,11 @@ public class EditActivityTest {
         UserSteps.tapBottomItem(activity, R.string.shadow);
         assertNotEquals(shadow, collage.isPaddingEnabled());
 
-        // Background: a colour from the colour list fills the space around the photo.
+        // Background, tapped while Ratio is open: its bar replaces Ratio's; a colour from the colour list
+        // fills the space around the photo.
+        UserSteps.tapBottomItem(activity, R.string.ratio);
         UserSteps.tapBottomItem(activity, R.string.background);
+        assertFalse(activity.findViewById(R.id.sure).isShown());
         UserSteps.tap(activity.findViewById(R.id.colour_btn));
         UserSteps.idle(5);
         UserSteps.tap(((ViewGroup) ((HorizontalListView) activity.findViewById(R.id.color_list)).getChildAt(0)).getChildAt(2));
