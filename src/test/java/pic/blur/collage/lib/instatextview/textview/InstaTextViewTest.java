@@ -1,6 +1,7 @@
 package pic.blur.collage.lib.instatextview.textview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.graphics.Typeface;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ListView;
@@ -25,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowInputMethodManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,21 +142,9 @@ public class InstaTextViewTest {
         assertEquals(View.VISIBLE, canvas.getVisibility());
     }
 
-    /**
-     * A device's keyboard, which serves the focused text editor (Robolectric's never does): the
-     * editor then fits its view, and its Done sits above the collage's bottom bar.
-     */
-    @Implements(InputMethodManager.class)
-    public static class ActiveKeyboard extends ShadowInputMethodManager {
-        @Implementation
-        protected boolean isActive() {
-            return true;
-        }
-    }
-
     /** J9: from Home to the grid collage, the Text item's editor puts the typed text on the collage. */
     @Test
-    @Config(application = FotoCollageApplication.class, shadows = ActiveKeyboard.class)
+    @Config(application = FotoCollageApplication.class)
     public void typedTextIsInTheSavedCollage() throws Exception {
         TemplateCollageActivity collage = UserSteps.gridEditorFromHome();
         UserSteps.tapBottomItem(collage, R.string.watermark);
@@ -169,6 +154,7 @@ public class InstaTextViewTest {
         UserSteps.idle(10);
         UserSteps.tap(view.findViewById(R.id.apply_button));
         UserSteps.idle(20);
+        assertFalse(view.isShown());
         UserSteps.tap(collage.findViewById(R.id.btn_share));
         UserSteps.idle(20);
         // The white letters are the only green in a collage of a red and a blue photo.
