@@ -619,13 +619,14 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
     }
 
     /**
-     * Labels are compared with string resources: sticker, filter and ratio open menu_parent, and
-     * background opens bottom_parent in place of the others' bar. Any label still hides the top bar
-     * and sets listshow.
+     * Labels are compared with string resources: sticker, filter and ratio open menu_parent (the
+     * sticker list in place of what it holds), and background opens bottom_parent in place of the
+     * others' bar. Any label still hides the top bar and sets listshow.
      */
     private void showlistmenu(String index) {
         square_top_bar.setVisibility(View.GONE);
         if (index.equals(getString(R.string.stricker))) {
+            menu_parent.removeAllViews();
             menu_parent.setVisibility(View.VISIBLE);
             bottom_parent.setVisibility(View.GONE);
             ViewAnimHelper.show(bottom_menu, handler);

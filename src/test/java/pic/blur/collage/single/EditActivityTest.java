@@ -85,8 +85,10 @@ public class EditActivityTest {
         UserSteps.tap(activity.findViewById(R.id.sure));
         UserSteps.idle(10);
 
-        // Sticker: a built-in sticker is added.
+        // Sticker, tapped while Ratio is open: its list replaces Ratio's; a built-in sticker is added.
+        UserSteps.tapBottomItem(activity, R.string.ratio);
         UserSteps.tapBottomItem(activity, R.string.stricker);
+        assertEquals(1, menu.getChildCount());
         UserSteps.tap(((RecyclerView) activity.findViewById(R.id.sticker_icon).findViewById(R.id.recycler_view)).getChildAt(0));
         UserSteps.idle(5);
         assertEquals(1, collage.getStickerCount());
