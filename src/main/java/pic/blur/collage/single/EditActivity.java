@@ -620,7 +620,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     /**
      * Labels are compared with string resources: sticker, filter and ratio open menu_parent (the
-     * sticker list in place of what it holds), and background opens bottom_parent in place of the
+     * sticker and ratio lists in place of what it holds), and background opens bottom_parent in place of the
      * others' bar. Any label still hides the top bar and sets listshow.
      */
     private void showlistmenu(String index) {
@@ -641,6 +641,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
             bottom_parent.setVisibility(View.VISIBLE);
             ViewAnimHelper.show(bottom_parent, handler);
         } else if (index.equals(getString(R.string.ratio))) {
+            menu_parent.removeAllViews();
             menu_parent.setVisibility(View.VISIBLE);
             bottom_parent.setVisibility(View.GONE);
             ViewAnimHelper.show(bottom_menu, handler);

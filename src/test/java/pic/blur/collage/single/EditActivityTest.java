@@ -92,6 +92,9 @@ public class EditActivityTest {
         UserSteps.tap(((RecyclerView) activity.findViewById(R.id.sticker_icon).findViewById(R.id.recycler_view)).getChildAt(0));
         UserSteps.idle(5);
         assertEquals(1, collage.getStickerCount());
+        // Ratio, tapped while Sticker is open: its list replaces the sticker list.
+        UserSteps.tapBottomItem(activity, R.string.ratio);
+        assertEquals(1, menu.getChildCount());
         UserSteps.tap(activity.findViewById(R.id.sure));
         UserSteps.idle(10);
 
