@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -126,7 +127,12 @@ public class BlurActivityTest {
         }
         bar.scrollToPosition(pos);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        UserSteps.tap(bar.getLayoutManager().findViewByPosition(pos).findViewById(R.id.view_sticker_group_pager_item_thumbnail));
+        View item = bar.getLayoutManager().findViewByPosition(pos);
+        // Its name shows whole under the picture.
+        View label = item.findViewById(R.id.view_sticker_group_pager_item_text_label);
+        Rect shown = new Rect();
+        assertTrue(label.getGlobalVisibleRect(shown) && shown.height() == label.getHeight());
+        UserSteps.tap(item.findViewById(R.id.view_sticker_group_pager_item_thumbnail));
         idle();
     }
 
