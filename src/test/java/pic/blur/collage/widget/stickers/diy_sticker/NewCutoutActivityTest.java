@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,6 +93,12 @@ public class NewCutoutActivityTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         NewCutoutActivity activity = open(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        // Back's word reads on the button's ground.
+        View back = activity.findViewById(R.id.btn_cut_back);
+        Bitmap ground = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
+        back.draw(new Canvas(ground));
+        int word = ((TextView) ((ViewGroup) back).getChildAt(0)).getCurrentTextColor();
+        assertTrue(Math.abs(Color.luminance(word) - Color.luminance(ground.getPixel(2, 2))) > 0.5);
 
         RecyclerView shapes = activity.findViewById(R.id.shape_recycler);
         UserSteps.tap(shapes.findViewHolderForAdapterPosition(1).itemView);
