@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
@@ -53,14 +50,7 @@ public class AdjustActivityTest {
         AdjustActivity adjust = UserSteps.open(AdjustActivity.class, request.intent);
         UserSteps.tap(adjust.findViewById(R.id.btn_adjust));
         UserSteps.idle(10);
-        RecyclerView items = adjust.findViewById(R.id.rv_adjust);
-        UserSteps.tap(items.findViewHolderForAdapterPosition(0).itemView);
-        UserSteps.idle(10);
-        View slider = adjust.findViewById(R.id.adjust_seek_bar_b);
-        UserSteps.touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
-        UserSteps.idle(20);
-        UserSteps.tap(adjust.findViewById(R.id.btn_adjust_enter));
-        UserSteps.idle(10);
+        UserSteps.brightenToTop(adjust);
         UserSteps.tap(adjust.findViewById(R.id.btn_sure));
         UserSteps.idle(20);
         shadowOf(editor).receiveResult(request.intent, shadowOf(adjust).getResultCode(), shadowOf(adjust).getResultIntent());

@@ -139,14 +139,7 @@ public class TemplateCollageActivityTest {
         // The Adjust tab: the one that shows pcb_edit_adjust.
         UserSteps.tap(activity.findViewById(2131296332));
         UserSteps.idle(10);
-        RecyclerView items = activity.findViewById(R.id.rv_adjust);
-        UserSteps.tap(items.findViewHolderForAdapterPosition(0).itemView);
-        UserSteps.idle(10);
-        View slider = activity.findViewById(R.id.adjust_seek_bar_b);
-        UserSteps.touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
-        UserSteps.idle(20);
-        UserSteps.tap(activity.findViewById(R.id.btn_adjust_enter));
-        UserSteps.idle(10);
+        UserSteps.brightenToTop(activity);
         UserSteps.tap(activity.findViewById(R.id.btn_apply));
         UserSteps.idle(10);
         assertTrue(activity.findViewById(R.id.btn_share).isShown());

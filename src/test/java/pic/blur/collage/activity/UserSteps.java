@@ -217,6 +217,18 @@ public final class UserSteps {
         }
     }
 
+    /** In the open adjust list: the first item, brightness, taken to the slider's top, then the slider's OK. */
+    public static void brightenToTop(Activity screen) throws InterruptedException {
+        RecyclerView items = screen.findViewById(R.id.rv_adjust);
+        tap(items.findViewHolderForAdapterPosition(0).itemView);
+        idle(10);
+        View slider = screen.findViewById(R.id.adjust_seek_bar_b);
+        touch(slider, slider.getWidth() - 1, slider.getHeight() / 2f);
+        idle(20);
+        tap(screen.findViewById(R.id.btn_adjust_enter));
+        idle(10);
+    }
+
     /** Whether some pixel of the picture has this colour (0xRRGGBB). */
     public static boolean holds(Bitmap picture, int rgb) {
         for (int y = 0; y < picture.getHeight(); y++) {
