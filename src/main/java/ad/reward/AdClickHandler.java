@@ -19,8 +19,8 @@ import java.io.IOException;
 
 public class AdClickHandler {
     public Context context;
-    public static String adMode;
-    public static String adScene;
+    public String adMode;
+    public String adScene;
 
     public void handleClick(AdContent ad, AdClickListener listener) {
         String clickUrl = ad.link;
@@ -94,7 +94,7 @@ public class AdClickHandler {
 
     public AdClickHandler(Context context, String adMode, String adScene) {
         this.context = context;
-        AdClickHandler.adMode = adMode;
-        AdClickHandler.adScene = adScene;
+        this.adMode = adMode;
+        this.adScene = adScene;
     }
 }
