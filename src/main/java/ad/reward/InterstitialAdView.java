@@ -114,6 +114,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
      */
     @Override
     public void destroy() {
+        handler.removeCallbacksAndMessages(null);
         this.smallMediaView.release();
         this.bigMediaView.release();
         if (fullMediaView != null) {
@@ -375,7 +376,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
                 closeIcon.setVisibility(VISIBLE);
                 // HTML ads have their own close icon; the other types show both the big and the
                 // small close icons.
-                if (showType.equals("html")) {
+                if ("html".equals(showType)) {
                     htmlCloseIcon.setVisibility(VISIBLE);
                 } else {
                     closeBigIcon.setVisibility(VISIBLE);
@@ -509,7 +510,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
                 adIcon.setImageBitmap(ImageCache.bitmaps.get(adContent.iconId));
             }
             // A VAST ad that also carries an image shows it as a banner in the full media view.
-            if (fullMediaView != null && !ListUtils.isEmpty(ad.image) && !TextUtils.isEmpty(ad.image.get(0).url) && ad.show_type.equals("vast")) {
+            if (fullMediaView != null && !ListUtils.isEmpty(ad.image) && !TextUtils.isEmpty(ad.image.get(0).url) && "vast".equals(ad.show_type)) {
                 fullMediaView.setVisibility(VISIBLE);
                 fullMediaView.showBannerImage(ImageCache.bitmaps.get(adContent.imageId));
             }
@@ -616,7 +617,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
         // Clicks on any of the three content layouts count as an ad click.
         if (id == R.id.flat_ad_cl_center || id == R.id.flat_ad_cl_no_image || id == R.id.flat_ad_cl_big) {
             AdClickHandler adClickHandler;
-            if (adContent.show_type.equals("video") || adContent.show_type.equals("vast")) {
+            if ("video".equals(adContent.show_type) || "vast".equals(adContent.show_type)) {
                 // "1" marks video-type ads (video or VAST); every other show type passes "0".
                 adClickHandler = new AdClickHandler(getContext(), "1", "interstitial");
             } else {
