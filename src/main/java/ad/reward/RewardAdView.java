@@ -103,7 +103,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
                 notifyRewarded();
                 timeDown.setVisibility(GONE);
                 noImageClose.setVisibility(VISIBLE);
-                if (showType.equals("html")) {
+                if ("html".equals(showType)) {
                     webClose.setVisibility(VISIBLE);
                 } else {
                     bigClose.setVisibility(VISIBLE);
@@ -533,6 +533,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
     }
 
     @Override public void destroy() {
+        mainHandler.removeCallbacksAndMessages(null);
         centerMedia.release();
         bigMedia.release();
         // Release Bitmaps
