@@ -90,13 +90,13 @@ public class StickerHistory {
      * Increments the count in memory only; save() persists it.
      */
     public void recordUse(StickerItem stickerItem) {
-        if (stickerItem.getName().equals("stickers/foto_1.png")
-                || stickerItem.getName().equals("stickers/foto_2.png")) {
+        if ("stickers/foto_1.png".equals(stickerItem.getName())
+                || "stickers/foto_2.png".equals(stickerItem.getName())) {
             return;
         }
         // Names starting with "history" come from history entries and are not recorded again.
         if (stickerItem.getName() == null
-                || "history".equals(stickerItem.getName().substring(0, 7))) {
+                || stickerItem.getName().startsWith("history")) {
             return;
         }
         Map<String, String> keyMap = new HashMap<String, String>();
