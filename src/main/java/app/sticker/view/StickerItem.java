@@ -164,6 +164,7 @@ public class StickerItem extends BackgroundItem{
                            tmp++;
                        } catch (Exception e) {
                            e.printStackTrace();
+                           tmp++;
                        }
                    }
 
