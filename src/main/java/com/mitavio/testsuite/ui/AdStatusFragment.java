@@ -143,8 +143,8 @@ public class AdStatusFragment extends Fragment {
         adapterVersionLayout.setVisibility(View.VISIBLE);
         TextView tvAdapterVersion = statusView.findViewById(R.id.adts_support_version_text);
         tvAdapterVersion.setText(R.string.adts_supported_version);
-        // setFlags replaces the paint's whole flag set with the underline flag alone.
-        tvAdapterVersion.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // The underline flag is added to the paint's existing flags.
+        tvAdapterVersion.getPaint().setFlags(tvAdapterVersion.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         adapterVersionLayout.setOnClickListener(v -> {
             showAdapterVersion(item, v);
         });
@@ -172,7 +172,7 @@ public class AdStatusFragment extends Fragment {
         sdkVersionLayout.setVisibility(View.VISIBLE);
         TextView tvSdkVersion = statusView.findViewById(R.id.adts_support_version_text);
         tvSdkVersion.setText(R.string.adts_supported_sdk_version);
-        tvSdkVersion.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tvSdkVersion.getPaint().setFlags(tvSdkVersion.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         sdkVersionLayout.setOnClickListener(v -> {
             showSdkVersion(mediationItem, v);
         });
