@@ -84,6 +84,9 @@ public class InterstitialAdManager {
    * type so the report has something to describe.
    */
   public void showAd(Context context) {
+    if (adLoader != null && adLoader.loadedAds.get(adKey) != null) {
+        adContent = adLoader.loadedAds.get(adKey);
+    }
     if (!isReady()) {
         if (adContent == null) {
             adContent = new AdContent();
