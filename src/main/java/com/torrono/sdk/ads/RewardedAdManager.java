@@ -57,6 +57,9 @@ public class RewardedAdManager {
         adLoader = builder.build();
     } else {
         this.adKey = adKey;
+        if (adLoader.loadedAds.get(adKey) != null) {
+            adContent = adLoader.loadedAds.get(adKey);
+        }
         if (listener != null && adLoader.loadedAds.get(adKey) != null) {
             listener.onAdSucLoad(adLoader.loadedAds.get(adKey));
         }
