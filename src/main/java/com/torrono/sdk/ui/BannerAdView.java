@@ -142,6 +142,7 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
         adContainer.setVisibility(VISIBLE);
         // Starts hidden; loadHtml shows it again only for "html" creatives.
         webView.setVisibility(GONE);
+        clickStates.remove(adContent);
         adContent = amAdContent;
         clickStates.put(adContent, false);
 
@@ -378,6 +379,7 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
     @Override
     public void onPause() {
         super.onPause();
+        mainHandler.removeCallbacks(refreshTask);
     }
 
     @Override
@@ -400,6 +402,7 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
         if (webView != null) {
             webView.destroy();
         }
+        clickStates.remove(adContent);
         adContent = null;
     }
 }
