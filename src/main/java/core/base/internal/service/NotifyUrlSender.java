@@ -38,8 +38,9 @@ public class NotifyUrlSender {
             int code = 0;
             String body = null;
             if (NetworkUtils.isNetworkAvailable(context, url)) {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     if (params != null) {
@@ -54,9 +55,12 @@ public class NotifyUrlSender {
                     if (code >= 200 && code < 300) {
                         body = read(conn.getInputStream());
                     }
-                    conn.disconnect();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
             if (callback != null) {
