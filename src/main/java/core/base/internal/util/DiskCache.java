@@ -41,8 +41,9 @@ public class DiskCache {
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);
                 }
+            } finally {
+                conn.disconnect();
             }
-            conn.disconnect();
             if (!part.renameTo(file)) {
                 throw new IOException("cannot rename " + part);
             }
