@@ -239,9 +239,9 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
+			dismissProcessDialog();
 			if (result != null) {
 				img.setImageBitmap(result);
-				dismissProcessDialog();
 				restltbit = result;
 			}
 
@@ -797,11 +797,14 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	}
 
 	/**
-	 * Every key is consumed. It closes the open slider bar first, then the color chooser, and only
+	 * The back key is consumed. It closes the open slider bar first, then the color chooser, and only
 	 * then the activity.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		if (adjustBarLayout != null && adjustBarLayout.getVisibility() == View.VISIBLE) {
 			hidefor200();
 		} else if (choosecolor != null && choosecolor.getVisibility() == View.VISIBLE) {
