@@ -70,6 +70,7 @@ public class BlurActivity extends FragmentActivityTemplate {
     Bitmap oriBitmap;
     Bitmap bgBitmap = null;
     int mBlurProgress = 20;
+    boolean mDoubleBlur = false;
     Handler mHandlerBlur = new Handler();
 
     @Override
@@ -323,6 +324,7 @@ public class BlurActivity extends FragmentActivityTemplate {
 
             @Override
             public void onSecondItemSelected() {
+                mDoubleBlur = true;
                 mBlurView.loadPicture(null, getApplicationContext());
                 mHandlerBlur.postDelayed(new Runnable() {
 
@@ -366,6 +368,7 @@ public class BlurActivity extends FragmentActivityTemplate {
                     // Remembers the choice and redraws the background at once; loadPicture runs 50
                     // ms later on the main handler.
                     initUniqId = group.getGroupName();
+                    mDoubleBlur = false;
                     setBlurBackground(mBlurProgress / 100f);
                     mHandlerBlur.postDelayed(new Runnable() {
 
@@ -380,6 +383,7 @@ public class BlurActivity extends FragmentActivityTemplate {
 
             @Override
             public void onFirstItemSelected() {
+                mDoubleBlur = false;
                 mBlurView.loadPicture(null, getApplicationContext());
                 setBlurBackground(mBlurProgress / 100f);
             }
@@ -406,7 +410,11 @@ public class BlurActivity extends FragmentActivityTemplate {
             @Override
             public void onBlurProgressEnd(int progress) {
                 mBlurProgress = progress;
-                setBlurBackground(progress / 100f);
+                if (mDoubleBlur) {
+                    setDoubleBlurBackground(progress / 100f);
+                } else {
+                    setBlurBackground(progress / 100f);
+                }
             }
         });
         bottom_layout.addView(mViewBlurBarView);
@@ -444,7 +452,11 @@ public class BlurActivity extends FragmentActivityTemplate {
                     }
 
                     bgBitmap = (Bitmap) extras.get("data");
-                    setBlurBackground(mBlurProgress / 100f);
+                    if (mDoubleBlur) {
+                        setDoubleBlurBackground(mBlurProgress / 100f);
+                    } else {
+                        setBlurBackground(mBlurProgress / 100f);
+                    }
                     return;
                 }
             }
@@ -468,7 +480,11 @@ public class BlurActivity extends FragmentActivityTemplate {
                 // scale used before blurring.
                 bgBitmap = BitmapUtils.loadBitmap(this, bkUri,
                         400);
-                setBlurBackground(mBlurProgress / 100f);
+                if (mDoubleBlur) {
+                    setDoubleBlurBackground(mBlurProgress / 100f);
+                } else {
+                    setBlurBackground(mBlurProgress / 100f);
+                }
             } else {
                 Toast.makeText(this, "The image does not exist!",
                         Toast.LENGTH_LONG).show();
