@@ -516,11 +516,12 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                     Log.d("TAG", "onInterstitialAdShowFailed: " + error.getErrorMessage());
 
                 }
+                onInterstitialAdClosed(scene);
             }
 
             @Override
             public void onInterstitialAdClosed(Scene scene) {
-                Log.d("TAG", "onInterstitialAdClosed: " + scene.getN());
+                Log.d("TAG", "onInterstitialAdClosed: " + (scene != null ? scene.getN() : ""));
                 // Navigation for both back and OK is deferred to this callback. pendingAction 0
                 // means back to the home page, 1 means open the collage editor with the current
                 // uriList. pendingAction must be set before showAd is called.
@@ -762,9 +763,10 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             isSingle = true;
         }
 
-        // the initializer block runs while the thread object is built
+        // initialization runs on the background thread
         new Thread() {
-            {
+            @Override
+            public void run() {
                 CollageInitializer.init(getApplication());
             }
         }.start();
@@ -896,8 +898,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                 uriList.clear();
                 MediaItem mediaItem = itemList.get(0);
                 uriList.add(mediaItem.getUri());
-                ArrayList uris = new ArrayList();
-                uris.add(mediaItem.getUri());
+                ArrayList<String> uris = new ArrayList<>();
+                uris.add(mediaItem.getUri().toString());
                 Intent intent = new Intent(GalleryActivity.this, EditActivity.class);
                 intent.putStringArrayListExtra("uris", uris);
                 intent.putExtra("image_Number", uris.size());
@@ -908,7 +910,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                 finish();
             } else {
                 // The limit is checked against the count before this batch is added. All items in
-                // the batch are appended, and addData is told only the last index.
+                // the batch are appended, and addData is told the index of the batch's first item.
                 if (uriList.size() < selectSum) {
                     mediaItemList.clear();
                     for (MediaItem mediaItem : itemList
@@ -924,7 +926,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                             ) {
                                 uriList.add(mediaItem.getUri());
                             }
-                            selectedListAdapter.addData(uriList.size() - 1);
+                            selectedListAdapter.addData(uriList.size() - mediaItemList.size());
                             recyclerView.scrollToPosition(uriList.size() - 1);
                             selectImageNum.setText("" + String.valueOf(selectedListAdapter.getItemCount()));
 
@@ -1075,8 +1077,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
     }
 
     /**
-     * Only WRITE_EXTERNAL_STORAGE is checked, but the permission passed in is the one requested.
-     * Both rationale branches make the same request. A false result means a request is now
+     * Only WRITE_EXTERNAL_STORAGE is checked; it is requested together with the permission passed
+     * in. Both rationale branches make the same request. A false result means a request is now
      * pending, so the caller must not go on. The result comes back in onRequestPermissionsResult
      * under EXTERNAL_STORAGE_REQ_CODE.
      */
@@ -1088,11 +1090,11 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{permission},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, permission},
                         EXTERNAL_STORAGE_REQ_CODE);
             } else {
                 ActivityCompat.requestPermissions(this,
-                        new String[]{permission},
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, permission},
                         EXTERNAL_STORAGE_REQ_CODE);
             }
         }
