@@ -260,6 +260,9 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                     Log.d("TAG", "onInterstitialAdShowFailed: " + scene.getN());
                     Log.d("TAG", "onInterstitialAdShowFailed: " + error.getErrorMessage());
                 }
+                if (pendingAdTarget == 2 || pendingAdTarget == 3) {
+                    opencollagefordiy();
+                }
             }
 
             @Override
@@ -379,17 +382,25 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 opencollage();
                 break;
             }
-            // These two buttons do not navigate directly; the ad-close callback opens the diy
-            // gallery.
+            // These two buttons show the ad when one is ready and the ad-close callback opens the
+            // diy gallery; otherwise they open it directly.
             case 2131296883:{
                 // 广告
                 pendingAdTarget = 2;
-                InterstitialAd.showAd("9963");
+                if (InterstitialAd.isReady()) {
+                    InterstitialAd.showAd("9963");
+                } else {
+                    opencollagefordiy();
+                }
                 break;
             }
             case 2131296881:{
                 pendingAdTarget = 3;
-                InterstitialAd.showAd("9963");
+                if (InterstitialAd.isReady()) {
+                    InterstitialAd.showAd("9963");
+                } else {
+                    opencollagefordiy();
+                }
                 break;
             }
 
