@@ -226,6 +226,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
         // held key.
         if (i == 4 && keyEvent.getRepeatCount() == 0) {
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(i, keyEvent);
     }
