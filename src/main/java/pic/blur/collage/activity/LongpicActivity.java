@@ -110,6 +110,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
         }
         Bitmap createBitmap = Bitmap.createBitmap((int) f2, (int) f, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(createBitmap);
+        canvas.scale(f2 / width, f / height);
         // View.draw paints at the view's scroll offset. Translating by the negative scroll puts
         // the content at the bitmap origin.
         canvas.translate(-this.longpic.getScrollX(), -this.longpic.getScrollY());
@@ -140,7 +141,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
 
     /**
      * Does nothing if the bottom menu is already GONE (8). After hiding it, the view height and
-     * the image count are refreshed from the view's own list.
+     * the image count are refreshed from the view's own list, once it holds one.
      */
     private void hidemenu() {
         if (this.bottomrl.getVisibility() != 8) {
@@ -150,7 +151,9 @@ public class LongpicActivity extends FragmentActivityTemplate {
             this.btn_share.setVisibility(0);
             ViewAnimHelper.hide(this.bottomrl, this.handler);
             this.longpic.updateHeight();
-            this.numtv.setText(this.longpic.getBitmaps().size() + " " + getString(R.string.star_grid5));
+            if (this.longpic.getBitmaps() != null) {
+                this.numtv.setText(this.longpic.getBitmaps().size() + " " + getString(R.string.star_grid5));
+            }
             this.topiv.setImageResource(R.drawable.arrow_up);
         }
     }
