@@ -2046,12 +2046,16 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     }
 
     /**
-     * Shows the interstitial only when one is ready. Otherwise nothing happens, because the back
-     * or share action runs only from onInterstitialAdClosed.
+     * Shows the interstitial only when one is ready, and the back or share action then runs from
+     * onInterstitialAdClosed. Otherwise the action runs at once.
      */
     private void loadAd2() {
         if (InterstitialAd.isReady()) {
             InterstitialAd.showAd("YOUR_INTERSTITIAL_PLACEMENT_ID");
+        } else if (type.equals("back")) {
+            dialogCancel();
+        } else {
+            clickShareBtn();
         }
     }
 
@@ -3327,6 +3331,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         }
         handler = null;
         CropImageView.cropRect = null;
+        if (ResourceDownloader.dialogContext == this) {
+            ResourceDownloader.dialogContext = null;
+        }
         super.onDestroy();
     }
 
@@ -3562,7 +3569,6 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
         }
         doSticker();
-        super.onStart();
     }
 
     @Override
