@@ -464,7 +464,7 @@ public class CollageView extends RelativeLayout implements
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Any multi-touch event reports the pointer count to every cell before other routing.
-        if (ev.getPointerCount() >= 2) {
+        if (ev.getPointerCount() >= 2 && layoutPuzzle != null) {
             for (ImageLayout layout : layoutPuzzle.getImageLayouts()) {
                 layout.setPoint(ev.getPointerCount());
             }
@@ -508,12 +508,12 @@ public class CollageView extends RelativeLayout implements
                 // Paths are rebuilt first so the binding hit test sees current geometry.
                 if (layoutPuzzle.getBindings() != null) {
                     rebuildPaths();
-                }
-                for (BindingLine line : layoutPuzzle.getBindings()) {
-                    if (line.containsPoint(ev.getX(), ev.getY())) {
-                        cornerHandle = line;
-                        pointInBorder = true;
-                        break;
+                    for (BindingLine line : layoutPuzzle.getBindings()) {
+                        if (line.containsPoint(ev.getX(), ev.getY())) {
+                            cornerHandle = line;
+                            pointInBorder = true;
+                            break;
+                        }
                     }
                 }
                 if (pointInBorder) {
