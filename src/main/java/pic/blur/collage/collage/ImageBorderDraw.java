@@ -68,10 +68,13 @@ public class ImageBorderDraw implements CanvasRenderer {
 
     @Override
     public void drawMasked(Canvas canvas) {
-        draw(canvas, layout.getImageViewMatrix(), new RectF(0, 0, layout.getWidth(), layout.getHeight()));
+        RectF dest = new RectF(0, 0, layout.getWidth(), layout.getHeight());
+        int save = canvas.saveLayer(dest, null);
+        draw(canvas, layout.getImageViewMatrix(), dest);
         if (layout.isMaskColor()) {
-            canvas.drawColor(layout.getMaskColor());
+            canvas.drawColor(layout.getMaskColor(), PorterDuff.Mode.SRC_ATOP);
         }
+        canvas.restoreToCount(save);
     }
 
     @Override
