@@ -227,10 +227,10 @@ public class SelectedLayout extends View implements BaseLayout{
 
     public void setPaddingLayout(float padding) {
         this.padding = padding;
-        paddedRect.left = locationRect.left + padding;
-        paddedRect.right = locationRect.right - padding;
-        paddedRect.top = locationRect.top + padding;
-        paddedRect.bottom = locationRect.bottom - padding;
+        paddedRect.left = locationRect.left - padding;
+        paddedRect.right = locationRect.right + padding;
+        paddedRect.top = locationRect.top - padding;
+        paddedRect.bottom = locationRect.bottom + padding;
         applyPaddedRect();
     }
 
