@@ -31,9 +31,8 @@ public class JsonAssetLoader extends BackgroundResource {
         }
 
         AssetManager am = context.getAssets();
-        try {
+        try (BufferedReader br = new BufferedReader(new InputStreamReader(am.open(assetPath)),4096)) {
             StringBuilder sb = new StringBuilder();
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open(assetPath)),4096);
             String line;
             // readLine drops line breaks, and JSON needs none between tokens.
             while ((line=br.readLine()) != null){
