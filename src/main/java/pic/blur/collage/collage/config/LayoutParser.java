@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.view.Gravity;
 
+import java.io.InputStream;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,11 +62,11 @@ public class LayoutParser implements LayoutParseListener{
 
     /**
      * Private lines are cloned for each layout that uses them, while public (fixed) lines are
-     * shared. Both lists are created lazily, so lines must be reported before any rect, tilt
+     * shared. Both lists start empty, so lines must be reported before any rect, tilt
      * control or rule that names them.
      */
-    private List<ControlLine> lines;
-    private List<ControlLine> fixedLines;
+    private List<ControlLine> lines = new ArrayList<>();
+    private List<ControlLine> fixedLines = new ArrayList<>();
 
     public LayoutParser(Context context) {
         this.context = context;
@@ -175,8 +176,8 @@ public class LayoutParser implements LayoutParseListener{
                 handlers.add(handler);
                 i++;
             }catch (JSONException e){
-                // the failed item is read again without advancing; once "add_lines" was reached, that array is used
-                array = lineArray;
+                // the failed item is skipped and parsing continues with the next one
+                i++;
                 e.printStackTrace();
             }
         }
@@ -219,10 +220,10 @@ public class LayoutParser implements LayoutParseListener{
                 JSONObject object = array.getJSONObject(i);
                 Path path = null;
                 String value = null;
-                try {
+                try (InputStream in = context.getAssets()
+                        .open(object.getString("PathMaskPath"))) {
                     Document document = DocumentBuilderFactory.newInstance()
-                            .newDocumentBuilder().parse(context.getAssets()
-                                    .open(object.getString("PathMaskPath")));
+                            .newDocumentBuilder().parse(in);
                     Node pathNode = document.getDocumentElement()
                             .getElementsByTagName("path").item(0);
                     value = pathNode.getAttributes().getNamedItem("d").getNodeValue();
@@ -320,10 +321,10 @@ public class LayoutParser implements LayoutParseListener{
                 JSONObject object = array.getJSONObject(i);
                 Path path = null;
                 String value = null;
-                try {
+                try (InputStream in = context.getAssets()
+                        .open(object.getString("PathMaskPath"))) {
                     Document document = DocumentBuilderFactory.newInstance()
-                            .newDocumentBuilder().parse(context.getAssets()
-                                    .open(object.getString("PathMaskPath")));
+                            .newDocumentBuilder().parse(in);
                     Node pathNode = document.getDocumentElement()
                             .getElementsByTagName("path").item(0);
                     value = pathNode.getAttributes().getNamedItem("d").getNodeValue();
@@ -729,8 +730,9 @@ public class LayoutParser implements LayoutParseListener{
         // Public lines are marked fixed and are shared between layouts, not cloned.
         line.setFixed(true);
         line.setVertical(isVertical);
-        line.setStartX(scaler.scaleWidthOnly(startX));
-        line.setEndX(scaler.scaleHeight(endX));
+        // The limits are along the line's moving axis: y for a vertical line, x otherwise.
+        line.setStartX(isVertical ? scaler.scaleHeight(startX) : scaler.scaleWidthOnly(startX));
+        line.setEndX(isVertical ? scaler.scaleHeight(endX) : scaler.scaleWidthOnly(endX));
         fixedLines.add(line);
         puzzle.addControlLine(line);
     }
