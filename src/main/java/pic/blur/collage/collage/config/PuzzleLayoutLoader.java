@@ -84,10 +84,10 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 String nodeValue;
-                try {
+                try (InputStream maskStream = this.context.getAssets().open(jSONObject.getString("PathMaskPath"))) {
                     // Only the "d" attribute of the first <path> element in the SVG asset is used.
                     // Any failure here leaves nodeValue null and the loop carries on.
-                    nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(this.context.getAssets().open(jSONObject.getString("PathMaskPath"))).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
+                    nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(maskStream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
                     nodeValue = null;
@@ -137,8 +137,7 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 String nodeValue;
-                try {
-                    InputStream stream = (jSONObject.optString("PathMaskPathSmall") == null && !jSONObject.optString("PathMaskPathSmall").equals("")) ? this.context.getAssets().open(jSONObject.getString("PathMaskPath")) : this.context.getAssets().open(jSONObject.optString("PathMaskPathSmall"));
+                try (InputStream stream = jSONObject.optString("PathMaskPathSmall").equals("") ? this.context.getAssets().open(jSONObject.getString("PathMaskPath")) : this.context.getAssets().open(jSONObject.optString("PathMaskPathSmall"))) {
                     nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -152,7 +151,7 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 }
                 float scaleWidth = ScreenScaler.getInstance().scaleWidth(1000.0f) / 1000.0f;
                 MaskHolder maskHolder = new MaskHolder();
-                if (jSONObject.optString("PathMaskPathSmall") == null && jSONObject.optString("PathMaskPathSmall").equals("")) {
+                if (jSONObject.optString("PathMaskPathSmall").equals("")) {
                     maskHolder.setPath(path, scaleWidth);
                 } else {
                     maskHolder.setSmallMaskPath(path, scaleWidth);
@@ -271,11 +270,11 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 for (String str2 : split) {
                     ControlLine controlLine = new ControlLine(str2, 0.0f, 0.0f, 0.0f, 0.0f);
                     // Public lines are shared; private lines are copied per layout
-                    int indexOf = this.publicLines.indexOf(controlLine);
+                    int indexOf = this.publicLines != null ? this.publicLines.indexOf(controlLine) : -1;
                     if (indexOf != -1) {
                         arrayList.add(this.publicLines.get(indexOf));
                     } else {
-                        int indexOf2 = this.privateLines.indexOf(controlLine);
+                        int indexOf2 = this.privateLines != null ? this.privateLines.indexOf(controlLine) : -1;
                         if (indexOf2 != -1) {
                             try {
                                 arrayList.add(this.privateLines.get(indexOf2).clone());
