@@ -413,7 +413,7 @@ public class ImageLayout extends ShapeViewTouch implements BaseLayout, ImageView
         // Layouts compare by name; any other object compares by identity.
         if (o instanceof BaseLayout) {
             BaseLayout layout = (BaseLayout) o;
-            return this.name == layout.getName();
+            return this.name == null ? layout.getName() == null : this.name.equals(layout.getName());
         } else {
             return this == o;
         }
