@@ -183,7 +183,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 float f4 = localRectF1.height() / localRectF3.height();
                 Matrix localMatrix3 = new Matrix();
                 localMatrix3.setScale(f4, f4);
+                localPath.transform(localMatrix3);
                 localPath.computeBounds(localRectF3, false);
+                f1 = localRectF1.height() - localRectF3.height();
                 float f5 = localRectF1.width() - localRectF3.width();
                 localRectF2.right -= localRectF3.width();
                 Matrix localMatrix4 = new Matrix();
@@ -206,7 +208,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 float f4 = localRectF1.height() / localRectF3.height();
                 Matrix localMatrix3 = new Matrix();
                 localMatrix3.setScale(f4, f4);
+                localPath.transform(localMatrix3);
                 localPath.computeBounds(localRectF3, false);
+                f1 = localRectF1.height() - localRectF3.height();
                 localRectF2.left += localRectF3.width();
                 Matrix localMatrix4 = new Matrix();
                 if (j == 48) {
@@ -227,7 +231,10 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                     float f4 = localRectF1.width() / localRectF3.width();
                     Matrix localMatrix3 = new Matrix();
                     localMatrix3.setScale(f4, f4);
+                    localPath.transform(localMatrix3);
                     localPath.computeBounds(localRectF3, false);
+                    f1 = localRectF1.height() - localRectF3.height();
+                    f2 = localRectF1.width() - localRectF3.width();
                     localRectF2.bottom -= localRectF3.height();
                     Matrix localMatrix4 = new Matrix();
                     if (localMaskHolder.getGravity() == 3) {
@@ -253,7 +260,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                         localMatrix3.setScale(f4, f4);
                     }
 
+                    localPath.transform(localMatrix3);
                     localPath.computeBounds(localRectF3, false);
+                    f2 = localRectF1.width() - localRectF3.width();
                     localRectF2.top += localRectF3.height();
                     Matrix localMatrix4 = new Matrix();
                     if (localMaskHolder.getGravity() == 3) {
@@ -580,7 +589,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
     {
         Path localPath = new Path();
         localPath.moveTo(0.0F, 0.0F);
-        localPath.lineTo(0.0F, paramRectF.width());
+        localPath.lineTo(paramRectF.width(), 0.0F);
         localPath.lineTo(paramRectF.width(), paramRectF.height());
         localPath.lineTo(0.0F, paramRectF.height());
         localPath.close();
