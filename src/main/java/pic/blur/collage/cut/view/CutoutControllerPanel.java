@@ -84,7 +84,7 @@ public class CutoutControllerPanel extends ImageView {
         this.handleDrawable.draw(canvas);
     }
     public boolean isTouchOnHandle(MotionEvent event) {
-        Rect bounds = this.handleDrawable.getBounds();
+        Rect bounds = this.handleDrawable.copyBounds();
         // The touch target reaches 4 px past the drawn handle on every side.
         bounds.inset(-4, -4);
         if (bounds.contains((int) event.getX(), (int) event.getY())) {
