@@ -399,7 +399,7 @@ public class CutoutView extends AppCompatImageView {
         canvas.restoreToCount(sc); // 10. operate according to saved point and restore canvas
 
         Bitmap outBitmap = null;
-        if (maxX - minX > maxX) {
+        if (maxX - minX > 0) {
             if (maxY - minY > 0) {
                 outBitmap = Bitmap.createBitmap(newBitmap, (int) minX, (int) minY, (int) (maxX - minX), (int) (maxY - minY));
             }
@@ -434,10 +434,11 @@ public class CutoutView extends AppCompatImageView {
         int sc = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); // 6. optional, set draw filtering
         String pathString = null;
+        InputStream open = null;
         try {
             // The shape outline comes from assets/shape/path/<maskPath>.xml, using the d attribute
             // of the first path element. If reading throws, pathString stays null.
-            InputStream open = getContext().getAssets().open("shape/path/" + maskPath + ".xml");
+            open = getContext().getAssets().open("shape/path/" + maskPath + ".xml");
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             Document doc = dbf.newDocumentBuilder().parse(open);
             Element rootElement = doc.getDocumentElement();
@@ -448,6 +449,14 @@ public class CutoutView extends AppCompatImageView {
             pathString = namedItem.getNodeValue();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (open != null) {
+                try {
+                    open.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         SvgPathParser p = new SvgPathParser();
         try {
@@ -466,7 +475,7 @@ public class CutoutView extends AppCompatImageView {
             e.printStackTrace();
         }
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Path rectPath = new Path();
             rectPath.addRect(0, 0, width, height, Path.Direction.CCW);
             Path mPath = new Path();
@@ -480,9 +489,9 @@ public class CutoutView extends AppCompatImageView {
         float maxX = pts[0];
         float minY = pts[1];
         float maxY = pts[1];
-        // only the start of the outline is sampled here
+        // Samples the outline every 1 px of its length to find its bounding box.
         float pos = 0;
-        if (pos < measure.getLength()) {
+        for (; pos < measure.getLength(); pos++) {
             measure.getPosTan(pos, pts, null);
             if (pts[0] < minX) {
                 minX = pts[0];
@@ -637,13 +646,13 @@ public class CutoutView extends AppCompatImageView {
     }
 
     private boolean isClickScaleButton(int x, int y) {
-        Rect bounds = scaleButton.getBounds();
+        Rect bounds = scaleButton.copyBounds();
         bounds.inset(-4, -4);
         return bounds.contains(x, y);
     }
 
     private boolean isClickCenterButton(int x, int y) {
-        Rect bounds = centerButton.getBounds();
+        Rect bounds = centerButton.copyBounds();
         bounds.inset(-4, -4);
         return bounds.contains(x, y);
     }
@@ -849,8 +858,8 @@ public class CutoutView extends AppCompatImageView {
             return null;
         }
         float[] pts = new float[2];
-        pts[0] = margin - offSets + (maskBitmap.getWidth() + margin) / 2;
-        pts[1] = margin - offSets + (maskBitmap.getHeight() + margin) / 2;
+        pts[0] = (margin - offSets + maskBitmap.getWidth() + margin) / 2;
+        pts[1] = (margin - offSets + maskBitmap.getHeight() + margin) / 2;
         baseMatrix.mapPoints(pts);
         return new PointF(pts[0], pts[1]);
     }
