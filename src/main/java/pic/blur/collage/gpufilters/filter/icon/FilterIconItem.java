@@ -59,13 +59,14 @@ public class FilterIconItem extends BackgroundItem {
                             }
                         });
                 }
+                return;
             } catch (Throwable e) {
                 return;
             }
         }
 
-        // Runs on the cached path and also after applyFilter returns. The callback can therefore
-        // get loadedBitmap here as well as from onBitmapReady.
+        // Runs only on the cached path. When filtering, the callback gets loadedBitmap from
+        // onBitmapReady.
         callback.onBitmapLoaded(loadedBitmap);
     }
 
