@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.AdjustableFilter;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.core.BitmapGpuFilter;
@@ -19,7 +20,9 @@ public class FilterLoader {
         AdjustableFilter filter;
         try {
             BitmapGpuFilter lookupGpuFilter = new BitmapGpuFilter();
-            lookupGpuFilter.setBitmap(BitmapFactory.decodeStream(context.getResources().getAssets().open(string)));
+            try (InputStream in = context.getResources().getAssets().open(string)) {
+                lookupGpuFilter.setBitmap(BitmapFactory.decodeStream(in));
+            }
             filter = lookupGpuFilter;
         } catch (IOException e) {
             e.printStackTrace();
@@ -36,7 +39,10 @@ public class FilterLoader {
         AdjustableFilter filter;
         try {
             BitmapGpuFilter gpuFilter = filterClass.newInstance();
-            Bitmap bitmapFilter = BitmapFactory.decodeStream(con.getResources().getAssets().open(string));
+            Bitmap bitmapFilter;
+            try (InputStream in = con.getResources().getAssets().open(string)) {
+                bitmapFilter = BitmapFactory.decodeStream(in);
+            }
             // decodeStream returns null for unreadable image data rather than throwing.
             if(bitmapFilter==null) return new AdjustableFilter();
             gpuFilter.setBitmap(bitmapFilter);
