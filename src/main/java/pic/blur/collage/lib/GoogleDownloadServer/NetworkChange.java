@@ -31,8 +31,11 @@ public class NetworkChange extends BroadcastReceiver {
                     ResourceDownloader.wifiAvailable = true;
                     ResourceDownloader.networkAvailable = true;
                 } else if (networkInfo != null && networkInfo.isConnected()) {
+                    ResourceDownloader.wifiAvailable = false;
                     ResourceDownloader.networkAvailable = true;
                 } else {
+                    ResourceDownloader.wifiAvailable = false;
+                    ResourceDownloader.networkAvailable = false;
                     new Thread(new Runnable() {
                         public void run() {
                             Log.e("Test", "-------NetworkChange--------!");
