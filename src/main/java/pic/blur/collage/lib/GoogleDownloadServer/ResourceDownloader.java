@@ -221,6 +221,8 @@ public class ResourceDownloader {
                     ResourceDownloader.this.callback.onSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ResourceDownloader.this.dismissDialog();
+                    ResourceDownloader.this.callback.onCancel();
                 }
             }
 
