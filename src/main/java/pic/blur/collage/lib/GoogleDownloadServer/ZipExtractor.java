@@ -12,6 +12,7 @@ import java.util.zip.ZipInputStream;
 public class ZipExtractor {
     public static void unzip(String srcZipFile, String dstContentFolder) throws IOException {
         ZipInputStream zipStream = new ZipInputStream(new FileInputStream(srcZipFile));
+        try {
         String targetRoot = new File(dstContentFolder).getCanonicalPath() + File.separator;
         while (true) {
             ZipEntry localFileHeader = zipStream.getNextEntry();
@@ -32,6 +33,7 @@ public class ZipExtractor {
                         extractedFile.createNewFile();
                     }
                     FileOutputStream fileOutputStream = new FileOutputStream(extractedFile);
+                    try {
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int readLen = zipStream.read(buffer);
@@ -41,12 +43,17 @@ public class ZipExtractor {
                         fileOutputStream.write(buffer, 0, readLen);
                         fileOutputStream.flush();
                     }
+                    } finally {
                     fileOutputStream.close();
+                    }
                 }
             } else {
                 zipStream.close();
                 return;
             }
+        }
+        } finally {
+            zipStream.close();
         }
     }
 }
