@@ -397,6 +397,10 @@ public class EditTextView extends FrameLayout {
         super.setVisibility(visibility);
         if (visibility == View.VISIBLE) {
             textView.onShow();
+            keyboardIcon.loadImages();
+            textIcon.loadImages();
+            colorIcon.loadImages();
+            editIcon.loadImages();
 
             resetSettingPanel();
         } else if (visibility == View.INVISIBLE) {
