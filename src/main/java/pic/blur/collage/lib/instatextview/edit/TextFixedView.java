@@ -257,6 +257,21 @@ public class TextFixedView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (showCaret) {
+            handler.removeCallbacks(blink);
+            handler.postDelayed(blink, 500);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(blink);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public boolean onCheckIsTextEditor() {
         return true;
     }
