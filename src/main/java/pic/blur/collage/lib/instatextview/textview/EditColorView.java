@@ -375,6 +375,8 @@ public class EditColorView extends FrameLayout {
             index = textView.getTextDrawer().getSecondaryIndex();
             // Secondary index ranges: -1 means no background, below colorCount a palette color,
             // and above that a texture.
+            hasColorSelected = index >= 0;
+            toggleButton.setSelected(hasColorSelected);
             if (index >= 0 && index < ColorPalette.colorCount) {
                 tileFirst = true;
                 selectedIndex = index;
