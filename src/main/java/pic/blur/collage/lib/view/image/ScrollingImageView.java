@@ -33,11 +33,11 @@ public class ScrollingImageView extends ImageView {
 
     private float wrapX(float width, float x) {
         // With a non-negative speed the position is returned unchanged.
-        return speed < 0 ? (float) bounds.height() * (bounds.width() / bounds.height()) - width - x : x;
+        return speed < 0 ? (float) bounds.height() * ((float) bounds.width() / bounds.height()) - width - x : x;
     }
 
     private float wrapY(float height, float y) {
-        return speed < 0 ? (float) bounds.width() / (bounds.width() / bounds.height()) - height - y : y;
+        return speed < 0 ? (float) bounds.width() / ((float) bounds.width() / bounds.height()) - height - y : y;
     }
 
     public ScrollingImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -85,13 +85,14 @@ public class ScrollingImageView extends ImageView {
                 super.onDraw(canvas);
                 return;
             }
+            bounds.set(0, 0, canvas.getWidth(), canvas.getHeight());
             // Aspect ratio. A 2:1 bitmap on a 1080 px wide canvas gives horizontal tiles 540 px
             // tall.
             float scale = (float) bitmap.getWidth() / (float) bitmap.getHeight();
             switch (orientation) {
                 case HORIZONTAL:
                     while (offset <= -(canvas.getWidth() / scale)) offset += (canvas.getWidth() / scale);
-                    for (float x = offset; x < canvas.getWidth() / scale; x += (canvas.getWidth() / scale)) {
+                    for (float x = offset; x < canvas.getHeight(); x += (canvas.getWidth() / scale)) {
                         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight())
                                 , new Rect(0, (int) (wrapY(bitmap.getHeight(), x)), canvas.getWidth(), (int) ((canvas.getWidth() / scale) + wrapY(bitmap.getHeight(), x)))
                                 , null);
@@ -99,7 +100,7 @@ public class ScrollingImageView extends ImageView {
                     break;
                 case VERTICAL:
                     while (offset <= -canvas.getHeight() * scale) offset += (canvas.getHeight() * scale);
-                    for (float y = offset; y < (canvas.getHeight() * scale); y += canvas.getHeight() * scale) {
+                    for (float y = offset; y < canvas.getWidth(); y += canvas.getHeight() * scale) {
                         canvas.drawBitmap(bitmap, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight())
                                 , new Rect((int) (wrapX(bitmap.getWidth(), y)), 0, (int) ((canvas.getHeight() * scale) + wrapX(bitmap.getWidth(), y)), canvas.getHeight())
                                 , null);
