@@ -58,6 +58,13 @@ public class ZoomCircleLayout extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        centerX = w / 2f;
+        centerY = h / 2f;
+    }
+
     public void setClipOutLines(boolean clipOutLines) {
         this.clipOutLines = clipOutLines;
     }
