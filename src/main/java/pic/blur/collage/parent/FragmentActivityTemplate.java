@@ -104,6 +104,9 @@ public class FragmentActivityTemplate extends FragmentActivity {
      * Hides the progress dialog; does nothing when none is shown.
      */
     public void dismissProcessDialog() {
+        if (dlg == null && getSupportFragmentManager().findFragmentByTag("process") instanceof LoadDialogFragment) {
+            dlg = (LoadDialogFragment) getSupportFragmentManager().findFragmentByTag("process");
+        }
         if (dlg != null) {
             dlg.dismissAllowingStateLoss();
             dlg = null;
