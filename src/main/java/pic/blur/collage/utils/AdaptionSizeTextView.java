@@ -29,7 +29,9 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
         int lineCount = getLineCount();
         if (lineCount > 1){
             float textSize = getTextSize();
-            setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize - 1);
+            if (textSize > 1){
+                setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize - 1);
+            }
         }
     }
 }
