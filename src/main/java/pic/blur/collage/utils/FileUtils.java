@@ -52,15 +52,17 @@ public class FileUtils {
 				Cursor cur = cr.query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID, Media.DATA}, buff.toString(), new String[]{path}, null);
 				int index = 0;
 				int dataIdx = 0;
-				cur.moveToFirst();
-				// If several rows match, the last one's path wins.
-				while (cur.isAfterLast() == false) {
-					index = cur.getInt(cur.getColumnIndex(Media._ID));
-					dataIdx = cur.getColumnIndex(Media.DATA);
-					path = cur.getString(dataIdx);
-					cur.moveToNext();
+				if (cur != null) {
+					cur.moveToFirst();
+					// If several rows match, the last one's path wins.
+					while (cur.isAfterLast() == false) {
+						index = cur.getInt(cur.getColumnIndex(Media._ID));
+						dataIdx = cur.getColumnIndex(Media.DATA);
+						path = cur.getString(dataIdx);
+						cur.moveToNext();
+					}
+					cur.close();
 				}
-				cur.close();
 				if (0 != index) {
 					Uri temp = Uri.parse("content://media/external/images/media/" + index);
 					System.out.println("temp uri is :" + temp);
@@ -72,13 +74,20 @@ public class FileUtils {
 		} else if ("content".equals(uri.getScheme())) {
 			String[] proj = {Media.DATA};
 			Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-			// Only the first row's DATA value is used.
-			if (cursor.moveToFirst()) {
-				int columnIndex = cursor.getColumnIndexOrThrow(Media.DATA);
-				path = cursor.getString(columnIndex);
+			if (cursor != null) {
+				try {
+					// Only the first row's DATA value is used.
+					if (cursor.moveToFirst()) {
+						int columnIndex = cursor.getColumnIndexOrThrow(Media.DATA);
+						path = cursor.getString(columnIndex);
+					}
+				} finally {
+					cursor.close();
+				}
 			}
-			cursor.close();
-			return new File(path);
+			if (null != path) {
+				return new File(path);
+			}
 		}
 
 		return null;
