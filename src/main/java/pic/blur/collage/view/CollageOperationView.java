@@ -1206,7 +1206,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 }
                 layout.setOrder(index);
                 for (PhotoItem photoItem : collageBitmaps)
-                    if (photoItem.getUri() == listUri.get(index)) {
+                    if (photoItem.getUri() == layout.getOriImageUri()) {
                         layout.setBitwithuri(photoItem);
                         layout.setImageBitmap(photoItem.getBitmap());
                         break;
