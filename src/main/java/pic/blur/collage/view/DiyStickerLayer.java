@@ -112,7 +112,7 @@ public class DiyStickerLayer extends BitmapLayer {
             shadow.offset(frame / 2 + 4, frame / 2 + 4);
             canvas.drawRect(shadow, framePaint);
         }
-        if (borderEnabled || borderType != 0) {
+        if (borderEnabled) {
             framePaint.setStyle(Paint.Style.FILL);
             framePaint.setColor(borderColor);
             canvas.drawRect(outer, framePaint);
