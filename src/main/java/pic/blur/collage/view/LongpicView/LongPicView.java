@@ -86,6 +86,7 @@ public class LongPicView extends RelativeLayout {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(imageStream, null, options);
+                    imageStream.close();
                     int rotation = readExifRotation(FileUtils.getFileFromUri(uri, getContext()).toString());
                     // 90 and 270 both become 90 here, so either one swaps width and height.
                     rotation %= 180;
@@ -100,7 +101,6 @@ public class LongPicView extends RelativeLayout {
                     // 1000 gives 1333.33.
                     scale = height / (width / scale);
                     totalHeight += scale;
-                    imageStream.close();
                     rowHeights[index] = scale;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -161,6 +161,7 @@ public class LongPicView extends RelativeLayout {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
                 BitmapFactory.decodeStream(imageStream, null, options);
+                imageStream.close();
 
                 int width = options.outWidth;
                 int height = options.outHeight;
@@ -168,7 +169,12 @@ public class LongPicView extends RelativeLayout {
                 float scale = viewWidth;
                 scale = height / (width / scale);
                 LayoutParams params = (LayoutParams) getLayoutParams();
-                params.height += (int) scale;
+                if (isFlipped) {
+                    float margin = params.width / 120f;
+                    params.height += (int) (scale * (params.width - margin * 2) / viewWidth + margin);
+                } else {
+                    params.height += (int) scale;
+                }
                 setLayoutParams(params);
 
                 BitmapCropper bitmapCropper = new BitmapCropper();
@@ -253,6 +259,9 @@ public class LongPicView extends RelativeLayout {
      * viewWidth, then (n + 1) * 10 is added for the margins.
      */
     public void updateHeight() {
+        if (collageBitmaps == null) {
+            return;
+        }
         LayoutParams params = (LayoutParams) getLayoutParams();
         float totalHeight = 0;
         if (isFlipped) {
@@ -279,6 +288,9 @@ public class LongPicView extends RelativeLayout {
      */
     public void toggleLayoutMode() {
         isFlipped = !isFlipped;
+        if (collageBitmaps == null) {
+            return;
+        }
         LayoutParams params = (LayoutParams) getLayoutParams();
 
         float contentWidth = params.width - params.width / 120f * 2;
