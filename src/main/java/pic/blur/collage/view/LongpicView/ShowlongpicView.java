@@ -90,7 +90,10 @@ public class ShowlongpicView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // regionDecoder must be set before the first draw. A new bitmap is decoded on every frame.
+        // Nothing is drawn until regionDecoder is set. A new bitmap is decoded on every frame.
+        if (regionDecoder == null) {
+            return;
+        }
         canvas.drawBitmap(regionDecoder.decodeRegion(visibleRect, decodeOptions), 0, 0, null);
     }
 
@@ -118,6 +121,10 @@ public class ShowlongpicView extends View {
     }
 
     public void setInputStream(InputStream inputStream) {
+        if (regionDecoder != null) {
+            regionDecoder.recycle();
+            regionDecoder = null;
+        }
         try {
             // Dimensions come from the region decoder. The stream is closed below whether or not
             // decoding succeeded.
