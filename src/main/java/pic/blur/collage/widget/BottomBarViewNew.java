@@ -143,21 +143,25 @@ public class BottomBarViewNew extends FrameLayout {
                     2131231283,
                     2131231245,
                     2131231155,
+                    2131231275,
                     2131231248,
-                    2131231279,
                     2131231256,
                     R.drawable.pcb_img_brush,
-                    R.drawable.pcb_img_frame
+                    R.drawable.pcb_img_frame,
+                    2131231279,
+                    2131231258
             };
             selectedIcons = new int[]{
                     2131231284,
                     2131231246,
                     2131231156,
+                    2131231276,
                     2131231249,
                     2131231257,
-                    2131231282,
                     R.drawable.pcb_img_brush_sel,
-                    R.drawable.pcb_img_frame_sel
+                    R.drawable.pcb_img_frame_sel,
+                    2131231282,
+                    2131231261
             };
             titleIds = new int[]{
                     2131820670,
