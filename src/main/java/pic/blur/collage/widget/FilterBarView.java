@@ -92,12 +92,13 @@ public class FilterBarView extends FrameLayout {
     }
 
     /**
-     * Recycles the thumbnail that every filter item holds as its icon. sourceBitmap must be
-     * non-null, so a second call throws.
+     * Recycles the thumbnail that every filter item holds as its icon, if there is one.
      */
     public void release() {
-        sourceBitmap.recycle();
-        sourceBitmap = null;
+        if (sourceBitmap != null) {
+            sourceBitmap.recycle();
+            sourceBitmap = null;
+        }
         if (filterAdapter != null) {
             filterAdapter.dispose();
         }
@@ -110,10 +111,11 @@ public class FilterBarView extends FrameLayout {
         FilterListProvider filterProvider = FilterListProvider.getInstance(getContext());
         filterProvider.releaseFilters();
 
-        // Requires sourceBitmap to be set before initView, which only the (Context, Bitmap)
-        // constructor does. Afterwards the field holds the 150 px thumbnail made from a mutable
+        // Only the (Context, Bitmap) constructor sets sourceBitmap before initView; otherwise no
+        // thumbnail is made. Afterwards the field holds the 150 px thumbnail made from a mutable
         // copy, not the caller's bitmap.
-        Bitmap scaledBitmap = scaleAndCrop(sourceBitmap.copy(sourceBitmap.getConfig(), true), 150);
+        Bitmap scaledBitmap = sourceBitmap == null ? null
+                : scaleAndCrop(sourceBitmap.copy(sourceBitmap.getConfig(), true), 150);
         sourceBitmap = null;
         sourceBitmap = scaledBitmap;
 
