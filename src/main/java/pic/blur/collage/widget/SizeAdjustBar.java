@@ -159,9 +159,10 @@ public class SizeAdjustBar extends FrameLayout {
             public void run() {
 
                 // Example at density 2: progress 16 px gives (16 - 4) / 44 ≈ 0.27. On a 440 px
-                // track, x ≈ 120, and both views are centered on x.
+                // track with a 48 px indicator, x ≈ 24 + 0.27 * 392 ≈ 131, and both views are
+                // centered on x.
                 float progressRate = (float) (progress - minSize) / (maxSize - minSize);
-                float x = progressRate * track.getWidth();
+                float x = progressRate * (track.getWidth() - indicator.getWidth()) + indicator.getWidth() / 2f;
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
                 params.leftMargin = Math.round(x - indicator.getWidth() / 2);
                 indicator.setLayoutParams(params);
