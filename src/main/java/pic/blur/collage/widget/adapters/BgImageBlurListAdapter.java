@@ -134,6 +134,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         String uriString = uri.toString();
                         if (uriString != null) {
                             if (uriString.toString().equals(thumbnailUri.toString())) {
+                                index = null;
                                 break;
                             }
                         }
@@ -264,6 +265,14 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void onViewRecycled(BgListHolder holder) {
         BitmapLoader.releaseImageView(holder.icon);
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof BgListHolder) {
+            onViewRecycled((BgListHolder) holder);
+        }
     }
 
     public void setClickBlurListener(BlurClickListener clickBlurListener) {
