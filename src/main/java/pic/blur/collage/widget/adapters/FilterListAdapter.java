@@ -87,13 +87,17 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         item.getAsyncIconBitmap(new IconBitmapCallback() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap) {
-                if (bitmap != null && !bitmap.isRecycled()) {
+                if (bitmap != null && !bitmap.isRecycled()
+                        && filterHolder.getAdapterPosition() == position) {
                     filterHolder.icon.setImageBitmap(bitmap);
                 }
             }
         });
         if (item.getIsShowText()){
             filterHolder.name.setText(item.getShowText());
+            if (filterHolder.name.getVisibility() == View.INVISIBLE) {
+                filterHolder.name.setVisibility(View.VISIBLE);
+            }
         }
         else {
             filterHolder.name.setVisibility(View.INVISIBLE);
@@ -120,8 +124,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     filterHolder.imgAdjust.setVisibility(View.INVISIBLE);
                 }else{
                     filterHolder.imgAdjust.setImageResource(2131623946);
+                    filterHolder.imgAdjust.setVisibility(View.VISIBLE);
                 }
-                filterHolder.imgAdjust.setVisibility(View.VISIBLE);
             } else {
                 filterHolder.imgAdjust.setVisibility(View.INVISIBLE);
             }
