@@ -272,6 +272,8 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
             this.mItemHeight = i;
             this.mImageViewLayoutParams.height = this.mItemHeight;
             this.mImageViewLayoutParams.width = this.mItemHeight;
+            this.mGridViewLayoutParams.height = this.mItemHeight;
+            this.mGridViewLayoutParams.width = this.mItemHeight;
             notifyDataSetChanged();
         }
     }
