@@ -66,7 +66,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder hold, final int position) {
         final SelectedListHolder holder = (SelectedListHolder) hold;
 
-        // Null entries are skipped: no click listener or image is set for them.
+        // Null entries show no image and have no click listener.
         final Uri lastUri = uris.get(position);
         if (lastUri != null) {
             holder.delete.setOnClickListener(new View.OnClickListener() {
@@ -85,6 +85,10 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
                 size = ScreenUtils.dp2px(mContext, 65.0F);
             }
             Glide.with(mContext).load(uris.get(position)).override(size, size).into(holder.icon);
+        } else {
+            holder.delete.setOnClickListener(null);
+            Glide.with(mContext).clear(holder.icon);
+            holder.icon.setImageDrawable(null);
         }
     }
 
@@ -142,8 +146,8 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     public void addData(int pos) {
-        // Announces uris.size() items inserted starting at pos; call it after the list has grown.
-        notifyItemRangeInserted(pos, uris.size());
+        // Announces the items from pos to the end of the list as inserted; call it after the list has grown.
+        notifyItemRangeInserted(pos, uris.size() - pos);
     }
 
     public void setItemClickListener(android.widget.AdapterView.OnItemClickListener listener) {
