@@ -56,7 +56,7 @@ public class CollageBackgroundView_ColorView extends FrameLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The highlight moves before the callback, so it follows the tap even when no
                 // listener is set.
-                adapter.setSelectedPosition(position);
+                if (adapter != null) adapter.setSelectedPosition(position);
 
                 // The position indexes the shared ColorPalette directly, so adapter order and
                 // palette order are the same list. An out-of-range position reaches the listener
