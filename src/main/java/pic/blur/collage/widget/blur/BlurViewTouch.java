@@ -166,16 +166,16 @@ public class BlurViewTouch extends BlurViewTouchBase {
     }
 
     /**
-     * Selecting the resource already set returns early, after the current path has been reset. A
+     * Selecting the resource already set returns early and leaves the current path as it is. A
      * null resource clears the path and recycles both bitmaps.
      */
     public void setPipRes(final PipGroup pipRes, final Context context) {
-        if (shapePath != null) {
-            shapePath.reset();
-        }
         Path newPath = new Path();
         if (this.getCurPipRes() != null && this.getCurPipRes() == pipRes) {
             return;
+        }
+        if (shapePath != null) {
+            shapePath.reset();
         }
         this.curPipRes = pipRes;
         if (pipRes != null) {
@@ -187,6 +187,10 @@ public class BlurViewTouch extends BlurViewTouchBase {
                     if (shapeBitmap != null) {
                         shapeBitmap.recycle();
                         shapeBitmap = null;
+                    }
+                    if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
+                        overlayBitmap.recycle();
+                        overlayBitmap = null;
                     }
                     shapePath = null;
                 } else if (pipRes.getShapePath() != null) {
@@ -330,7 +334,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
             float invertScale = this.getInitedScale();
             if (initRect != null) {
                 shapeInitMatrix.setTranslate(initRect.centerX() - cachedImage.getWidth() / 2.0f, initRect.centerY() - cachedImage.getHeight() / 2.0f);
-                shapeInitMatrix.postScale(invertScale, invertScale, this.getWidth() / 2.0f, this.getHeight() / 2.0f);
+                shapeInitMatrix.postScale(invertScale, invertScale, initRect.centerX(), initRect.centerY());
             }
             Log.d("ttt", "initMatrix=" + shapeInitMatrix);
             canvas.drawBitmap(cachedImage, shapeInitMatrix, paint);
