@@ -48,6 +48,7 @@ public class BlurViewTouchBase extends ImageViewTouchBase {
         mBaseMatrix.invert(inverse);
         mSuppMatrix.set(inverse);
         mSuppMatrix.postConcat(matrix);
+        setImageMatrix(getImageViewMatrix());
     }
 
     public void postScale(float scale) {
