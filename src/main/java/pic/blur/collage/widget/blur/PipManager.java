@@ -162,7 +162,7 @@ public class PipManager {
                          category.setSortNum(JsonUtils.getIntSafe(itemObj, "sort_num"));
                          category.setDesc(JsonUtils.getStringSafe(itemObj, "desc"));
 
-                         JSONArray confArr = (JSONArray) itemObj.get("conf");
+                         JSONArray confArr = itemObj.optJSONArray("conf");
                          if(confArr != null && confArr.length() > 0){
                              List<PipGroup> items = new ArrayList<PipGroup>();
                              for(int j=0;j<confArr.length();++j){
@@ -182,7 +182,7 @@ public class PipManager {
                                  pip.onThumbUrlChanged(JsonUtils.getStringSafe(confObj, "min_version"));
                                  pip.onTitleChanged(JsonUtils.getStringSafe(confObj, "max_version"));
                                  pip.onAssetChanged(JsonUtils.getStringSafe(confObj, "update_time"));
-                                 JSONObject materialObj = confObj.getJSONObject("material");
+                                 JSONObject materialObj = confObj.optJSONObject("material");
                                  if(materialObj != null){
                                      pip.onDescriptionChanged(JsonUtils.getStringSafe(materialObj, "id"));
                                      pip.setTitle(JsonUtils.getStringSafe(materialObj, "name"));
@@ -328,7 +328,14 @@ public class PipManager {
                 String jsonstr = "";
                 try {
                     InputStream is = new FileInputStream(jsonFile.getAbsolutePath());
-                    jsonstr = readStreamAsString(is);
+                    try {
+                        jsonstr = readStreamAsString(is);
+                    } finally {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
 
                     JSONObject jsonObj = new JSONObject(jsonstr);
                     JSONArray arrays = jsonObj.getJSONArray("rect");
