@@ -170,6 +170,7 @@ public class ViewBlurBarListAdapter extends RecyclerView.Adapter{
                             .into(this.thumbnail);
                 } else if (group.getIconType() == BackgroundResource.SourceType.ASSERT) {
                     this.onlineIcon.setVisibility(View.GONE);
+                    Glide.with(ViewBlurBarListAdapter.this.mContext).clear(this.thumbnail);
                     Bitmap iconBitmap = BitmapLoader.loadAsset(ViewBlurBarListAdapter.this.mContext.getResources(), group.getIconFileName(), 1);
                     if (iconBitmap != null && !iconBitmap.isRecycled()) {
                         this.thumbnail.setImageBitmap(iconBitmap);
