@@ -3,7 +3,9 @@ package pic.blur.collage.widget.blur.online;
 import android.os.Handler;
 import android.util.Log;
 
+import java.io.Closeable;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -14,11 +16,16 @@ public class FileDownloadTask implements Runnable {
     private Handler handler = new Handler();
     private int read = 0;
     private long total = 0;
+    private boolean errored = false;
     protected boolean downloadToFile() {
 
+        HttpURLConnection conn = null;
+        InputStream inStream = null;
+        FileOutputStream fos = null;
+        boolean finished = false;
         try {
             URL url = new URL(urls[0]);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
             conn.setDoInput(true);
@@ -28,35 +35,59 @@ public class FileDownloadTask implements Runnable {
             }
             length = conn.getContentLength();
             Log.i("mag", "lenght:" + length);
-            InputStream inStream = conn.getInputStream();
-            FileOutputStream fos = new FileOutputStream(urls[1]);
+            inStream = conn.getInputStream();
+            fos = new FileOutputStream(urls[1]);
             Log.i("mag", "AsyncDownloadFileLoad   doInBackground   URL params[0]:" + urls[0] + "  file params[1]:" + urls[1]);
             byte[] buffer = new byte[1024 * 4];
             while ((read = inStream.read(buffer)) != -1) {
                 total += read;
                 Log.i("mag", "total:" + total);
 
-                handler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        publishProgress((int) (total * 100 / length));
-                    }
-                });
+                if (length > 0) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            publishProgress((int) (total * 100 / length));
+                        }
+                    });
+                }
                 fos.write(buffer, 0, read);
             }
 
             inStream.close();
             fos.close();
+            finished = true;
         } catch (Exception e) {
             e.printStackTrace();
-            if (listener != null) {
-                listener.onError();
+            errored = true;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (listener != null) {
+                        listener.onError();
+                    }
+                }
+            });
+        } finally {
+            closeQuietly(inStream);
+            closeQuietly(fos);
+            if (conn != null) {
+                conn.disconnect();
             }
         }
-        if (urls[1] != null && length != 0 && length == total) {
+        if (urls[1] != null && finished && (length < 0 || (length != 0 && length == total))) {
             return true;
         }
         return false;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private int length = 0;
@@ -99,7 +130,9 @@ public class FileDownloadTask implements Runnable {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                onResult(success);
+                if (!errored) {
+                    onResult(success);
+                }
             }
         });
 
