@@ -90,7 +90,9 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // the holder constructor then resizes.
         View view = LayoutInflater.from(mContext).inflate(R.layout.store_item_view,
                 parent, false);
-        return new PipViewHolder(view);
+        PipViewHolder holder = new PipViewHolder(view);
+        holderList.add(holder);
+        return holder;
     }
 
 
