@@ -39,6 +39,8 @@ public class RoundedRectProgressBar extends View {
 
     private String textString = null;
 
+    private boolean completeNotified = false;
+
     Handler handler = new Handler();
     Runnable progressRunnable = new Runnable() {
         @Override
@@ -121,10 +123,11 @@ public class RoundedRectProgressBar extends View {
         }
         String txt = progress + "%";
         // At 100 with textString set, the label replaces the percentage and onComplete is called
-        // on every such draw, not just once.
+        // once.
         if(progress == 100 && textString != null){
             txt = textString;
-            if(progressListener != null){
+            if(progressListener != null && !completeNotified){
+                completeNotified = true;
                 progressListener.onComplete();
             }
         }
