@@ -68,6 +68,8 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
     private int mInitedPage = 0;
     private Bitmap defaultBitmap = null;
     private Bitmap imageBitmap = null;
+    private boolean mRewardedPending = false;
+    private boolean mDownloaded = false;
 
     private Handler handler = new Handler() {
 
@@ -160,7 +162,10 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         RewardedVideoAd.setAdListener(new RewardedVideoListener() {
             @Override
             public void onRewardedVideoAvailabilityChanged(boolean b) {
-
+                if (b && mRewardedPending) {
+                    mRewardedPending = false;
+                    RewardedVideoAd.showAd();
+                }
             }
 
             @Override
@@ -206,6 +211,8 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         if (RewardedVideoAd.isReady()) {
             RewardedVideoAd.showAd();
 
+        } else {
+            mRewardedPending = true;
         }
     }
 
@@ -326,7 +333,9 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.download:
-                if (mCurShowRes.getPayType() == 0) {
+                if (mDownloaded) {
+                    onApplyClicked();
+                } else if (mCurShowRes.getPayType() == 0) {
                     // a network connection is needed for the rewarded video and the download
                     if (!checkNetworkStateConnected(this)) {
                         Toast.makeText(mContext, "please open the network!", Toast.LENGTH_SHORT).show();
@@ -356,7 +365,11 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
                 }
                 break;
             case R.id.iv_ad_close:
-                InterstitialAd.showAd("9963");
+                if (InterstitialAd.isReady()) {
+                    InterstitialAd.showAd("9963");
+                } else {
+                    finish();
+                }
 
                 break;
             default:
@@ -436,6 +449,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         progress.setTextString("Apply");
         download.setOnClickListener(this);
         mCurShowRes.setDownloadState(2);
+        mDownloaded = true;
     }
 
     public void onApplyClicked() {
@@ -484,6 +498,11 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
             if (f.exists()) {
 
                 f.delete();
+            }
+            if (uniqId.equals(mCurShowRes.getGroupName())) {
+                Message message = new Message();
+                message.what = 3;
+                handler.sendMessage(message);
             }
 
         }
@@ -553,7 +572,11 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
             if (directory.isDirectory()) {
                 File[] files = directory.listFiles();
                 for (File file : files) {
-                    file.delete();
+                    if (file.isDirectory()) {
+                        deleteDirectory(file);
+                    } else {
+                        file.delete();
+                    }
                 }
                 directory.delete();
             }
