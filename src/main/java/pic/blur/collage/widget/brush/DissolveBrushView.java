@@ -183,6 +183,7 @@ public class DissolveBrushView extends View {
     private void commitStroke(Brush brush) {
         if (!(this.bitmap == null || this.bitmap.isRecycled())) {
             this.strokes.add(brush);
+            this.redoStack.clear();
             Canvas offscreenCanvas = new Canvas(this.bitmap);
             // 3 enables anti-aliasing and bitmap filtering while the stroke is drawn.
             offscreenCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
