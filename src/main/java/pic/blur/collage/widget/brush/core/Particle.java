@@ -21,6 +21,7 @@ public class Particle implements Cloneable {
         Particle p = new Particle();
         p.x = x;
         p.y = y;
+        p.scale = scale;
         p.color = color;
         p.distance = distance;
         p.angle = angle;
