@@ -49,6 +49,7 @@ public class ScheduledAnimatorDriver implements CropAnimator {
             // ms and 33 ms ticks, frames run at 0, 33, …, 132, and the tick at 165 ends the run.
             if (elapsed > duration) {
                 isRunning = false;
+                listener.onUpdate(1f);
                 listener.onEnd();
                 executor.shutdown();
                 return;
@@ -66,6 +67,10 @@ public class ScheduledAnimatorDriver implements CropAnimator {
     @Override
     public void cancel() {
         // Stops further ticks, then reports onEnd on the caller's thread.
+        if (!isRunning || this.executor == null) {
+            return;
+        }
+        isRunning = false;
         this.executor.shutdown();
         listener.onEnd();
     }
@@ -87,6 +92,10 @@ public class ScheduledAnimatorDriver implements CropAnimator {
         // Fires on the caller's thread before timing starts.
         listener.onStart();
         this.startTime = SystemClock.uptimeMillis();
+        if (this.executor != null) {
+            this.executor.shutdown();
+        }
+        this.isRunning = true;
         this.executor = Executors.newSingleThreadScheduledExecutor();
         // Zero initial delay, so the first frame runs immediately.
         this.executor.scheduleAtFixedRate(frameTask, 0, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);
