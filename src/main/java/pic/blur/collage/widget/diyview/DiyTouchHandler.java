@@ -56,10 +56,10 @@ public class DiyTouchHandler {
             dragMode = 1;
         } else if (currentX > (item.getWidth() / 8) * 6 && currentY > (item.getHeight() / 8) * 4 && currentY < (item.getHeight() / 8) * 6) {
             dragMode = 2;
-        } else if (currentY < (item.getWidth() / 8) * 6 && currentX > (item.getHeight() / 8) * 4 && currentX < (item.getHeight() / 8) * 6) {
-            dragMode = 1;
-        } else if (!(currentY <= (item.getWidth() / 8) * 6) && !(currentX <= (item.getHeight() / 8) * 4) && !(currentX >= (item.getHeight() / 8) * 6)) {
-            dragMode = 1;
+        } else if (currentY < (item.getHeight() / 8) * 6 && currentX > (item.getWidth() / 8) * 4 && currentX < (item.getWidth() / 8) * 6) {
+            dragMode = 3;
+        } else if (!(currentY <= (item.getHeight() / 8) * 6) && !(currentX <= (item.getWidth() / 8) * 4) && !(currentX >= (item.getWidth() / 8) * 6)) {
+            dragMode = 4;
         } else {
             dragMode = 8;
         }
@@ -87,6 +87,8 @@ public class DiyTouchHandler {
         if (motionEvent.getAction() == 0) {
             downX = motionEvent.getX();
             downY = motionEvent.getY();
+            horizontalDrag = false;
+            verticalDrag = false;
             this.touchPoint = new PointF(downX, downY);
             this.updateCenter();
             final float[] array = {downX, downY};
@@ -117,11 +119,11 @@ public class DiyTouchHandler {
             }
         } else if (motionEvent.getAction() == 2) {
             if (dragMode == 8) {
-                // The offset is measured from the down point. A move where either offset is
-                // exactly zero is skipped, so purely horizontal or vertical moves do nothing.
+                // The offset is measured from the down point. A move where both offsets are
+                // exactly zero is skipped.
                 final float dx = motionEvent.getX() - this.downX;
                 final float dy = motionEvent.getY() - this.downY;
-                if (dx != 0.0f && dy != 0.0f) {
+                if (dx != 0.0f || dy != 0.0f) {
                     final int left = (int) (item.getLeft() + dx);
                     final int top = (int) (item.getTop() + dy);
                     this.item.layout(left, top, this.item.getLayoutParams().width + left, (int) (item.getBottom() + dy));
