@@ -158,7 +158,7 @@ public class TestDiyView extends RelativeLayout {
         super.onDraw(canvas);
         if (this.selectedItem != null) {
             canvas.save();
-            final RectF rect = new RectF(this.selectedItem.getLeft() - this.borderWidth, this.selectedItem.getTop() - this.borderWidth, this.selectedItem.getWidth() * this.selectedItem.getScaleX() + this.borderWidth, this.selectedItem.getBottom() + this.borderWidth);
+            final RectF rect = new RectF(this.selectedItem.getLeft() - this.borderWidth, this.selectedItem.getTop() - this.borderWidth, this.selectedItem.getLeft() + this.selectedItem.getWidth() * this.selectedItem.getScaleX() + this.borderWidth, this.selectedItem.getBottom() + this.borderWidth);
             new Path().addRect(rect, Path.Direction.CCW);
             canvas.drawRect(rect, this.borderPaint);
             canvas.restore();
