@@ -57,16 +57,19 @@ public class FrameLayer {
                     result_mask = BitmapFactory.decodeFile(ResourceDownloader.getPhotocollagePath(path),options);
                 }
             }else{
+                InputStream is = resources.getAssets().open(path);
                 try{
-                    InputStream is = resources.getAssets().open(path);
                     result_mask = BitmapFactory.decodeStream(is, null,options);
                 }catch(OutOfMemoryError e){
                     e.printStackTrace();
                     System.gc();
                     System.runFinalization();
                     options.inSampleSize = 2;
-                    InputStream is = resources.getAssets().open(path);
+                    is.close();
+                    is = resources.getAssets().open(path);
                     result_mask = BitmapFactory.decodeStream(is, null,options);
+                }finally{
+                    is.close();
                 }
             }
         } catch (IOException e) {
