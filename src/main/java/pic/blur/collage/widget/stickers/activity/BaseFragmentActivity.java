@@ -30,7 +30,7 @@ public abstract class  BaseFragmentActivity extends FragmentActivity {
                 if (this.dlg != null) {
                     transaction.remove(this.dlg);
                     transaction.addToBackStack(null);
-                    transaction.commit();
+                    transaction.commitAllowingStateLoss();
                 }
                 this.dlg = null;
             }
