@@ -95,6 +95,7 @@ public class CollageBarStickerViewItemAdapter extends RecyclerView.Adapter<Colla
                         .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                         .into(iconView);
             } else {
+                Glide.with(mContext).clear(iconView);
                 final Bitmap mBitmap = item.getIconBitmap();
                 iconView.setImageBitmap(mBitmap);
             }
