@@ -75,7 +75,11 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                     // shows now. Passing it whole under "GROUP" means StickerPackInfo must be
                     // Serializable or Parcelable. "NAME" and "COUNT" must match the keys the
                     // detail screen reads.
-                    final StickerPackInfo group = adapterData.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final StickerPackInfo group = adapterData.get(position);
                     intent.putExtra("GROUP", group);
                     intent.putExtra("NAME", group.getName());
                     intent.putExtra("COUNT", group.getCount());
@@ -88,7 +92,11 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, StickerStoreDetailActivity.class);
-                    final StickerPackInfo group = adapterData.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    final StickerPackInfo group = adapterData.get(position);
                     intent.putExtra("GROUP", group);
                     intent.putExtra("NAME", group.getName());
                     intent.putExtra("COUNT", group.getCount());
