@@ -165,7 +165,7 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
                             resultBitmap.recycle();
                             resultBitmap = null;
                         }
-                        resultBitmap = cutoutLayout.getResultBitmap();
+                        Bitmap bitmap = cutoutLayout.getResultBitmap();
 
                         String appDir = StorageUtil.getStorageName(NewCutoutActivity.this.getApplicationContext().getPackageName());
                         String largeLocation = Environment.getExternalStorageDirectory().getPath() + "/" + appDir + NewDiystickerActivity.NEW_SAVE_LOCATION;
@@ -182,7 +182,8 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
                         // the large folder is returned to the caller.
                         String filename = "diy_" + System.currentTimeMillis() + ".png";
                         directory = largeLocation + "/" + filename;
-                        BitmapCache.saveBitmap(smallLocation + "/" + filename,directory, resultBitmap);
+                        BitmapCache.saveBitmap(smallLocation + "/" + filename,directory, bitmap);
+                        resultBitmap = bitmap;
                         mHandler.sendEmptyMessage(COMPLETE);
                     }
                 }).start();
