@@ -99,31 +99,29 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             }
         }));
         diysicker_grid.addOnScrollListener(new OnVerticalScrollListener() {
+            private final Runnable enableClose = new Runnable() {
+                @Override
+                public void run() {
+                    Close_recycleView = true;
+                }
+            };
+
             @Override
             public void onScrolledToBottom() {
                 super.onScrolledToBottom();
                 Logger.log(4);
+                diysicker_grid.removeCallbacks(enableClose);
                 Close_recycleView = false;
             }
 
             @Override
             public void onScrolledToTop() {
                 super.onScrolledToTop();
-                // Re-enable closing by fling shortly after reaching the top
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            // The sleep runs off the UI thread so scrolling is not blocked. The
-                            // flag turns true 100 ms later even if a scroll callback cleared it in
-                            // the meantime.
-                            Thread.sleep(100);
-                            Close_recycleView = true;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
-                }).start();
+                // Re-enable closing by fling shortly after reaching the top. The delayed change is
+                // posted to the UI thread and is withdrawn if a scroll callback clears the flag
+                // in the meantime.
+                diysicker_grid.removeCallbacks(enableClose);
+                diysicker_grid.postDelayed(enableClose, 100);
                 Logger.log(3);
             }
 
@@ -131,6 +129,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             public void onScrolledUp() {
                 super.onScrolledUp();
                 Logger.log(1);
+                diysicker_grid.removeCallbacks(enableClose);
                 Close_recycleView = false;
             }
 
@@ -138,6 +137,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             public void onScrolledDown() {
                 super.onScrolledDown();
                 Logger.log(2);
+                diysicker_grid.removeCallbacks(enableClose);
                 Close_recycleView = false;
             }
         });
