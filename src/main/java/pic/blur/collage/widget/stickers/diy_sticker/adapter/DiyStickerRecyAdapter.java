@@ -104,7 +104,7 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public boolean onLongClick(View v) {
                 onItemLongClickListener.onItemLongClick(null, null, position, 0);
-                return false;
+                return true;
             }
         });
         if (position == 0) {
