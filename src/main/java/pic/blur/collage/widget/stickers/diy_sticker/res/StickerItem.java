@@ -21,8 +21,8 @@ import java.util.Map;
 public class StickerItem extends BackgroundItem implements Serializable, Comparable<StickerItem> {
 
     /**
-     * Two levels: folder path, then full asset path to the decoded bitmap. Null after clearmap,
-     * which disables caching for "key" paths.
+     * Two levels: folder path, then full asset path to the decoded bitmap. Created on first use
+     * and null after clearmap until the next "key" path is requested.
      */
     private static HashMap<String, Map> bitmapCache = null;
     private boolean isSelected;
@@ -109,10 +109,16 @@ public class StickerItem extends BackgroundItem implements Serializable, Compara
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        } else if (bitmapCache != null) {
+        } else {
+            if (bitmapCache == null) {
+                bitmapCache = new HashMap<>();
+            }
             // The folder is everything before the last '/', so "a/b/c.png" gives "a/b". The path
-            // must contain '/', and that folder's map must already be in bitmapCache.
+            // must contain '/'; a missing folder map is created in bitmapCache.
             String folder = fileName.substring(0, fileName.lastIndexOf("/"));
+            if (bitmapCache.get(folder) == null) {
+                bitmapCache.put(folder, new HashMap<String, Bitmap>());
+            }
             image = (Bitmap) bitmapCache.get(folder).get(fileName);
             // A recycled bitmap counts as a miss and is decoded again, replacing the old entry.
             if (image == null || image.isRecycled()) {
