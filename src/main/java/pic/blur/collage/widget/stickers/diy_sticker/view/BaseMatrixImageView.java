@@ -109,10 +109,11 @@ public class BaseMatrixImageView extends AppCompatImageView {
     protected void onDraw(Canvas paramCanvas) {
         super.onDraw(paramCanvas);
         if (this.mbitmap != null) {
-            // Built on the first draw that has a bitmap: center the bitmap, then scale it about
+            // Built on the first draw after a bitmap is set: center the bitmap, then scale it about
             // the view center to 90% of a fit. A 1000x800 view with a 500x500 bitmap gives min(2,
             // 1.6) * 0.9 = 1.44.
-            if (this.baseMatrix == null) {
+            if (this.baseMatrix == null || Boolean.TRUE.equals(this.needInit)) {
+                this.needInit = Boolean.valueOf(false);
                 this.baseMatrix = new Matrix();
                 this.baseMatrix.postTranslate((float) (getWidth() / 2 - this.mbitmap.getWidth() / 2), (float) (getHeight() / 2 - this.mbitmap.getHeight() / 2));
                 float scale1 = (float) getWidth() / this.mbitmap.getWidth();
