@@ -79,7 +79,7 @@ public class CutoutControllerPanel extends ImageView{
     public boolean isTouchOnHandle(MotionEvent event){
         // Bounds come from the last drawOutline, so the hit test follows where the handle was
         // drawn. The hit area grows by 4 px on each side.
-        Rect rect=handleDrawable.getBounds();
+        Rect rect=handleDrawable.copyBounds();
         rect.inset(-4,-4);//扩大边界
         return rect.contains((int)event.getX(),(int)event.getY());
     }
