@@ -39,10 +39,11 @@ public class CutoutMatrixImageView extends BaseMatrixImageView {
         super.onDraw(canvas);
         // Steps are posted in this order onto the same matrix, so translation and rotation act on
         // the already scaled result; rotation is about the origin.
+        matrix.reset();
         if (out_scale!=0) {
             matrix.postScale(out_scale, out_scale);
         }
-        if (out_deltaX!=0 && out_deltaY!=0) {
+        if (out_deltaX!=0 || out_deltaY!=0) {
             matrix.postTranslate(out_deltaX, out_deltaY);
         }
         if (out_degree != 0) {
@@ -74,6 +75,7 @@ public class CutoutMatrixImageView extends BaseMatrixImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         mbitmap = bitmap;
+        invalidate();
     }
 
     public void setOnTouchEvent(MotionEvent event) {
