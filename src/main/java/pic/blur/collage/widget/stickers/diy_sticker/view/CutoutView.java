@@ -383,7 +383,7 @@ public class CutoutView extends AppCompatImageView {
 
                     } else if (event.getPointerCount() == 1 && System.currentTimeMillis() > (lastDouble + lastDoubletime)) {
                         touchMoveDIY(event);
-                    } else {
+                    } else if (event.getPointerCount() > 2) {
                         getDoubleCenter(event);
                         touchDoubleMove(event);
                     }
@@ -601,7 +601,7 @@ public class CutoutView extends AppCompatImageView {
      * The hit area is the button's last drawn bounds grown by 4 px on each side.
      */
     private boolean isClickScaleButton(int x, int y) {
-        Rect rect = scaleButton.getBounds();
+        Rect rect = scaleButton.copyBounds();
         rect.inset(-4, -4);//使可点击区域扩大，方便点击
         return rect.contains(x, y);
     }
@@ -648,8 +648,9 @@ public class CutoutView extends AppCompatImageView {
                 if (roundPath.isEmpty()) {
                     isClickInRound = false;
                 } else {
-                    roundPath.op(clickPath, Path.Op.INTERSECT);
-                    isClickInRound = true;
+                    Path hitPath = new Path(roundPath);
+                    hitPath.op(clickPath, Path.Op.INTERSECT);
+                    isClickInRound = !hitPath.isEmpty();
                 }
             }
         } else {
@@ -1105,11 +1106,11 @@ public class CutoutView extends AppCompatImageView {
             try {
                 int smallW = 8 * w / 10;
                 int smallH = 8 * h / 10;
-                dstBm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                dstBm = Bitmap.createBitmap(smallW, smallH, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e1) {
                 int smallW = 6 * w / 10;
                 int smallH = 6 * h / 10;
-                dstBm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+                dstBm = Bitmap.createBitmap(smallW, smallH, Bitmap.Config.ARGB_8888);
             }
         }
 
@@ -1226,11 +1227,10 @@ public class CutoutView extends AppCompatImageView {
         cutoutCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         String pathString = null;
-        try {
+        try (InputStream localInputStream = getContext().getAssets().open("shape/path/" + maskPath + ".xml")) {
             // This name is not zero-padded: maskPath 3 reads shape/path/3.xml. Only the d
             // attribute of the first path element is used. On any failure pathString stays null
             // and pathOut keeps its previous value.
-            InputStream localInputStream = getContext().getAssets().open("shape/path/" + maskPath + ".xml");
             pathString = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(localInputStream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1404,6 +1404,7 @@ public class CutoutView extends AppCompatImageView {
         pathOut = new Path();
         points = new float[0];
         pathIsClose = false;
+        isEnd = false;
         pointstemp.clear();
         setBackgroundColor(Color.parseColor("#00000000"));
         mStartPoint = null;
@@ -1656,8 +1657,8 @@ public class CutoutView extends AppCompatImageView {
             return null;
         }
         float mapPts[] = new float[2];
-        mapPts[0] = margin - offSets + ((maskBitmap.getWidth() + margin) / 2);
-        mapPts[1] = margin - offSets + ((maskBitmap.getHeight() + margin) / 2);
+        mapPts[0] = (margin - offSets + maskBitmap.getWidth() + margin) / 2;
+        mapPts[1] = (margin - offSets + maskBitmap.getHeight() + margin) / 2;
         baseMatrix.mapPoints(mapPts);
         return new PointF(mapPts[0], mapPts[1]);
     }
