@@ -19,7 +19,7 @@ public class testView extends View {
     private Paint paint;
 
     public testView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public testView(Context context, AttributeSet attrs) {
