@@ -54,7 +54,8 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
             if (json != null) {
                 root = com.alibaba.fastjson.JSON.parseObject(json);
             }
-        } catch (Exception ignore) {
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Invalid sticker group data", e);
         }
         if (null != root) {
             try {
@@ -63,8 +64,16 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
             }
             if (null != array) {
                 for (int i = 0; i < array.size(); i++) {
-                    com.alibaba.fastjson.JSONObject object = array.getJSONObject(i);
-                    com.alibaba.fastjson.JSONArray conf = object.getJSONArray("conf");
+                    com.alibaba.fastjson.JSONArray conf;
+                    try {
+                        com.alibaba.fastjson.JSONObject object = array.getJSONObject(i);
+                        conf = object.getJSONArray("conf");
+                    } catch (Exception ignore) {
+                        continue;
+                    }
+                    if (conf == null) {
+                        continue;
+                    }
                     for (int j = 0; j < conf.size(); j++) {
                         try {
                             com.alibaba.fastjson.JSONObject confObj = conf.getJSONObject(j);
@@ -181,7 +190,14 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
 
                     @Override
                     public void onSuccess(com.lzy.okgo.model.Response<String> response) {
-                        parseGroups(response.body());
+                        try {
+                            parseGroups(response.body());
+                        } catch (IllegalArgumentException e) {
+                            if (callback != null) {
+                                callback.onError(new Error(e));
+                            }
+                            return;
+                        }
                         if (callback != null) {
                             callback.onFinished();
                         }
@@ -190,7 +206,14 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
                     @Override
                     public void onCacheSuccess(com.lzy.okgo.model.Response<String> response) {
                         super.onCacheSuccess(response);
-                        parseGroups(response.body());
+                        try {
+                            parseGroups(response.body());
+                        } catch (IllegalArgumentException e) {
+                            if (callback != null) {
+                                callback.onError(new Error(e));
+                            }
+                            return;
+                        }
                         if (callback != null) {
                             callback.onFinished();
                         }
