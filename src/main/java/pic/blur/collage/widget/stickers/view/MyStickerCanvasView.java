@@ -35,6 +35,8 @@ public class MyStickerCanvasView extends StickerCanvasView {
     private ShowMaskListener showMaskListener;
     private boolean isdiy;
     private boolean isonepic;
+    /** True while the current gesture began on the photo's delete handle in the single-photo editor. */
+    private boolean ignoringGesture;
 
     public MyStickerCanvasView(Context context) {
         super(context);
@@ -120,10 +122,13 @@ public class MyStickerCanvasView extends StickerCanvasView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && isonepic && getCurrentSticker() != null
-                && getCurrentSticker().getLayer() instanceof DiyStickerLayer
-                && getImageTransformPanel().hitTest(event.getX(), event.getY())
-                == ImageTransformPanel.Action.DELETE) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            ignoringGesture = isonepic && getCurrentSticker() != null
+                    && getCurrentSticker().getLayer() instanceof DiyStickerLayer
+                    && getImageTransformPanel().hitTest(event.getX(), event.getY())
+                    == ImageTransformPanel.Action.DELETE;
+        }
+        if (ignoringGesture) {
             return true;
         }
         boolean result = super.onTouchEvent(event);
