@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,7 @@ import ad.reward.AdClickHandler;
 import com.torrono.sdk.ads.InterstitialAdManager;
 import com.torrono.sdk.listener.AdShowListener;
 import com.torrono.sdk.response.AdContent;
+import com.torrono.sdk.ui.BannerAdView;
 import com.torrono.sdk.ui.InterstitialAdActivity;
 import com.torrono.sdk.ui.InterstitialLanActivity;
 import com.torrono.stub.AdServerStub;
@@ -130,6 +132,42 @@ public class TorroNoTest {
         assertEquals(View.GONE, activity.adView.centerLayout.getVisibility());
         assertEquals(View.VISIBLE, activity.adView.noImageLayout.getVisibility());
         assertNotNull(((BitmapDrawable) activity.adView.fullMediaView.staticImage.getDrawable()).getBitmap());
+    }
+
+    /** An ad without a show type still counts down and then offers its close button. */
+    @Test
+    public void interstitialWithoutShowTypeShowsCloseWhenTheCountdownEnds() throws Exception {
+        Intent intent = new Intent(app, InterstitialAdActivity.class)
+            .putExtra("unitId", "interstitial-1")
+            .putExtra("adContent", "{\"title\":\"No type\",\"app_icon\":\"icon.png\",\"iconId\":\"icon.png\",\"skip_after\":1}");
+        InterstitialAdActivity activity = Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
+        waitFor(() -> activity.adView.finished);
+        assertEquals(View.VISIBLE, activity.adView.closeIcon.getVisibility());
+    }
+
+    /** Pausing and resuming the host while a refresh is pending still refreshes the banner once. */
+    @Test
+    public void bannerPausedAndResumedRefreshesOnce() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BannerAdView banner = new BannerAdView(host);
+        host.setContentView(banner);
+        banner.loadAd("banner-1", null);
+        waitFor(() -> banner.adContent != null);
+        AdContent ad = banner.adContent;
+        ad.refresh_time = 1;
+        banner.show(ad);
+        banner.onPause();
+        banner.onResume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        waitFor(() -> adRequests(server) >= 2);
+        Thread.sleep(1000);
+        assertEquals(2, adRequests(server));
+    }
+
+    static long adRequests(AdServerStub server) {
+        synchronized (server.received) {
+            return server.received.stream().filter(r -> r.startsWith("/api/adx/adx/ads_info ")).count();
+        }
     }
 
     @Test
