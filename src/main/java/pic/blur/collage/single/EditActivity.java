@@ -328,6 +328,9 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         }
         handler = null;
         CropImageView.cropRect = null;
+        if (ResourceDownloader.dialogContext == this) {
+            ResourceDownloader.dialogContext = null;
+        }
         super.onDestroy();
     }
 
