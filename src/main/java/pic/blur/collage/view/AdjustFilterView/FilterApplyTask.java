@@ -21,7 +21,7 @@ import pic.blur.collage.widget.adjust.AdjustItem;
 
 /**
  * Builds the adjusted bitmap on a background thread and hands it to the callback on the main
- * thread. A null result means no callback fires at all.
+ * thread. onFinished fires for every run, onResultReady only for a result.
  */
 public class FilterApplyTask extends AsyncTask<Void, Void, Bitmap> {
 
@@ -47,7 +47,7 @@ public class FilterApplyTask extends AsyncTask<Void, Void, Bitmap> {
     protected Bitmap doInBackground(Void... voids) {
         Bitmap result = applyAdjustments();
         // Both the null returns from applyAdjustments and a recycled result end up here. The
-        // caller then gets neither onResultReady nor onFinished.
+        // caller then gets onFinished only.
         if (result == null || result.isRecycled()) {
             System.gc();
             return null;
@@ -60,8 +60,8 @@ public class FilterApplyTask extends AsyncTask<Void, Void, Bitmap> {
         super.onPostExecute(result);
         if (result != null) {
             callback.onResultReady(result, gpuFilter, position, adjustItems);
-            callback.onFinished();
         }
+        callback.onFinished();
     }
 
     public Bitmap applyAdjustments() {

@@ -8,8 +8,8 @@ import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
 import pic.blur.collage.widget.adjust.AdjustItem;
 
 /**
- * Receives results from FilterApplyTask. onFinished is called right after onResultReady, and only
- * for a non-null result.
+ * Receives results from FilterApplyTask. onFinished is called after every run, right after
+ * onResultReady when there is a result.
  */
 public interface FilterCallback {
     void show();
