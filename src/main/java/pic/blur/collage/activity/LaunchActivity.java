@@ -14,7 +14,8 @@ import com.mitavio.sdk.interstitial.InterstitialAdListener;
 import com.mitavio.sdk.utils.model.Scene;
 
 /**
- * Splash screen that starts the ad SDK and moves to HomeActivity when the interstitial closes.
+ * Splash screen that starts the ad SDK and moves to HomeActivity when the interstitial closes, or
+ * at once when the SDK or the ad fails.
  */
 public class LaunchActivity extends AppCompatActivity {
     int delaym = 2500;
@@ -42,7 +43,6 @@ public class LaunchActivity extends AppCompatActivity {
             @Override
             public void onInterstitialAdClosed(Scene scene) {
                 Log.d("TAG", "onInterstitialAdClosed: " + scene.getN());
-                // Home is opened only from this close callback.
                 Intent i6 = new Intent(LaunchActivity.this, HomeActivity.class);
                 startActivity(i6);
                 finish();
@@ -54,6 +54,8 @@ public class LaunchActivity extends AppCompatActivity {
                     Log.d("TAG", "onInterstitialAdShowFailed: " + scene.getN());
                     Log.d("TAG", "onInterstitialAdShowFailed: " + error.getErrorMessage());
                 }
+                startActivity(new Intent(LaunchActivity.this, HomeActivity.class));
+                finish();
             }
 
             @Override
@@ -70,8 +72,8 @@ public class LaunchActivity extends AppCompatActivity {
         setContentView(2131493106);
 
 
-        // The interstitial listener is set and loading starts only after init succeeds. The error
-        // callback does nothing here.
+        // The interstitial listener is set and loading starts only after init succeeds. On an
+        // error Home opens at once.
         OmAds.init(new InitConfiguration.Builder()
                 .appKey("YOUR_APP_KEY")
                 .preloadAdTypes(OmAds.AD_TYPE.INTERSTITIAL, OmAds.AD_TYPE.REWARDED_VIDEO)
@@ -85,7 +87,8 @@ public class LaunchActivity extends AppCompatActivity {
 
             @Override
             public void onError(com.mitavio.sdk.utils.error.Error error) {
-
+                startActivity(new Intent(LaunchActivity.this, HomeActivity.class));
+                finish();
             }
         });
     }
