@@ -1,10 +1,12 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 
 import java.util.List;
 
@@ -48,6 +50,10 @@ public class AdjustActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(0x71, request.requestCode);
         AdjustActivity adjust = UserSteps.open(AdjustActivity.class, request.intent);
+        // A volume key leaves the screen open.
+        adjust.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        adjust.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(adjust.isFinishing());
         UserSteps.tap(adjust.findViewById(R.id.btn_adjust));
         UserSteps.idle(10);
         UserSteps.brightenToTop(adjust);

@@ -82,6 +82,24 @@ public class BlurActivityTest {
         assertTrue(Color.red(result.getPixel(540, 134)) > 230);
     }
 
+    /** D-Blur shows the photo shrunk inside its blurred copy, and keeps it so when the blur slider moves. */
+    @Test
+    public void doubleBlurKeepsItsFrameWhenTheBlurChanges() throws Exception {
+        server = ViewPIPDownloadViewTest.serveMaterials();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UserSteps.tap(home.findViewById(R.id.mirroriv));
+        BlurActivity activity = pickLinePhoto(shadowOf(home).getNextStartedActivity());
+        tapShape(activity, "D-Blur");
+        View slider = activity.findViewById(R.id.pip_seek_bar);
+        UserSteps.touch(slider, slider.getWidth() * 0.8f, slider.getHeight() / 2f);
+        idle();
+
+        // Along the top edge the blurred copy shows, not the sharp line.
+        Bitmap result = save(activity);
+        assertTrue(Color.red(result.getPixel(540, 20)) < 180);
+    }
+
     /**
      * Taps, in the gallery that pick opens, the device's one photo, black with a thin white line down
      * its middle, and opens the blur editor it starts: sharp in the picture, faint once

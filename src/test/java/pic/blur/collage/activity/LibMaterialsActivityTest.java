@@ -1,6 +1,7 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -109,5 +112,18 @@ public class LibMaterialsActivityTest {
         assertEquals(HomeActivity.class.getName(), activity.getPackageManager()
                 .resolveActivity(home, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Opened from Home (mode 2), the device's back key reopens Home once. */
+    @Test
+    public void fromHomeBackKeyReopensHomeOnce() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LibMaterialsActivity.class).putExtra("mode", 2);
+        LibMaterialsActivity activity = Robolectric.buildActivity(LibMaterialsActivity.class, intent).setup().get();
+
+        View window = activity.getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("index_collageblur", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentActivityTemplateTest {
@@ -42,6 +43,21 @@ public class FragmentActivityTemplateTest {
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("process");
         assertTrue(dialog instanceof LoadDialogFragment);
         assertFalse(((LoadDialogFragment) dialog).isCancelable());
+
+        screen.dismissProcessDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("process"));
+    }
+
+    /** A progress dialog shown before the screen is recreated (a rotation) goes away when the new screen is done. */
+    @Test
+    public void processDialogShownBeforeRecreationIsDismissedAfter() {
+        ActivityController<FragmentActivityTemplate> controller = Robolectric.buildActivity(FragmentActivityTemplate.class).setup();
+        controller.get().showProcessDialog();
+        controller.recreate();
+        FragmentActivityTemplate screen = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("process") instanceof LoadDialogFragment);
 
         screen.dismissProcessDialog();
         shadowOf(Looper.getMainLooper()).idle();
