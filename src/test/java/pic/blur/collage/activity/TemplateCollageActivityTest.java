@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -190,5 +193,24 @@ public class TemplateCollageActivityTest {
         // The first two emoji's colours.
         assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0xBF4242));
         assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0x2460F2));
+    }
+
+    /** J17: Save still opens the share screen once the gallery that opened the editor is destroyed, as Android does after its finish(). */
+    @Test
+    public void saveOpensShareAfterTheGalleryIsDestroyed() throws Exception {
+        UserSteps.photos(Color.RED, Color.BLUE);
+        GalleryActivity.uriList.clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UserSteps.tap(home.findViewById(R.id.collageiv));
+        UserSteps.idle(2);
+        ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        UserSteps.tapPhotos(gallery.get(), 2);
+        TemplateCollageActivity activity = UserSteps.open(TemplateCollageActivity.class, UserSteps.ok(gallery.get()));
+        gallery.pause().stop().destroy();
+
+        UserSteps.tap(activity.findViewById(R.id.btn_share));
+        UserSteps.idle(20);
+        assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
