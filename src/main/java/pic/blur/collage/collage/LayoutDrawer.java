@@ -106,16 +106,16 @@ public class LayoutDrawer implements CanvasRenderer {
 
         paint.setXfermode(null);
 
-        canvas.restoreToCount(saveLayer);
-
-        // Applied after restore, so the dim and mask colours fill the whole canvas.
+        // Drawn inside the layer with SRC_ATOP, so the dim and mask colours cover the circle only.
         if (layout.isAvoid()) {
-            canvas.drawColor(Color.parseColor("#99000000"));
+            canvas.drawColor(Color.parseColor("#99000000"), PorterDuff.Mode.SRC_ATOP);
         }
 
         if (layout.isMaskColor()) {
-            canvas.drawColor(layout.getMaskColor());
+            canvas.drawColor(layout.getMaskColor(), PorterDuff.Mode.SRC_ATOP);
         }
+
+        canvas.restoreToCount(saveLayer);
     }
 
     /**
