@@ -3,18 +3,22 @@ package pic.blur.collage.collage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +82,25 @@ public class CollageTemplateTest {
                 assertEquals(loader.getName(), (float) SIZE * SIZE, area, SIZE * 4);
             }
         }
+    }
+
+    @Test
+    public void aCutTemplateWithOnlyPrivateLinesGivesItsTriangleCell() throws Exception {
+        JSONObject json = new JSONObject("{\"data\":{\"private_lines\":["
+                + "{\"name\":\"top\",\"position\":[0,0,1000,0]},"
+                + "{\"name\":\"left\",\"position\":[0,0,0,1000]},"
+                + "{\"name\":\"diag\",\"position\":[1000,0,0,1000]}],"
+                + "\"rect\":[{\"name\":\"c1\",\"position\":[0,0,1000,1000],\"PathMaskFlag\":true,"
+                + "\"PathMaskType\":\"line\",\"line_order\":\"left,top,diag\"}]}}");
+        LayoutParser layoutParser = new LayoutParser(app);
+        new LayoutJsonParser().parse(json, layoutParser);
+        CollageLayoutState puzzle = layoutParser.getPuzzle();
+        layOut(puzzle);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        List<ImageLayout> cells = puzzle.getImageLayouts();
+        assertEquals(1, cells.size());
+        assertTrue(cells.get(0).contains(200, 200));
+        assertFalse(cells.get(0).contains(800, 800));
     }
 
     private CollageView layOut(CollageLayoutState puzzle) {
