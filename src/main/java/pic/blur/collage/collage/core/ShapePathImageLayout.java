@@ -41,12 +41,11 @@ public class ShapePathImageLayout extends ImageLayout {
         setLayoutDraw(layoutDraw);
     }
 
-    /**
-     * This constructor leaves maskHolders null and installs no layout draw. addMaskHolder and the
-     * path builders rely on the other constructor.
-     */
     public ShapePathImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        maskHolders = new ArrayList<MaskHolder>();
+        layoutDraw = new PathLayoutDraw(this, drawPath);
+        setLayoutDraw(layoutDraw);
     }
 
     private void buildPath() {
