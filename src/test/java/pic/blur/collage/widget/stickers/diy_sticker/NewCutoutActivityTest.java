@@ -14,6 +14,9 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -126,6 +129,53 @@ public class NewCutoutActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(Collections.singletonList(dir + NewDiystickerActivity.NEW_SAVE_LOCATION + "/diy_1.png"),
                 shadowOf(activity).getResultIntent().getStringArrayListExtra("data"));
+    }
+
+    @Test
+    public void fingerMovingOnRightAfterAPinchInDrawModeKeepsTheScreen() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        NewCutoutActivity cutout = open(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        View cutView = cutout.findViewById(R.id.cutout_view);
+        float x = cutView.getWidth() / 2f;
+        float y = cutView.getHeight() / 2f;
+
+        // Two fingers spread apart; the second lifts and the first moves on at once.
+        fingers(cutView, MotionEvent.ACTION_DOWN, x - 50, y);
+        fingers(cutView, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 50, y, x + 50, y);
+        fingers(cutView, MotionEvent.ACTION_MOVE, x - 80, y, x + 80, y);
+        fingers(cutView, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x - 80, y, x + 80, y);
+        fingers(cutView, MotionEvent.ACTION_MOVE, x - 60, y + 30);
+        fingers(cutView, MotionEvent.ACTION_UP, x - 60, y + 30);
+        UserSteps.idle(4);
+
+        assertTrue(cutView.isShown());
+    }
+
+    /** Sends the window one event of fingers 0 and 1 at the view's points x0, y0, x1, y1. */
+    private static void fingers(View view, int action, float... xy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            ids[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = at[0] + xy[2 * i];
+            coords[i].y = at[1] + xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, ids, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0));
     }
 
     /** Opens the cut-out screen, lets it load and show, and taps away its first-start guide. */
