@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -82,6 +84,32 @@ public class ViewPIPDownloadViewTest {
         assertTrue(Color.red(result.getPixel(540, 540)) > 230);
         assertEquals(Color.rgb(233, 30, 99), result.getPixel(540, 843));
         assertTrue(Color.red(result.getPixel(540, 1000)) < 180);
+    }
+
+    /**
+     * J6: the materials server goes away between the catalogue and the pack's download; the
+     * screen says the download failed and gives the Download button back.
+     */
+    @Test
+    public void failedDownloadGivesTheButtonBack() throws Exception {
+        server = serveMaterials();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView cells = home.findViewById(R.id.blur_cell);
+        UserSteps.tap(cells.findViewHolderForAdapterPosition(0).itemView);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        stopMaterials(server);
+        server = null;
+
+        ViewPIPDownloadView activity = Robolectric.buildActivity(ViewPIPDownloadView.class, open).setup().get();
+        UserSteps.tap(activity.findViewById(R.id.download));
+        TextView tip = activity.findViewById(R.id.download_tip);
+        for (int i = 0; i < 100 && !"DownLoad Failed".contentEquals(tip.getText()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("DownLoad Failed", tip.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.dialog_parent).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.download).getVisibility());
     }
 
     /** Serves stubs/materials as StartApp does, points both catalogues at it and lets the app load the PIP one. */
