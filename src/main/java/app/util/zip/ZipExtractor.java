@@ -26,8 +26,7 @@ public class ZipExtractor {
           
         byte[] _byte = new byte[BUFF_SIZE];  
   
-        try {   
-            ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)));  
+        try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {  
             while (true) {  
                 ZipEntry entry = in.getNextEntry();  
                 if (entry == null) {  
@@ -48,7 +47,7 @@ public class ZipExtractor {
                         parent.mkdirs();  
                     }  
   
-                    FileOutputStream out = new FileOutputStream(file);  
+                    try (FileOutputStream out = new FileOutputStream(file)) {  
                     while (true) {  
                         int length = in.read(_byte);  
                         // read returns -1 at the end of the current entry, not at the end of the
@@ -58,7 +57,7 @@ public class ZipExtractor {
                         }  
                         out.write(_byte, 0, length);  
                     }  
-                    out.close();  
+                    }  
                 } else {  
                     file.mkdirs();  
                 }  
