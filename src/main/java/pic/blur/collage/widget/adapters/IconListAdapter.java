@@ -137,7 +137,8 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Empties the host frame so the shared preview can be attached to another holder.
      */
-    public void onViewRecycled(CollageHolder holder) {
+    @Override
+    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         FrameLayout parent = (FrameLayout) holder.itemView;
         parent.removeAllViews();
     }
