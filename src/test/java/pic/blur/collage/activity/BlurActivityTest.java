@@ -100,6 +100,21 @@ public class BlurActivityTest {
         assertTrue(Color.red(result.getPixel(540, 20)) < 180);
     }
 
+    /** Tapping the chosen shape again keeps its white outline round the sharp disc. */
+    @Test
+    public void tappingTheChosenShapeAgainKeepsItsOutline() throws Exception {
+        server = ViewPIPDownloadViewTest.serveMaterials();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UserSteps.tap(home.findViewById(R.id.mirroriv));
+        BlurActivity activity = pickLinePhoto(shadowOf(home).getNextStartedActivity());
+        tapShape(activity, "Circular");
+        tapShape(activity, "Circular");
+        Bitmap result = save(activity);
+        // The circle (radius 115 of 153) crosses the middle row 406 px left of the centre.
+        assertEquals(Color.WHITE, result.getPixel(134, 540));
+    }
+
     /**
      * Taps, in the gallery that pick opens, the device's one photo, black with a thin white line down
      * its middle, and opens the blur editor it starts: sharp in the picture, faint once
