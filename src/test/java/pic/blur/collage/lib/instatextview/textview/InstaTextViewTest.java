@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,6 +163,30 @@ public class InstaTextViewTest {
         int[] pixels = new int[saved.getWidth() * saved.getHeight()];
         saved.getPixels(pixels, 0, saved.getWidth(), 0, 0, saved.getWidth(), saved.getHeight());
         assertTrue(Arrays.stream(pixels).filter(pixel -> Color.green(pixel) > 200).count() > 50);
+    }
+
+    /** A text given a background colour, opened again: the background's transparency slider acts on it. */
+    @Test
+    public void reopenedTextsBackgroundTakesTheSlider() throws Exception {
+        InstaTextView view = open();
+        view.addText();
+        view.getShowTextView().setStickerCanvasView(canvas);
+        idle();
+        type(view, "Hi");
+        UserSteps.tap(view.findViewById(R.id.color_switch));
+        ((ColorGalleryView) view.findViewById(R.id.bg_color_gallery)).setPointTo(8);
+        idle();
+        UserSteps.tap(view.findViewById(R.id.apply_button));
+        TextStickerData data = ((TextStickerItem) canvas.getStickers().get(0).getLayer()).getTextDrawer();
+        assertEquals(8, data.getSecondaryIndex());
+
+        InstaTextView edit = open();
+        edit.editText(data);
+        edit.getShowTextView().setStickerCanvasView(canvas);
+        idle();
+        UserSteps.tap(edit.findViewById(R.id.color_switch));
+        ((SeekBar) edit.findViewById(R.id.bg_color_bar)).setProgress(155);
+        assertEquals(100, data.getBgAlpha());
     }
 
     @Test
