@@ -158,9 +158,9 @@ public class BrushSizeAdjustBar extends FrameLayout {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Example with brushSize 30, minSize 6, maxSize 72 and track 600: x = 24/66*600 ≈
-                // 218. The padding is (72-30)/2 = 21.
-                float x = (float) ((brushSize - minSize) / (float) (maxSize - minSize)) * track.getWidth();
+                // Example with brushSize 30, minSize 6, maxSize 72, track 600 and preview 72: x =
+                // 36 + 24/66*528 ≈ 228. The padding is (72-30)/2 = 21.
+                float x = (float) ((brushSize - minSize) / (float) (maxSize - minSize)) * (track.getWidth() - sizePreview.getWidth()) + sizePreview.getWidth() / 2f;
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) sizePreview.getLayoutParams();
                 lp.leftMargin = Math.round(x - sizePreview.getWidth() / 2);
                 sizePreview.setLayoutParams(lp);
