@@ -93,7 +93,7 @@ public class PPCollageBackgroundView_ImageView extends FrameLayout {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // Position indexes the same cached list that filled the adapter, so
                 // getItem(position) returns the item that was tapped.
-                adapter.setSelectedPosition(position);
+                if (adapter != null) adapter.setSelectedPosition(position);
                 if (listener != null) {
                     if (category == 1) {
                         listener.onImageChosen(Background1Adapter.getInstance(PPCollageBackgroundView_ImageView.this.context, imageCount).getItem(position));
