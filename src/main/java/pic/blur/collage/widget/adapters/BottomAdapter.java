@@ -83,6 +83,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 Glide.with(mContext).load(fullsrc).override(size, size)
                         .into(bottomHolder.icon);
             } else {
+                Glide.with(mContext).clear(bottomHolder.icon);
                 StateListDrawable stateListDrawable = new StateListDrawable();
                 Drawable one = mContext.getResources().getDrawable(imgsdiySel[position]);
                 Drawable two = mContext.getResources().getDrawable(imgsdiy[position]);
