@@ -90,6 +90,20 @@ public class TemplateCollageActivityTest {
         assertTrue(activity.findViewById(R.id.btn_share).isShown());
     }
 
+    /** J2, J8: a one-photo grid's bar offers Shadow and Sticker; each opens its own tool. */
+    @Test
+    public void onePhotoGridOffersShadowAndSticker() throws Exception {
+        UserSteps.photos(Color.RED);
+        TemplateCollageActivity activity = UserSteps.open(TemplateCollageActivity.class, UserSteps.pickFromHome(R.id.collageiv, 1));
+        CollageOperationView collage = activity.findViewById(2131296644);
+
+        boolean shadow = collage.isPaddingEnabled();
+        UserSteps.tapBottomItem(activity, R.string.shadow);
+        assertTrue(shadow != collage.isPaddingEnabled());
+        UserSteps.tapBottomItem(activity, R.string.sticker);
+        assertTrue(activity.findViewById(R.id.sticker_icon).isShown());
+    }
+
     /** Stands in for the GPU rendering, which Robolectric can't run: records each preset, and whether its bitmap is red. */
     @Implements(FilterApplier.class)
     public static class RecordingFilterApplier {
