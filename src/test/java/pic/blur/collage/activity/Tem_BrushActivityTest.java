@@ -50,4 +50,24 @@ public class Tem_BrushActivityTest {
         assertTrue(UserSteps.holds(Bitmap.createBitmap(saved, 0, 0, half, saved.getHeight()), 0xFFFFFF));
         assertTrue(UserSteps.holds(Bitmap.createBitmap(saved, half, 0, half, saved.getHeight()), 0xFFFFFF));
     }
+
+    /** J14: a stroke drawn after an undo drops the undone one, so redo can't bring it back. */
+    @Test
+    public void undoneStrokeStaysGoneAfterANewStroke() throws Exception {
+        TemplateCollageActivity collage = UserSteps.gridEditorFromHome();
+        UserSteps.tapBottomItem(collage, R.string.brush_text);
+        Tem_BrushActivity brush = UserSteps.open(Tem_BrushActivity.class, shadowOf(collage).getNextStartedActivityForResult().intent);
+        View canvas = brush.findViewById(R.id.screenshotView);
+        int w = canvas.getWidth();
+        int h = canvas.getHeight();
+        UserSteps.touch(canvas, w * 0.1f, h * 0.4f, w * 0.25f, h * 0.5f, w * 0.25f, h * 0.5f);
+        UserSteps.tap(brush.findViewById(R.id.brush_editort_back));
+        UserSteps.touch(canvas, w * 0.75f, h * 0.4f, w * 0.9f, h * 0.5f, w * 0.9f, h * 0.5f);
+        UserSteps.tap(brush.findViewById(R.id.brush_editort_go));
+        UserSteps.tap(brush.findViewById(R.id.ib_nine_cross_done));
+
+        // Only the right-hand stroke is left: the drawn area starts right of the middle.
+        assertEquals(Activity.RESULT_OK, shadowOf(brush).getResultCode());
+        assertTrue(shadowOf(brush).getResultIntent().getFloatExtra("topx", 0) > w / 2f);
+    }
 }
