@@ -84,6 +84,25 @@ public class StickerStoreActivityTest {
         assertTrue(new File(pack.getCache(), "data/1.data").isFile());
     }
 
+    /** J7: a catalogue group without packs is passed over; the store lists the packs of the others. */
+    @Test
+    public void groupWithoutPacksIsPassedOver() throws Exception {
+        File root = folder.newFolder("server");
+        server = new FolderServer(root, 0);
+        server.start();
+        Files.write(new File(root, "groups.json").toPath(), ("{\"data\":[{\"name\":\"empty\"},{\"conf\":["
+                + conf("Stars", 1, server.baseUrl() + "/stars.zip", 10) + "]}]}").getBytes(StandardCharsets.UTF_8));
+        System.setProperty("stickers.url", server.baseUrl() + "/groups.json");
+
+        StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
+        RecyclerView list = store.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /** One pack of the sticker catalogue, as the sticker server lists it. */
     static String conf(String name, int sort, String zipUrl, long size) {
         return "{\"is_h_banner\":\"0\",\"sort_num\":\"" + sort + "\",\"is_h_cell\":\"0\",\"material\":{\"name\":\""
