@@ -96,12 +96,12 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
     private void iniActivity() {
 
-        collageiv = (ImageView) findViewById(2131296646);
-        freestyleiv = (ImageView) findViewById(2131296883);
-        materialiv = (ImageView) findViewById(2131297093);
-        mirroriv = (ImageView) findViewById(2131297152);
-        editiv = (ImageView) findViewById(2131296740);
-        shareiv = (ImageView) findViewById(2131297385);
+        collageiv = (ImageView) findViewById(R.id.collageiv);
+        freestyleiv = (ImageView) findViewById(R.id.freestyleiv);
+        materialiv = (ImageView) findViewById(R.id.materialiv);
+        mirroriv = (ImageView) findViewById(R.id.mirroriv);
+        editiv = (ImageView) findViewById(R.id.editiv);
+        shareiv = (ImageView) findViewById(R.id.shareiv);
 
         editiv.setOnClickListener(this);
 
@@ -112,7 +112,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         shareiv.setOnClickListener(this);
 
 
-        findViewById(2131296566).setOnClickListener(this);
+        findViewById(R.id.btn_setting).setOnClickListener(this);
         findViewById(R.id.home_longpic).setOnClickListener(this);
 
         // requestPermission() is evaluated first, so the storage prompt appears on every create,
@@ -126,10 +126,10 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         }
 
 
-        collageiv_1 = (ImageView) findViewById(2131296647);
-        freeStyle_1 = (ImageView) findViewById(2131296881);
-        single_1 = (ImageView) findViewById(2131297397);
-        sticker_1 = (ImageView) findViewById(2131297435);
+        collageiv_1 = (ImageView) findViewById(R.id.collageiv_1);
+        freeStyle_1 = (ImageView) findViewById(R.id.freeStyle_1);
+        single_1 = (ImageView) findViewById(R.id.single_1);
+        sticker_1 = (ImageView) findViewById(R.id.sticker_1);
 
         collageiv_1.setOnClickListener(this);
         freeStyle_1.setOnClickListener(this);
@@ -149,7 +149,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
         // initSize must run before the adapter reads itemWidth and itemHeight.
         initSize();
-        home_topbanner =  findViewById(2131296920);
+        home_topbanner =  findViewById(R.id.home_topbanner);
 
         // Cleared before refilling, so repeated onResume calls keep exactly three banners.
         list.clear();
@@ -191,7 +191,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
         home_topbanner.start();
 
-        indicator =  findViewById(2131296993);
+        indicator =  findViewById(R.id.indicator);
         indicator.setUnSelectLineColor(Color.parseColor("#DDDDDD"));
         indicator.setSelectLineColor(Color.parseColor("#FF5A5B"));
         // The page count follows the banner list, so the indicator has one mark per banner.
@@ -372,19 +372,19 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         int clickViewID = view.getId();
 
         switch (clickViewID) {
-            case 2131296646:{
+            case R.id.collageiv:{
                 pendingAdTarget = 0;
                 opencollage();
                 break;
             }
-            case 2131296647:{
+            case R.id.collageiv_1:{
                 pendingAdTarget = 1;
                 opencollage();
                 break;
             }
             // These two buttons show the ad when one is ready and the ad-close callback opens the
             // diy gallery; otherwise they open it directly.
-            case 2131296883:{
+            case R.id.freestyleiv:{
                 // 广告
                 pendingAdTarget = 2;
                 if (InterstitialAd.isReady()) {
@@ -394,7 +394,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 }
                 break;
             }
-            case 2131296881:{
+            case R.id.freeStyle_1:{
                 pendingAdTarget = 3;
                 if (InterstitialAd.isReady()) {
                     InterstitialAd.showAd("9963");
@@ -404,15 +404,15 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 break;
             }
 
-            case 2131297397:
+            case R.id.single_1:
                 openEdit();
                 break;
             //镜子
-            case 2131297152:
+            case R.id.mirroriv:
                 openMirror();
                 break;
 
-            case 2131297435:
+            case R.id.sticker_1:
                 // A static marker set to 3 before the materials screen starts; the sticker cells
                 // set the same value.
                 StickerStoreDetailActivity.isFromWhichActivty = 3;
@@ -421,14 +421,14 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 startActivity(intent);
                 break;
 
-            case 2131296740:
+            case R.id.editiv:
                 openEdit();
                 break;
 
-            case 2131297385:
+            case R.id.shareiv:
                 ShareHelper.shareApp(this, "share with");
                 break;
-            case 2131296566:
+            case R.id.btn_setting:
                 Intent gearIntent = new Intent(this, SetingActivity.class);
                 startActivity(gearIntent);
                 break;
@@ -472,10 +472,10 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
         public StickerViewHolder(@NonNull View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(2131296475);
-            iconView = itemView.findViewById(2131296717);
-            titleView = itemView.findViewById(2131297160);
-            priceView = itemView.findViewById(2131297196);
+            imageView = itemView.findViewById(R.id.banner);
+            iconView = itemView.findViewById(R.id.download);
+            titleView = itemView.findViewById(R.id.status_text);
+            priceView = itemView.findViewById(R.id.name);
         }
     }
 
@@ -510,7 +510,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             // Null entries are skipped without binding.
             if (group != null) {
                 Glide.with(context).load(group.getBanner())
-                        .apply(new RequestOptions().placeholder(2131231280)
+                        .apply(new RequestOptions().placeholder(R.drawable.pcb_img_sticker_banner_placeholder)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .centerCrop()
                         )
@@ -519,10 +519,10 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 // Shows "Apply" when the pack's zip is already downloaded and "Free" otherwise.
                 if (StickerDownloader.isZipDownloaded(group)) {
                     viewHolder.titleView.setText("Apply");
-                    viewHolder.iconView.setImageResource(2131230981);
+                    viewHolder.iconView.setImageResource(R.drawable.material_apply_icon);
                 } else {
                     viewHolder.titleView.setText("Free");
-                    viewHolder.iconView.setImageResource(2131230983);
+                    viewHolder.iconView.setImageResource(R.drawable.material_download_icon);
                 }
 
                 viewHolder.priceView.setText(group.getName());
@@ -555,10 +555,10 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     private List<PipGroup> Pipgroups;
 
     void initBlurCell() {
-        blur_cell =  findViewById(2131296502);
+        blur_cell =  findViewById(R.id.blur_cell);
         blur_cell.setHasFixedSize(true);
         blur_cell.setNestedScrollingEnabled(false);
-        blur_title =  findViewById(2131296506);
+        blur_title =  findViewById(R.id.blur_title);
         Pipgroups = PipManager.getInstance(this).getVisiblePips();
         // The title and adapter are set up only when at least one pip is visible. With none,
         // blur_cell gets no adapter.
@@ -582,8 +582,8 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     RecyclerView home_cell;
 
     void initHomeCell() {
-        home_cell =  findViewById(2131296919);
-        flow_title =  findViewById(2131296863);
+        home_cell =  findViewById(R.id.home_cell);
+        flow_title =  findViewById(R.id.flow_title);
         flow_title.setVisibility(View.GONE);
         home_cell.setHasFixedSize(true);
         home_cell.setNestedScrollingEnabled(false);
@@ -654,9 +654,9 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         public BlurViewHolder(@NonNull View itemView) {
             super(itemView);
             imageView = itemView.findViewById(R.id.image);
-            iconView =  itemView.findViewById(2131296717);
-            titleView =  itemView.findViewById(2131297160);
-            priceView =  itemView.findViewById(2131297196);
+            iconView =  itemView.findViewById(R.id.download);
+            titleView =  itemView.findViewById(R.id.status_text);
+            priceView =  itemView.findViewById(R.id.name);
             screenWidth = ScreenUtils.getScreenWidth(HomeActivity.this);
 
             // Layout params exist because the cell is inflated with its parent.
@@ -682,17 +682,17 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
             Glide.with(HomeActivity.this).load(group.getThumbUrl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .placeholder(2131231369)
+                    .placeholder(R.drawable.pip_liblist_item_icon_default)
                     .into(imageView);
 
             group.getTitle();
             // Only pay types 0 and 2 set the label and icon.
             if (group.getPayType() == 0) {
-                iconView.setImageResource(2131230983);
+                iconView.setImageResource(R.drawable.material_download_icon);
                 titleView.setText("Free");
             } else if (group.getPayType() == 2) {
                 titleView.setText("Apply");
-                iconView.setImageResource(2131230981);
+                iconView.setImageResource(R.drawable.material_apply_icon);
             }
 
             itemView.setOnClickListener(new View.OnClickListener() {

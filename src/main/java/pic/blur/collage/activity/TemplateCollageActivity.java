@@ -1804,7 +1804,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 bottomshow1.setVisibility(View.INVISIBLE);
             }
         });
-        collageOperationView = (CollageOperationView) findViewById(2131296644);
+        collageOperationView = (CollageOperationView) findViewById(R.id.collage_operation_view);
         collageOperationView.setTextStickerInterface(this);
         collageOperationView.setSelectedEditListener(new CollageView.SelectedEditListener() {
             @Override
@@ -1834,9 +1834,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             public void onLoadingFinished() {
             }
         });
-        toorBar = (RelativeLayout) findViewById(2131296785);
-        bottommenu = (RelativeLayout) findViewById(2131296529);
-        secondaryMenu = (RelativeLayout) findViewById(2131297342);
+        toorBar = (RelativeLayout) findViewById(R.id.edit_toolbar);
+        bottommenu = (RelativeLayout) findViewById(R.id.bottommenu);
+        secondaryMenu = (RelativeLayout) findViewById(R.id.secondary_menu);
         bottomBarView = new BottomBarViewNew(this, this, isdiy, isonepic);
         // Free-style starts as full when it already holds diynum - 1 pictures.
         if (uriList != null && isdiy && uriList.size() == FotoCollageApplication.diynum - 1) {
@@ -1853,24 +1853,24 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             bottomBarView.setShadowShow(false);
         }
         bottommenu.addView(bottomBarView);
-        findViewById(2131296547).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 type = "back";
                 loadAd2();
             }
         });
-        findViewById(2131296577).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 type = "share";
                 loadAd2();
             }
         });
-        TouchFeedback.setFadeTouchAnimation(findViewById(2131296577), this);
-        bottomtitle = (LinearLayout) findViewById(2131296528);
+        TouchFeedback.setFadeTouchAnimation(findViewById(R.id.btn_share), this);
+        bottomtitle = (LinearLayout) findViewById(R.id.bottomtitle);
         TouchFeedback.setEmptyClickListener(bottomtitle);
-        TouchFeedback.setEmptyClickListener(findViewById(2131296343));
+        TouchFeedback.setEmptyClickListener(findViewById(R.id.ad_layout));
         TouchFeedback.setEmptyClickListener(findViewById(R.id.text_mode));
         TouchFeedback.setEmptyClickListener(findViewById(R.id.filter_tv));
         bottombt = (View) findViewById(R.id.bottom_bt);

@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import pic.blur.collage.R;
 import pic.blur.collage.view.CollageOperationView;
 
 /**
@@ -25,19 +26,19 @@ public class EditActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public EditActivity_ViewBinding(final EditActivity editActivity, View view) {
-        editActivity.rootLayout = (FrameLayout) Utils.findRequiredViewAsType(view, 2131297293, "field 'rootLayout'", FrameLayout.class);
-        editActivity.square_top_bar = (FrameLayout) Utils.findRequiredViewAsType(view, 2131297419, "field 'square_top_bar'", FrameLayout.class);
-        editActivity.bottom_parent = (FrameLayout) Utils.findRequiredViewAsType(view, 2131296518, "field 'bottom_parent'", FrameLayout.class);
-        editActivity.bottom_menu = (LinearLayout) Utils.findRequiredViewAsType(view, 2131296517, "field 'bottom_menu'", LinearLayout.class);
-        editActivity.menu_parent = (FrameLayout) Utils.findRequiredViewAsType(view, 2131297145, "field 'menu_parent'", FrameLayout.class);
-        editActivity.bottom_title = (TextView) Utils.findRequiredViewAsType(view, 2131296521, "field 'bottom_title'", TextView.class);
-        editActivity.collageOperationView = (CollageOperationView) Utils.findRequiredViewAsType(view, 2131297151, "field 'collageOperationView'", CollageOperationView.class);
-        editActivity.mirror_ll = (FrameLayout) Utils.findRequiredViewAsType(view, 2131297150, "field 'mirror_ll'", FrameLayout.class);
-        editActivity.mSingleBottomBar = (SingleBottomBar) Utils.findRequiredViewAsType(view, 2131296511, "field 'mSingleBottomBar'", SingleBottomBar.class);
-        editActivity.adjust_parent = (FrameLayout) Utils.findRequiredViewAsType(view, 2131296336, "field 'adjust_parent'", FrameLayout.class);
+        editActivity.rootLayout = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
+        editActivity.square_top_bar = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.square_top_bar, "field 'square_top_bar'", FrameLayout.class);
+        editActivity.bottom_parent = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.bottom_parent, "field 'bottom_parent'", FrameLayout.class);
+        editActivity.bottom_menu = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.bottom_menu, "field 'bottom_menu'", LinearLayout.class);
+        editActivity.menu_parent = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.menu_parent, "field 'menu_parent'", FrameLayout.class);
+        editActivity.bottom_title = (TextView) Utils.findRequiredViewAsType(view, R.id.bottom_title, "field 'bottom_title'", TextView.class);
+        editActivity.collageOperationView = (CollageOperationView) Utils.findRequiredViewAsType(view, R.id.collageOperationView, "field 'collageOperationView'", CollageOperationView.class);
+        editActivity.mirror_ll = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.mirror_ll, "field 'mirror_ll'", FrameLayout.class);
+        editActivity.mSingleBottomBar = (SingleBottomBar) Utils.findRequiredViewAsType(view, R.id.singlebottombar, "field 'mSingleBottomBar'", SingleBottomBar.class);
+        editActivity.adjust_parent = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.adjust_parent, "field 'adjust_parent'", FrameLayout.class);
         // Button views are kept in this binding, not in the activity. DebouncingOnClickListener
         // ignores a rapid repeat tap, so a double tap calls the handler once.
-        View view2 = Utils.findRequiredView(view, 2131296547, "method 'backBtnClick'");
+        View view2 = Utils.findRequiredView(view, R.id.btn_back, "method 'backBtnClick'");
         this.backBtn = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +46,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                 editActivity.backBtnClick();
             }
         });
-        View view3 = Utils.findRequiredView(view, 2131296577, "method 'shareBtnClick'");
+        View view3 = Utils.findRequiredView(view, R.id.btn_share, "method 'shareBtnClick'");
         this.shareBtn = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -53,7 +54,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                 editActivity.shareBtnClick();
             }
         });
-        View view4 = Utils.findRequiredView(view, 2131296520, "method 'BtnSure'");
+        View view4 = Utils.findRequiredView(view, R.id.sure, "method 'BtnSure'");
         this.sureBtn = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -61,7 +62,7 @@ public class EditActivity_ViewBinding implements Unbinder {
                 editActivity.BtnSure();
             }
         });
-        View view5 = Utils.findRequiredView(view, 2131296512, "method 'BtnCancel'");
+        View view5 = Utils.findRequiredView(view, R.id.cancel, "method 'BtnCancel'");
         this.cancelBtn = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -27,6 +27,7 @@ import lib.pic.base.core.bitmap.BitmapCropListener;
 import lib.pic.base.core.bitmap.BitmapCropper;
 import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.pic.base.core.bitmap.BitmapUtils;
+import pic.blur.collage.R;
 import pic.blur.collage.utils.BitmapCache;
 import lib.pic.base.core.editor.EditorSetup;
 import lib.pic.base.core.res.BackgroundItem;
@@ -362,16 +363,16 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      */
     private void initViews() {
         ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131493138, (ViewGroup) this, true);
-        this.collageView = (CollageView) this.findViewById(2131296645);
-        this.progressLayout = (LinearLayout) this.findViewById(2131297056);
-        this.loadingImage = (ImageView) this.findViewById(2131297055);
-        this.maskView = (MaskView) this.findViewById(2131297069);
-        this.bgImageView = (Drawborderimg) this.findViewById(2131296488);
-        this.bgMaskView = (ImageView) this.findViewById(2131296965);
-        this.shadowView = (ShadowBackgroundView) this.findViewById(2131297368);
-        final RelativeLayout list = (RelativeLayout) this.findViewById(2131297352);
+        this.collageView = (CollageView) this.findViewById(R.id.collage_view);
+        this.progressLayout = (LinearLayout) this.findViewById(R.id.progress_layout);
+        this.loadingImage = (ImageView) this.findViewById(R.id.loading_image);
+        this.maskView = (MaskView) this.findViewById(R.id.mask_view);
+        this.bgImageView = (Drawborderimg) this.findViewById(R.id.bg_image);
+        this.bgMaskView = (ImageView) this.findViewById(R.id.bg_mask);
+        this.shadowView = (ShadowBackgroundView) this.findViewById(R.id.shadow_view);
+        final RelativeLayout list = (RelativeLayout) this.findViewById(R.id.selected_layer);
         //  for the frame layer.
-        this.stickerView = (MyStickerCanvasView) this.findViewById(2131297454);
+        this.stickerView = (MyStickerCanvasView) this.findViewById(R.id.sticker_view);
         this.stickerView.init();
         this.stickerView.setVisibility(0);
         this.stickerView.setStickerCallBack(this);

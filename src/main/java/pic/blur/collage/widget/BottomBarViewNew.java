@@ -57,7 +57,7 @@ public class BottomBarViewNew extends FrameLayout {
         // its constructor.
         initIconArrays();
 
-        recyclerView = findViewById(2131297190);
+        recyclerView = findViewById(R.id.bottom_bar_list);
 
         // In fullMode only the shadow arrays are filled, so normalIcons, selectedIcons and
         // titleIds reach the adapter as null. The last flag is true for fullMode and altMode and
@@ -93,7 +93,7 @@ public class BottomBarViewNew extends FrameLayout {
         }
 
         adapter.setRecyInterface(recyInterface);
-        adapter.setFullsrc(2131231244);
+        adapter.setFullsrc(R.drawable.pcb_img_addfull);
 
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, and the layout is not reversed.
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
@@ -109,22 +109,22 @@ public class BottomBarViewNew extends FrameLayout {
     private void initIconArrays() {
         if (fullMode) {
             shadowIcons = new int[]{
-                    2131231242,
-                    2131231155,
-                    2131231140,
-                    2131231248,
-                    2131231279,
-                    2131231258,
+                    R.drawable.pcb_img_add,
+                    R.drawable.pcb_btn_scale,
+                    R.drawable.pcb_btn_framecolor,
+                    R.drawable.pcb_img_background,
+                    R.drawable.pcb_img_sticker,
+                    R.drawable.pcb_img_font,
                     R.drawable.pcb_img_diy,
                     R.drawable.pcb_img_brush
             };
             shadowSelectedIcons = new int[]{
-                    2131231243,
-                    2131231156,
-                    2131231141,
-                    2131231249,
-                    2131231282,
-                    2131231261,
+                    R.drawable.pcb_img_add_sel,
+                    R.drawable.pcb_btn_scale_sel,
+                    R.drawable.pcb_btn_framecolor_sel,
+                    R.drawable.pcb_img_background_sel,
+                    R.drawable.pcb_img_sticker_sel,
+                    R.drawable.pcb_img_font_sel,
                     R.drawable.pcb_img_diy_sel,
                     R.drawable.pcb_img_brush_sel
             };
@@ -140,28 +140,28 @@ public class BottomBarViewNew extends FrameLayout {
             };
         } else if (!altMode) {
             normalIcons = new int[]{
-                    2131231283,
-                    2131231245,
-                    2131231155,
-                    2131231275,
-                    2131231248,
-                    2131231256,
+                    R.drawable.pcb_img_template,
+                    R.drawable.pcb_img_adjust,
+                    R.drawable.pcb_btn_scale,
+                    R.drawable.pcb_img_shadow,
+                    R.drawable.pcb_img_background,
+                    R.drawable.pcb_img_filter,
                     R.drawable.pcb_img_brush,
                     R.drawable.pcb_img_frame,
-                    2131231279,
-                    2131231258
+                    R.drawable.pcb_img_sticker,
+                    R.drawable.pcb_img_font
             };
             selectedIcons = new int[]{
-                    2131231284,
-                    2131231246,
-                    2131231156,
-                    2131231276,
-                    2131231249,
-                    2131231257,
+                    R.drawable.pcb_img_template_sel,
+                    R.drawable.pcb_img_adjust_sel,
+                    R.drawable.pcb_btn_scale_sel,
+                    R.drawable.pcb_img_shadow_sel,
+                    R.drawable.pcb_img_background_sel,
+                    R.drawable.pcb_img_filter_sel,
                     R.drawable.pcb_img_brush_sel,
                     R.drawable.pcb_img_frame_sel,
-                    2131231282,
-                    2131231261
+                    R.drawable.pcb_img_sticker_sel,
+                    R.drawable.pcb_img_font_sel
             };
             titleIds = new int[]{
                     2131820670,
@@ -177,24 +177,24 @@ public class BottomBarViewNew extends FrameLayout {
             };
 
             altNormalIcons = new int[]{
-                    2131231283,
-                    2131231245,
-                    2131231155,
-                    2131231248,
-                    2131231256,
-                    2131231279,
-                    2131231258,
+                    R.drawable.pcb_img_template,
+                    R.drawable.pcb_img_adjust,
+                    R.drawable.pcb_btn_scale,
+                    R.drawable.pcb_img_background,
+                    R.drawable.pcb_img_filter,
+                    R.drawable.pcb_img_sticker,
+                    R.drawable.pcb_img_font,
                     R.drawable.pcb_img_brush,
                     R.drawable.pcb_img_frame
             };
             altSelectedIcons = new int[]{
-                    2131231284,
-                    2131231246,
-                    2131231156,
-                    2131231249,
-                    2131231257,
-                    2131231282,
-                    2131231261,
+                    R.drawable.pcb_img_template_sel,
+                    R.drawable.pcb_img_adjust_sel,
+                    R.drawable.pcb_btn_scale_sel,
+                    R.drawable.pcb_img_background_sel,
+                    R.drawable.pcb_img_filter_sel,
+                    R.drawable.pcb_img_sticker_sel,
+                    R.drawable.pcb_img_font_sel,
                     R.drawable.pcb_img_brush_sel,
                     R.drawable.pcb_img_frame_sel
             };
@@ -211,14 +211,14 @@ public class BottomBarViewNew extends FrameLayout {
             };
         } else if (altMode) {
             normalIcons = new int[]{
-                    2131231283,
-                    2131231245,
-                    2131231155,
-                    2131231275,
-                    2131231248,
-                    2131231256,
-                    2131231279,
-                    2131231258
+                    R.drawable.pcb_img_template,
+                    R.drawable.pcb_img_adjust,
+                    R.drawable.pcb_btn_scale,
+                    R.drawable.pcb_img_shadow,
+                    R.drawable.pcb_img_background,
+                    R.drawable.pcb_img_filter,
+                    R.drawable.pcb_img_sticker,
+                    R.drawable.pcb_img_font
             };
             titleIds = new int[]{
                     2131820670,

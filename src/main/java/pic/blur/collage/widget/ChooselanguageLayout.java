@@ -45,20 +45,20 @@ public class ChooselanguageLayout extends FrameLayout {
     @Override
     public void setOnClickListener(@Nullable OnClickListener l) {
         super.setOnClickListener(l);
-        findViewById(2131297258).setOnClickListener(l);
-        findViewById(2131297255).setOnClickListener(l);
-        findViewById(2131297256).setOnClickListener(l);
-        findViewById(2131297259).setOnClickListener(l);
-        findViewById(2131297254).setOnClickListener(l);
-        findViewById(2131297260).setOnClickListener(l);
-        findViewById(2131297257).setOnClickListener(l);
-        findViewById(2131297263).setOnClickListener(l);
-        findViewById(2131297262).setOnClickListener(l);
-        findViewById(2131297252).setOnClickListener(l);
-        findViewById(2131297264).setOnClickListener(l);
-        findViewById(2131297261).setOnClickListener(l);
-        findViewById(2131297268).setOnClickListener(l);
-        findViewById(2131297267).setOnClickListener(l);
+        findViewById(R.id.radio_en).setOnClickListener(l);
+        findViewById(R.id.radio_cn).setOnClickListener(l);
+        findViewById(R.id.radio_cn2).setOnClickListener(l);
+        findViewById(R.id.radio_es).setOnClickListener(l);
+        findViewById(R.id.radio_br).setOnClickListener(l);
+        findViewById(R.id.radio_fr).setOnClickListener(l);
+        findViewById(R.id.radio_de).setOnClickListener(l);
+        findViewById(R.id.radio_ja).setOnClickListener(l);
+        findViewById(R.id.radio_it).setOnClickListener(l);
+        findViewById(R.id.radio_ar).setOnClickListener(l);
+        findViewById(R.id.radio_ko).setOnClickListener(l);
+        findViewById(R.id.radio_in).setOnClickListener(l);
+        findViewById(R.id.radio_tu).setOnClickListener(l);
+        findViewById(R.id.radio_ru).setOnClickListener(l);
     }
 
     /**
@@ -77,23 +77,23 @@ public class ChooselanguageLayout extends FrameLayout {
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(2131493062, this, true);
-        RadioGroup mRadioGroup = findViewById(2131296907);
+        RadioGroup mRadioGroup = findViewById(R.id.language_group);
         // iconSize has to be read before bindRadioButton, which uses it to size every drawable.
         iconSize = (int) getResources().getDimension(2131165663);
-        bindRadioButton(2131297258);
-        bindRadioButton(2131297255);
-        bindRadioButton(2131297256);
-        bindRadioButton(2131297259);
-        bindRadioButton(2131297254);
-        bindRadioButton(2131297260);
-        bindRadioButton(2131297257);
-        bindRadioButton(2131297263);
-        bindRadioButton(2131297262);
-        bindRadioButton(2131297252);
-        bindRadioButton(2131297264);
-        bindRadioButton(2131297261);
-        bindRadioButton(2131297268);
-        bindRadioButton(2131297267);
+        bindRadioButton(R.id.radio_en);
+        bindRadioButton(R.id.radio_cn);
+        bindRadioButton(R.id.radio_cn2);
+        bindRadioButton(R.id.radio_es);
+        bindRadioButton(R.id.radio_br);
+        bindRadioButton(R.id.radio_fr);
+        bindRadioButton(R.id.radio_de);
+        bindRadioButton(R.id.radio_ja);
+        bindRadioButton(R.id.radio_it);
+        bindRadioButton(R.id.radio_ar);
+        bindRadioButton(R.id.radio_ko);
+        bindRadioButton(R.id.radio_in);
+        bindRadioButton(R.id.radio_tu);
+        bindRadioButton(R.id.radio_ru);
 
 
         TextView textView =  findViewById(R.id.title);
@@ -107,43 +107,43 @@ public class ChooselanguageLayout extends FrameLayout {
                 // Falls back to the current locale's language plus country when checkedId matches
                 // none of the buttons.
                 String tag= FragmentActivityTemplate.localeinfo.getLanguage()+FragmentActivityTemplate.localeinfo.getCountry();
-                if(checkedId==2131297258){
+                if(checkedId==R.id.radio_en){
                      tag=FragmentActivityTemplate.envalue;
-                }else if(checkedId==2131297255){
+                }else if(checkedId==R.id.radio_cn){
                     tag=FragmentActivityTemplate.cnvalue;
-                }else if(checkedId==2131297256){
+                }else if(checkedId==R.id.radio_cn2){
                     tag=FragmentActivityTemplate.cn2value;
-                }else if(checkedId==2131297259){
+                }else if(checkedId==R.id.radio_es){
                     tag=FragmentActivityTemplate.esvalue;
                 }
-                else if(checkedId==2131297254){
+                else if(checkedId==R.id.radio_br){
                     tag=FragmentActivityTemplate.brvalue;
                 }
-                else if(checkedId==2131297260){
+                else if(checkedId==R.id.radio_fr){
                     tag=FragmentActivityTemplate.frvalue;
                 }
-                else if(checkedId==2131297257){
+                else if(checkedId==R.id.radio_de){
                     tag=FragmentActivityTemplate.devalue;
                 }
-                else if(checkedId==2131297263){
+                else if(checkedId==R.id.radio_ja){
                     tag=FragmentActivityTemplate.javalue;
                 }
-                else if(checkedId==2131297262){
+                else if(checkedId==R.id.radio_it){
                     tag=FragmentActivityTemplate.itvalue;
                 }
-                else if(checkedId==2131297252){
+                else if(checkedId==R.id.radio_ar){
                     tag=FragmentActivityTemplate.arvalue;
                 }
-                else if(checkedId==2131297264){
+                else if(checkedId==R.id.radio_ko){
                     tag=FragmentActivityTemplate.kovalue;
                 }
-                else if(checkedId==2131297261){
+                else if(checkedId==R.id.radio_in){
                     tag=FragmentActivityTemplate.invalue;
                 }
-                else if(checkedId==2131297268){
+                else if(checkedId==R.id.radio_tu){
                     tag=FragmentActivityTemplate.tuvalue;
                 }
-                else if(checkedId==2131297267){
+                else if(checkedId==R.id.radio_ru){
                     tag=FragmentActivityTemplate.ruvalue;
                 }
                 // Picking the language that is already active does nothing.
@@ -186,50 +186,50 @@ public class ChooselanguageLayout extends FrameLayout {
      */
     private void bindRadioButton(int id) {
         RadioButton picChooseEffect = findViewById(id);
-        Drawable unselectDrawable = getResources().getDrawable(2131231332);
+        Drawable unselectDrawable = getResources().getDrawable(R.drawable.pcb_selector_radio);
         unselectDrawable.setBounds(0, 0, iconSize, iconSize);
         picChooseEffect.setCompoundDrawables(unselectDrawable, null, null, null);
         picChooseEffect.setTypeface(FotoCollageApplication.TextFont);
-        if (id == 2131297258 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.envalue)) {
+        if (id == R.id.radio_en && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.envalue)) {
 
             picChooseEffect.setChecked(true);
-        } else if (id == 2131297255 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.cnvalue)) {
+        } else if (id == R.id.radio_cn && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.cnvalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297256 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.cn2value)) {
+        else if (id == R.id.radio_cn2 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.cn2value)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297259 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.esvalue)) {
+        else if (id == R.id.radio_es && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.esvalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297254 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.brvalue)) {
+        else if (id == R.id.radio_br && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.brvalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297260 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.frvalue)) {
+        else if (id == R.id.radio_fr && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.frvalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297257 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.devalue)) {
+        else if (id == R.id.radio_de && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.devalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297263 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.javalue)) {
+        else if (id == R.id.radio_ja && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.javalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297262 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.itvalue)) {
+        else if (id == R.id.radio_it && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.itvalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297252 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.arvalue)) {
+        else if (id == R.id.radio_ar && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.arvalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297264 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.kovalue)) {
+        else if (id == R.id.radio_ko && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.kovalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297261 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.invalue)) {
+        else if (id == R.id.radio_in && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.invalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297268 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.tuvalue)) {
+        else if (id == R.id.radio_tu && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.tuvalue)) {
             picChooseEffect.setChecked(true);
         }
-        else if (id == 2131297267 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.ruvalue)) {
+        else if (id == R.id.radio_ru && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.ruvalue)) {
             picChooseEffect.setChecked(true);
         }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import lib.pic.base.core.res.BackgroundResource;
+import pic.blur.collage.R;
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
 import pic.blur.collage.gpufilters.instafilter.lib.filter.gpu.FilterPreset;
 import pic.blur.collage.gpufilters.provider.FilterListProvider;
@@ -143,7 +144,7 @@ public class FilterBarView extends FrameLayout {
             }
         });
 
-        recyclerView = findViewById(2131297280);
+        recyclerView = findViewById(R.id.filter_list);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import pic.blur.collage.R;
 import pic.blur.collage.widget.adapters.FramerColoraAdapter;
 
 /**
@@ -47,8 +48,8 @@ public class FrameColorBar extends FrameLayout {
     void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(2131492932, this, true);
-        colorRecycler = findViewById(2131296659);
-        sizeBar = findViewById(2131296871);
+        colorRecycler = findViewById(R.id.frame_color_list);
+        sizeBar = findViewById(R.id.frame_size_bar);
 
         // colorAdapter is always null on the single call from the constructor, so the list is
         // always set up.

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 
 import lib.pic.base.core.bitmap.BitmapLoader;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.collage.config.CollageLayoutState;
 import pic.blur.collage.view.ShadowBackgroundView;
@@ -40,12 +41,12 @@ public class IconCollageView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(2131493150, this, true);
 
-        bgImage = findViewById(2131296488);
-        container = findViewById(2131296664);
-        selectedBorder = findViewById(2131297354);
-        checkIcon = findViewById(2131296882);
-        shadowView = findViewById(2131296929);
-        titleView = findViewById(2131296930);
+        bgImage = findViewById(R.id.bg_image);
+        container = findViewById(R.id.icon_collage_container);
+        selectedBorder = findViewById(R.id.icon_collage_selected_border);
+        checkIcon = findViewById(R.id.icon_collage_check);
+        shadowView = findViewById(R.id.icon_collage_shadow);
+        titleView = findViewById(R.id.icon_collage_title);
 
         titleView.setTypeface(FotoCollageApplication.TextFont);
         // The title starts hidden, and setTitle alone does not make it visible.

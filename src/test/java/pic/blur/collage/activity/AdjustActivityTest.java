@@ -36,7 +36,7 @@ public class AdjustActivityTest {
         UserSteps.photos(Color.rgb(100, 150, 50), Color.rgb(50, 100, 150));
         TemplateCollageActivity editor = UserSteps.open(TemplateCollageActivity.class,
                 UserSteps.pickFromHome(R.id.freestyleiv, 2));
-        CollageOperationView collage = editor.findViewById(2131296644);
+        CollageOperationView collage = editor.findViewById(R.id.collage_operation_view);
         List<StickerItem> pieces = collage.getSurfaceView().getDiyStickers();
         StickerItem tapped = pieces.get(1);
         int other = centre(pieces.get(0).getLayer().getBitmap());

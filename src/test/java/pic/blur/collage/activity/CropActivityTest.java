@@ -40,7 +40,7 @@ public class CropActivityTest {
     @Test
     public void collagePhotoBarCropComesBack() throws Exception {
         TemplateCollageActivity editor = UserSteps.gridEditorFromHome();
-        CollageOperationView collage = editor.findViewById(2131296644);
+        CollageOperationView collage = editor.findViewById(R.id.collage_operation_view);
         UserSteps.touch(collage, collage.getWidth() / 4f, collage.getHeight() / 2f);
 
         ImageLayout cell = collage.getPuzzle().getImageLayouts().get(0);

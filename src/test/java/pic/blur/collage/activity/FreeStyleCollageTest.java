@@ -50,7 +50,7 @@ public class FreeStyleCollageTest {
         Intent start = UserSteps.pickFromHome(R.id.freestyleiv, 2);
         assertTrue(start.getBooleanExtra(FotoCollageApplication.isdiy, false));
         TemplateCollageActivity editor = UserSteps.open(TemplateCollageActivity.class, start);
-        CollageOperationView collage = editor.findViewById(2131296644);
+        CollageOperationView collage = editor.findViewById(R.id.collage_operation_view);
         List<StickerItem> pieces = collage.getSurfaceView().getDiyStickers();
         assertEquals(2, pieces.size());
 

@@ -53,7 +53,7 @@ public class TemplateCollageActivityTest {
     @Test
     public void layoutBorderAndRatioChangeTheGrid() throws Exception {
         TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
-        CollageOperationView collage = activity.findViewById(2131296644);
+        CollageOperationView collage = activity.findViewById(R.id.collage_operation_view);
         ImageLayout cell = collage.getPuzzle().getImageLayouts().get(0);
         assertTrue(cell.getHeight() > cell.getWidth());
 
@@ -95,7 +95,7 @@ public class TemplateCollageActivityTest {
     public void onePhotoGridOffersShadowAndSticker() throws Exception {
         UserSteps.photos(Color.RED);
         TemplateCollageActivity activity = UserSteps.open(TemplateCollageActivity.class, UserSteps.pickFromHome(R.id.collageiv, 1));
-        CollageOperationView collage = activity.findViewById(2131296644);
+        CollageOperationView collage = activity.findViewById(R.id.collage_operation_view);
 
         boolean shadow = collage.isPaddingEnabled();
         UserSteps.tapBottomItem(activity, R.string.shadow);
@@ -126,7 +126,7 @@ public class TemplateCollageActivityTest {
     public void tappedFilterPresetGoesToTheFilterCode() throws Exception {
         TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
         UserSteps.tapBottomItem(activity, R.string.all_filter);
-        RecyclerView presets = activity.findViewById(2131297280);
+        RecyclerView presets = activity.findViewById(R.id.filter_list);
         assertTrue(presets.isShown());
         RecordingFilterApplier.calls.clear();
         UserSteps.tap(presets.getChildAt(3));
@@ -143,7 +143,7 @@ public class TemplateCollageActivityTest {
         assertFalse(presets.isShown());
         assertTrue(activity.findViewById(R.id.btn_share).isShown());
 
-        CollageOperationView collage = activity.findViewById(2131296644);
+        CollageOperationView collage = activity.findViewById(R.id.collage_operation_view);
         ImageLayout red = collage.getPuzzle().getImageLayouts().get(0);
         ImageLayout blue = collage.getPuzzle().getImageLayouts().get(1);
         int redBefore = AdjustActivityTest.centre(red.getmBitmap());
@@ -154,7 +154,7 @@ public class TemplateCollageActivityTest {
         UserSteps.idle(20);
         assertTrue(shownHeight(collage) > 0);
         // The Adjust tab: the one that shows pcb_edit_adjust.
-        UserSteps.tap(activity.findViewById(2131296332));
+        UserSteps.tap(activity.findViewById(R.id.iv_mode_filter));
         UserSteps.idle(10);
         UserSteps.brightenToTop(activity);
         UserSteps.tap(activity.findViewById(R.id.btn_apply));

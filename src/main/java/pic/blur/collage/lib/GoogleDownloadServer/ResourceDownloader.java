@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import common.debug.log.Logger;
+import pic.blur.collage.R;
 
 public class ResourceDownloader {
     public static Context appContext = null;
@@ -79,7 +80,7 @@ public class ResourceDownloader {
         try {
             AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 11 ? new AlertDialog.Builder(dialogContext, 2131886337) : null;
             View inflate = LayoutInflater.from(dialogContext).inflate(2131493069, null);
-            inflate.findViewById(2131296798).setOnClickListener(new View.OnClickListener() {
+            inflate.findViewById(R.id.download_cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ResourceDownloader.this.callback.onCancel();
                     Dialog dialog = ResourceDownloader.progressDialog;

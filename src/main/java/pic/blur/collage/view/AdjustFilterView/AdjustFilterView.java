@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import lib.pic.base.core.bitmap.BitmapCropListener;
 import lib.pic.base.core.bitmap.BitmapCropper;
+import pic.blur.collage.R;
 import pic.blur.collage.utils.BitmapCache;
 import lib.pic.base.core.res.BackgroundResource;
 
@@ -158,13 +159,13 @@ public class AdjustFilterView extends RelativeLayout {
         // Views built later use the application context, while inflation uses this view's own
         // context.
         context = FotoCollageApplication.context;
-        ivModeAdjust = findViewById(2131296781);
-        ivModeFilter = findViewById(2131296332);
-        btnDismiss = findViewById(2131296578);
-        panelMain = findViewById(2131297506);
-        adjustBarContainer = findViewById(2131297146);
-        btnApply = findViewById(2131296579);
-        filterContainer = findViewById(2131297275);
+        ivModeAdjust = findViewById(R.id.iv_mode_adjust);
+        ivModeFilter = findViewById(R.id.iv_mode_filter);
+        btnDismiss = findViewById(R.id.btn_dismiss);
+        panelMain = findViewById(R.id.panel_main);
+        adjustBarContainer = findViewById(R.id.adjust_bar_container);
+        btnApply = findViewById(R.id.btn_apply);
+        filterContainer = findViewById(R.id.filter_container);
         // Read once here. A later change to the shared cache name is not seen by this view.
         cacheName = TemplateCollageActivity.cachename;
 
@@ -209,75 +210,75 @@ public class AdjustFilterView extends RelativeLayout {
         if (adjustItems == null) {
             adjustItems = new ArrayList<AdjustItem>();
 
-            adjustItems.add(new AdjustItem(false, 2131231109,
+            adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_brightness_pressed,
                     context.getString(2131820573), 200, 0,
-                    -1, 2131231108));
+                    -1, R.drawable.pcb_btn_brightness));
 
-            adjustItems.add(new AdjustItem(false, 2131231121,
+            adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_contrast_pressed,
                     context.getString(2131820575), 200, 0,
-                    -1, 2131231120));
+                    -1, R.drawable.pcb_btn_contrast));
 
-            adjustItems.add(new AdjustItem(false, 2131231167,
+            adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_warmth_pressed,
                     context.getString(2131820580), 200, 0,
-                    -1, 2131231166));
+                    -1, R.drawable.pcb_btn_warmth));
 
             adjustItems.add(new AdjustItem(false,
-                    2131231153,
+                    R.drawable.pcb_btn_saturation_pressed,
                     context.getString(2131820577),
                     200, 0,
                     -1,
-                    2131231152));
+                    R.drawable.pcb_btn_saturation));
 
             adjustItems.add(new AdjustItem(false,
-                    2131231105,
+                    R.drawable.pcb_btn_adjust_color_selected,
                     context.getString(2131820574),
                     100, 0,
                     -1,
-                    2131231104));
+                    R.drawable.pcb_btn_adjust_color));
 
             adjustItems.add(new AdjustItem(false,
-                    2131231143,
+                    R.drawable.pcb_btn_highlights_pressed,
                     context.getString(2131820576),
                     200, 0,
                     -1,
-                    2131231142));
+                    R.drawable.pcb_btn_highlights));
 
             adjustItems.add(new AdjustItem(false,
-                    2131231159,
+                    R.drawable.pcb_btn_sharpen_pressed,
                     context.getString(2131820578),
                     100, 0,
                     -1,
-                    2131231158));
+                    R.drawable.pcb_btn_sharpen));
 
             adjustItems.add(new AdjustItem(false,
-                    2131231165,
+                    R.drawable.pcb_btn_vignette_pressed,
                     context.getString(2131820579),
                     100, 0,
                     -1,
-                    2131231164));
+                    R.drawable.pcb_btn_vignette));
 
             // Indices 8, 9 and 10 are reached from the color panel's first, second and third
             // buttons.
             adjustItems.add(new AdjustItem(false,
-                    2131231077,
+                    R.drawable.pcb_adjust_red,
                     context.getString(2131820574),
                     100, 0,
                     -1,
-                    2131231078));
+                    R.drawable.pcb_adjust_redchange));
 
             adjustItems.add(new AdjustItem(false,
-                    2131231075,
+                    R.drawable.pcb_adjust_green,
                     context.getString(2131820574),
                     100, 0,
                     -1,
-                    2131231076));
+                    R.drawable.pcb_adjust_greenchange));
 
             adjustItems.add(new AdjustItem(false,
-                    2131231073,
+                    R.drawable.pcb_adjust_blue,
                     context.getString(2131820574),
                     100, 0,
                     -1,
-                    2131231074));
+                    R.drawable.pcb_adjust_bluechange));
         } else {
             applyFilterAsync();
         }
@@ -302,12 +303,12 @@ public class AdjustFilterView extends RelativeLayout {
     private void setshowtype(int type) {
         if (type != currentShowType) {
             if (type == modeAdjust) {
-                ivModeAdjust.setImageResource(2131231257);
-                ivModeFilter.setImageResource(2131231230);
+                ivModeAdjust.setImageResource(R.drawable.pcb_img_filter_sel);
+                ivModeFilter.setImageResource(R.drawable.pcb_edit_adjust);
                 ViewAnimHelper.hide(adjustView, handler);
             } else {
-                ivModeAdjust.setImageResource(2131231256);
-                ivModeFilter.setImageResource(2131231231);
+                ivModeAdjust.setImageResource(R.drawable.pcb_img_filter);
+                ivModeFilter.setImageResource(R.drawable.pcb_edit_adjust_sel);
                 adjustView.setVisibility(VISIBLE);
                 ViewAnimHelper.show(adjustView, handler);
             }

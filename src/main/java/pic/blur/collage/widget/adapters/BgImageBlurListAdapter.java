@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lib.pic.base.core.bitmap.BitmapLoader;
 import lib.pic.base.core.bitmap.BitmapUtils;
+import pic.blur.collage.R;
 import pic.blur.collage.utils.BitmapCache;
 
 import java.util.ArrayList;
@@ -228,14 +229,14 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View convertView = inflater.inflate(2131493134, null);
         convertView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (CollageConfig.isLowResolution()) {
-            View imageContainer = convertView.findViewById(2131297293);
+            View imageContainer = convertView.findViewById(R.id.root_layout);
             imageContainer.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext,70), ViewGroup.LayoutParams.MATCH_PARENT));
             imageContainer.setMinimumWidth(ScreenUtils.dp2px(mContext,70));
             int size = ScreenUtils.dp2px(mContext,50);
-            convertView.findViewById(2131296490).setLayoutParams(new FrameLayout.LayoutParams(size,ViewGroup.LayoutParams.WRAP_CONTENT));
-            convertView.findViewById(2131296489).setLayoutParams(new RelativeLayout.LayoutParams(size,size));
+            convertView.findViewById(R.id.bg_item_panel).setLayoutParams(new FrameLayout.LayoutParams(size,ViewGroup.LayoutParams.WRAP_CONTENT));
+            convertView.findViewById(R.id.bg_item_frame).setLayoutParams(new RelativeLayout.LayoutParams(size,size));
         } else {
-            convertView.findViewById(2131297293).setLayoutParams(
+            convertView.findViewById(R.id.root_layout).setLayoutParams(
                     new ViewGroup.LayoutParams(mContext.getResources().getDimensionPixelSize(
                             2131165719), ViewGroup.LayoutParams
                             .MATCH_PARENT)
@@ -256,9 +257,9 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public BgListHolder(View convertView) {
             super(convertView);
 
-            icon = (ImageView) convertView.findViewById(2131296486);
-            mask = convertView.findViewById(2131296487);
-            name = (TextView) convertView.findViewById(2131296491);
+            icon = (ImageView) convertView.findViewById(R.id.bg_item_icon);
+            mask = convertView.findViewById(R.id.bg_item_mask);
+            name = (TextView) convertView.findViewById(R.id.bg_item_name);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.utils.PrefUtils;
 import pic.blur.collage.widget.newbgview.OnItemClickListener;
@@ -213,9 +214,9 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BottomHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(2131296527);
-            name = (TextView) itemView.findViewById(2131296535);
-            mask = (ImageView) itemView.findViewById(2131297389);
+            icon = (ImageView) itemView.findViewById(R.id.bottom_icon);
+            name = (TextView) itemView.findViewById(R.id.bottom_text);
+            mask = (ImageView) itemView.findViewById(R.id.bottom_badge);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.widget.newbgview.OnItemClickListener;
 
@@ -95,14 +96,14 @@ public class BottomAdapterOnePic extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OnePicHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(2131296527);
-            name = (TextView) itemView.findViewById(2131296535);
+            icon = (ImageView) itemView.findViewById(R.id.bottom_icon);
+            name = (TextView) itemView.findViewById(R.id.bottom_text);
             name.setTypeface(FotoCollageApplication.TextFont);
             // The item background is applied only on Lollipop and later; a failure to set it is
             // logged and the item keeps its default background.
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
-                    itemView.setBackgroundResource(2131231323);
+                    itemView.setBackgroundResource(R.drawable.pcb_ripple_bg);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

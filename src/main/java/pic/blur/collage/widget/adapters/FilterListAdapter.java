@@ -21,6 +21,7 @@ import lib.pic.base.core.res.IconBitmapCallback;
 import java.util.ArrayList;
 import java.util.List;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.CollageConfig;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.gpufilters.filter.icon.FilterIconItem;
@@ -157,18 +158,18 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Low-resolution devices drop the label and use a centred 55 by 61 dp icon in a 70 dp
         // container.
         if (CollageConfig.isLowResolution()) {
-            View imageContainer = convertView.findViewById(2131297293);
+            View imageContainer = convertView.findViewById(R.id.root_layout);
             imageContainer.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext,70), ViewGroup.LayoutParams.MATCH_PARENT));
             imageContainer.setMinimumWidth(ScreenUtils.dp2px(mContext,70));
-            View imageIcon = convertView.findViewById(2131296783);
+            View imageIcon = convertView.findViewById(R.id.filter_item_frame);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ScreenUtils.dp2px(mContext,55),ScreenUtils
                     .dp2px(mContext,61));
             layoutParams.gravity = Gravity.CENTER;
             imageIcon.setLayoutParams(layoutParams);
-            TextView name = (TextView) convertView.findViewById(2131296784);
+            TextView name = (TextView) convertView.findViewById(R.id.filter_item_name);
             name.setVisibility(View.GONE);
         } else {
-            convertView.findViewById(2131297293).setLayoutParams(
+            convertView.findViewById(R.id.root_layout).setLayoutParams(
                     new ViewGroup.LayoutParams(mContext.getResources().getDimensionPixelSize(
                             2131165719), ViewGroup.LayoutParams
                             .MATCH_PARENT)
@@ -188,10 +189,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public FilterHolder(View convertView) {
             super(convertView);
 
-            imgAdjust = (ImageView) convertView.findViewById(2131296335);
+            imgAdjust = (ImageView) convertView.findViewById(R.id.filter_item_adjust);
 
-            icon = (ImageView) convertView.findViewById(2131297049);
-            name = (TextView) convertView.findViewById(2131296784);
+            icon = (ImageView) convertView.findViewById(R.id.filter_item_icon);
+            name = (TextView) convertView.findViewById(R.id.filter_item_name);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

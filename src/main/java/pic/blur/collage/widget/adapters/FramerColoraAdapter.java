@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.debug.log.Logger;
 
+import pic.blur.collage.R;
 import pic.blur.collage.newsticker.view.XCRoundRectImageView;
 import pic.blur.collage.widget.brush.MyRoundView;
 
@@ -51,8 +52,8 @@ public class FramerColoraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorView = itemView.findViewById(2131297193);
-            imageView = itemView.findViewById(2131297192);
+            colorView = itemView.findViewById(R.id.round_view);
+            imageView = itemView.findViewById(R.id.round_image);
             imageView.setCircle(false);
         }
     }
@@ -64,7 +65,7 @@ public class FramerColoraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Position 0 is the image entry; the colours start at position 1.
         if (position == 0) {
             holder.imageView.setVisibility(View.VISIBLE);
-            holder.imageView.setImageResource(2131231303);
+            holder.imageView.setImageResource(R.drawable.pcb_noframercolor);
             Logger.log(selpos == 0);
             holder.imageView.setChoose(selpos == 0);
             holder.colorView.setVisibility(View.GONE);

@@ -27,6 +27,7 @@ import lib.pic.base.core.bitmap.BitmapLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import pic.blur.collage.R;
 import pic.blur.collage.activity.GalleryActivity;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.mediapicker.MediaItem;
@@ -130,7 +131,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
             if (Util.isOnMainThread()) {
                 Glide.with(context)
                         .load(uri)
-                        .placeholder(2131231340)
+                        .placeholder(R.drawable.pcb_shape_gallery_default)
                         .error(2131623950)
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -153,7 +154,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
             } else {
                 Glide.with(context)
                         .load(uri)
-                        .placeholder(2131231340)
+                        .placeholder(R.drawable.pcb_shape_gallery_default)
                         .error(2131623950)
                         .listener(new RequestListener<Drawable>() {
                             @Override
@@ -217,8 +218,8 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         View view = View.inflate(context, 2131493089, null);
         // 4 px padding on each side, taken from inside the quarter-width cell.
         view.setPadding(4, 4, 4, 4);
-        holder.pickerImage = (MyPickerImageView) view.findViewById(2131297497);
-        holder.frame = (FrameLayout) view.findViewById(2131297032);
+        holder.pickerImage = (MyPickerImageView) view.findViewById(R.id.picker_image);
+        holder.frame = (FrameLayout) view.findViewById(R.id.picked_frame);
         RelativeLayout container = view.findViewById(pic.blur.collage.R.id.container);
 
         // -1 is MATCH_PARENT, so image and overlay both fill the cell.
@@ -241,7 +242,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
      */
     @Override
     public void onMovedToScrapHeap(View view) {
-        PickerImageView pickerImageView = (PickerImageView) view.findViewById(2131297497);
+        PickerImageView pickerImageView = (PickerImageView) view.findViewById(R.id.picker_image);
         this.mPickerImageViewSelected.remove(pickerImageView);
 
     }

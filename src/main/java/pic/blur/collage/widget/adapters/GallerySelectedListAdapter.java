@@ -20,6 +20,7 @@ import lib.pic.base.core.bitmap.BitmapLoader;
 import java.util.ArrayList;
 import java.util.List;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.CollageConfig;
 import pic.blur.collage.lib.view.image.IgnoreRecycleImageView;
 import pic.blur.collage.utils.BitmapCache;
@@ -56,8 +57,8 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         public SelectedListHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(2131296486);
-            delete = itemView.findViewById(2131296998);
+            icon = itemView.findViewById(R.id.bg_item_icon);
+            delete = itemView.findViewById(R.id.selected_delete);
 
         }
     }
@@ -119,7 +120,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
         // On large screens the item is 70 dp wide, the frame is 65 dp square and aligned right and
         // vertically centred, and the icon is 55 dp.
         if (CollageConfig.isLargeScreen()) {
-            View has = view.findViewById(2131297293);
+            View has = view.findViewById(R.id.root_layout);
 
             has.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext, 70.0F), -1));
             has.setMinimumWidth(ScreenUtils.dp2px(mContext, 70.0F));
@@ -128,12 +129,12 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
                 size = ScreenUtils.dp2px(mContext, 65.0F);
             }
             min = ScreenUtils.dp2px(mContext, 55.0F);
-            View frame = view.findViewById(2131296489);
+            View frame = view.findViewById(R.id.bg_item_frame);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
             layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             frame.setLayoutParams(layoutParams);
 
-            ImageView view3 = view.findViewById(2131296486);
+            ImageView view3 = view.findViewById(R.id.bg_item_icon);
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view3.getLayoutParams();
             lp.width = min;
             lp.height = min;

@@ -59,7 +59,7 @@ public class LongRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 }
             });
-            h.addIcon.setImageResource(2131231072);
+            h.addIcon.setImageResource(R.drawable.pcb_addlongpic);
             h.photoView.setImageBitmap(null);
 
         } else {

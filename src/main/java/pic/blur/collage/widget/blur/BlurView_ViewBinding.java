@@ -7,6 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
+import pic.blur.collage.R;
 
 public class BlurView_ViewBinding implements Unbinder {
     private BlurView target;
@@ -16,8 +17,8 @@ public class BlurView_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup throws when the view is missing or of another type, so source must hold
         // both.
-        target.bgView = Utils.findRequiredViewAsType(source, 2131296964, "field 'bgView'", ImageView.class);
-        target.picView = Utils.findRequiredViewAsType(source, 2131296979, "field 'picView'", BlurViewTouch.class);
+        target.bgView = Utils.findRequiredViewAsType(source, R.id.blur_bg_view, "field 'bgView'", ImageView.class);
+        target.picView = Utils.findRequiredViewAsType(source, R.id.blur_pic_view, "field 'picView'", BlurViewTouch.class);
     }
 
     @Override

@@ -14,6 +14,7 @@ import lib.common.base.core.resource.provider.ItemProvider;
 
 import java.util.ArrayList;
 
+import pic.blur.collage.R;
 import pic.blur.collage.newsticker.view.XCRoundRectImageView;
 import pic.blur.collage.widget.brush.core.BlurColorRes;
 import pic.blur.collage.widget.brush.core.BrushRes;
@@ -206,10 +207,10 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             // In isfang mode only the image view is looked up.
             if (isfang) {
-                this.myroundimg = (XCRoundRectImageView) itemView.findViewById(2131297192);
+                this.myroundimg = (XCRoundRectImageView) itemView.findViewById(R.id.round_image);
             } else {
-                this.view = (MyRoundView) itemView.findViewById(2131297193);
-                this.myroundimg = (XCRoundRectImageView) itemView.findViewById(2131297192);
+                this.view = (MyRoundView) itemView.findViewById(R.id.round_view);
+                this.myroundimg = (XCRoundRectImageView) itemView.findViewById(R.id.round_image);
                 this.myroundimg.setCircle(false);
             }
         }

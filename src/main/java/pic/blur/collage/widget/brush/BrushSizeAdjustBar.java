@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
 
 /**
@@ -84,16 +85,16 @@ public class BrushSizeAdjustBar extends FrameLayout {
 
     private void initViews() {
         ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131493137, this, true);
-        sizeThumb = findViewById(2131297496);
-        track = findViewById(2131297346);
-        indicator = findViewById(2131296541);
+        sizeThumb = findViewById(R.id.size_thumb);
+        track = findViewById(R.id.size_track);
+        indicator = findViewById(R.id.size_indicator);
 
         GradientDrawable thumbCircle = new GradientDrawable();
         thumbCircle.setColor(Color.parseColor("#FF5A5B"));
         thumbCircle.setCornerRadius(ScreenUtils.dp2px(getContext(), 24.0f));
         sizeThumb.setImageDrawable(thumbCircle);
 
-        sizePreview = findViewById(2131297393);
+        sizePreview = findViewById(R.id.size_preview);
 
         // Converted from dp to px once here. The posted runnable in onSizeChanged reads the px
         // value.

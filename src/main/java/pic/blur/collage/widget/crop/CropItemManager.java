@@ -23,21 +23,21 @@ public class CropItemManager implements ItemProvider {
      * first, because CropItemAdapter relabels row 0 and treats it as the original.
      */
     private CropItemManager(Context context) {
-        items.add(createItem(context, 36, "C1", 2131231179, 2131231180,
+        items.add(createItem(context, 36, "C1", R.drawable.pcb_crop1, R.drawable.pcb_crop1_selected,
                 context.getResources().getString(R.string.resize_original), 0, 0));
-        items.add(createItem(context, 44, "C2", 2131231181, 2131231182,
+        items.add(createItem(context, 44, "C2", R.drawable.pcb_crop2, R.drawable.pcb_crop2_selected,
                 "1:1", 1, 1));
-        items.add(createItem(context, 44, "C3", 2131231183, 2131231184,
+        items.add(createItem(context, 44, "C3", R.drawable.pcb_crop3, R.drawable.pcb_crop3_selected,
                 "4:5", 4, 5));
-        items.add(createItem(context, 36, "C4", 2131231185, 2131231186,
+        items.add(createItem(context, 36, "C4", R.drawable.pcb_crop4, R.drawable.pcb_crop4_selected,
                 "2:3", 2, 3));
-        items.add(createItem(context, 40, "C5", 2131231187, 2131231188,
+        items.add(createItem(context, 40, "C5", R.drawable.pcb_crop5, R.drawable.pcb_crop5_selected,
                 "3:4", 3, 4));
-        items.add(createItem(context, 54, "C6", 2131231189, 2131231190,
+        items.add(createItem(context, 54, "C6", R.drawable.pcb_crop6, R.drawable.pcb_crop6_selected,
                 "4:3", 4, 3));
-        items.add(createItem(context, 54, "C7", 2131231191, 2131231192,
+        items.add(createItem(context, 54, "C7", R.drawable.pcb_crop7, R.drawable.pcb_crop7_selected,
                 "16:9", 16, 9));
-        items.add(createItem(context, 30, "C8", 2131231193, 2131231194,
+        items.add(createItem(context, 30, "C8", R.drawable.pcb_crop8, R.drawable.pcb_crop8_selected,
                 "9:16", 9, 16));
     }
 

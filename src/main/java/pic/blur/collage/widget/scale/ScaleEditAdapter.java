@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 
 /**
@@ -111,7 +112,7 @@ public class ScaleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public Holder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(2131297048);
+            this.icon = (ImageView) view.findViewById(R.id.scale_icon);
         }
     }
 }

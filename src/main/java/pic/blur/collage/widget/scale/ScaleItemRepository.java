@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.common.base.core.resource.provider.ItemProvider;
+import pic.blur.collage.R;
 
 /**
  * The item order is fixed here and is the order the strip shows.
@@ -18,17 +19,17 @@ public class ScaleItemRepository implements ItemProvider {
      */
     public ScaleItemRepository(Context context, boolean z) {
         if (z) {
-            this.items.add(createItem(context, 2131231304, 2131231305, 0, 0, 44, 60));
+            this.items.add(createItem(context, R.drawable.pcb_noratio, R.drawable.pcb_noratio_selected, 0, 0, 44, 60));
         }
         // The arguments are icon, selected icon, ratioX, ratioY, then icon width and height before
         // dpsize scaling.
-        this.items.add(createItem(context, 2131231308, 2131231309, 1, 1, 50, 50));
-        this.items.add(createItem(context, 2131231310, 2131231311, 4, 5, 50, 50));
-        this.items.add(createItem(context, 2131231318, 2131231319, 2, 1, 50, 50));
-        this.items.add(createItem(context, 2131231314, 2131231315, 4, 3, 50, 50));
-        this.items.add(createItem(context, 2131231316, 2131231317, 16, 9, 50, 50));
-        this.items.add(createItem(context, 2131231312, 2131231313, 3, 4, 50, 50));
-        this.items.add(createItem(context, 2131231320, 2131231321, 5, 4, 50, 50));
+        this.items.add(createItem(context, R.drawable.pcb_ratio_1, R.drawable.pcb_ratio_1_selected, 1, 1, 50, 50));
+        this.items.add(createItem(context, R.drawable.pcb_ratio_2, R.drawable.pcb_ratio_2_selected, 4, 5, 50, 50));
+        this.items.add(createItem(context, R.drawable.pcb_ratio_6, R.drawable.pcb_ratio_6_selected, 2, 1, 50, 50));
+        this.items.add(createItem(context, R.drawable.pcb_ratio_4, R.drawable.pcb_ratio_4_selected, 4, 3, 50, 50));
+        this.items.add(createItem(context, R.drawable.pcb_ratio_5, R.drawable.pcb_ratio_5_selected, 16, 9, 50, 50));
+        this.items.add(createItem(context, R.drawable.pcb_ratio_3, R.drawable.pcb_ratio_3_selected, 3, 4, 50, 50));
+        this.items.add(createItem(context, R.drawable.pcb_ratio_7, R.drawable.pcb_ratio_7_selected, 5, 4, 50, 50));
     }
 
     private ScaleItem createItem(Context context, int i, int i2, int i3, int i4, int i5, int i6) {

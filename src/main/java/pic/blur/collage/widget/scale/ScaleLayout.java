@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import pic.blur.collage.R;
 import pic.blur.collage.utils.ScreenUtils;
 import pic.blur.collage.widget.RecItemDecoration;
 import pic.blur.collage.widget.SpacesItemDecoration;
@@ -36,7 +37,7 @@ public class ScaleLayout extends RelativeLayout {
 
     private void setupView(int i) {
         ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131493146, this, true);
-        this.recyclerView = (RecyclerView) findViewById(2131297280);
+        this.recyclerView = (RecyclerView) findViewById(R.id.filter_list);
         this.adapter = new ScaleEditAdapter(getContext(), i, this.showOriginal);
         // Orientation 0 is horizontal, not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));

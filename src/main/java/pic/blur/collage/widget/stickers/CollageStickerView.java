@@ -134,12 +134,12 @@ public class CollageStickerView extends FrameLayout implements MessageBus.Subscr
             return;
         }
         View view = LayoutInflater.from(getContext()).inflate(2131493159, null);
-        ImageView icon = view.findViewById(2131297443);
+        ImageView icon = view.findViewById(R.id.stickergroup_icon);
         tab.setCustomView(view);
         if (group.isOnline()) {
             Glide.with(getContext().getApplicationContext())
                     .load(group.getIcon())
-                    .apply(new RequestOptions().placeholder(2131231281))
+                    .apply(new RequestOptions().placeholder(R.drawable.pcb_img_sticker_group_placeholder))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(icon);
         } else {

@@ -96,7 +96,7 @@ class CollageStickerViewItem extends BaseView {
             banner_root.setVisibility(VISIBLE);
             Glide.with(getContext().getApplicationContext())
                     .load(group.getBanner())
-                    .apply(new RequestOptions().placeholder(2131231281))
+                    .apply(new RequestOptions().placeholder(R.drawable.pcb_img_sticker_group_placeholder))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .centerCrop()
                     .into(banner);

@@ -30,7 +30,7 @@ public class CollageStickerViewItem_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297278, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         // banner_root is both a field and a click target for downloadClick.
         // DebouncingOnClickListener drops repeat clicks before the next frame, so a double tap
         // starts one activity.

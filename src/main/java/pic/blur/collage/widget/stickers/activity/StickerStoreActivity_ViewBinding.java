@@ -22,16 +22,16 @@ public class  StickerStoreActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public StickerStoreActivity_ViewBinding(final StickerStoreActivity target, View source) {
-        target.recyclerView = Utils.findRequiredViewAsType(source, 2131297278, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
         target.progressbar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressbar'", ProgressBar.class);
-        this.backBtn = Utils.findRequiredView(source, 2131296547, "method 'backBtnClick'");
+        this.backBtn = Utils.findRequiredView(source, R.id.btn_back, "method 'backBtnClick'");
         this.backBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.backBtnClick();
             }
         });
-        this.shareBtn = Utils.findRequiredView(source, 2131296577, "method 'shareBtnClick'");
+        this.shareBtn = Utils.findRequiredView(source, R.id.btn_share, "method 'shareBtnClick'");
         this.shareBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

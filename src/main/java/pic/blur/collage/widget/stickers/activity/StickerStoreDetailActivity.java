@@ -127,7 +127,7 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
                 public void onFinished() {
                     StickerStoreDetailActivity.this.download.setClickable(true);
                     StickerStoreDetailActivity.this.download.setText("Apply");
-                    StickerStoreDetailActivity.this.download_bg.setBackgroundResource(2131231085);
+                    StickerStoreDetailActivity.this.download_bg.setBackgroundResource(R.drawable.pcb_apply_bg);
                     // The default bus tells other screens that this pack is now usable.
                     MessageBus.getDefault().post(StickerStoreDetailActivity.this.starStickerGroupRes);
                 }
@@ -172,9 +172,9 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
                     @Override
                     public void onFinished() {
                         StickerStoreDetailActivity.this.download.setText("Apply");
-                        StickerStoreDetailActivity.this.download_bg.setBackgroundResource(2131231085);
+                        StickerStoreDetailActivity.this.download_bg.setBackgroundResource(R.drawable.pcb_apply_bg);
                         StickerStoreDetailActivity.this.download.setClickable(true);
-                        StickerStoreDetailActivity.this.download.setBackgroundResource(2131231127);
+                        StickerStoreDetailActivity.this.download.setBackgroundResource(R.drawable.pcb_btn_downloaded);
                         MessageBus.getDefault().post(StickerStoreDetailActivity.this.starStickerGroupRes);
                     }
                 });
@@ -198,7 +198,7 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
             // null, and a missing "COUNT" sets the count to 0.
             this.starStickerGroupRes.setName(getIntent().getStringExtra("NAME"));
             this.starStickerGroupRes.setCount(getIntent().getIntExtra("COUNT", 0));
-            Glide.with(this).load(this.starStickerGroupRes.getBanner()).apply(new RequestOptions().placeholder(2131231280)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.banner);
+            Glide.with(this).load(this.starStickerGroupRes.getBanner()).apply(new RequestOptions().placeholder(R.drawable.pcb_img_sticker_banner_placeholder)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.banner);
             this.name.setText(this.starStickerGroupRes.getName());
             StickerStoreDetailAdapter adapter = new StickerStoreDetailAdapter(this, this.starStickerGroupRes);
             this.recyclerView.setAdapter(adapter);
@@ -210,11 +210,11 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
             // shows Download.
             if (!StickerDownloader.isZipDownloaded(this.starStickerGroupRes) || !StickerDownloader.isUnzipped(this.starStickerGroupRes)) {
                 this.download.setText("Download");
-                this.download_bg.setBackgroundResource(2131231226);
+                this.download_bg.setBackgroundResource(R.drawable.pcb_download_bg);
                 return;
             }
             this.download.setText("Apply");
-            this.download_bg.setBackgroundResource(2131231085);
+            this.download_bg.setBackgroundResource(R.drawable.pcb_apply_bg);
         }
     }
 

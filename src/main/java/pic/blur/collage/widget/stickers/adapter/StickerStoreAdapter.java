@@ -17,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import pic.blur.collage.R;
 import pic.blur.collage.widget.stickers.activity.StickerStoreDetailActivity;
 import pic.blur.collage.widget.stickers.manager.StickerDownloader;
 import pic.blur.collage.widget.stickers.model.StickerPackInfo;
@@ -63,10 +64,10 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
         StickerStoreViewHolder(@NonNull View itemView) {
             super(itemView);
-            coverView = itemView.findViewById(2131296475);
-            statusIcon = itemView.findViewById(2131296717);
-            statusText = itemView.findViewById(2131297160);
-            nameText = itemView.findViewById(2131297196);
+            coverView = itemView.findViewById(R.id.banner);
+            statusIcon = itemView.findViewById(R.id.download);
+            statusText = itemView.findViewById(R.id.status_text);
+            nameText = itemView.findViewById(R.id.name);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -109,16 +110,16 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             nameText.setText(group.getName());
             Glide.with(context)
                     .load(group.getBanner())
-                    .apply(new RequestOptions().placeholder(2131231280).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop())
+                    .apply(new RequestOptions().placeholder(R.drawable.pcb_img_sticker_banner_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop())
                     .into(coverView);
             // Download state is checked on every bind. After a zip finishes downloading, the row
             // shows "Apply" only once it is bound again.
             if (StickerDownloader.isZipDownloaded(group)) {
                 statusText.setText("Apply");
-                statusIcon.setImageResource(2131230981);
+                statusIcon.setImageResource(R.drawable.material_apply_icon);
             } else {
                 statusText.setText("Free");
-                statusIcon.setImageResource(2131230983);
+                statusIcon.setImageResource(R.drawable.material_download_icon);
             }
         }
     }

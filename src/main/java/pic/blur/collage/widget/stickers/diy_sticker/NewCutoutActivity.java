@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 
 import lib.pic.base.core.bitmap.BitmapDecoder;
 import lib.pic.base.core.bitmap.BitmapCropListener;
+import pic.blur.collage.R;
 import pic.blur.collage.utils.BitmapCache;
 import lib.pic.base.core.storage.StorageUtil;
 import lib.pic.base.core.res.BackgroundItem;
@@ -90,23 +91,23 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
     }
 
     private void initView() {
-        cutoutContent = (FrameLayout) findViewById(2131296686);
-        temptype_ll = (LinearLayout) findViewById(2131297464);
+        cutoutContent = (FrameLayout) findViewById(R.id.cutout_content);
+        temptype_ll = (LinearLayout) findViewById(R.id.temptype_ll);
         // The guide overlay appears only on the first launch recorded in preferences.
         if (isFrist()) {
             setGuideLayout();
         }
-        cutoutLayout = (NewCutoutLayout) findViewById(2131297031);
-        FrameLayout backBtn = (FrameLayout) findViewById(2131296556);
-        FrameLayout confirmBtn = (FrameLayout) findViewById(2131296555);
-        btn_cutclear = (FrameLayout) findViewById(2131296554);
-        btnDraw = (FrameLayout) findViewById(2131296557);
-        btnSahpe = (FrameLayout) findViewById(2131296576);
-        img_cut = (ImageView) findViewById(2131296968);
-        img_template = (ImageView) findViewById(2131296984);
+        cutoutLayout = (NewCutoutLayout) findViewById(R.id.new_cutout_layout);
+        FrameLayout backBtn = (FrameLayout) findViewById(R.id.btn_cut_back);
+        FrameLayout confirmBtn = (FrameLayout) findViewById(R.id.btn_cut_confirm);
+        btn_cutclear = (FrameLayout) findViewById(R.id.btn_cutclear);
+        btnDraw = (FrameLayout) findViewById(R.id.btn_draw);
+        btnSahpe = (FrameLayout) findViewById(R.id.btn_shape);
+        img_cut = (ImageView) findViewById(R.id.img_cut);
+        img_template = (ImageView) findViewById(R.id.img_template);
         if (Build.VERSION.SDK_INT >= 21) {
-            backBtn.setBackgroundResource(2131231323);
-            confirmBtn.setBackgroundResource(2131231323);
+            backBtn.setBackgroundResource(R.drawable.pcb_ripple_bg);
+            confirmBtn.setBackgroundResource(R.drawable.pcb_ripple_bg);
         }
         // The shape panel is created once and fills temptype_ll.
         if(shapeLayout==null){
@@ -339,8 +340,8 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
     public void showDiy() {
         if (!isdiy) {
             isdiy = true;
-            Glide.with(getBaseContext()).load(2131231209).into(img_cut);
-            Glide.with(getBaseContext()).load(2131231223).into(img_template);
+            Glide.with(getBaseContext()).load(R.drawable.pcb_diy_cut_selected_0).into(img_cut);
+            Glide.with(getBaseContext()).load(R.drawable.pcb_diy_template).into(img_template);
             cutoutLayout.setIsDiy(isdiy);
             cutoutLayout.setDraw(true);
             btn_cutclear.setVisibility(View.VISIBLE);
@@ -350,8 +351,8 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
     public void showList() {
         if (isdiy) {
             isdiy=false;
-            Glide.with(getApplicationContext()).load(2131231198).into(img_cut);
-            Glide.with(getApplicationContext()).load(2131231224).into(img_template);
+            Glide.with(getApplicationContext()).load(R.drawable.pcb_diy_cut_0).into(img_cut);
+            Glide.with(getApplicationContext()).load(R.drawable.pcb_diy_template_selected).into(img_template);
             cutoutLayout.setIsDiy(isdiy);
             cutoutLayout.setMaskBitmapAt(1,isdiy);
             cutoutLayout.setDraw(false);

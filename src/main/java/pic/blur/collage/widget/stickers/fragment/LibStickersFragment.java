@@ -58,7 +58,7 @@ public class LibStickersFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(2131492958, container, false);
-        recyclerView = root.findViewById(2131297278);
+        recyclerView = root.findViewById(R.id.recycler_view);
         progressbar = root.findViewById(R.id.progressBar);
 
         StickerGroupManager stickerManager = new StickerGroupManager(getActivity());

@@ -88,7 +88,7 @@ public class StickerStoreDetailActivityTest {
         RecyclerView grid = shownGrid(collage);
         assertEquals(1, grid.getAdapter().getItemCount());
         UserSteps.idle(2);
-        StickerCanvasView stickers = collage.findViewById(2131297454);
+        StickerCanvasView stickers = collage.findViewById(R.id.sticker_view);
         int before = stickers.getStickersCount();
         UserSteps.tap(grid.findViewHolderForAdapterPosition(0).itemView);
         shadowOf(Looper.getMainLooper()).idle();

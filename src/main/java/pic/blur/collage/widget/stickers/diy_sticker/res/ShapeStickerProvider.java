@@ -8,6 +8,7 @@ import lib.common.base.core.resource.provider.ItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import pic.blur.collage.R;
 
 /**
  * Fixed set of eleven asset-backed shape stickers; list order is the index used by getRes.
@@ -18,27 +19,27 @@ public class ShapeStickerProvider implements ItemProvider {
     private List<BackgroundResource> stickers = new ArrayList<>();
 
     private ShapeStickerProvider(Context context) {
-        BackgroundItem item = createSticker(context, "S0", 2131231198, 2131231209, "shape/res/00.png");
+        BackgroundItem item = createSticker(context, "S0", R.drawable.pcb_diy_cut_0, R.drawable.pcb_diy_cut_selected_0, "shape/res/00.png");
         stickers.add(item);
-        item = createSticker(context, "S1", 2131231199, 2131231210, "shape/res/01.png");
+        item = createSticker(context, "S1", R.drawable.pcb_diy_cut_1, R.drawable.pcb_diy_cut_selected_1, "shape/res/01.png");
         stickers.add(item);
-        item = createSticker(context, "S2", 2131231201, 2131231212, "shape/res/02.png");
+        item = createSticker(context, "S2", R.drawable.pcb_diy_cut_2, R.drawable.pcb_diy_cut_selected_2, "shape/res/02.png");
         stickers.add(item);
-        item = createSticker(context, "S3", 2131231202, 2131231213, "shape/res/03.png");
+        item = createSticker(context, "S3", R.drawable.pcb_diy_cut_3, R.drawable.pcb_diy_cut_selected_3, "shape/res/03.png");
         stickers.add(item);
-        item = createSticker(context, "S4", 2131231203, 2131231214, "shape/res/04.png");
+        item = createSticker(context, "S4", R.drawable.pcb_diy_cut_4, R.drawable.pcb_diy_cut_selected_4, "shape/res/04.png");
         stickers.add(item);
-        item = createSticker(context, "S5", 2131231204, 2131231215, "shape/res/05.png");
+        item = createSticker(context, "S5", R.drawable.pcb_diy_cut_5, R.drawable.pcb_diy_cut_selected_5, "shape/res/05.png");
         stickers.add(item);
-        item = createSticker(context, "S6", 2131231205, 2131231216, "shape/res/06.png");
+        item = createSticker(context, "S6", R.drawable.pcb_diy_cut_6, R.drawable.pcb_diy_cut_selected_6, "shape/res/06.png");
         stickers.add(item);
-        item = createSticker(context, "S7", 2131231206, 2131231217, "shape/res/07.png");
+        item = createSticker(context, "S7", R.drawable.pcb_diy_cut_7, R.drawable.pcb_diy_cut_selected_7, "shape/res/07.png");
         stickers.add(item);
-        item = createSticker(context, "S8", 2131231207, 2131231218, "shape/res/08.png");
+        item = createSticker(context, "S8", R.drawable.pcb_diy_cut_8, R.drawable.pcb_diy_cut_selected_8, "shape/res/08.png");
         stickers.add(item);
-        item = createSticker(context, "S9", 2131231208, 2131231219, "shape/res/09.png");
+        item = createSticker(context, "S9", R.drawable.pcb_diy_cut_9, R.drawable.pcb_diy_cut_selected_9, "shape/res/09.png");
         stickers.add(item);
-        item = createSticker(context, "S10", 2131231200, 2131231211, "shape/res/10.png");
+        item = createSticker(context, "S10", R.drawable.pcb_diy_cut_10, R.drawable.pcb_diy_cut_selected_10, "shape/res/10.png");
         stickers.add(item);
     }
 

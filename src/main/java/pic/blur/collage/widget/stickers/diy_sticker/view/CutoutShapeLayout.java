@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import pic.blur.collage.R;
 import pic.blur.collage.widget.stickers.diy_sticker.adapter.CutoutShapeAdapter;
 
 /**
@@ -37,7 +38,7 @@ public class CutoutShapeLayout extends FrameLayout {
         // Inflated with attachToRoot true so the list can be found on this view right after.
         inflater.inflate(2131493075, this, true);
 
-        recyclerView = findViewById(2131297369);
+        recyclerView = findViewById(R.id.shape_recycler);
         layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);

@@ -54,10 +54,10 @@ public class NewCutoutLayout extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(2131493073, this, true);
 
-        imageView = findViewById(2131296969);
-        cutoutView = findViewById(2131296687);
+        imageView = findViewById(R.id.cutout_image);
+        cutoutView = findViewById(R.id.cutout_view);
         ProgressBar progressBar = findViewById(R.id.progressBar);
-        overlayView = findViewById(2131296494);
+        overlayView = findViewById(R.id.cutout_overlay);
 
         // Records the measured image size once, after the first layout, then removes itself so
         // later layouts leave it unchanged.
