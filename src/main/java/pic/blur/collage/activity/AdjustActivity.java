@@ -118,12 +118,12 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	}
 
 	private void init() {
-		adjust = (ImageView) findViewById(R.id.btn_adjust);
-		filter = (ImageView) findViewById(R.id.btn_filter);
+		adjust = findViewById(R.id.btn_adjust);
+		filter = findViewById(R.id.btn_filter);
 		btn_sure = findViewById(R.id.btn_sure);
 		btn_back = findViewById(R.id.btn_back);
-		menuparent = (RelativeLayout) findViewById(R.id.menu_parent);
-		toorBar = (RelativeLayout) findViewById(R.id.bottem_bar);
+		menuparent = findViewById(R.id.menu_parent);
+		toorBar = findViewById(R.id.bottem_bar);
 		btn_surecolor = findViewById(R.id.btn_sure_color);
 		topbar = findViewById(R.id.toptab);
 		setClick();
@@ -1067,8 +1067,8 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	 * buildAdjustedBitmap.
 	 */
 	private void getbitmapfromuri() {
-		img = (ImageView) findViewById(R.id.resultimg);
-		recparent = (RelativeLayout) findViewById(R.id.rectagenerl);
+		img = findViewById(R.id.resultimg);
+		recparent = findViewById(R.id.rectagenerl);
 		Bitmap temp = TemplateCollageActivity.cropbitmap;
 		if (temp == null || temp.isRecycled()) {
 			Toast.makeText(AdjustActivity.this, getString(R.string.back_wrong), Toast.LENGTH_SHORT).show();

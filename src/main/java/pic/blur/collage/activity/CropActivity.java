@@ -33,7 +33,7 @@ public class CropActivity extends FragmentActivityTemplate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_layout);
-        mCropView = (CropImageView) findViewById(R.id.cropimage);
+        mCropView = findViewById(R.id.cropimage);
 
         mCropView.setTouchPaddingInDp(10);
         mCropView.setInitialFrameScale(1);
@@ -45,7 +45,7 @@ public class CropActivity extends FragmentActivityTemplate {
         cachename = TemplateCollageActivity.cachename;
         mCropView.setImageBitmap(TemplateCollageActivity.cropbitmap);
 
-        RecyclerView bottomlist = (RecyclerView) findViewById(R.id.bottomlist_layout);
+        RecyclerView bottomlist = findViewById(R.id.bottomlist_layout);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         bottomlist.setLayoutManager(layoutManager);

@@ -65,7 +65,7 @@ public class CropForOnepicActivity extends FragmentActivityTemplate {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_for_onepic_layout);
-        mCropView = (CropImageView) findViewById(R.id.cropimage);
+        mCropView = findViewById(R.id.cropimage);
         mCropView.setTouchPaddingInDp(10);
         mCropView.setInitialFrameScale(1);
         mCropView.setCropMode(CropImageView.CropMode.FREE);

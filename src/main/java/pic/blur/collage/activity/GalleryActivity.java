@@ -321,8 +321,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         okButtn = findViewById(R.id.ok_bt);
         TouchFeedback.setFadeTouchAnimation(okButtn, this);
         bottomBar = findViewById(R.id.bottom_bar);
-        cover_ll = (LinearLayout) findViewById(R.id.ll_cover);
-        cover_img = (ImageView) findViewById(R.id.iv_cover);
+        cover_ll = findViewById(R.id.ll_cover);
+        cover_img = findViewById(R.id.iv_cover);
         cover_img.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -382,8 +382,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                 }
             }
         });
-        selectImageNum = (TextView) findViewById(R.id.select_num);
-        selectedText = (TextView) findViewById(R.id.selected_tv);
+        selectImageNum = findViewById(R.id.select_num);
+        selectedText = findViewById(R.id.selected_tv);
         if (isDiy) {
             String s = getResources().getText(R.string.SELECT_X_IMAGES).toString();
             selectedText.setText(s);
@@ -399,8 +399,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         selectImageNum.setTypeface(FotoCollageApplication.TextFont);
         selectedText.setTypeface(FotoCollageApplication.TextFont);
 
-        tab = (PagerSlidingTabStrip) findViewById(R.id.tabs);
-        pager = (ViewPager) findViewById(R.id.pager);
+        tab = findViewById(R.id.tabs);
+        pager = findViewById(R.id.pager);
         folderList = findFolder();
         // "all" goes at index 0, so the first tab shows every picture and each folder tab moves up
         // by one. getPageTitle keeps "all" unchanged, because lastIndexOf returns -1 and the
@@ -438,7 +438,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {

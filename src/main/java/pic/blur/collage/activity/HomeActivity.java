@@ -96,12 +96,12 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
     private void iniActivity() {
 
-        collageiv = (ImageView) findViewById(R.id.collageiv);
-        freestyleiv = (ImageView) findViewById(R.id.freestyleiv);
-        materialiv = (ImageView) findViewById(R.id.materialiv);
-        mirroriv = (ImageView) findViewById(R.id.mirroriv);
-        editiv = (ImageView) findViewById(R.id.editiv);
-        shareiv = (ImageView) findViewById(R.id.shareiv);
+        collageiv = findViewById(R.id.collageiv);
+        freestyleiv = findViewById(R.id.freestyleiv);
+        materialiv = findViewById(R.id.materialiv);
+        mirroriv = findViewById(R.id.mirroriv);
+        editiv = findViewById(R.id.editiv);
+        shareiv = findViewById(R.id.shareiv);
 
         editiv.setOnClickListener(this);
 
@@ -126,10 +126,10 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         }
 
 
-        collageiv_1 = (ImageView) findViewById(R.id.collageiv_1);
-        freeStyle_1 = (ImageView) findViewById(R.id.freeStyle_1);
-        single_1 = (ImageView) findViewById(R.id.single_1);
-        sticker_1 = (ImageView) findViewById(R.id.sticker_1);
+        collageiv_1 = findViewById(R.id.collageiv_1);
+        freeStyle_1 = findViewById(R.id.freeStyle_1);
+        single_1 = findViewById(R.id.single_1);
+        sticker_1 = findViewById(R.id.sticker_1);
 
         collageiv_1.setOnClickListener(this);
         freeStyle_1.setOnClickListener(this);

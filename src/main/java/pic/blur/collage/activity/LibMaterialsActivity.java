@@ -125,8 +125,8 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
     void initView() {
         this.back = findViewById(R.id.back);
         this.back.setOnClickListener(this);
-        this.blur_txt = (TextView) findViewById(R.id.bg_bottombar_blur_txt);
-        this.sticker_txt = (TextView) findViewById(R.id.bg_bottombar_sticker_txt);
+        this.blur_txt = findViewById(R.id.bg_bottombar_blur_txt);
+        this.sticker_txt = findViewById(R.id.bg_bottombar_sticker_txt);
         // The first matching state row wins, so pressed is tested before selected. Pressed text is
         // red, selected text is blue, and everything else is grey.
         ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed, android.R.attr.state_enabled}, new int[]{android.R.attr.state_enabled, android.R.attr.state_selected}, new int[0]}, new int[]{Color.parseColor("#FF5A5B"), Color.parseColor("#3B66DD"), Color.parseColor("#999999")});
@@ -139,7 +139,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
         this.stickers_select = findViewById(R.id.bg_bottombar_sticker_select);
         this.blur_select = findViewById(R.id.bg_bottombar_blur_select);
         initSelectView(this.mCurSelectIndex);
-        this.material_pager = (ViewPager) findViewById(R.id.customize_material_pager);
+        this.material_pager = findViewById(R.id.customize_material_pager);
         ((ImageView) findViewById(R.id.bt_who_to_share)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -159,19 +159,19 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     private void init() {
-        this.longpic = (LongPicView) findViewById(R.id.longpic);
-        this.numtv = (TextView) findViewById(R.id.longpic_num);
+        this.longpic = findViewById(R.id.longpic);
+        this.numtv = findViewById(R.id.longpic_num);
         this.centerll = findViewById(R.id.longpic_longpicdown);
         this.collage_ad = findViewById(R.id.collage_ad);
-        this.framertv = (TextView) findViewById(R.id.longpic_fram_txt1);
+        this.framertv = findViewById(R.id.longpic_fram_txt1);
         this.framerll = findViewById(R.id.longpic_fram_ll);
         this.countsc = findViewById(R.id.longpic_countsc);
         this.bottomrl = findViewById(R.id.longpic_bottom);
-        this.selecttv = (TextView) findViewById(R.id.longpic_selecttv);
-        this.frameriv = (ImageView) findViewById(R.id.longpic_fram_riv1);
-        this.myrec = (RecyclerView) findViewById(R.id.longpic_rec);
-        this.topiv = (ImageView) findViewById(R.id.longpic_updown);
-        this.nativeView = (FrameLayout) findViewById(R.id.collage_native_id);
+        this.selecttv = findViewById(R.id.longpic_selecttv);
+        this.frameriv = findViewById(R.id.longpic_fram_riv1);
+        this.myrec = findViewById(R.id.longpic_rec);
+        this.topiv = findViewById(R.id.longpic_updown);
+        this.nativeView = findViewById(R.id.collage_native_id);
         this.img_confirm = findViewById(R.id.img_confirm_edit);
         this.btn_share = findViewById(R.id.bt_who_to_share);
         this.btn_share.setOnClickListener(new View.OnClickListener() {

@@ -98,7 +98,7 @@ public class SetingActivity extends FragmentActivityTemplate {
     }
 
     private void initRec() {
-        RecyclerView rc = (RecyclerView) findViewById(R.id.rc_setting);
+        RecyclerView rc = findViewById(R.id.rc_setting);
         SettingAdapter s = new SettingAdapter(this, initData());
         rc.setLayoutManager(new LinearLayoutManager(this));
         rc.setItemAnimator(new DefaultItemAnimator());

@@ -222,16 +222,16 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
     }
 
     private void init() {
-        this.btn_go = (View) findViewById(R.id.brush_editort_go);
-        this.btn_back = (View) findViewById(R.id.brush_editort_back);
-        this.btn_sure = (View) findViewById(R.id.ib_nine_cross_done);
-        this.recparent = (View) findViewById(R.id.rec_parent);
-        this.brush = (ImageView) findViewById(R.id.iv_down_load);
-        this.brush2 = (ImageView) findViewById(R.id.iv_download_hot);
-        this.brush3 = (ImageView) findViewById(R.id.iv_edit);
-        this.brush4 = (ImageView) findViewById(R.id.iv_mask);
-        this.brushView = (DissolveBrushView) findViewById(R.id.screenshotView);
-        View topview = (View) findViewById(R.id.view_cut);
+        this.btn_go = findViewById(R.id.brush_editort_go);
+        this.btn_back = findViewById(R.id.brush_editort_back);
+        this.btn_sure = findViewById(R.id.ib_nine_cross_done);
+        this.recparent = findViewById(R.id.rec_parent);
+        this.brush = findViewById(R.id.iv_down_load);
+        this.brush2 = findViewById(R.id.iv_download_hot);
+        this.brush3 = findViewById(R.id.iv_edit);
+        this.brush4 = findViewById(R.id.iv_mask);
+        this.brushView = findViewById(R.id.screenshotView);
+        View topview = findViewById(R.id.view_cut);
         TouchFeedback.setTouchAlphaFeedback(btn_go);
         TouchFeedback.setTouchAlphaFeedback(btn_back);
         TouchFeedback.setTouchAlphaFeedbackTarget(btn_sure,topview);
@@ -247,15 +247,15 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
                 Tem_BrushActivity.this.resetchangbt();
             }
         });
-        this.sizeAdjustBar = (BrushSizeAdjustBar) findViewById(R.id.sab_mosaic);
+        this.sizeAdjustBar = findViewById(R.id.sab_mosaic);
         this.sizeAdjustBar.setListener(new BrushSizeAdjustBar.SizeChangeListener() {
             @Override
             public void onBrushSizeChanged(int i) {
                 Tem_BrushActivity.this.brushView.setBrushSize(i);
             }
         });
-        this.imgshow = (ImageView) findViewById(R.id.animationView);
-        this.eraser = (ImageView) findViewById(R.id.begin_erasure);
+        this.imgshow = findViewById(R.id.animationView);
+        this.eraser = findViewById(R.id.begin_erasure);
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -270,7 +270,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
      * Needs brushView from init(), so it must run after it.
      */
     private void initrec2() {
-        this.myrec2 = (RecyclerView) findViewById(R.id.color_recycle);
+        this.myrec2 = findViewById(R.id.color_recycle);
 
         this.backGroundBrushManager = BackImageProvider.getInstance(this);
         ColorBrushProvider instance = ColorBrushProvider.getInstance(this);

@@ -1730,24 +1730,24 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     }
 
     private void iniView() {
-        stickerparent = (LinearLayout) findViewById(R.id.sticker_parent);
-        stickermenu = (FrameLayout) findViewById(R.id.standby_menu);
-        rootLayout = (FrameLayout) findViewById(R.id.root_layout);
-        collage_ad = (FrameLayout) findViewById(R.id.collage_ad);
+        stickerparent = findViewById(R.id.sticker_parent);
+        stickermenu = findViewById(R.id.standby_menu);
+        rootLayout = findViewById(R.id.root_layout);
+        collage_ad = findViewById(R.id.collage_ad);
         square_top_bar = findViewById(R.id.square_top_bar);
-        shadow_lin = (LinearLayout) findViewById(R.id.shadow_lin);
-        bottomparent = (RelativeLayout) findViewById(R.id.bottom_parent);//背景选择
-        scalemenu = (RelativeLayout) findViewById(R.id.scale_menu_2);
-        filtermenu = (RelativeLayout) findViewById(R.id.filter_menu_2);
-        adjustfiltermenu = (RelativeLayout) findViewById(R.id.adjust_filter_menu);
-        menuparent = (LinearLayout) findViewById(R.id.primary_menu);
+        shadow_lin = findViewById(R.id.shadow_lin);
+        bottomparent = findViewById(R.id.bottom_parent);//背景选择
+        scalemenu = findViewById(R.id.scale_menu_2);
+        filtermenu = findViewById(R.id.filter_menu_2);
+        adjustfiltermenu = findViewById(R.id.adjust_filter_menu);
+        menuparent = findViewById(R.id.primary_menu);
 
-        layoutTv = (ImageView) findViewById(R.id.img_layout_tv);
-        ratioTv = (ImageView) findViewById(R.id.img_ratio_tv);
-        borderTv = (ImageView) findViewById(R.id.img_mode_tv);
-        filterTv = (TextView) findViewById(R.id.filter_tv);
-        framercolorrl = (RelativeLayout) findViewById(R.id.framer_color_rl);//画框调色
-        framecolor_parent = (FrameLayout) findViewById(R.id.framercolor_parent);
+        layoutTv = findViewById(R.id.img_layout_tv);
+        ratioTv = findViewById(R.id.img_ratio_tv);
+        borderTv = findViewById(R.id.img_mode_tv);
+        filterTv = findViewById(R.id.filter_tv);
+        framercolorrl = findViewById(R.id.framer_color_rl);//画框调色
+        framecolor_parent = findViewById(R.id.framercolor_parent);
         framercolorbt = findViewById(R.id.framercolorbt);//画框调色
         TouchFeedback.setEmptyClickListener(framercolorrl);
         framercolorbt.setOnClickListener(new View.OnClickListener() {
@@ -1757,11 +1757,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
         });
 
-        TextView color_text = (TextView) findViewById(R.id.text_mode);
+        TextView color_text = findViewById(R.id.text_mode);
 
-        bottomshow1 = (View) findViewById(R.id.bottomshow1);//布局下面横线
-        bottomshow2 = (View) findViewById(R.id.bottomshow2);//比例下面横线
-        bottomshow3 = (View) findViewById(R.id.bottomshow3);//边框下面横线
+        bottomshow1 = findViewById(R.id.bottomshow1);//布局下面横线
+        bottomshow2 = findViewById(R.id.bottomshow2);//比例下面横线
+        bottomshow3 = findViewById(R.id.bottomshow3);//边框下面横线
         layoutTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1804,7 +1804,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 bottomshow1.setVisibility(View.INVISIBLE);
             }
         });
-        collageOperationView = (CollageOperationView) findViewById(R.id.collage_operation_view);
+        collageOperationView = findViewById(R.id.collage_operation_view);
         collageOperationView.setTextStickerInterface(this);
         collageOperationView.setSelectedEditListener(new CollageView.SelectedEditListener() {
             @Override
@@ -1834,9 +1834,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             public void onLoadingFinished() {
             }
         });
-        toorBar = (RelativeLayout) findViewById(R.id.edit_toolbar);
-        bottommenu = (RelativeLayout) findViewById(R.id.bottommenu);
-        secondaryMenu = (RelativeLayout) findViewById(R.id.secondary_menu);
+        toorBar = findViewById(R.id.edit_toolbar);
+        bottommenu = findViewById(R.id.bottommenu);
+        secondaryMenu = findViewById(R.id.secondary_menu);
         bottomBarView = new BottomBarViewNew(this, this, isdiy, isonepic);
         // Free-style starts as full when it already holds diynum - 1 pictures.
         if (uriList != null && isdiy && uriList.size() == FotoCollageApplication.diynum - 1) {
@@ -1868,32 +1868,32 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
         });
         TouchFeedback.setFadeTouchAnimation(findViewById(R.id.btn_share), this);
-        bottomtitle = (LinearLayout) findViewById(R.id.bottomtitle);
+        bottomtitle = findViewById(R.id.bottomtitle);
         TouchFeedback.setEmptyClickListener(bottomtitle);
         TouchFeedback.setEmptyClickListener(findViewById(R.id.ad_layout));
         TouchFeedback.setEmptyClickListener(findViewById(R.id.text_mode));
         TouchFeedback.setEmptyClickListener(findViewById(R.id.filter_tv));
-        bottombt = (View) findViewById(R.id.bottom_bt);
-        adjustbottombt = (View) findViewById(R.id.adjust_bt);
-        scalebottombt = (View) findViewById(R.id.scale_bt);
-        sticker_bottombt = (LinearLayout) findViewById(R.id.sticker_bt);
+        bottombt = findViewById(R.id.bottom_bt);
+        adjustbottombt = findViewById(R.id.adjust_bt);
+        scalebottombt = findViewById(R.id.scale_bt);
+        sticker_bottombt = findViewById(R.id.sticker_bt);
         filterbottombt = findViewById(R.id.filter_bt);//滤镜背底
         zhanwei1 = findViewById(R.id.zhanwei_1);
         zhanwei2 = findViewById(R.id.zhanwei_2);
 
-        nativeView = (FrameLayout) findViewById(R.id.adView);
+        nativeView = findViewById(R.id.adView);
         hideTop = findViewById(R.id.hidetop);
         hideBottom = findViewById(R.id.hidebottom);
-        singleparent = (LinearLayout) findViewById(R.id.single_parent);//90度 翻转 镜像
-        adjustparent = (LinearLayout) findViewById(R.id.adjust_parent);
-        scaleparent = (LinearLayout) findViewById(R.id.scale_parent);
-        frameparent = (RelativeLayout) findViewById(R.id.frame_parent);
-        filterparent = (FrameLayout) findViewById(R.id.filter_parent);
+        singleparent = findViewById(R.id.single_parent);//90度 翻转 镜像
+        adjustparent = findViewById(R.id.adjust_parent);
+        scaleparent = findViewById(R.id.scale_parent);
+        frameparent = findViewById(R.id.frame_parent);
+        filterparent = findViewById(R.id.filter_parent);
         bottombt.setOnClickListener(this);
         adjustbottombt.setOnClickListener(this);
         scalebottombt.setOnClickListener(this);
         filterbottombt.setOnClickListener(this);
-        filter_cancel = (LinearLayout) findViewById(R.id.filter_cancel);//滤镜取消
+        filter_cancel = findViewById(R.id.filter_cancel);//滤镜取消
         filter_cancel.setOnClickListener(this);
         sticker_bottombt.setOnClickListener(this);
         findViewById(R.id.zhanwei_bottom).setOnClickListener(this);
@@ -1901,7 +1901,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         findViewById(R.id.zhanwei_bottom_sticker).setOnClickListener(this);
         findViewById(R.id.colors_parent).setOnClickListener(this);
         findViewById(R.id.more_app).setOnClickListener(this);
-        app_logo_txt = (TextView) findViewById(R.id.app_logo_txt);
+        app_logo_txt = findViewById(R.id.app_logo_txt);
         if (isdiy) {
             app_logo_txt.setText("FreeStyle");
         } else {
@@ -1910,7 +1910,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     }
 
     private void initrec() {
-        iconListView = (RecyclerView) findViewById(R.id.icon_list);
+        iconListView = findViewById(R.id.icon_list);
         iconListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         iconListView.addItemDecoration(new RecItemDecoration());
     }

@@ -35,7 +35,7 @@ public class TagsDialog extends Dialog {
     protected void onCreate(Bundle bundle) {
         setContentView(R.layout.dialog_tags);
         copyButton = findViewById(R.id.ok);
-        tagsInput = (EditText) findViewById(R.id.tags);
+        tagsInput = findViewById(R.id.tags);
         // Without a ShareActivity, preferences are skipped and only the built-in tags are shown.
         if (activity != null) {
             // If no tags are stored yet, the defaults are saved so later reads find a value.

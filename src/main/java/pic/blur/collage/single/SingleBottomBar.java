@@ -40,7 +40,7 @@ public class SingleBottomBar extends FrameLayout {
         // With attachToRoot true, the inflated children become children of this FrameLayout, so
         // findViewById below can find the recycler.
         layoutInflater.inflate(2131493116,this,true);
-        recyclerView = (RecyclerView) findViewById(R.id.bottom_recycler);
+        recyclerView = findViewById(R.id.bottom_recycler);
         // These three arrays are parallel: index i holds the normal icon, selected icon and title
         // of item i. They must stay the same length, seven here.
         this.normalIconIds = new int[]{R.drawable.pcb_btn_scale, R.drawable.pcb_img_shadow, R.drawable.pcb_img_background, R.drawable.pcb_img_filter, R.drawable.pcb_img_sticker, R.drawable.pcb_img_font, R.drawable.pcb_img_brush};

@@ -50,9 +50,9 @@ public class CutoutLayout extends FrameLayout {
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_cutoutlayout, this, true);
-        imageView = (ImageView) findViewById(R.id.img_cutt);
-        cutoutView = (CutoutView) findViewById(R.id.view_cutout);
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        imageView = findViewById(R.id.img_cutt);
+        cutoutView = findViewById(R.id.view_cutout);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         loadingView = findViewById(R.id.cl_loading);
         // Runs 300 ms later on this thread's looper, so layout and the image matrix have settled
         // before any sizes are read.

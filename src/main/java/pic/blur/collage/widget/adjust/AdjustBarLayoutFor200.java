@@ -35,8 +35,8 @@ public class AdjustBarLayoutFor200 extends FrameLayout {
         valueText.setTypeface(AdjustFonts.typeface);
         centerText=findViewById(R.id.adjusttv);
         centerText.setTypeface(AdjustFonts.typeface);
-        LinearLayout valueLayout = (LinearLayout) findViewById(R.id.valuelayout);
-        seekBar = (SeekBarView) findViewById(R.id.adjust_seek_bar_b);
+        LinearLayout valueLayout = findViewById(R.id.valuelayout);
+        seekBar = findViewById(R.id.adjust_seek_bar_b);
         cancelButton = findViewById(R.id.btn_adjust_cancel);
         enterButton = findViewById(R.id.btn_adjust_enter);
         // Ripple drawables need API 21+. Older devices keep the background from the layout.

@@ -31,7 +31,7 @@ public class AdjustBarView extends FrameLayout {
     private void initView(){
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_adjust_bar, this,true);
-        seekBar = (SeekBarView) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnProgressListener(new SeekBarView.SeekBarChangeListener() {
             @Override
             public void onProgressChanged(int progress) {
@@ -49,7 +49,7 @@ public class AdjustBarView extends FrameLayout {
             }
         });
 
-        seekBarMid = (SeekBarView) findViewById(R.id.seek_bar_mid);
+        seekBarMid = findViewById(R.id.seek_bar_mid);
         seekBarMid.setOnProgressListener(new SeekBarView.SeekBarChangeListener() {
             @Override
             public void onProgressChanged(int progress) {
@@ -66,7 +66,7 @@ public class AdjustBarView extends FrameLayout {
 
             }
         });
-        seekRoundBar = (SeekBarView) findViewById(R.id.seek_bar_round);
+        seekRoundBar = findViewById(R.id.seek_bar_round);
         seekRoundBar.setOnProgressListener(new SeekBarView.SeekBarChangeListener() {
             @Override
             public void onProgressChanged(int progress) {

@@ -46,11 +46,11 @@ public class Adjustview extends RelativeLayout {
                 .LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.adjust_view, this, true); //通过inflater获取到布局文件，
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_adjust);
-        colorContainer = (LinearLayout) findViewById(R.id.colorcontainer);
-        firstImage = (ImageView) findViewById(R.id.img_filter_maohe);
-        secondImage = (ImageView) findViewById(R.id.img_filter_mohu);
-        thirdImage = (ImageView) findViewById(R.id.img_filter_normal);
+        recyclerView = findViewById(R.id.rv_adjust);
+        colorContainer = findViewById(R.id.colorcontainer);
+        firstImage = findViewById(R.id.img_filter_maohe);
+        secondImage = findViewById(R.id.img_filter_mohu);
+        thirdImage = findViewById(R.id.img_filter_normal);
         // An empty listener makes the container clickable, so it consumes taps instead of passing
         // them to views behind it.
         colorContainer.setOnClickListener(new OnClickListener() {

@@ -56,7 +56,7 @@ public class BgEffectBar extends FrameLayout {
        // The adapter and selectAndScroll share this list, so its size is the bounds for scrolling.
        effectList = list.getItems();
        adapter = new BgEffectRecyclerViewAdapter(context, effectList);
-       recyclerView = (RecyclerView) findViewById(R.id.center_recyclerview);
+       recyclerView = findViewById(R.id.center_recyclerview);
        recyclerView.setAdapter(adapter);
        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
        // clickListener is read when the click happens, so a listener set after construction still
@@ -79,7 +79,7 @@ public class BgEffectBar extends FrameLayout {
             }
         });
 
-        previewImage = (ImageView) findViewById(R.id.preview_image);
+        previewImage = findViewById(R.id.preview_image);
         if (mode == CollageBackgroundBar.TYPE_BLUR) {
             Resources res = context.getResources();
             Bitmap bitmap = BitmapLoader.loadAsset(res, "square/square_editor_blur_select.png");
@@ -93,7 +93,7 @@ public class BgEffectBar extends FrameLayout {
             Bitmap bitmap = BitmapLoader.loadAsset(res, "square/square_editor_tile_select.png");
             previewImage.setImageBitmap(bitmap);
         }
-        seekBar = (SeekBar) findViewById(R.id.ratio_seekbar);
+        seekBar = findViewById(R.id.ratio_seekbar);
         // onProgressChanged ignores fromUser. A setProgress call from selectAndScroll therefore
         // reaches the listener as well, whenever the value actually changes.
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

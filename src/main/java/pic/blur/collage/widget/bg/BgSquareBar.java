@@ -104,15 +104,15 @@ public class BgSquareBar extends FrameLayout {
         // findViewById search the same tree.
         View view = li.inflate(R.layout.item_square_background, this, true);
 
-        noneButton = (ImageView) view.findViewById(R.id.none_btn);
-        colorButton = (ImageView) view.findViewById(R.id.colour_btn);
-        gradientButton = (ImageView) view.findViewById(R.id.gradient_btn);
-        imageButton1 = (ImageView) view.findViewById(R.id.image_button_1);
-        imageButton2 = (ImageView) view.findViewById(R.id.image_button_2);
-        imageButton3 = (ImageView) view.findViewById(R.id.image_button_3);
-        imageButton4 = (ImageView) view.findViewById(R.id.image_button_4);
-        imageButton5 = (ImageView) view.findViewById(R.id.image_button_5);
-        photoButton = (ImageView) view.findViewById(R.id.photo_btn);
+        noneButton = view.findViewById(R.id.none_btn);
+        colorButton = view.findViewById(R.id.colour_btn);
+        gradientButton = view.findViewById(R.id.gradient_btn);
+        imageButton1 = view.findViewById(R.id.image_button_1);
+        imageButton2 = view.findViewById(R.id.image_button_2);
+        imageButton3 = view.findViewById(R.id.image_button_3);
+        imageButton4 = view.findViewById(R.id.image_button_4);
+        imageButton5 = view.findViewById(R.id.image_button_5);
+        photoButton = view.findViewById(R.id.photo_btn);
 
         photoBitmap = BitmapLoader.loadResource(getResources(), R.drawable.square_photo_image);
         noneBitmap = BitmapLoader.loadResource(getResources(), R.drawable.square_none_image);
@@ -147,9 +147,9 @@ public class BgSquareBar extends FrameLayout {
         ((TextView) findViewById(R.id.image4_text)).setText("Science");
         ((TextView) findViewById(R.id.image5_text)).setText("Girls");
 
-        barView = (View) findViewById(R.id.bottom_bar_below_function_selector);
-        container = (FrameLayout) view.findViewById(R.id.container);
-        mainPanel = (View) view.findViewById(R.id.main_panel);
+        barView = findViewById(R.id.bottom_bar_below_function_selector);
+        container = view.findViewById(R.id.container);
+        mainPanel = view.findViewById(R.id.main_panel);
 
         // Sends a fresh BgColorItem instead of opening a sub-view. Color -1 is 0xFFFFFFFF, the
         // same int as Color.WHITE.

@@ -54,7 +54,7 @@ public class ViewBLurBarView extends LinearLayout {
 
     private void initViews(Context context) {
         ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.pip_view_blur_bar, this, true);
-        backButton = (ImageView) findViewById(R.id.back_button);
+        backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View paramView) {
                 if (ViewBLurBarView.this.listener != null)
@@ -62,10 +62,10 @@ public class ViewBLurBarView extends LinearLayout {
             }
         });
 
-        blurRecyclerView = (RecyclerView) findViewById(R.id.pip_recyclerviewBlur);
+        blurRecyclerView = findViewById(R.id.pip_recyclerviewBlur);
         // Orientation 0 is horizontal scrolling.
         blurRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
-        noBlurButton = (FrameLayout) findViewById(R.id.pip_no_blur_button);
+        noBlurButton = findViewById(R.id.pip_no_blur_button);
         noBlurButton.setOnClickListener(new OnClickListener() {
             public void onClick(View paramView) {
                 if (ViewBLurBarView.this.listener != null)
@@ -74,7 +74,7 @@ public class ViewBLurBarView extends LinearLayout {
         });
 
 
-        seekBar = (SeekBar) findViewById(R.id.pip_seek_bar);
+        seekBar = findViewById(R.id.pip_seek_bar);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
 

@@ -192,8 +192,8 @@ public class FrameViewNew extends RelativeLayout {
         });
         this.firstTab = findViewById(R.id.item_main_button);
         this.secondTab = findViewById(R.id.item_secondary_button);
-        this.secondTabIcon = (ImageView) findViewById(R.id.frame_secondary_button_icon);
-        this.firstTabIcon = (ImageView) findViewById(R.id.frame_main_button_icon);
+        this.secondTabIcon = findViewById(R.id.frame_secondary_button_icon);
+        this.firstTabIcon = findViewById(R.id.frame_main_button_icon);
         this.firstTabIndicator = findViewById(R.id.gallery_input_frame_resolutions_main_indicator);
         this.secondTabIndicator = findViewById(R.id.gallery_input_frame_resolutions_secondary_indicator);
         this.firstTab.setOnClickListener(new View.OnClickListener() {
@@ -214,11 +214,11 @@ public class FrameViewNew extends RelativeLayout {
                 FrameViewNew.this.secondTabIndicator.setVisibility(View.GONE);
             }
         });
-        this.adLayout = (RelativeLayout) this.findViewById(R.id.framereward_include);
-        (this.titleText = (TextView) this.findViewById(R.id.frame_item_title)).setTypeface(FotoCollageApplication.TextFont);
-        this.subtitleText = (TextView) this.findViewById(R.id.frame_item_subtitle);
+        this.adLayout = this.findViewById(R.id.framereward_include);
+        (this.titleText = this.findViewById(R.id.frame_item_title)).setTypeface(FotoCollageApplication.TextFont);
+        this.subtitleText = this.findViewById(R.id.frame_item_subtitle);
         this.adHint = this.findViewById(R.id.frame_ad_button_ad_hint);
-        this.priceText = (TextView) this.findViewById(R.id.frame_item_price);
+        this.priceText = this.findViewById(R.id.frame_item_price);
         // Must run after the icons and indicators are looked up, because the page listener and the
         // initial alpha use them.
         this.initViewPager();

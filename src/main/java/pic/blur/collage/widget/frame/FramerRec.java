@@ -47,7 +47,7 @@ public class FramerRec extends RelativeLayout {
     private void setup(int pos) {
         LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.layout_framer_rec, this, true);
-        recyclerView = (RecyclerView) findViewById(R.id.rec_view);
+        recyclerView = findViewById(R.id.rec_view);
         adapter = new FramerAdapter(context,pos,type);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.HORIZONTAL,false));
         RecItemDecoration itemDecoration =new RecItemDecoration();

@@ -37,7 +37,7 @@ public class ScaleLayout extends RelativeLayout {
 
     private void setupView(int i) {
         ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131493146, this, true);
-        this.recyclerView = (RecyclerView) findViewById(R.id.filter_list);
+        this.recyclerView = findViewById(R.id.filter_list);
         this.adapter = new ScaleEditAdapter(getContext(), i, this.showOriginal);
         // Orientation 0 is horizontal, not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));

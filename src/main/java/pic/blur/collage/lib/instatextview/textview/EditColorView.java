@@ -290,25 +290,25 @@ public class EditColorView extends FrameLayout {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Attached to this view, so the ids below must exist in bg_gallery.
         inflater.inflate(R.layout.bg_gallery, this, true);
-        primaryColorGallery = (ColorGalleryView) findViewById(R.id.path_color_gallery);
-        secondaryColorGallery = (ColorGalleryView) findViewById(R.id.bg_color_gallery);
+        primaryColorGallery = findViewById(R.id.path_color_gallery);
+        secondaryColorGallery = findViewById(R.id.bg_color_gallery);
         primaryColorGallery.setFocusable(true);
         primaryColorGallery.setPointerColor(getResources().getColor(R.color.white));
         secondaryColorGallery.setFocusable(true);
         secondaryColorGallery.setPointerColor(getResources().getColor(R.color.white));
-        textAlphaBar = (SeekBarView) findViewById(R.id.path_color_bar);
-        bgAlphaSeekBar = (SeekBar) findViewById(R.id.bg_color_bar);
-        toggleButton = (ImageView) findViewById(R.id.imageview_bgcolor_toggle);
-        shaderGallery = (TextureGalleryView) findViewById(R.id.path_texture_gallery);
+        textAlphaBar = findViewById(R.id.path_color_bar);
+        bgAlphaSeekBar = findViewById(R.id.bg_color_bar);
+        toggleButton = findViewById(R.id.imageview_bgcolor_toggle);
+        shaderGallery = findViewById(R.id.path_texture_gallery);
         shaderGallery.setAdapter(new ShaderItemAdapter(getContext()));
         shaderGallery.setPointerColor(getResources().getColor(R.color.white));
-        tileGallery = (TextureGalleryView) findViewById(R.id.bg_texture_gallery);
+        tileGallery = findViewById(R.id.bg_texture_gallery);
         tileGallery.setAdapter(new TextureItemAdapter(getContext()));
         tileGallery.setPointerColor(getResources().getColor(R.color.white));
 
-        TextView t1 = (TextView) findViewById(R.id.path_gallery_headerview);
+        TextView t1 = findViewById(R.id.path_gallery_headerview);
         t1.setText(headerText);
-        TextView t2 = (TextView) findViewById(R.id.bg_gallery_footerview);
+        TextView t2 = findViewById(R.id.bg_gallery_footerview);
         t2.setText(footerText);
     }
 

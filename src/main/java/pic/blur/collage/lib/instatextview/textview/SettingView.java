@@ -45,9 +45,9 @@ public class SettingView extends FrameLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.text_setting_view, this, true);
         showLabel(R.id.setting_title, watermarkTitle);
         showLabel(R.id.setting_hint, watermarkHint);
-        shadowButtons[0] = (TextView) findViewById(R.id.shadow_none);
-        shadowButtons[1] = (TextView) findViewById(R.id.shadow_bottom);
-        shadowButtons[2] = (TextView) findViewById(R.id.shadow_surround);
+        shadowButtons[0] = findViewById(R.id.shadow_none);
+        shadowButtons[1] = findViewById(R.id.shadow_bottom);
+        shadowButtons[2] = findViewById(R.id.shadow_surround);
         for (int i = 0; i < shadowButtons.length; i++) {
             final TextStickerData.ShadowStyle style = TextStickerData.ShadowStyle.values()[i];
             shadowButtons[i].setOnClickListener(new OnClickListener() {
@@ -58,8 +58,8 @@ public class SettingView extends FrameLayout {
                 }
             });
         }
-        autoButton = (TextView) findViewById(R.id.align_auto);
-        normalButton = (TextView) findViewById(R.id.align_normal);
+        autoButton = findViewById(R.id.align_auto);
+        normalButton = findViewById(R.id.align_normal);
         if (autoText != null) {
             autoButton.setText(autoText);
         }
@@ -71,7 +71,7 @@ public class SettingView extends FrameLayout {
     }
 
     private void showLabel(int id, String text) {
-        TextView label = (TextView) findViewById(id);
+        TextView label = findViewById(id);
         label.setText(text);
         label.setVisibility(text != null ? View.VISIBLE : View.GONE);
     }

@@ -49,8 +49,8 @@ public class TextureGalleryView extends FrameLayout {
         LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
         mInflater.inflate(R.layout.layout_gallery_view, this, true);
-        gallery = (Gallery) findViewById(R.id.paletteGallery);
-        pointerView = (GalleryPointerView) findViewById(R.id.GalleryPointerView);
+        gallery = findViewById(R.id.paletteGallery);
+        pointerView = findViewById(R.id.GalleryPointerView);
     }
 
     /**

@@ -36,7 +36,7 @@ public class CollageBackgroundView_ColorView extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(2131493050, this, true);
 
-        RelativeLayout root = (RelativeLayout) findViewById(R.id.ray_root);
+        RelativeLayout root = findViewById(R.id.ray_root);
         FrameLayout.LayoutParams rootParam = (FrameLayout.LayoutParams) root.getLayoutParams();
         // Height is at least 70dp. A larger preferredHeight wins; zero or anything smaller falls
         // back to the 70dp value.
@@ -47,7 +47,7 @@ public class CollageBackgroundView_ColorView extends FrameLayout {
             rootParam.height = defHeight;
         }
 
-        listView = (HorizontalListView) findViewById(R.id.color_list);
+        listView = findViewById(R.id.color_list);
 
         adapter = new ColorAdapter(context);
         listView.setAdapter(adapter);

@@ -53,7 +53,7 @@ public class PPCollageBackgroundView_ImageView extends FrameLayout {
             paramsBase.height = minHeight;
         }
 
-        imageListView = (HorizontalListView) findViewById(R.id.view_bground_image_listview);
+        imageListView = findViewById(R.id.view_bground_image_listview);
         BackgroundItem[] items = null;
         // Any category outside 1 to 5 leaves items null. Items is also null when the chosen list
         // is empty.

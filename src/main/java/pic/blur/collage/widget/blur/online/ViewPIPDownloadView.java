@@ -244,12 +244,12 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
     }
 
     void initView() {
-        main_image = (FrameLayout) findViewById(R.id.main_image);
+        main_image = findViewById(R.id.main_image);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) main_image.getLayoutParams();
         lp.width = mScrenW;
         lp.height = mScrenW;
         main_image.setLayoutParams(lp);
-        image = (ImageView) findViewById(R.id.image);
+        image = findViewById(R.id.image);
         FrameLayout.LayoutParams il = (FrameLayout.LayoutParams) image.getLayoutParams();
         il.width = mScrenW;
         il.height = mScrenW;
@@ -257,15 +257,15 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         View title_parent = findViewById(R.id.title_parent);
         title_parent.getLayoutParams().width = mScrenW;
         title_parent.getLayoutParams().height = mScrenW / 8 * 1;
-        name = (TextView) findViewById(R.id.name);
-        desc = (TextView) findViewById(R.id.desc);
-        download_bg = (RelativeLayout) findViewById(R.id.download_bg);
-        download = (FrameLayout) findViewById(R.id.download);
+        name = findViewById(R.id.name);
+        desc = findViewById(R.id.desc);
+        download_bg = findViewById(R.id.download_bg);
+        download = findViewById(R.id.download);
         download.setOnClickListener(this);
-        download_tip = (TextView) findViewById(R.id.download_tip);
+        download_tip = findViewById(R.id.download_tip);
         dialog_parent = findViewById(R.id.dialog_parent);
         dialog_parent.setVisibility(View.GONE);
-        progress = (RoundedRectProgressBar) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         progress.setVisibility(View.GONE);
         progress.setonProgressListner(new RoundedRectProgressBar.ProgressListener() {
 

@@ -91,20 +91,20 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
     }
 
     private void initView() {
-        cutoutContent = (FrameLayout) findViewById(R.id.cutout_content);
-        temptype_ll = (LinearLayout) findViewById(R.id.temptype_ll);
+        cutoutContent = findViewById(R.id.cutout_content);
+        temptype_ll = findViewById(R.id.temptype_ll);
         // The guide overlay appears only on the first launch recorded in preferences.
         if (isFrist()) {
             setGuideLayout();
         }
-        cutoutLayout = (NewCutoutLayout) findViewById(R.id.new_cutout_layout);
-        FrameLayout backBtn = (FrameLayout) findViewById(R.id.btn_cut_back);
-        FrameLayout confirmBtn = (FrameLayout) findViewById(R.id.btn_cut_confirm);
-        btn_cutclear = (FrameLayout) findViewById(R.id.btn_cutclear);
-        btnDraw = (FrameLayout) findViewById(R.id.btn_draw);
-        btnSahpe = (FrameLayout) findViewById(R.id.btn_shape);
-        img_cut = (ImageView) findViewById(R.id.img_cut);
-        img_template = (ImageView) findViewById(R.id.img_template);
+        cutoutLayout = findViewById(R.id.new_cutout_layout);
+        FrameLayout backBtn = findViewById(R.id.btn_cut_back);
+        FrameLayout confirmBtn = findViewById(R.id.btn_cut_confirm);
+        btn_cutclear = findViewById(R.id.btn_cutclear);
+        btnDraw = findViewById(R.id.btn_draw);
+        btnSahpe = findViewById(R.id.btn_shape);
+        img_cut = findViewById(R.id.img_cut);
+        img_template = findViewById(R.id.img_template);
         if (Build.VERSION.SDK_INT >= 21) {
             backBtn.setBackgroundResource(R.drawable.pcb_ripple_bg);
             confirmBtn.setBackgroundResource(R.drawable.pcb_ripple_bg);

@@ -39,8 +39,8 @@ public class ColorGalleryView extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.layout_gallery_view, this, true);
-        gallery = (Gallery) findViewById(R.id.paletteGallery);
-        pointerView = (GalleryPointerView) findViewById(R.id.GalleryPointerView);
+        gallery = findViewById(R.id.paletteGallery);
+        pointerView = findViewById(R.id.GalleryPointerView);
         gallery.setAdapter(adapter);
         gallery.setUnselectedAlpha(1.1f);
         gallery.setSelection(ColorPalette.colorCount / 2);
