@@ -23,7 +23,7 @@ import pic.blur.collage.view.CollageOperationView;
 import pic.blur.collage.widget.stickers.base.StickerItem;
 
 /**
- * J12: in the free-style editor a tapped photo's Filter opens the adjust screen; its Adjust tab,
+ * In the free-style editor a tapped photo's Filter opens the adjust screen; its Adjust tab,
  * a brightness change and OK brighten that photo and no other.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import pic.blur.collage.widget.blur.online.ViewPIPDownloadViewTest;
 import standin.FolderServer;
 
 /**
- * J5: Home's mirror button opens the blur editor on the picked photo over its blurred copy; the
+ * Home's mirror button opens the blur editor on the picked photo over its blurred copy; the
  * Circular and Ring shapes keep the photo sharp only inside them, and Save hands a 1080 square to
  * the share screen.
  */

@@ -29,7 +29,7 @@ import pic.blur.collage.view.CollageOperationView;
 import pic.blur.collage.widget.SinglePicBarView;
 
 /**
- * J13: a tap on a photo shows its bar, which stays; the bar's crop opens CropActivity and the 1:1
+ * A tap on a photo shows its bar, which stays; the bar's crop opens CropActivity and the 1:1
  * crop replaces the photo, in the collage editor and in the photo editor.
  */
 @RunWith(RobolectricTestRunner.class)

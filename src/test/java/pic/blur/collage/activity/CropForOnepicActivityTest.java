@@ -26,7 +26,7 @@ import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.utils.BitmapCache;
 
-/** J13: the single picture is cropped to 16:9 from the ratio panel and handed back through the cache. */
+/** The single picture is cropped to 16:9 from the ratio panel and handed back through the cache. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)

@@ -30,7 +30,7 @@ import pic.blur.collage.widget.stickers.base.StickerItem;
 import pic.blur.collage.widget.stickers.diy_sticker.NewDiystickerActivity;
 
 /**
- * J3: from Home's free-style button, the picked photos become free pieces that drag and mirror;
+ * From Home's free-style button, the picked photos become free pieces that drag and mirror;
  * Add photo adds one, DIY opens the cut-out list, and Save hands the pieces to the share screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import pic.blur.collage.R;
 
-/** J0: the gallery opened by Home's collage button shows OK once photos are picked and hands them to the collage editor. */
+/** The gallery opened by Home's collage button shows OK once photos are picked and hands them to the collage editor. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryActivityTest {
 

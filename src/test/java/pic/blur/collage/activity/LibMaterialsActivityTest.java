@@ -39,7 +39,7 @@ import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import standin.FolderServer;
 
-/** J6/J7: the materials screen opens on the page its caller asks for and leaves the way its mode says. */
+/** The materials screen opens on the page its caller asks for and leaves the way its mode says. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)

@@ -31,7 +31,7 @@ import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 import pic.blur.collage.view.LongpicView.LongPicView;
 
-/** J16: Home's long picture stitches the picked photos; the edit list deletes, reorders and adds, and the share screen saves the result. */
+/** Home's long picture stitches the picked photos; the edit list deletes, reorders and adds, and the share screen saves the result. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)

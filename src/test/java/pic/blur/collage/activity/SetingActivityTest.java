@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import pic.blur.collage.R;
 
-/** J18: Home's gear opens the settings, whose rows send the feedback mail, share the app and open the privacy policy. */
+/** Home's gear opens the settings, whose rows send the feedback mail, share the app and open the privacy policy. */
 @RunWith(RobolectricTestRunner.class)
 public class SetingActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 import lib.pic.base.core.share.ShareBitmapHolder;
 import lib.pic.base.core.storage.StorageUtil;
 
-/** J17: the picture an editor hands over is written into the app's folder, as PNG when the editor asks, and scanned into MediaStore. */
+/** The picture an editor hands over is written into the app's folder, as PNG when the editor asks, and scanned into MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareActivityTest {

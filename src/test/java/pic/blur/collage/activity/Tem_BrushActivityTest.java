@@ -19,7 +19,7 @@ import lib.pic.base.core.share.ShareBitmapHolder;
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 
-/** J14: two strokes drawn over the grid collage come back to it as a brush sticker. */
+/** Two strokes drawn over the grid collage come back to it as a brush sticker. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)
@@ -51,7 +51,7 @@ public class Tem_BrushActivityTest {
         assertTrue(UserSteps.holds(Bitmap.createBitmap(saved, half, 0, half, saved.getHeight()), 0xFFFFFF));
     }
 
-    /** J14: a stroke drawn after an undo drops the undone one, so redo can't bring it back. */
+    /** A stroke drawn after an undo drops the undone one, so redo can't bring it back. */
     @Test
     public void undoneStrokeStaysGoneAfterANewStroke() throws Exception {
         TemplateCollageActivity collage = UserSteps.gridEditorFromHome();

@@ -49,7 +49,7 @@ import pic.blur.collage.view.CollageOperationView;
 @Config(application = FotoCollageApplication.class)
 public class TemplateCollageActivityTest {
 
-    /** J2: Layout switches the template, Border widens the gaps, Ratio reshapes the canvas; Close puts the menu away. */
+    /** Layout switches the template, Border widens the gaps, Ratio reshapes the canvas; Close puts the menu away. */
     @Test
     public void layoutBorderAndRatioChangeTheGrid() throws Exception {
         TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
@@ -90,7 +90,7 @@ public class TemplateCollageActivityTest {
         assertTrue(activity.findViewById(R.id.btn_share).isShown());
     }
 
-    /** J2, J8: a one-photo grid's bar offers Shadow and Sticker; each opens its own tool. */
+    /** A one-photo grid's bar offers Shadow and Sticker; each opens its own tool. */
     @Test
     public void onePhotoGridOffersShadowAndSticker() throws Exception {
         UserSteps.photos(Color.RED);
@@ -117,7 +117,7 @@ public class TemplateCollageActivityTest {
     }
 
     /**
-     * J12: Filter opens the preset list, a tapped preset is handed to the filter code for the photos, and
+     * Filter opens the preset list, a tapped preset is handed to the filter code for the photos, and
      * Close puts the list away; a photo's own Filter panel opens below the collage, and its brightness
      * reaches only that photo.
      */
@@ -174,7 +174,7 @@ public class TemplateCollageActivityTest {
         return view.getGlobalVisibleRect(shown) ? shown.height() : 0;
     }
 
-    /** J19: an image shared without a stream shows the toast and closes the editor (only onCreate runs, as on a device after finish()). */
+    /** An image shared without a stream shows the toast and closes the editor (only onCreate runs, as on a device after finish()). */
     @Test
     public void sharedImageWithoutStreamClosesWithToast() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
@@ -184,7 +184,7 @@ public class TemplateCollageActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J8: the sticker bar shows the built-in packs; two stickers tapped there are in the saved collage. */
+    /** The sticker bar shows the built-in packs; two stickers tapped there are in the saved collage. */
     @Test
     public void twoBuiltInStickersAreInTheSavedCollage() throws Exception {
         TemplateCollageActivity activity = UserSteps.gridEditorFromHome();
@@ -209,7 +209,7 @@ public class TemplateCollageActivityTest {
         assertTrue(UserSteps.holds(ShareBitmapHolder.bitmap, 0x2460F2));
     }
 
-    /** J17: Save still opens the share screen once the gallery that opened the editor is destroyed, as Android does after its finish(). */
+    /** Save still opens the share screen once the gallery that opened the editor is destroyed, as Android does after its finish(). */
     @Test
     public void saveOpensShareAfterTheGalleryIsDestroyed() throws Exception {
         UserSteps.photos(Color.RED, Color.BLUE);

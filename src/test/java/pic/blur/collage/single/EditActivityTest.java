@@ -32,7 +32,7 @@ import pic.blur.collage.lib.ui.HorizontalListView;
 import pic.blur.collage.view.CollageOperationView;
 import pic.blur.collage.widget.FilterBarView;
 
-/** J4: the one-photo editor, from Home's edit button: each bottom-bar item acts, and Save hands the picture on. */
+/** The one-photo editor, from Home's edit button: each bottom-bar item acts, and Save hands the picture on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = FotoCollageApplication.class)

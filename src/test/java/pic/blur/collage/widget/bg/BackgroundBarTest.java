@@ -38,7 +38,7 @@ import pic.blur.collage.application.FotoCollageApplication;
 @Config(application = FotoCollageApplication.class)
 public class BackgroundBarTest {
 
-    /** J11: in the grid editor a colour, a pattern, the blur and an own photo each repaint the background. */
+    /** In the grid editor a colour, a pattern, the blur and an own photo each repaint the background. */
     @Test
     public void colourPatternBlurAndOwnPhotoEachRepaintTheBackground() throws Exception {
         TemplateCollageActivity activity = UserSteps.gridEditorFromHome();

@@ -41,7 +41,7 @@ import standin.FolderServer;
 public class FrameBarTest {
 
     /**
-     * J10: from Home to the grid collage, a frame tapped in the Frame bar is in the saved collage.
+     * From Home to the grid collage, a frame tapped in the Frame bar is in the saved collage.
      * The locked one comes from the frame server: with the server unreachable a tap leaves it
      * unselected; served, it is selected, shows the unlock bar and its downloaded layer is drawn.
      */

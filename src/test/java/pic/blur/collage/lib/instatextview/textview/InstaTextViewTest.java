@@ -143,7 +143,7 @@ public class InstaTextViewTest {
         assertEquals(View.VISIBLE, canvas.getVisibility());
     }
 
-    /** J9: from Home to the grid collage, the Text item's editor puts the typed text on the collage. */
+    /** From Home to the grid collage, the Text item's editor puts the typed text on the collage. */
     @Test
     @Config(application = FotoCollageApplication.class)
     public void typedTextIsInTheSavedCollage() throws Exception {

@@ -48,7 +48,7 @@ public class ViewPIPDownloadViewTest {
     }
 
     /**
-     * J6: Home's blur cell opens the Heart pack of the stand-in catalogue; Download (after the
+     * Home's blur cell opens the Heart pack of the stand-in catalogue; Download (after the
      * rewarded video) unpacks it, Apply opens the gallery, and the blur editor draws the picked
      * photo sharp inside the pack's mask, its overlay around it, and saves that.
      */
@@ -87,7 +87,7 @@ public class ViewPIPDownloadViewTest {
     }
 
     /**
-     * J6: the materials server goes away between the catalogue and the pack's download; the
+     * The materials server goes away between the catalogue and the pack's download; the
      * screen says the download failed and gives the Download button back.
      */
     @Test

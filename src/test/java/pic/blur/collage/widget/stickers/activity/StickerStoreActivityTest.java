@@ -30,7 +30,7 @@ import pic.blur.collage.activity.UserSteps;
 import pic.blur.collage.widget.stickers.model.StickerPackInfo;
 import standin.FolderServer;
 
-/** J7: the store lists the packs the sticker server gives in their sort order; a pack downloads, unpacks and offers Apply. */
+/** The store lists the packs the sticker server gives in their sort order; a pack downloads, unpacks and offers Apply. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerStoreActivityTest {
 
@@ -84,7 +84,7 @@ public class StickerStoreActivityTest {
         assertTrue(new File(pack.getCache(), "data/1.data").isFile());
     }
 
-    /** J7: a catalogue group without packs is passed over; the store lists the packs of the others. */
+    /** A catalogue group without packs is passed over; the store lists the packs of the others. */
     @Test
     public void groupWithoutPacksIsPassedOver() throws Exception {
         File root = folder.newFolder("server");

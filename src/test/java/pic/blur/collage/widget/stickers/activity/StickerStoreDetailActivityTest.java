@@ -36,7 +36,7 @@ import pic.blur.collage.widget.stickers.view.StickerCanvasView;
 import standin.FolderServer;
 
 /**
- * J7: Home's sticker button lists the stand-in catalogue's packs; one downloads, and Apply opens
+ * Home's sticker button lists the stand-in catalogue's packs; one downloads, and Apply opens
  * a collage whose sticker bar shows the pack, from which a sticker goes onto the collage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import pic.blur.collage.activity.TemplateCollageActivity;
 import pic.blur.collage.activity.UserSteps;
 
 /**
- * J15: a loop drawn around a photo's square from the free-style editor's DIY, and a shared photo cut
+ * A loop drawn around a photo's square from the free-style editor's DIY, and a shared photo cut
  * with a shape, come back as sticker files cropped to the cut; the picker lists saved stickers.
  */
 @RunWith(RobolectricTestRunner.class)
