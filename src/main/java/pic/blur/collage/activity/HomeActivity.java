@@ -451,7 +451,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493039); //初始化界面
+        setContentView(R.layout.pcb_activity_main_collage); //初始化界面
         intentFlag = getIntent().getAction();
         iniActivity();
         initBlurCell();
@@ -544,7 +544,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493112, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pcb_layout_sticker_store_item, parent, false);
             return new StickerViewHolder(view);
         }
     }
@@ -636,7 +636,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(HomeActivity.this).inflate(2131493090, parent, false);
+            View view = LayoutInflater.from(HomeActivity.this).inflate(R.layout.pcb_item_lib_blur, parent, false);
 
             return new BlurViewHolder(view);
         }
@@ -728,7 +728,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 // The first back press only shows a toast; any later press finishes the activity.
                 sum++;
                 if (sum == 1) {
-                    Toast.makeText(this, 2131820770, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.press_back_again, Toast.LENGTH_SHORT).show();
                 } else {
                     finish();
                 }

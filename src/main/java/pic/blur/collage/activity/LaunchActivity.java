@@ -13,6 +13,8 @@ import com.mitavio.sdk.interstitial.InterstitialAd;
 import com.mitavio.sdk.interstitial.InterstitialAdListener;
 import com.mitavio.sdk.utils.model.Scene;
 
+import pic.blur.collage.R;
+
 /**
  * Splash screen that starts the ad SDK and moves to HomeActivity when the interstitial closes, or
  * at once when the SDK or the ad fails.
@@ -69,7 +71,7 @@ public class LaunchActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493106);
+        setContentView(R.layout.pcb_layout_launch);
 
 
         // The interstitial listener is set and loading starts only after init succeeds. On an

@@ -564,7 +564,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             adjustFilterLayout = new AdjustFilterLayout(this, bgprogress);
             adjustFilterLayout.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    (int) getResources().getDimension(2131165707));
+                    (int) getResources().getDimension(R.dimen.adjust_layout_height));
             rp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             bottomparent.addView(adjustFilterLayout, rp);
             // The panel is added invisible and revealed 10 ms later. By then getHeight() returns a
@@ -1225,7 +1225,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         shadow_lin.setVisibility(View.VISIBLE);
         Intent intent = new Intent(getApplicationContext(), NewDiystickerActivity.class);
         startActivityForResult(intent, 0);
-        overridePendingTransition(2130772026, 2130772026);
+        overridePendingTransition(R.anim.activity_hold, R.anim.activity_hold);
     }
 
     /**

@@ -24,6 +24,7 @@ import app.sticker.view.StickerItem;
 import java.util.LinkedList;
 import java.util.List;
 
+import pic.blur.collage.R;
 import pic.blur.collage.collage.core.PhotoItem;
 import pic.blur.collage.lib.GoogleDownloadServer.NetworkChange;
 import pic.blur.collage.lib.instatextview.textview.InstaTextView;
@@ -156,8 +157,8 @@ public class FotoCollageApplication extends MultiDexApplication {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        borderwidth = (int) getResources().getDimension(2131165665);
-        dpsize = getResources().getDimension(2131165641);
+        borderwidth = (int) getResources().getDimension(R.dimen.frame_border_width);
+        dpsize = getResources().getDimension(R.dimen.dp_size);
         // Sticker sizes scale with dpsize. If dpsize is 3.0, referenceSize is 1440 and sizeLimit
         // is 150.
         pic.blur.collage.widget.stickers.base.StickerItem.referenceSize = dpsize * 480.0f;

@@ -39,13 +39,13 @@ public class SingleBottomBar extends FrameLayout {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true, the inflated children become children of this FrameLayout, so
         // findViewById below can find the recycler.
-        layoutInflater.inflate(2131493116,this,true);
+        layoutInflater.inflate(R.layout.pcb_mirror_bottombar,this,true);
         recyclerView = findViewById(R.id.bottom_recycler);
         // These three arrays are parallel: index i holds the normal icon, selected icon and title
         // of item i. They must stay the same length, seven here.
         this.normalIconIds = new int[]{R.drawable.pcb_btn_scale, R.drawable.pcb_img_shadow, R.drawable.pcb_img_background, R.drawable.pcb_img_filter, R.drawable.pcb_img_sticker, R.drawable.pcb_img_font, R.drawable.pcb_img_brush};
         this.selectedIconIds = new int[]{R.drawable.pcb_btn_scale_sel, R.drawable.pcb_img_shadow_sel, R.drawable.pcb_img_background_sel, R.drawable.pcb_img_filter_sel, R.drawable.pcb_img_sticker_sel, R.drawable.pcb_img_font_sel, R.drawable.pcb_img_brush_sel};
-        this.titleIds = new int[]{2131820668, 2131820666, 2131820673, 2131820677, 2131820674, 2131820675, R.string.free};
+        this.titleIds = new int[]{R.string.resize, R.string.shadow, R.string.background, R.string.filter, R.string.sticker, R.string.watermark, R.string.free};
         adapter = new MirrorBottomAdapter(getContext(),normalIconIds,titleIds,selectedIconIds, R.drawable.pcb_img_shadow_selected,true);
         LinearLayoutManager manager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false);
         recyclerView.setLayoutManager(manager);
