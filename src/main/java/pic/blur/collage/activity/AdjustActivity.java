@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -587,13 +588,13 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	private void initrec() {
 		filterView = new FilterBarView(getApplicationContext(), srcBitmap);
 		filterView.setmListener(mListener);
-		filterView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		filterView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		recparent.addView(filterView);
 		initadjustlist();
 		adjustbar = new Adjustview(getApplicationContext());
 		adjustbar.setListWithClickListener(new AdjustItemListener(), list);
 		adjustbar.setChoosecolor(colorlistener);
-		adjustbar.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		adjustbar.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		adjustbar.setVisibility(View.GONE);
 		choosecolor = adjustbar.getChoosecolorview();
 		recparent.addView(adjustbar);

@@ -216,7 +216,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             } else {
                 Intent extras = new Intent();
                 extras.putExtra(SELECT_SINGLE_RESULT_URI_KEY, uri.toString());
-                setResult(-1, extras);
+                setResult(RESULT_OK, extras);
             }
             finish();
         } else {
@@ -880,7 +880,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                 if ((mediaItem != null) && (mediaItem.getUri() != null)) {
                     Intent extras = new Intent();
                     extras.putExtra(SELECT_SINGLE_RESULT_URI_KEY, mediaItem.getUri().toString());
-                    setResult(-1, extras);
+                    setResult(RESULT_OK, extras);
                 }
                 finish();
             } else if (startActivtyType == SHAPE_ACTIVITY) {

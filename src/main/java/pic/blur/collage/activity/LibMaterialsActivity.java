@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -94,17 +96,17 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
      * sticker underline, leaves both texts unselected and does not move the pager.
      */
     void initSelectView(int i) {
-        this.stickers_select.setVisibility(8);
-        this.blur_select.setVisibility(8);
+        this.stickers_select.setVisibility(View.GONE);
+        this.blur_select.setVisibility(View.GONE);
         this.sticker_txt.setSelected(false);
         this.blur_txt.setSelected(false);
         if (i != 0) {
             if (i != 1) {
-                this.stickers_select.setVisibility(0);
+                this.stickers_select.setVisibility(View.VISIBLE);
                 return;
             }
             this.blur_txt.setSelected(true);
-            this.blur_select.setVisibility(0);
+            this.blur_select.setVisibility(View.VISIBLE);
             ViewPager viewPager = this.material_pager;
             // Null on the first call from initView, because the pager is looked up after it. That
             // call updates only the headers.
@@ -115,7 +117,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
             return;
         }
         this.sticker_txt.setSelected(true);
-        this.stickers_select.setVisibility(0);
+        this.stickers_select.setVisibility(View.VISIBLE);
         ViewPager viewPager2 = this.material_pager;
         if (viewPager2 != null) {
             viewPager2.setCurrentItem(i);
@@ -156,9 +158,9 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
     @Override
     public void onBackPressed() {
         int i = this.mode;
-        // Mode 1 returns RESULT_OK (-1) with an empty Intent to the caller.
+        // Mode 1 returns RESULT_OK with an empty Intent to the caller.
         if (i == 1) {
-            setResult(-1, new Intent());
+            setResult(RESULT_OK, new Intent());
             if (!isFinishing()) {
                 finish();
             }
@@ -166,9 +168,7 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
             Intent intent = new Intent();
             if (FotoCollageApplication.getIsWhichApp().equals("CollageMaker")) {
                 intent.setAction("index_collageblur");
-                // 268468224 is 0x10008000, which is FLAG_ACTIVITY_NEW_TASK together with
-                // FLAG_ACTIVITY_CLEAR_TASK.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
             startActivity(intent);
             finish();
@@ -199,11 +199,11 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
     @Override
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
-        // FEATURE_NO_TITLE (1) has to be requested before setContentView. 1024 is FLAG_FULLSCREEN.
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.mContext = this;
-        setContentView((int) R.layout.activity_customize_materials);
+        setContentView(R.layout.activity_customize_materials);
         Intent intent = getIntent();
         // Defaults: mode 1, and the stickers page (index 0) shown first.
         this.mode = intent.getIntExtra("mode", 1);
@@ -222,9 +222,8 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK. Checking for a repeat count of 0 handles only the first press of a
-        // held key.
-        if (i == 4 && keyEvent.getRepeatCount() == 0) {
+        // Checking for a repeat count of 0 handles only the first press of a held key.
+        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
             onBackPressed();
             return true;
         }

@@ -82,7 +82,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
         // Stops at FotoCollageApplication.longpicnum images. The alert text contains "15", which
         // is replaced with the real limit.
         if (this.uriList.size() >= FotoCollageApplication.longpicnum) {
-            Toast.makeText(this, getString(R.string.add_photo_alert2).replace("15", String.valueOf(FotoCollageApplication.longpicnum)), 0).show();
+            Toast.makeText(this, getString(R.string.add_photo_alert2).replace("15", String.valueOf(FotoCollageApplication.longpicnum)), Toast.LENGTH_SHORT).show();
         } else {
             hidemenu();
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -140,15 +140,15 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     /**
-     * Does nothing if the bottom menu is already GONE (8). After hiding it, the view height and
+     * Does nothing if the bottom menu is already GONE. After hiding it, the view height and
      * the image count are refreshed from the view's own list, once it holds one.
      */
     private void hidemenu() {
-        if (this.bottomrl.getVisibility() != 8) {
+        if (this.bottomrl.getVisibility() != View.GONE) {
             if (!this.isbuy) {
                 this.collage_ad.setVisibility(0);
             }
-            this.btn_share.setVisibility(0);
+            this.btn_share.setVisibility(View.VISIBLE);
             ViewAnimHelper.hide(this.bottomrl, this.handler);
             this.longpic.updateHeight();
             if (this.longpic.getBitmaps() != null) {
@@ -270,7 +270,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     private void showmenu() {
-        if (this.bottomrl.getVisibility() != 0) {
+        if (this.bottomrl.getVisibility() != View.VISIBLE) {
             if (!this.isbuy) {
                 this.collage_ad.setVisibility(8);
             }
@@ -290,8 +290,8 @@ public class LongpicActivity extends FragmentActivityTemplate {
                         LongpicActivity.this.addimg();
                     }
                 });
-                // Four columns, vertical (1), not reversed.
-                this.myrec.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+                // Four columns, vertical, not reversed.
+                this.myrec.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
                 this.myrec.setAdapter(this.adapter);
             }
             if (this.helper == null) {
@@ -349,7 +349,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
                     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
                         // A non-zero state means drag or swipe has started. clearView removes the
                         // highlight afterwards.
-                        if (i != 0) {
+                        if (i != ItemTouchHelper.ACTION_STATE_IDLE) {
                             viewHolder.itemView.setBackgroundColor(LongpicActivity.this.getResources().getColor(R.color.multishare_item_divider));
                         }
                         super.onSelectedChanged(viewHolder, i);
@@ -371,7 +371,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
                 this.helper.attachToRecyclerView(this.myrec);
             }
             ViewAnimHelper.show(this.bottomrl, this.handler);
-            this.btn_share.setVisibility(8);
+            this.btn_share.setVisibility(View.GONE);
             this.topiv.setImageResource(R.drawable.arrow_down);
         }
     }
@@ -399,8 +399,8 @@ public class LongpicActivity extends FragmentActivityTemplate {
     @Override
     protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // Only a successful pick (RESULT_OK, -1) that carries data is handled.
-        if (intent != null && i2 == -1) {
+        // Only a successful pick (RESULT_OK) that carries data is handled.
+        if (intent != null && i2 == RESULT_OK) {
             if (i == addLongpic) {
                 this.longpic.appendImage(intent.getData());
                 this.adapter.notifyDataSetChanged();
@@ -414,12 +414,12 @@ public class LongpicActivity extends FragmentActivityTemplate {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.longpic_addbackground);
+        setContentView(R.layout.longpic_addbackground);
         // The list is cloned so that edits here do not change the gallery's static list. If it is
         // empty, the gallery is reopened, but the rest of onCreate still runs.
         this.uriList = (ArrayList) GalleryActivity.uriList.clone();
         if (this.uriList == null || this.uriList.size() == 0) {
-            Toast.makeText(this, (int) R.string.no_more_resource, 1).show();
+            Toast.makeText(this, R.string.no_more_resource, Toast.LENGTH_LONG).show();
             startchoosepic();
         }
         setFirebase(this.uriList);
@@ -437,7 +437,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
         // Back returns to the gallery instead of just closing, and the key is consumed.
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         startchoosepic();

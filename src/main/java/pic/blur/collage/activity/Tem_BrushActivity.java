@@ -137,7 +137,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
             intent.putExtra("topy", this.brushView.minY);
             intent.putExtra("allx", (float) this.brushView.getWidth());
             intent.putExtra("ally", (float) this.brushView.getHeight());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             TemplateCollageActivity.brushBitmap = null;
             finish();
         }
@@ -412,7 +412,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_brush1);
+        setContentView(R.layout.activity_brush1);
         getintent();
         // Order matters. init() finds the views, initrec2() uses brushView, and setclick() needs
         // the eraser view and the adapters.
