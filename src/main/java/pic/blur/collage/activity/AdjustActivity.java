@@ -886,7 +886,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		float v = 1f;
 		if (value != 0) {
 			// Scales R, G and B by 1 + value*0.002, so 100 gives 1.2 and -100 gives 0.8.
-			v += (float) (value) * 0.002f;
+			v += value * 0.002f;
 		}
 		ColorMatrix k = new ColorMatrix();
 		float[] mymatrix = new float[] { v, 0, 0, 0, 0, 0, v, 0, 0, 0, 0, 0, v, 0, 0, 0, 0, 0, 1, 0 };
@@ -903,7 +903,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		if (value != 0) {
 			// Saturation is 1 + value*0.006, so 100 gives 1.6 and -100 gives 0.4. A saturation of
 			// 1 leaves colors unchanged and 0 is grayscale.
-			v += (float) (value) * 0.006f;
+			v += value * 0.006f;
 		}
 		ColorMatrix saturationMatrix = new ColorMatrix();
 		saturationMatrix.setSaturation(v);
@@ -918,7 +918,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		if (value != 0) {
 			// Same form as highlight with factor 0.003, so 100 gives 1.3. With no offset, this
 			// scales away from black rather than around mid-gray.
-			v += (float) (value) * 0.003f;
+			v += value * 0.003f;
 		}
 		ColorMatrix k = new ColorMatrix();
 		k.set(new float[] { v, 0, 0, 0, 0, 0, v, 0, 0, 0, 0, 0, v, 0, 0, 0, 0, 0, 1, 0 });
@@ -930,7 +930,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	 */
 	public static ColorMatrix getliangdu(int value) {
 		// Adds value*0.4 to each channel, so 100 adds 40 on the 0..255 scale.
-		float talue = (float) (value) * 0.4f;
+		float talue = value * 0.4f;
 		ColorMatrix k = new ColorMatrix();
 		k.set(new float[] { 1, 0, 0, 0, talue, 0, 1, 0, 0, talue, 0, 0, 1, 0, talue, 0, 0, 0, 1, 0 });
 		return k;

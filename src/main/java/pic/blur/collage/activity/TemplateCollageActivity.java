@@ -656,22 +656,22 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private void addSticker(StickerItem item) {
         Random random = new Random();
-        float x = (float) (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 200.0f));
+        float x = ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 200.0f);
         float sticker_top;
         float sticker_range;
         if (CollageConfig.isLowResolution()) {
-            sticker_top = (float) ScreenUtils.dp2px(this, 86.0f);
-            sticker_range = (float) ScreenUtils.dp2px(this, 150f);
+            sticker_top = ScreenUtils.dp2px(this, 86.0f);
+            sticker_range = ScreenUtils.dp2px(this, 150f);
         } else {
             if (ScreenUtils.getScreenWidth(this) > ScreenUtils.dp2px(this, 590.0f)) {
-                sticker_top = (float) ScreenUtils.dp2px(this, 135.0f);
-                sticker_range = (float) ScreenUtils.dp2px(this, 200.0f);
+                sticker_top = ScreenUtils.dp2px(this, 135.0f);
+                sticker_range = ScreenUtils.dp2px(this, 200.0f);
             } else {
-                sticker_top = (float) ScreenUtils.dp2px(this, 95.0f);
-                sticker_range = (float) ScreenUtils.dp2px(this, 200.0f);
+                sticker_top = ScreenUtils.dp2px(this, 95.0f);
+                sticker_range = ScreenUtils.dp2px(this, 200.0f);
             }
         }
-        addSticker(item, (float) (random.nextInt((int) x) + ScreenUtils.dp2px(this, 80.0f)), ((float) random.nextInt((int) sticker_range)) + sticker_top);
+        addSticker(item, random.nextInt((int) x) + ScreenUtils.dp2px(this, 80.0f), random.nextInt((int) sticker_range) + sticker_top);
     }
 
     /**
@@ -920,19 +920,19 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             // ratio gives 1012 x 1800.
             MaxShowHeight = ScreenUtils.getScreenHeight(this) - ScreenUtils.dp2px(this, 100.0f) - ((int) getResources().getDimension(R.dimen.top_bar));
             if (MaxShowHeight * endw / endh > MaxShowWidth) {
-                ScreenScaler.setScreenSize(MaxShowWidth, (int) (((float) (MaxShowWidth)) * endh / endw));
+                ScreenScaler.setScreenSize(MaxShowWidth, (int) (MaxShowWidth * endh / endw));
             } else {
-                ScreenScaler.setScreenSize((int) (((float) (MaxShowHeight)) * endw / endh), MaxShowHeight);
+                ScreenScaler.setScreenSize((int) (MaxShowHeight * endw / endh), MaxShowHeight);
             }
             ScreenScaler.init(getApplication());
         } else {
-            ScreenScaler.setScreenSize(MaxShowWidth, (int) (((float) (MaxShowWidth)) * endh / endw));
+            ScreenScaler.setScreenSize(MaxShowWidth, (int) (MaxShowWidth * endh / endw));
             ScreenScaler.init(getApplication());
         }
         float screenArea = ScreenScaler.screenWidth * ScreenScaler.screenHeight;
         // This reduces to sqrt(height / width) of the new canvas. For example, 1080 x 1440 gives
         // sqrt(1.333) ≈ 1.155, and a square gives 1.0.
-        CollageOperationView.recycleBitmaps = (float) Math.sqrt((double) (screenArea / (ScreenScaler.screenWidth * ScreenScaler.screenWidth)));
+        CollageOperationView.recycleBitmaps = (float) Math.sqrt(screenArea / (ScreenScaler.screenWidth * ScreenScaler.screenWidth));
         ImageTransformPanel.centerX = (int) (ScreenScaler.screenWidth / 2.0F);
         ImageTransformPanel.centerY = (int) (ScreenScaler.screenHeight / 2.0F);
         // The background image view serves as the picture only in the single-picture editor at

@@ -493,7 +493,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         Random random = new Random();
         // x falls in [80dp, screen width - 120dp). nextInt needs a positive bound, so the screen
         // must be wider than 200dp.
-        float randomW = random.nextInt((int) (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 200)));
+        float randomW = random.nextInt(ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 200));
         randomW += ScreenUtils.dp2px(this, 80);
         float randomH;
         float H;
@@ -501,13 +501,13 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         // range on screens wider than 590dp, and otherwise 95dp down within a 200dp range.
         if (CollageConfig.isLowResolution()) {
             H = ScreenUtils.dp2px(this, 86);
-            randomH = random.nextInt((int) ScreenUtils.dp2px(this, 150)) + H;
+            randomH = random.nextInt(ScreenUtils.dp2px(this, 150)) + H;
         } else if (ScreenUtils.getScreenWidth(this) > ScreenUtils.dp2px(this, 590)) {
             H = ScreenUtils.dp2px(this, 135);
-            randomH = random.nextInt((int) ScreenUtils.dp2px(this, 200)) + H;
+            randomH = random.nextInt(ScreenUtils.dp2px(this, 200)) + H;
         } else {
             H = ScreenUtils.dp2px(this, 95);
-            randomH = random.nextInt((int) ScreenUtils.dp2px(this, 200)) + H;
+            randomH = random.nextInt(ScreenUtils.dp2px(this, 200)) + H;
         }
         addSticker(stickerItem, randomW, randomH);
 

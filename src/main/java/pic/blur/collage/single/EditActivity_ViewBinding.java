@@ -26,16 +26,16 @@ public class EditActivity_ViewBinding implements Unbinder {
      */
     @UiThread
     public EditActivity_ViewBinding(final EditActivity editActivity, View view) {
-        editActivity.rootLayout = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
-        editActivity.square_top_bar = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.square_top_bar, "field 'square_top_bar'", FrameLayout.class);
-        editActivity.bottom_parent = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.bottom_parent, "field 'bottom_parent'", FrameLayout.class);
-        editActivity.bottom_menu = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.bottom_menu, "field 'bottom_menu'", LinearLayout.class);
-        editActivity.menu_parent = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.menu_parent, "field 'menu_parent'", FrameLayout.class);
-        editActivity.bottom_title = (TextView) Utils.findRequiredViewAsType(view, R.id.bottom_title, "field 'bottom_title'", TextView.class);
-        editActivity.collageOperationView = (CollageOperationView) Utils.findRequiredViewAsType(view, R.id.collageOperationView, "field 'collageOperationView'", CollageOperationView.class);
-        editActivity.mirror_ll = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.mirror_ll, "field 'mirror_ll'", FrameLayout.class);
-        editActivity.mSingleBottomBar = (SingleBottomBar) Utils.findRequiredViewAsType(view, R.id.singlebottombar, "field 'mSingleBottomBar'", SingleBottomBar.class);
-        editActivity.adjust_parent = (FrameLayout) Utils.findRequiredViewAsType(view, R.id.adjust_parent, "field 'adjust_parent'", FrameLayout.class);
+        editActivity.rootLayout = Utils.findRequiredViewAsType(view, R.id.root_layout, "field 'rootLayout'", FrameLayout.class);
+        editActivity.square_top_bar = Utils.findRequiredViewAsType(view, R.id.square_top_bar, "field 'square_top_bar'", FrameLayout.class);
+        editActivity.bottom_parent = Utils.findRequiredViewAsType(view, R.id.bottom_parent, "field 'bottom_parent'", FrameLayout.class);
+        editActivity.bottom_menu = Utils.findRequiredViewAsType(view, R.id.bottom_menu, "field 'bottom_menu'", LinearLayout.class);
+        editActivity.menu_parent = Utils.findRequiredViewAsType(view, R.id.menu_parent, "field 'menu_parent'", FrameLayout.class);
+        editActivity.bottom_title = Utils.findRequiredViewAsType(view, R.id.bottom_title, "field 'bottom_title'", TextView.class);
+        editActivity.collageOperationView = Utils.findRequiredViewAsType(view, R.id.collageOperationView, "field 'collageOperationView'", CollageOperationView.class);
+        editActivity.mirror_ll = Utils.findRequiredViewAsType(view, R.id.mirror_ll, "field 'mirror_ll'", FrameLayout.class);
+        editActivity.mSingleBottomBar = Utils.findRequiredViewAsType(view, R.id.singlebottombar, "field 'mSingleBottomBar'", SingleBottomBar.class);
+        editActivity.adjust_parent = Utils.findRequiredViewAsType(view, R.id.adjust_parent, "field 'adjust_parent'", FrameLayout.class);
         // Button views are kept in this binding, not in the activity. DebouncingOnClickListener
         // ignores a rapid repeat tap, so a double tap calls the handler once.
         View view2 = Utils.findRequiredView(view, R.id.btn_back, "method 'backBtnClick'");
