@@ -45,8 +45,7 @@ public class LaunchActivity extends AppCompatActivity {
             @Override
             public void onInterstitialAdClosed(Scene scene) {
                 Log.d("TAG", "onInterstitialAdClosed: " + scene.getN());
-                Intent i6 = new Intent(LaunchActivity.this, HomeActivity.class);
-                startActivity(i6);
+                startActivity(new Intent(LaunchActivity.this, HomeActivity.class));
                 finish();
             }
 

@@ -63,45 +63,42 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
         this.pipFragment.setArguments(bundle);
         this.fragmentList.add(this.stickersFragment);
         this.fragmentList.add(this.pipFragment);
-        MaterialPagerAdapter myPopStickerPagerAdapter = new MaterialPagerAdapter(getSupportFragmentManager(), this.fragmentList);
-        this.material_pager.setAdapter(myPopStickerPagerAdapter);
-        int i = this.mCurSelectIndex;
+        this.material_pager.setAdapter(new MaterialPagerAdapter(getSupportFragmentManager(), this.fragmentList));
         // An index past the last page falls back to stickers. For example, an "index" extra of 5
         // with two pages gives 0.
-        if (i >= this.fragmentList.size()) {
+        if (this.mCurSelectIndex >= this.fragmentList.size()) {
             this.mCurSelectIndex = 0;
         }
         this.material_pager.setCurrentItem(this.mCurSelectIndex);
         // Keeps mCurSelectIndex and the headers in step when the user swipes between pages.
         this.material_pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i2) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int i2, float f, int i3) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i2) {
-                LibMaterialsActivity.this.mCurSelectIndex = i2;
-                LibMaterialsActivity libMaterialsActivity = LibMaterialsActivity.this;
-                libMaterialsActivity.initSelectView(libMaterialsActivity.mCurSelectIndex);
+            public void onPageSelected(int position) {
+                LibMaterialsActivity.this.mCurSelectIndex = position;
+                LibMaterialsActivity.this.initSelectView(LibMaterialsActivity.this.mCurSelectIndex);
             }
         });
     }
 
     /**
-     * Clears both headers, then marks the one for i. Any value other than 0 or 1 shows only the
+     * Clears both headers, then marks the one for index. Any value other than 0 or 1 shows only the
      * sticker underline, leaves both texts unselected and does not move the pager.
      */
-    void initSelectView(int i) {
+    void initSelectView(int index) {
         this.stickers_select.setVisibility(View.GONE);
         this.blur_select.setVisibility(View.GONE);
         this.sticker_txt.setSelected(false);
         this.blur_txt.setSelected(false);
-        if (i != 0) {
-            if (i != 1) {
+        if (index != 0) {
+            if (index != 1) {
                 this.stickers_select.setVisibility(View.VISIBLE);
                 return;
             }
@@ -111,16 +108,16 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
             // Null on the first call from initView, because the pager is looked up after it. That
             // call updates only the headers.
             if (viewPager != null) {
-                viewPager.setCurrentItem(i);
+                viewPager.setCurrentItem(index);
                 return;
             }
             return;
         }
         this.sticker_txt.setSelected(true);
         this.stickers_select.setVisibility(View.VISIBLE);
-        ViewPager viewPager2 = this.material_pager;
-        if (viewPager2 != null) {
-            viewPager2.setCurrentItem(i);
+        ViewPager viewPager = this.material_pager;
+        if (viewPager != null) {
+            viewPager.setCurrentItem(index);
         }
     }
 
@@ -151,20 +148,19 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void onBackPressed() {
-        int i = this.mode;
         // Mode 1 returns RESULT_OK with an empty Intent to the caller.
-        if (i == 1) {
+        if (this.mode == 1) {
             setResult(RESULT_OK, new Intent());
             if (!isFinishing()) {
                 finish();
             }
-        } else if (i == 2) {
+        } else if (this.mode == 2) {
             Intent intent = new Intent();
             if (FotoCollageApplication.getIsWhichApp().equals("CollageMaker")) {
                 intent.setAction("index_collageblur");
@@ -221,12 +217,12 @@ public class LibMaterialsActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Checking for a repeat count of 0 handles only the first press of a held key.
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }

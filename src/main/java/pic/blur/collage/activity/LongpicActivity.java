@@ -92,8 +92,8 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     private void clickShareBtn() {
-        float f;
-        float f2;
+        float scaledHeight;
+        float scaledWidth;
         float width = this.longpic.getWidth();
         float height = this.longpic.getHeight();
         // Scale down so the RGB_565 bitmap stays within 20 MB, keeping at least 800 px width
@@ -102,22 +102,22 @@ public class LongpicActivity extends FragmentActivityTemplate {
             // sqrt(20971520/43200000) is about 0.697, but the 800 px floor gives 800/1080, about
             // 0.741. The result is 800x14815, so the floor can keep the bitmap above 20 MB.
             double max = Math.max(Math.sqrt(2.097152E7d / (((double) (this.longpic.getWidth() * this.longpic.getHeight())) * 2.0d)), 800.0d / this.longpic.getWidth());
-            f2 = (float) (width * max);
-            f = (float) (height * max);
+            scaledWidth = (float) (width * max);
+            scaledHeight = (float) (height * max);
         } else {
-            f = height;
-            f2 = width;
+            scaledHeight = height;
+            scaledWidth = width;
         }
-        Bitmap createBitmap = Bitmap.createBitmap((int) f2, (int) f, Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.scale(f2 / width, f / height);
+        Bitmap bitmap = Bitmap.createBitmap((int) scaledWidth, (int) scaledHeight, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scaledWidth / width, scaledHeight / height);
         // View.draw paints at the view's scroll offset. Translating by the negative scroll puts
         // the content at the bitmap origin.
         canvas.translate(-this.longpic.getScrollX(), -this.longpic.getScrollY());
         this.longpic.draw(canvas);
         // Hands the bitmap to ShareActivity through a static holder rather than the Intent, and
         // marks the output as not PNG.
-        ShareBitmapHolder.bitmap = createBitmap;
+        ShareBitmapHolder.bitmap = bitmap;
         TemplateCollageActivity.ispng = false;
         Intent intent = new Intent(this, ShareActivity.class);
         if (ShareBitmapHolder.bitmap.getHeight() > 4000) {
@@ -133,9 +133,9 @@ public class LongpicActivity extends FragmentActivityTemplate {
      * also removed so the count and the add limit stay correct.
      */
     private void deleteitem(PhotoItem photoItem) {
-        int indexOf = this.bitwithuris.indexOf(photoItem);
+        int index = this.bitwithuris.indexOf(photoItem);
         this.bitwithuris.remove(photoItem);
-        this.adapter.removeData(indexOf);
+        this.adapter.removeData(index);
         this.uriList.remove(photoItem.getUri());
     }
 
@@ -297,8 +297,8 @@ public class LongpicActivity extends FragmentActivityTemplate {
             if (this.helper == null) {
                 this.helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
                     @Override
-                    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float f, float f2, int i, boolean z) {
-                        super.onChildDraw(canvas, recyclerView, viewHolder, f, f2, i, z);
+                    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                     }
 
                     @Override
@@ -312,23 +312,23 @@ public class LongpicActivity extends FragmentActivityTemplate {
                     }
 
                     @Override
-                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         // The last position is the add button, so it can be neither the dragged
                         // item nor the drop target. Adjacent swaps shift the items in between by
                         // one. For example, moving 0 to 3 in [A,B,C,D] gives [B,C,D,A].
-                        if (viewHolder2.getLayoutPosition() != LongpicActivity.this.adapter.getItemCount() - 1 && viewHolder.getLayoutPosition() != LongpicActivity.this.adapter.getItemCount() - 1) {
-                            int adapterPosition = viewHolder.getAdapterPosition();
-                            int adapterPosition2 = viewHolder2.getAdapterPosition();
-                            if (adapterPosition < adapterPosition2) {
-                                for (int i = adapterPosition; i < adapterPosition2; i++) {
+                        if (target.getLayoutPosition() != LongpicActivity.this.adapter.getItemCount() - 1 && viewHolder.getLayoutPosition() != LongpicActivity.this.adapter.getItemCount() - 1) {
+                            int fromPosition = viewHolder.getAdapterPosition();
+                            int toPosition = target.getAdapterPosition();
+                            if (fromPosition < toPosition) {
+                                for (int i = fromPosition; i < toPosition; i++) {
                                     Collections.swap(LongpicActivity.this.bitwithuris, i, i + 1);
                                 }
                             } else {
-                                for (int i2 = adapterPosition; i2 > adapterPosition2; i2--) {
-                                    Collections.swap(LongpicActivity.this.bitwithuris, i2, i2 - 1);
+                                for (int i = fromPosition; i > toPosition; i--) {
+                                    Collections.swap(LongpicActivity.this.bitwithuris, i, i - 1);
                                 }
                             }
-                            LongpicActivity.this.adapter.notifyItemMoved(adapterPosition, adapterPosition2);
+                            LongpicActivity.this.adapter.notifyItemMoved(fromPosition, toPosition);
                             return true;
                         }
                         return false;
@@ -346,13 +346,13 @@ public class LongpicActivity extends FragmentActivityTemplate {
                     }
 
                     @Override
-                    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+                    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                         // A non-zero state means drag or swipe has started. clearView removes the
                         // highlight afterwards.
-                        if (i != ItemTouchHelper.ACTION_STATE_IDLE) {
+                        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                             viewHolder.itemView.setBackgroundColor(LongpicActivity.this.getResources().getColor(R.color.multishare_item_divider));
                         }
-                        super.onSelectedChanged(viewHolder, i);
+                        super.onSelectedChanged(viewHolder, actionState);
                     }
 
                     @Override
@@ -365,7 +365,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
                     }
 
                     @Override
-                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                     }
                 });
                 this.helper.attachToRecyclerView(this.myrec);
@@ -397,11 +397,11 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only a successful pick (RESULT_OK) that carries data is handled.
-        if (intent != null && i2 == RESULT_OK) {
-            if (i == addLongpic) {
+        if (intent != null && resultCode == RESULT_OK) {
+            if (requestCode == addLongpic) {
                 this.longpic.appendImage(intent.getData());
                 this.adapter.notifyDataSetChanged();
                 this.uriList.add(intent.getData());
@@ -435,10 +435,10 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns to the gallery instead of just closing, and the key is consumed.
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         startchoosepic();
         return true;

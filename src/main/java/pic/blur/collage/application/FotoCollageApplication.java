@@ -88,13 +88,11 @@ public class FotoCollageApplication extends MultiDexApplication {
             // Both init outcomes are only logged with an empty tag and message, and startup
             // continues either way.
             public void onError(com.mitavio.sdk.utils.error.Error error) {
-                String str = "";
-                Log.e(str, str);
+                Log.e("", "");
             }
 
             public void onSuccess() {
-                String str = "";
-                Log.e(str, str);
+                Log.e("", "");
             }
         });
 

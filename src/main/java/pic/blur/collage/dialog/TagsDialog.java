@@ -24,8 +24,8 @@ public class TagsDialog extends Dialog {
     private EditText tagsInput;
     private String defaultTags = "#fotocollager #happy #sun #smile #like4like #family #amazing #photooftheday #piccollage #layout";
 
-    public TagsDialog(Context context, int i) {
-        super(context, i);
+    public TagsDialog(Context context, int themeResId) {
+        super(context, themeResId);
         if (context instanceof ShareActivity) {
             activity = (ShareActivity) context;
         }

@@ -1,7 +1,6 @@
 package pic.blur.collage.home;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,8 +62,7 @@ public class HomeBannerAdapter extends RecyclerView.Adapter<HomeBannerAdapter.Ba
         Banner banner = banners.get(position);
         holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Decodes on every bind, on the calling thread.
-        Bitmap b = BitmapLoader.loadAsset(context.getResources(),banner.getImageUrl());
-        holder.imageView.setImageBitmap(b);
+        holder.imageView.setImageBitmap(BitmapLoader.loadAsset(context.getResources(),banner.getImageUrl()));
     }
 
     @NonNull
