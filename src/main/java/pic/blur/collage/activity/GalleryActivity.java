@@ -782,19 +782,19 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             public void onSuccess() {
                 final BannerAd bannerAd = new BannerAd("9979", new BannerAdListener() {
                     @Override
-                    public void onBannerAdClicked(String s) {
-                        Log.d("TAG", "onBannerAdClicked: " + s);
+                    public void onBannerAdClicked(String placementId) {
+                        Log.d("TAG", "onBannerAdClicked: " + placementId);
 
                     }
 
                     @Override
-                    public void onBannerAdLoadFailed(String s, com.mitavio.sdk.utils.error.Error error) {
-                        Log.d("TAG", "onBannerAdLoadFailed: " + s);
+                    public void onBannerAdLoadFailed(String placementId, com.mitavio.sdk.utils.error.Error error) {
+                        Log.d("TAG", "onBannerAdLoadFailed: " + placementId);
                         Log.d("TAG", "onBannerAdLoadFailed: " + error);
                     }
 
                     @Override
-                    public void onBannerAdLoaded(String s, View view) {
+                    public void onBannerAdLoaded(String placementId, View view) {
                         // A View can have only one parent, so it is detached before being added to
                         // the container. addView would throw otherwise.
                         if (view.getParent() != null) {
@@ -1156,15 +1156,15 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             MediaOptions.MediaOptionsBuilder mediaOptionsBuilder = new MediaOptions.MediaOptionsBuilder();
             mediaOptionsBuilder.allowMultiplePhotos(true);
             mediaOptionsBuilder.allowMultipleVideos(false);
             mediaOptionsBuilder.photosOnly();
             mediaOptionsBuilder.setSelectedMedia(new ArrayList<MediaItem>());
             // Each folder page is capped at the same limit as the activity.
-            GalleryFragment galleryFragment = GalleryFragment.newInstance(mediaOptionsBuilder.build(), folderList.get(i), GalleryActivity.this.selectSum, null);
-            galleryFragmentSet.set(i, galleryFragment);
+            GalleryFragment galleryFragment = GalleryFragment.newInstance(mediaOptionsBuilder.build(), folderList.get(position), GalleryActivity.this.selectSum, null);
+            galleryFragmentSet.set(position, galleryFragment);
             return galleryFragment;
         }
 

@@ -153,7 +153,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
     /**
      * Picking any item from a brush list leaves eraser mode.
      */
-    public void sendclickmsg(int arg1) {
+    public void sendclickmsg(int position) {
         this.isclear = false;
     }
     /**
@@ -250,8 +250,8 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         this.sizeAdjustBar = findViewById(R.id.sab_mosaic);
         this.sizeAdjustBar.setListener(new BrushSizeAdjustBar.SizeChangeListener() {
             @Override
-            public void onBrushSizeChanged(int i) {
-                Tem_BrushActivity.this.brushView.setBrushSize(i);
+            public void onBrushSizeChanged(int size) {
+                Tem_BrushActivity.this.brushView.setBrushSize(size);
             }
         });
         this.imgshow = findViewById(R.id.animationView);
@@ -284,32 +284,32 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
 
         this.adapter_color.setOnItemClickListener(new BrushAdapter_color.ItemClickListener() {
             @Override
-            public void onItemClick(int i, BackgroundResource backgroundResource) {
+            public void onItemClick(int position, BackgroundResource backgroundResource) {
                 Tem_BrushActivity.this.brushView.setSelectBrushRes((BrushRes) backgroundResource);
-                Tem_BrushActivity.this.sendclickmsg(i);
+                Tem_BrushActivity.this.sendclickmsg(position);
             }
         });
         this.adapter_color2.setOnItemClickListener(new BrushAdapter_color.ItemClickListener() {
             @Override
-            public void onItemClick(int i, BackgroundResource backgroundResource) {
+            public void onItemClick(int position, BackgroundResource backgroundResource) {
 
                 Tem_BrushActivity.this.brushView.setSelectBrushRes((BrushRes) backgroundResource);
-                Tem_BrushActivity.this.sendclickmsg(i);
+                Tem_BrushActivity.this.sendclickmsg(position);
             }
         });
         this.adapter_color3.setOnItemClickListener(new BrushAdapter_color.ItemClickListener() {
             @Override
-            public void onItemClick(int i, BackgroundResource backgroundResource) {
+            public void onItemClick(int position, BackgroundResource backgroundResource) {
 
                 Tem_BrushActivity.this.brushView.setSelectBrushRes((BrushRes) backgroundResource);
-                Tem_BrushActivity.this.sendclickmsg(i);
+                Tem_BrushActivity.this.sendclickmsg(position);
             }
         });
         this.adapter_color4.setOnItemClickListener(new BrushAdapter_color.ItemClickListener() {
             @Override
-            public void onItemClick(int i, BackgroundResource backgroundResource) {
+            public void onItemClick(int position, BackgroundResource backgroundResource) {
                 Tem_BrushActivity.this.brushView.setSelectBrushRes((BrushRes) backgroundResource);
-                Tem_BrushActivity.this.sendclickmsg(i);
+                Tem_BrushActivity.this.sendclickmsg(position);
             }
         });
         this.myrec2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));

@@ -348,11 +348,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private void addDiySticker(ArrayList<String> list) {
         StickerItem item = new StickerItem();
         if (null != list && list.size() > 0) {
-            for (String list2 : list) {
+            for (String fileName : list) {
                 item.setContext(getApplicationContext());
-                item.setName(list2);
-                item.setIconFileName(list2);
-                item.setImageFileName(list2);
+                item.setName(fileName);
+                item.setIconFileName(fileName);
+                item.setImageFileName(fileName);
                 item.setIconType(BackgroundResource.SourceType.CACHE);
                 item.setImageType(BackgroundResource.SourceType.CACHE);
                 addSticker(item);
@@ -360,8 +360,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         }
     }
 
-    private void addFirst(String str) {
-        PreferenceUtils.putString(this, "menu", str, "1");
+    private void addFirst(String key) {
+        PreferenceUtils.putString(this, "menu", key, "1");
     }
 
     private void first() {
@@ -371,9 +371,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     private FramerAdapter.FrameSelectListener onClick() {
         return new FramerAdapter.FrameSelectListener() {
             @Override
-            public void onItemClicked(int i, int i2) {
-                Logger.log("选择了" + i);
-                collageOperationView.setFrame(i, i2);
+            public void onItemClicked(int position, int type) {
+                Logger.log("选择了" + position);
+                collageOperationView.setFrame(position, type);
             }
 
             @Override
@@ -394,8 +394,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }
 
             @Override
-            public void onPathChanged(String str) {
-                payforad(str);
+            public void onPathChanged(String path) {
+                payforad(path);
 
             }
 
@@ -527,8 +527,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
             adjustFilterLayout.setOnProgressChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    filterProgress = i;
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    filterProgress = progress;
                 }
 
                 @Override
@@ -581,8 +581,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             }, 10L);
             adjustFilterLayout.setOnProgressChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    bgprogress = i;
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    bgprogress = progress;
                     Logger.log("bg - onProgressChanged " + bgprogress);
                 }
 
@@ -1253,9 +1253,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * resources, so every label must stay unique. Any click marks the collage as edited, which
      * turns on the discard prompt.
      */
-    public void dobottomclick(String s) {
+    public void dobottomclick(String title) {
         isEdited = true;
-        if (s.equals(getString(R.string.layout))) { //拼图布局选择
+        if (title.equals(getString(R.string.layout))) { //拼图布局选择
             // The layout menu needs at least one photo. The centred "no picture" toast is built
             // once and reused.
             if (uriList == null || uriList.size() == 0) {
@@ -1282,7 +1282,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             iconListView.clearAnimation();
             iconListView.setAnimation(animation);
             iconListView.setVisibility(View.VISIBLE);
-        } else if (s.equals(getString(R.string.border))) { //边框控制
+        } else if (title.equals(getString(R.string.border))) { //边框控制
             // For a square single picture, the border button cycles border styles instead of
             // opening a menu.
             if (FotoCollageApplication.isinquare() && isonepic) {
@@ -1303,7 +1303,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     clickAdjustBar();
                 }
             }
-        } else if (s.equals(getString(R.string.background))) {///背景
+        } else if (title.equals(getString(R.string.background))) {///背景
             // Background changes are refused while the single picture itself fills the canvas at
             // ratio 0.
             if (isonepic && scalepos == 0) {
@@ -1313,13 +1313,13 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             square_top_bar.setVisibility(View.GONE);
             zhanwei1.setVisibility(View.VISIBLE);
             onBackgroundClick();
-        } else if (s.equals(getString(R.string.sticker))) {//贴纸贴图
+        } else if (title.equals(getString(R.string.sticker))) {//贴纸贴图
             square_top_bar.setVisibility(View.GONE);
             zhanwei1.setVisibility(View.VISIBLE);
             StickerStoreDetailActivity.isFromWhichActivty = 2;
             showlistmenu(R.string.sticker, false);
             addStickerLayout();
-        } else if (s.equals(getString(R.string.all_filter))) {//全部滤镜
+        } else if (title.equals(getString(R.string.all_filter))) {//全部滤镜
             allFlag = true;
             if (isonepic) {
                 addadjustFilterView();
@@ -1327,11 +1327,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 showlistmenu(R.string.all_filter, false);
                 onClickAllFliter();
             }
-        } else if (s.equals(getString(R.string.watermark))) {//水印
+        } else if (title.equals(getString(R.string.watermark))) {//水印
             square_top_bar.setVisibility(View.GONE);
             collageOperationView.hideTransformPanel();
             clickWatermark();
-        } else if (s.equals(getString(R.string.cubism))) {
+        } else if (title.equals(getString(R.string.cubism))) {
             // The covers fade in over 300 ms, then message 1 opens the free-style sticker editor.
             // onResume hides them again.
             if (isCanclick()) {
@@ -1343,17 +1343,17 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 hideBottom.animate().alpha(1).setDuration(300).setListener(null);
                 handler.sendEmptyMessage(1);
             }
-        } else if (s.equals(getString(R.string.shadow))) {//阴影
+        } else if (title.equals(getString(R.string.shadow))) {//阴影
             isShowShadow = !isShowShadow;
             collageOperationView.setShadow(!collageOperationView.isPaddingEnabled());
             bottomBarView.setShadowImage(collageOperationView.isPaddingEnabled());
             isTouch = true;
-        } else if (s.equals(getString(R.string.brush_text))) {//画笔
+        } else if (title.equals(getString(R.string.brush_text))) {//画笔
             openbrush();
-        } else if (s.equals(getString(R.string.text_frame))) {//画框
+        } else if (title.equals(getString(R.string.text_frame))) {//画框
             showlistmenu(R.string.text_frame, false);
             addFramerLayout();
-        } else if (s.equals(getString(R.string.pick_image))) {//自选图片
+        } else if (title.equals(getString(R.string.pick_image))) {//自选图片
             // Free-style holds at most diynum - 1 pictures. This matches the picker limit in
             // startchoosepic and the full state set in onActivityResult.
             if (uriList != null && uriList.size() >= FotoCollageApplication.diynum - 1) {
@@ -1367,7 +1367,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                     e.printStackTrace();
                 }
             }
-        } else if (s.equals(getString(R.string.resize))) {//比例选项
+        } else if (title.equals(getString(R.string.resize))) {//比例选项
             // In free-style and single-picture modes, the tab indicators of the template menu are
             // left alone.
             if (isdiy || isonepic) {
@@ -1383,12 +1383,12 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             showlistmenu(R.string.resize, false);
             hideAllBar();
             addScaleLayout();
-        } else if (s.equals(getString(R.string.crop))) {//裁剪图片
+        } else if (title.equals(getString(R.string.crop))) {//裁剪图片
             croppic();
-        } else if (s.equals(getString(R.string.not_mir))) {//镜像
+        } else if (title.equals(getString(R.string.not_mir))) {//镜像
             mirror = !mirror;
             selectstickerchange(true);
-        } else if (s.equals(getString(R.string.not_f_f))) {//翻转
+        } else if (title.equals(getString(R.string.not_f_f))) {//翻转
             flip = !flip;
             selectstickerchange(false);
         }
@@ -1939,10 +1939,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     /**
      * Returns true exactly once per key, marking it as seen on that first call.
      */
-    private boolean isFirst(String str) {
-        String string = PreferenceUtils.getString2(this, "menu", str);
-        if (!"1".equals(string)) {
-            addFirst(str);
+    private boolean isFirst(String key) {
+        String value = PreferenceUtils.getString2(this, "menu", key);
+        if (!"1".equals(value)) {
+            addFirst(key);
             return true;
         }
         return false;
@@ -2504,11 +2504,11 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 });
                 mFrameColorBar.setOnFrameAlPhaChange(new FrameColorBar.AlphaChangeListener() {
                     @Override
-                    public void onAlphaChanged(int i) {
+                    public void onAlphaChanged(int alpha) {
                         // The raw alpha is converted from pixels to dp and then doubled. At
                         // density 3, a value of 150 becomes 50 and then 100.
-                        i = i / ScreenUtils.dp2px(TemplateCollageActivity.this, 1);
-                        collageOperationView.setFrameWidth(i * 2);
+                        alpha = alpha / ScreenUtils.dp2px(TemplateCollageActivity.this, 1);
+                        collageOperationView.setFrameWidth(alpha * 2);
                     }
                 });
 
@@ -3712,14 +3712,14 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * brushBitmap for the brush screen.
      */
     private void openbrush() {
-        final Intent intent1 = new Intent(getApplicationContext(), Tem_BrushActivity.class);
+        final Intent intent = new Intent(getApplicationContext(), Tem_BrushActivity.class);
         if (cangobrush) {
             if (brushBitmap != null) {
                 brushBitmap = null;
             }
             collageOperationView.hideSelectedLayout();
             brushBitmap = collageOperationView.getResultBitmapAtWidth(collageOperationView.getWidth());
-            startActivityForResult(intent1, tobrush);
+            startActivityForResult(intent, tobrush);
             cangobrush = false;
             handler.postDelayed(new Runnable() {
                 @Override
@@ -3776,7 +3776,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     private class AllFilterListener implements FilterBarView.FilterSelectListener {
         @Override
-        public void onFilterSelected(BackgroundResource filterIconItem, String s, int i, int position) {
+        public void onFilterSelected(BackgroundResource filterIconItem, String filterPath, int totalCount, int position) {
             if (position == 0 && adjustFilterLayout != null) {
                 removeAdjustLayout();
             }

@@ -586,8 +586,8 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         }
                     });
                 } else {
-                    String s = String.format(getResources().getString(R.string.toast_sticker_max_count), STICKER_MAX_COUNT);
-                    Toast.makeText(EditActivity.this, s, Toast.LENGTH_SHORT).show();
+                    String message = String.format(getResources().getString(R.string.toast_sticker_max_count), STICKER_MAX_COUNT);
+                    Toast.makeText(EditActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -864,35 +864,35 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         this.finish();
     }
 
-    public void dobottomclick(String s) {
-        if (s.equals(getString(R.string.background))) {
+    public void dobottomclick(String title) {
+        if (title.equals(getString(R.string.background))) {
             square_top_bar.setVisibility(View.GONE);
             showlistmenu(getString(R.string.background));
             onBackgroundClick();
-        } else if (s.equals(getString(R.string.stricker))) {
+        } else if (title.equals(getString(R.string.stricker))) {
             square_top_bar.setVisibility(View.GONE);
-            bottom_title.setText(s);
+            bottom_title.setText(title);
             StickerStoreDetailActivity.isFromWhichActivty = 1;
             showlistmenu(getString(R.string.stricker));
             addStickerLayout();
-        } else if (s.equals(getString(R.string.allfilter))) {
-            bottom_title.setText(s);
+        } else if (title.equals(getString(R.string.allfilter))) {
+            bottom_title.setText(title);
             showlistmenu(getString(R.string.allfilter));
             onClickAllFliter();
-        } else if (s.equals(getString(R.string.text))) {
+        } else if (title.equals(getString(R.string.text))) {
             square_top_bar.setVisibility(View.GONE);
             collageOperationView.hideTransformPanel();
             clickText();
-        } else if (s.equals(getString(R.string.shadow))) {
+        } else if (title.equals(getString(R.string.shadow))) {
             isShowShadow = !isShowShadow;
             collageOperationView.setShadow(!collageOperationView.isPaddingEnabled());
-        } else if (s.equals(getString(R.string.free))) {
+        } else if (title.equals(getString(R.string.free))) {
             openbrush();
-        } else if (s.equals(getString(R.string.ratio))) {
-            bottom_title.setText(s);
+        } else if (title.equals(getString(R.string.ratio))) {
+            bottom_title.setText(title);
             showlistmenu(getString(R.string.ratio));
             addScaleLayout();
-        } else if (s.equals(getString(R.string.Crop))) {
+        } else if (title.equals(getString(R.string.Crop))) {
             croppic();
         }
     }
