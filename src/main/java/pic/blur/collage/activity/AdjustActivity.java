@@ -136,7 +136,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dosure();
 			}
 		});

@@ -41,7 +41,7 @@ public class BlurActivity_ViewBinding implements Unbinder {
         // share screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.backBtnClick();
             }
 
@@ -50,7 +50,7 @@ public class BlurActivity_ViewBinding implements Unbinder {
         saveBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
+            public void doClick(View v) {
                 target.shareBtnClick();
             }
         });

@@ -385,15 +385,13 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         selectImageNum = findViewById(R.id.select_num);
         selectedText = findViewById(R.id.selected_tv);
         if (isDiy) {
-            String s = getResources().getText(R.string.SELECT_X_IMAGES).toString();
-            selectedText.setText(s);
+            selectedText.setText(getResources().getText(R.string.SELECT_X_IMAGES).toString());
         } else {
             if (islongpic) {
-                String s = getResources().getText(R.string.SELECT_X_IMAGES).toString();
+                String label = getResources().getText(R.string.SELECT_X_IMAGES).toString();
                 // Every occurrence of the digits of diynum - 1 in the label is replaced by
                 // selectSum. For example, with diynum 10 and selectSum 15, each "9" becomes "15".
-                String replace = s.replace(String.valueOf(FotoCollageApplication.diynum - 1), String.valueOf(selectSum));
-                selectedText.setText(replace);
+                selectedText.setText(label.replace(String.valueOf(FotoCollageApplication.diynum - 1), String.valueOf(selectSum)));
             }
         }
         selectImageNum.setTypeface(FotoCollageApplication.TextFont);
@@ -1118,9 +1116,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
 
         } else {
             if (islongpic) {
-                String s = getResources().getText(R.string.SELECT_X_IMAGES).toString();
-                String replace = s.replace(String.valueOf(FotoCollageApplication.diynum - 1), String.valueOf(selectSum));
-                selectedText.setText(replace);
+                String label = getResources().getText(R.string.SELECT_X_IMAGES).toString();
+                selectedText.setText(label.replace(String.valueOf(FotoCollageApplication.diynum - 1), String.valueOf(selectSum)));
             }
         }
     }

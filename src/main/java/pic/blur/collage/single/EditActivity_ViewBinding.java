@@ -38,33 +38,33 @@ public class EditActivity_ViewBinding implements Unbinder {
         editActivity.adjust_parent = Utils.findRequiredViewAsType(view, R.id.adjust_parent, "field 'adjust_parent'", FrameLayout.class);
         // Button views are kept in this binding, not in the activity. DebouncingOnClickListener
         // ignores a rapid repeat tap, so a double tap calls the handler once.
-        View view2 = Utils.findRequiredView(view, R.id.btn_back, "method 'backBtnClick'");
-        this.backBtn = view2;
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        View backView = Utils.findRequiredView(view, R.id.btn_back, "method 'backBtnClick'");
+        this.backBtn = backView;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 editActivity.backBtnClick();
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.btn_share, "method 'shareBtnClick'");
-        this.shareBtn = view3;
-        view3.setOnClickListener(new DebouncingOnClickListener() {
+        View shareView = Utils.findRequiredView(view, R.id.btn_share, "method 'shareBtnClick'");
+        this.shareBtn = shareView;
+        shareView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 editActivity.shareBtnClick();
             }
         });
-        View view4 = Utils.findRequiredView(view, R.id.sure, "method 'BtnSure'");
-        this.sureBtn = view4;
-        view4.setOnClickListener(new DebouncingOnClickListener() {
+        View sureView = Utils.findRequiredView(view, R.id.sure, "method 'BtnSure'");
+        this.sureBtn = sureView;
+        sureView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 editActivity.BtnSure();
             }
         });
-        View view5 = Utils.findRequiredView(view, R.id.cancel, "method 'BtnCancel'");
-        this.cancelBtn = view5;
-        view5.setOnClickListener(new DebouncingOnClickListener() {
+        View cancelView = Utils.findRequiredView(view, R.id.cancel, "method 'BtnCancel'");
+        this.cancelBtn = cancelView;
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 editActivity.BtnCancel();
