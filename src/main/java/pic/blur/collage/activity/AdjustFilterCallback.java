@@ -12,8 +12,8 @@ import pic.blur.collage.widget.crop.CropImageView;
 class AdjustFilterCallback implements BaseBitmapCallback {
     final AdjustFilterListener listener;
 
-    AdjustFilterCallback(AdjustFilterListener myListener) {
-        this.listener = myListener;
+    AdjustFilterCallback(AdjustFilterListener listener) {
+        this.listener = listener;
     }
 
     public void onBitmapReady(Bitmap bitmap) {

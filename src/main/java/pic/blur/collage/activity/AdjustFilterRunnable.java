@@ -3,14 +3,14 @@ package pic.blur.collage.activity;
 class AdjustFilterRunnable implements Runnable {
     final AdjustFilterCallback callback;
 
-    AdjustFilterRunnable(AdjustFilterCallback myCallback) {
-        this.callback = myCallback;
+    AdjustFilterRunnable(AdjustFilterCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {
-        AdjustFilterListener myListener = this.callback.listener;
+        AdjustFilterListener listener = this.callback.listener;
         // Resumes adjustAllFilter one position further, with the same index, list, flag and
         // preset.
-        myListener.activity.adjustAllFilter(myListener.index, myListener.filters, myListener.position + 1, myListener.flag, myListener.preset);
+        listener.activity.adjustAllFilter(listener.index, listener.filters, listener.position + 1, listener.flag, listener.preset);
     }
 }

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 
 import common.debug.log.Logger;
 
-import pic.blur.collage.collage.core.ImageLayout;
 import pic.blur.collage.gpufilters.filter.callback.BaseBitmapCallback;
 import pic.blur.collage.widget.crop.CropImageView;
 
@@ -28,11 +27,9 @@ class ApplyFilterCallback implements BaseBitmapCallback {
         if (this.listener.layout.getBitwithuri().getBounds() != null) {
             bitmap = CropImageView.cropBitmap(bitmap, this.listener.single.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getBounds());
         }
-        ImageLayout imageLayout = this.listener.layout;
-        imageLayout.setImageBitmapfilter(bitmap, imageLayout.getDisplayMatrix());
+        this.listener.layout.setImageBitmapfilter(bitmap, this.listener.layout.getDisplayMatrix());
         this.listener.layout.setGpuFilterType(this.listener.filter.getFilterType());
-        ApplyFilterListener applyFilterListener = this.listener;
         // A plain filter apply reports flag false and a progress value of 100.
-        applyFilterListener.single.activity.changefilterblurbc(false, applyFilterListener.filter.getFilterType(), 100);
+        this.listener.single.activity.changefilterblurbc(false, this.listener.filter.getFilterType(), 100);
     }
 }

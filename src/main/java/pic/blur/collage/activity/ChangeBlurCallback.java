@@ -8,8 +8,8 @@ import pic.blur.collage.widget.crop.CropImageView;
 class ChangeBlurCallback implements BaseBitmapCallback {
     final ChangeBlurListener listener;
 
-    ChangeBlurCallback(ChangeBlurListener myChangeBlurListener) {
-        this.listener = myChangeBlurListener;
+    ChangeBlurCallback(ChangeBlurListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -22,10 +22,8 @@ class ChangeBlurCallback implements BaseBitmapCallback {
             bitmap = CropImageView.cropBitmap(bitmap, this.listener.activity.getApplicationContext(), this.listener.layout.getBitwithuri().getBounds());
         }
         this.listener.layout.setImageBitmapfilter(bitmap, this.listener.layout.getDisplayMatrix());
-        TemplateCollageActivity templateCollageActivity = this.listener.activity;
-        boolean flag = this.listener.flag;
         // This reports the activity's current gpuFilterRes type, not the group just applied, along
         // with the stored flag and progress.
-        templateCollageActivity.changefilterblurbc(flag, templateCollageActivity.gpuFilterRes.getFilterType(), this.listener.progress);
+        this.listener.activity.changefilterblurbc(this.listener.flag, this.listener.activity.gpuFilterRes.getFilterType(), this.listener.progress);
     }
 }

@@ -3,13 +3,12 @@ package pic.blur.collage.activity;
 class RecursionDiyRunnable implements Runnable {
     final RecursionDiyCallback callback;
 
-    RecursionDiyRunnable(RecursionDiyCallback myRecursionDiyCallback) {
-        this.callback = myRecursionDiyCallback;
+    RecursionDiyRunnable(RecursionDiyCallback callback) {
+        this.callback = callback;
     }
 
     public void run() {
-        RecursionDiyCallback myRecursionDiyCallback = this.callback;
         // Resumes recursionFilter_diy one position further, with the same list and filter.
-        myRecursionDiyCallback.activity.recursionFilter_diy(myRecursionDiyCallback.filters, myRecursionDiyCallback.position + 1, myRecursionDiyCallback.filter);
+        this.callback.activity.recursionFilter_diy(this.callback.filters, this.callback.position + 1, this.callback.filter);
     }
 }

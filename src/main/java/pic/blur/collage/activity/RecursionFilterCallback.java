@@ -12,8 +12,8 @@ import pic.blur.collage.widget.crop.CropImageView;
 class RecursionFilterCallback implements BaseBitmapCallback {
     final RecursionFilterListener listener;
 
-    RecursionFilterCallback(RecursionFilterListener myRecursionFilterListener) {
-        this.listener = myRecursionFilterListener;
+    RecursionFilterCallback(RecursionFilterListener listener) {
+        this.listener = listener;
     }
 
     public void onBitmapReady(Bitmap bitmap) {

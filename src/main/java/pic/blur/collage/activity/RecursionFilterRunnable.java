@@ -3,16 +3,16 @@ package pic.blur.collage.activity;
 class RecursionFilterRunnable implements Runnable {
     final RecursionFilterCallback callback;
 
-    RecursionFilterRunnable(RecursionFilterCallback myRecursionFilterCallback) {
-        this.callback = myRecursionFilterCallback;
+    RecursionFilterRunnable(RecursionFilterCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        RecursionFilterListener myRecursionFilterListener = this.callback.listener;
+        RecursionFilterListener listener = this.callback.listener;
         // Continues with the next position, using the same list and filter.
-        myRecursionFilterListener.activity.recursionFilter(myRecursionFilterListener.filters, myRecursionFilterListener.position + 1, myRecursionFilterListener.filter);
+        listener.activity.recursionFilter(listener.filters, listener.position + 1, listener.filter);
         // This is set after recursionFilter returns, so it applies to this step's layout.
-        myRecursionFilterListener.layout.isAutoChange = Boolean.valueOf(true);
+        listener.layout.isAutoChange = true;
     }
 }

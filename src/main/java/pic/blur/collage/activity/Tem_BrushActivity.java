@@ -425,9 +425,8 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
     protected void onDestroy() {
         // Frees the brush view and the image view. The static result is kept for the caller.
         super.onDestroy();
-        DissolveBrushView dissolveBrushView = this.brushView;
-        if (dissolveBrushView != null) {
-            dissolveBrushView.release();
+        if (this.brushView != null) {
+            this.brushView.release();
         }
         BitmapLoader.releaseImageView(this.imgshow);
         this.srcBitmap = null;
@@ -457,8 +456,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         // The setup runs once per activity instance. The flag is set even with no source bitmap,
         // so later onStart calls never retry.
         if (!this.isShareed) {
-            Bitmap bitmap = this.srcBitmap;
-            if (bitmap != null) {
+            if (this.srcBitmap != null) {
                 showProcessDialog();
                 // Runs 500 ms later on the view's handler. applySize gets the source bitmap size,
                 // then the preview copies the brush view's layout params so the picture sits under
