@@ -106,12 +106,12 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
 
     /**
      * Every path clears TemplateCollageActivity.brushBitmap and finishes. Only a non-empty crop
-     * calls setResult, with -1 (RESULT_OK), so the other paths return the default cancel result.
+     * calls setResult, with RESULT_OK, so the other paths return the default cancel result.
      */
     private void dosure() {
-        Bitmap result2 = this.brushView.cropBrushArea(20);
-        result = result2;
-        if (result2 == null || result2.isRecycled()) {
+        Bitmap cropped = this.brushView.cropBrushArea(20);
+        result = cropped;
+        if (cropped == null || cropped.isRecycled()) {
             TemplateCollageActivity.brushBitmap = null;
             finish();
             return;
