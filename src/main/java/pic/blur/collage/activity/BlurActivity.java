@@ -273,7 +273,7 @@ public class BlurActivity extends FragmentActivityTemplate {
     void showBackhome() {
         Intent intent = new Intent(BlurActivity.this, GalleryActivity.class);
         intent.putExtra("start_activity_key",
-                11);
+                GalleryActivity.SHAPE_ACTIVITY);
         startActivity(intent);
         finish();
     }

@@ -120,7 +120,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         // straight to the collage gallery and closes.
         if (requestPermission() && Intent.ACTION_VIEW.equals(intentFlag)) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 1);
+            intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
             startActivity(intent);
             finish();
         }
@@ -308,7 +308,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     private void openEdit() {
         if (requestPermission()) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 12);
+            intent.putExtra("start_activity_key", GalleryActivity.EDIT_ACTIVITY);
             startActivity(intent);
             finish();
             return;
@@ -321,7 +321,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     private void openMirror() {
         if (requestPermission()) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 11);
+            intent.putExtra("start_activity_key", GalleryActivity.SHAPE_ACTIVITY);
             startActivity(intent);
             finish();
             return;
@@ -337,7 +337,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
         if (requestPermission()) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 1);
+            intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
             intent.putExtra(isdiy, false);
             // The group name extra is added only after a banner or an incoming intent has set it.
             if (mStickerGroupName != null) {
@@ -351,7 +351,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     private void opencollagefordiy() {
         if (requestPermission()) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 1);
+            intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
             // The selection cap is one less than FotoCollageApplication.diynum; for example, 5
             // gives 4.
             intent.putExtra("max_select_pic_key", FotoCollageApplication.diynum - 1);
@@ -436,7 +436,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             case R.id.home_longpic:
                 if (requestPermission()) {
                     Intent longpicIntent = new Intent(this, GalleryActivity.class);
-                    longpicIntent.putExtra("start_activity_key", 102);
+                    longpicIntent.putExtra("start_activity_key", GalleryActivity.restart);
                     longpicIntent.putExtra("max_select_pic_key", 20);
                     longpicIntent.putExtra(FotoCollageApplication.isLongpic, true);
                     startActivity(longpicIntent);

@@ -380,7 +380,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
         Intent intent = new Intent(this, GalleryActivity.class);
         // The gallery allows up to 20 images. This screen finishes so that the gallery replaces
         // it.
-        intent.putExtra("start_activity_key", 102);
+        intent.putExtra("start_activity_key", GalleryActivity.restart);
         intent.putExtra("max_select_pic_key", 20);
         intent.putExtra(FotoCollageApplication.isLongpic, true);
         startActivity(intent);

@@ -858,7 +858,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     void showBackhome() {
         Intent intent = new Intent(this, GalleryActivity.class);
-        intent.putExtra("start_activity_key", 12);
+        intent.putExtra("start_activity_key", GalleryActivity.EDIT_ACTIVITY);
         startActivity(intent);
         // Finished after starting the gallery, so back from there does not return here.
         this.finish();
@@ -1171,7 +1171,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     private void showSelectPhotoFragment() {
         Intent intent = new Intent(this, GalleryActivity.class);
-        intent.putExtra("start_activity_key", 3);
+        intent.putExtra("start_activity_key", GalleryActivity.SELECT_SINGLE);
         startActivityForResult(intent, 3);
     }
 
