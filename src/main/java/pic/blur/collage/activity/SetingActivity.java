@@ -99,12 +99,12 @@ public class SetingActivity extends FragmentActivityTemplate {
 
     private void initRec() {
         RecyclerView rc = findViewById(R.id.rc_setting);
-        SettingAdapter s = new SettingAdapter(this, initData());
+        SettingAdapter adapter = new SettingAdapter(this, initData());
         rc.setLayoutManager(new LinearLayoutManager(this));
         rc.setItemAnimator(new DefaultItemAnimator());
-        rc.setAdapter(s);
+        rc.setAdapter(adapter);
         // Any position other than 1, 2 or 3 falls through the switch and does nothing.
-        s.SetOnClikListener(new OnItemClickListener() {
+        adapter.SetOnClikListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 switch (position) {
@@ -135,11 +135,11 @@ public class SetingActivity extends FragmentActivityTemplate {
      * List order sets display order, and the first argument of each entry runs 1 to 3.
      */
     private List<SettingBean> initData() {
-        List<SettingBean> l = new ArrayList<>();
-        l.add(new SettingBean(1, R.string.feedback_text, R.drawable.ic_feedback, false));
-        l.add(new SettingBean(2, R.string.share_text, R.drawable.ic_share, false));
-        l.add(new SettingBean(3, R.string.privacy_text, R.drawable.ic_privacy, false));
-        return l;
+        List<SettingBean> items = new ArrayList<>();
+        items.add(new SettingBean(1, R.string.feedback_text, R.drawable.ic_feedback, false));
+        items.add(new SettingBean(2, R.string.share_text, R.drawable.ic_share, false));
+        items.add(new SettingBean(3, R.string.privacy_text, R.drawable.ic_privacy, false));
+        return items;
     }
 
     /**

@@ -3198,8 +3198,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         } else {
             if (isonepic) {
                 uriList = new ArrayList<>();
-                Uri uri1 = GalleryActivity.uriList.get(0);
-                uriList.add(uri1);
+                uriList.add(GalleryActivity.uriList.get(0));
             } else {
                 string_uris = intent.getStringArrayListExtra("uris");
                 if (string_uris == null) {
