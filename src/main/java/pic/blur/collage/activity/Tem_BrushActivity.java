@@ -212,9 +212,8 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
      * height stay 0.
      */
     private void getintent() {
-        Bitmap bitmap = TemplateCollageActivity.brushBitmap;
-        this.srcBitmap = bitmap;
-        if (bitmap != null && !bitmap.isRecycled()) {
+        this.srcBitmap = TemplateCollageActivity.brushBitmap;
+        if (this.srcBitmap != null && !this.srcBitmap.isRecycled()) {
             this.width = this.srcBitmap.getWidth();
             this.height = this.srcBitmap.getHeight();
         }
@@ -257,7 +256,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         this.imgshow = findViewById(R.id.animationView);
         this.eraser = findViewById(R.id.begin_erasure);
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.finish();
             }
@@ -350,61 +349,60 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
 
     private void setclick() {
         this.btn_go.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
            public void onClick(View view) {
                 Tem_BrushActivity.this.brushchange(true);
             }
         });
         this.btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.brushchange(false);
             }
         });
 
         this.btn_sure.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.dosure();
             }
         });
         this.eraser.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
            public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(true, 4);
             }
         });
         this.brush.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
            public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(false, 0);
             }
         });
         this.brush2.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(false, 1);
             }
         });
         this.brush3.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
            public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(false, 2);
             }
         });
         this.brush4.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(false, 3);
             }
         });
         // Must be built before setbrushchoose(0) below, because setbrushchoose walks this array.
         this.brushs = new ImageView[]{this.brush, this.brush2, this.brush3, this.brush4, this.eraser};
-        float dpsize = FotoCollageApplication.dpsize;
         setbrushchoose(0);
     }
 
-    @Override // java.lang.Object
+    @Override
     protected void finalize() throws Throwable {
         super.finalize();
     }
@@ -421,7 +419,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         setclick();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         // Frees the brush view and the image view. The static result is kept for the caller.
         super.onDestroy();
@@ -433,7 +431,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
 
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
     }
@@ -445,12 +443,12 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         System.runFinalization();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStart() {
         super.onStart();
         // The setup runs once per activity instance. The flag is set even with no source bitmap,
@@ -462,7 +460,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
                 // then the preview copies the brush view's layout params so the picture sits under
                 // the drawing area.
                 this.brushView.postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         Tem_BrushActivity.this.brushView.applySize(Tem_BrushActivity.this.width, Tem_BrushActivity.this.height);
                         Tem_BrushActivity.this.dismissProcessDialog();
