@@ -206,11 +206,11 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         // straight to TemplateCollageActivity. Otherwise the Uri string is returned as the result;
         // -1 is RESULT_OK. The activity finishes in both cases.
         if (selectSum == 1) {
-            boolean aBoolean = getIntent().getBooleanExtra(FotoCollageApplication.isOnepic, false);
-            Logger.log(aBoolean);
-            if (aBoolean) {
+            boolean onePic = getIntent().getBooleanExtra(FotoCollageApplication.isOnepic, false);
+            Logger.log(onePic);
+            if (onePic) {
                 Intent intent = new Intent(this, TemplateCollageActivity.class);
-                intent.putExtra(FotoCollageApplication.isOnepic, aBoolean);
+                intent.putExtra(FotoCollageApplication.isOnepic, onePic);
                 intent.setData(uri);
                 startActivity(intent);
             } else {
@@ -467,7 +467,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Scroll state 0 is idle, so a tap during a fling does not delete an item. The
                 // size check guards against a stale position.
-                if ((recyclerView != null) && (recyclerView.getScrollState() == 0)) {
+                if ((recyclerView != null) && (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)) {
                     if (uriList.size() > position) {
                         uriList.remove(position);
                         selectedListAdapter.removeData(position);
@@ -539,11 +539,10 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                         intent.putExtra("image_Number", arrayList.size());
                         // The DIY flag is passed on unchanged from the intent that opened this
                         // screen.
-                        boolean aBoolean = getIntent().getBooleanExtra(FotoCollageApplication.isdiy, false);
-                        intent.putExtra(FotoCollageApplication.isdiy, aBoolean);
-                        String string = getIntent().getStringExtra("sticker_group_name");
-                        if (string != null) {
-                            intent.putExtra("sticker_group_name", string);
+                        intent.putExtra(FotoCollageApplication.isdiy, getIntent().getBooleanExtra(FotoCollageApplication.isdiy, false));
+                        String stickerGroupName = getIntent().getStringExtra("sticker_group_name");
+                        if (stickerGroupName != null) {
+                            intent.putExtra("sticker_group_name", stickerGroupName);
                         }
                         startActivity(intent);
                         isopen = true;
@@ -616,9 +615,9 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
     public static int urinum(Uri uri) {
         int num = 0;
         if ((uri != null) && (uriList != null) && (uriList.size() != 0)) {
-            for (Uri uri2 : uriList
+            for (Uri selected : uriList
                     ) {
-                if ((uri2.toString()).equals(uri.toString())) {
+                if ((selected.toString()).equals(uri.toString())) {
                     num++;
                 }
             }
@@ -861,13 +860,13 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
 
     @Override
     public void onHasSelected(List<MediaItem> itemList) {
-        boolean aBoolean = getIntent().getBooleanExtra(FotoCollageApplication.isOnepic, false);
-        if (aBoolean) {
+        boolean onePic = getIntent().getBooleanExtra(FotoCollageApplication.isOnepic, false);
+        if (onePic) {
             // Every branch reads the first item and assumes itemList is not empty.
             MediaItem mediaItem = itemList.get(0);
             if ((mediaItem != null) && (mediaItem.getUri() != null)) {
                 Intent intent = new Intent(this, TemplateCollageActivity.class);
-                intent.putExtra(FotoCollageApplication.isOnepic, aBoolean);
+                intent.putExtra(FotoCollageApplication.isOnepic, onePic);
                 intent.setData(mediaItem.getUri());
                 startActivity(intent);
                 finish();
