@@ -137,10 +137,10 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                 @Override
                 public void run() {
                     if (!isopen) {
-                        ArrayList<String> arrayList = new ArrayList<>();
+                        ArrayList<String> uris = new ArrayList<>();
                         for (Uri uri : uriList
                         ) {
-                            arrayList.add(uri.toString());
+                            uris.add(uri.toString());
                         }
                         if (GalleryActivity.this.islongpic) {
                             startActivity(new Intent(GalleryActivity.this,
@@ -528,15 +528,15 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                     starthomepage();
                 } else if (pendingAction == 1) {
                     if (!isopen) {
-                        ArrayList<String> arrayList = new ArrayList<>();
+                        ArrayList<String> uris = new ArrayList<>();
                         for (Uri uri : uriList
                         ) {
-                            arrayList.add(uri.toString());
+                            uris.add(uri.toString());
                         }
 
                         Intent intent = new Intent(GalleryActivity.this, TemplateCollageActivity.class);
-                        intent.putStringArrayListExtra("uris", arrayList);
-                        intent.putExtra("image_Number", arrayList.size());
+                        intent.putStringArrayListExtra("uris", uris);
+                        intent.putExtra("image_Number", uris.size());
                         // The DIY flag is passed on unchanged from the intent that opened this
                         // screen.
                         intent.putExtra(FotoCollageApplication.isdiy, getIntent().getBooleanExtra(FotoCollageApplication.isdiy, false));

@@ -252,13 +252,13 @@ public class LongpicActivity extends FragmentActivityTemplate {
      * Logs how many images are in the long picture. A null or empty list logs nothing, and
      * failures are only printed.
      */
-    private void setFirebase(ArrayList<Uri> arrayList) {
+    private void setFirebase(ArrayList<Uri> uris) {
         try {
-            if (arrayList != null) {
-                if (arrayList.size() != 0) {
+            if (uris != null) {
+                if (uris.size() != 0) {
                     FirebaseAnalytics analytics = AnalyticsHolder.getAnalytics();
                     Bundle bundle = new Bundle();
-                    bundle.putString("longpic", String.valueOf(arrayList.size()));
+                    bundle.putString("longpic", String.valueOf(uris.size()));
                     if (analytics != null) {
                         analytics.logEvent(AnalyticsHolder.clickOptionsKey, bundle);
                     }

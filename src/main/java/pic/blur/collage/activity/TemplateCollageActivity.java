@@ -767,9 +767,9 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         } else if (isdiy) {
         } else {
             if (isall) {
-                ArrayList<PhotoItem> arrayList = collageOperationView.getBitmaps();
-                for (int i = 0; i < arrayList.size(); i++) {
-                    PhotoItem item = arrayList.get(i);
+                ArrayList<PhotoItem> photos = collageOperationView.getBitmaps();
+                for (int i = 0; i < photos.size(); i++) {
+                    PhotoItem item = photos.get(i);
                     if (item.getUri() == bguri) {
                         bitmap = item.getBitmap();
                         break;

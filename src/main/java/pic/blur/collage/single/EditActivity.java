@@ -626,24 +626,24 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
      * sticker and ratio lists in place of what it holds), and background opens bottom_parent in place of the
      * others' bar. Any label still hides the top bar and sets listshow.
      */
-    private void showlistmenu(String index) {
+    private void showlistmenu(String title) {
         square_top_bar.setVisibility(View.GONE);
-        if (index.equals(getString(R.string.stricker))) {
+        if (title.equals(getString(R.string.stricker))) {
             menu_parent.removeAllViews();
             menu_parent.setVisibility(View.VISIBLE);
             bottom_parent.setVisibility(View.GONE);
             ViewAnimHelper.show(bottom_menu, handler);
-        } else if (index.equals(getString(R.string.allfilter))) {
+        } else if (title.equals(getString(R.string.allfilter))) {
             menu_parent.setVisibility(View.VISIBLE);
             bottom_parent.setVisibility(View.GONE);
             ViewAnimHelper.show(bottom_menu, handler);
-        } else if (index.equals(getString(R.string.background))) {
+        } else if (title.equals(getString(R.string.background))) {
             menu_parent.setVisibility(View.GONE);
             menu_parent.removeAllViews();
             bottom_menu.setVisibility(View.GONE);
             bottom_parent.setVisibility(View.VISIBLE);
             ViewAnimHelper.show(bottom_parent, handler);
-        } else if (index.equals(getString(R.string.ratio))) {
+        } else if (title.equals(getString(R.string.ratio))) {
             menu_parent.removeAllViews();
             menu_parent.setVisibility(View.VISIBLE);
             bottom_parent.setVisibility(View.GONE);
