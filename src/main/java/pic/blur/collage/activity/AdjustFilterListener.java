@@ -25,9 +25,9 @@ class AdjustFilterListener implements BitmapCropListener {
     final int position;
     final FilterPreset preset;
 
-    AdjustFilterListener(TemplateCollageActivity templateCollageActivity, FilterChain filterGroup, ImageLayout imageLayout, int index, List filters, int position, boolean flag, FilterPreset filterPreset) {
+    AdjustFilterListener(TemplateCollageActivity templateCollageActivity, FilterChain filterChain, ImageLayout imageLayout, int index, List filters, int position, boolean flag, FilterPreset filterPreset) {
         this.activity = templateCollageActivity;
-        this.filter = filterGroup;
+        this.filter = filterChain;
         this.layout = imageLayout;
         this.index = index;
         this.filters = filters;

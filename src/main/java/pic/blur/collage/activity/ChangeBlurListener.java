@@ -19,9 +19,9 @@ class ChangeBlurListener implements BitmapCropListener {
     final boolean flag;
     final int progress;
 
-    ChangeBlurListener(TemplateCollageActivity templateCollageActivity, FilterChain filterGroup, ImageLayout imageLayout, boolean flag, int progress) {
+    ChangeBlurListener(TemplateCollageActivity templateCollageActivity, FilterChain filterChain, ImageLayout imageLayout, boolean flag, int progress) {
         this.activity = templateCollageActivity;
-        this.filter = filterGroup;
+        this.filter = filterChain;
         this.layout = imageLayout;
         this.flag = flag;
         this.progress = progress;

@@ -19,9 +19,9 @@ class RecursionDiyCallback implements BaseBitmapCallback {
     final int position;
     final FilterIconItem filter;
 
-    RecursionDiyCallback(TemplateCollageActivity templateCollageActivity, DiyStickerLayer collageImageView, List filters, int position, FilterIconItem filterIconItem) {
+    RecursionDiyCallback(TemplateCollageActivity templateCollageActivity, DiyStickerLayer view, List filters, int position, FilterIconItem filterIconItem) {
         this.activity = templateCollageActivity;
-        this.view = collageImageView;
+        this.view = view;
         this.filters = filters;
         this.position = position;
         this.filter = filterIconItem;
