@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -135,7 +136,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		btn_sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dosure();
 			}
 		});
@@ -587,13 +588,13 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	private void initrec() {
 		filterView = new FilterBarView(getApplicationContext(), srcBitmap);
 		filterView.setmListener(mListener);
-		filterView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		filterView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		recparent.addView(filterView);
 		initadjustlist();
 		adjustbar = new Adjustview(getApplicationContext());
 		adjustbar.setListWithClickListener(new AdjustItemListener(), list);
 		adjustbar.setChoosecolor(colorlistener);
-		adjustbar.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+		adjustbar.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		adjustbar.setVisibility(View.GONE);
 		choosecolor = adjustbar.getChoosecolorview();
 		recparent.addView(adjustbar);
@@ -885,7 +886,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		float v = 1f;
 		if (value != 0) {
 			// Scales R, G and B by 1 + value*0.002, so 100 gives 1.2 and -100 gives 0.8.
-			v += (float) (value) * 0.002f;
+			v += value * 0.002f;
 		}
 		ColorMatrix k = new ColorMatrix();
 		float[] mymatrix = new float[] { v, 0, 0, 0, 0, 0, v, 0, 0, 0, 0, 0, v, 0, 0, 0, 0, 0, 1, 0 };
@@ -902,7 +903,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		if (value != 0) {
 			// Saturation is 1 + value*0.006, so 100 gives 1.6 and -100 gives 0.4. A saturation of
 			// 1 leaves colors unchanged and 0 is grayscale.
-			v += (float) (value) * 0.006f;
+			v += value * 0.006f;
 		}
 		ColorMatrix saturationMatrix = new ColorMatrix();
 		saturationMatrix.setSaturation(v);
@@ -917,7 +918,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 		if (value != 0) {
 			// Same form as highlight with factor 0.003, so 100 gives 1.3. With no offset, this
 			// scales away from black rather than around mid-gray.
-			v += (float) (value) * 0.003f;
+			v += value * 0.003f;
 		}
 		ColorMatrix k = new ColorMatrix();
 		k.set(new float[] { v, 0, 0, 0, 0, 0, v, 0, 0, 0, 0, 0, v, 0, 0, 0, 0, 0, 1, 0 });
@@ -929,7 +930,7 @@ public class AdjustActivity extends FragmentActivityTemplate {
 	 */
 	public static ColorMatrix getliangdu(int value) {
 		// Adds value*0.4 to each channel, so 100 adds 40 on the 0..255 scale.
-		float talue = (float) (value) * 0.4f;
+		float talue = value * 0.4f;
 		ColorMatrix k = new ColorMatrix();
 		k.set(new float[] { 1, 0, 0, 0, talue, 0, 1, 0, 0, talue, 0, 0, 1, 0, talue, 0, 0, 0, 1, 0 });
 		return k;

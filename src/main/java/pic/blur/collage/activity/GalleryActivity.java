@@ -137,10 +137,10 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                 @Override
                 public void run() {
                     if (!isopen) {
-                        ArrayList<String> arrayList = new ArrayList<>();
+                        ArrayList<String> uris = new ArrayList<>();
                         for (Uri uri : uriList
                         ) {
-                            arrayList.add(uri.toString());
+                            uris.add(uri.toString());
                         }
                         if (GalleryActivity.this.islongpic) {
                             startActivity(new Intent(GalleryActivity.this,
@@ -206,17 +206,17 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         // straight to TemplateCollageActivity. Otherwise the Uri string is returned as the result;
         // -1 is RESULT_OK. The activity finishes in both cases.
         if (selectSum == 1) {
-            boolean aBoolean = getIntent().getBooleanExtra(FotoCollageApplication.isOnepic, false);
-            Logger.log(aBoolean);
-            if (aBoolean) {
+            boolean onePic = getIntent().getBooleanExtra(FotoCollageApplication.isOnepic, false);
+            Logger.log(onePic);
+            if (onePic) {
                 Intent intent = new Intent(this, TemplateCollageActivity.class);
-                intent.putExtra(FotoCollageApplication.isOnepic, aBoolean);
+                intent.putExtra(FotoCollageApplication.isOnepic, onePic);
                 intent.setData(uri);
                 startActivity(intent);
             } else {
                 Intent extras = new Intent();
                 extras.putExtra(SELECT_SINGLE_RESULT_URI_KEY, uri.toString());
-                setResult(-1, extras);
+                setResult(RESULT_OK, extras);
             }
             finish();
         } else {
@@ -385,15 +385,13 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         selectImageNum = findViewById(R.id.select_num);
         selectedText = findViewById(R.id.selected_tv);
         if (isDiy) {
-            String s = getResources().getText(R.string.SELECT_X_IMAGES).toString();
-            selectedText.setText(s);
+            selectedText.setText(getResources().getText(R.string.SELECT_X_IMAGES).toString());
         } else {
             if (islongpic) {
-                String s = getResources().getText(R.string.SELECT_X_IMAGES).toString();
+                String label = getResources().getText(R.string.SELECT_X_IMAGES).toString();
                 // Every occurrence of the digits of diynum - 1 in the label is replaced by
                 // selectSum. For example, with diynum 10 and selectSum 15, each "9" becomes "15".
-                String replace = s.replace(String.valueOf(FotoCollageApplication.diynum - 1), String.valueOf(selectSum));
-                selectedText.setText(replace);
+                selectedText.setText(label.replace(String.valueOf(FotoCollageApplication.diynum - 1), String.valueOf(selectSum)));
             }
         }
         selectImageNum.setTypeface(FotoCollageApplication.TextFont);
@@ -469,7 +467,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Scroll state 0 is idle, so a tap during a fling does not delete an item. The
                 // size check guards against a stale position.
-                if ((recyclerView != null) && (recyclerView.getScrollState() == 0)) {
+                if ((recyclerView != null) && (recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE)) {
                     if (uriList.size() > position) {
                         uriList.remove(position);
                         selectedListAdapter.removeData(position);
@@ -530,22 +528,21 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                     starthomepage();
                 } else if (pendingAction == 1) {
                     if (!isopen) {
-                        ArrayList<String> arrayList = new ArrayList<>();
+                        ArrayList<String> uris = new ArrayList<>();
                         for (Uri uri : uriList
                         ) {
-                            arrayList.add(uri.toString());
+                            uris.add(uri.toString());
                         }
 
                         Intent intent = new Intent(GalleryActivity.this, TemplateCollageActivity.class);
-                        intent.putStringArrayListExtra("uris", arrayList);
-                        intent.putExtra("image_Number", arrayList.size());
+                        intent.putStringArrayListExtra("uris", uris);
+                        intent.putExtra("image_Number", uris.size());
                         // The DIY flag is passed on unchanged from the intent that opened this
                         // screen.
-                        boolean aBoolean = getIntent().getBooleanExtra(FotoCollageApplication.isdiy, false);
-                        intent.putExtra(FotoCollageApplication.isdiy, aBoolean);
-                        String string = getIntent().getStringExtra("sticker_group_name");
-                        if (string != null) {
-                            intent.putExtra("sticker_group_name", string);
+                        intent.putExtra(FotoCollageApplication.isdiy, getIntent().getBooleanExtra(FotoCollageApplication.isdiy, false));
+                        String stickerGroupName = getIntent().getStringExtra("sticker_group_name");
+                        if (stickerGroupName != null) {
+                            intent.putExtra("sticker_group_name", stickerGroupName);
                         }
                         startActivity(intent);
                         isopen = true;
@@ -618,9 +615,9 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
     public static int urinum(Uri uri) {
         int num = 0;
         if ((uri != null) && (uriList != null) && (uriList.size() != 0)) {
-            for (Uri uri2 : uriList
+            for (Uri selected : uriList
                     ) {
-                if ((uri2.toString()).equals(uri.toString())) {
+                if ((selected.toString()).equals(uri.toString())) {
                     num++;
                 }
             }
@@ -782,19 +779,19 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
             public void onSuccess() {
                 final BannerAd bannerAd = new BannerAd("9979", new BannerAdListener() {
                     @Override
-                    public void onBannerAdClicked(String s) {
-                        Log.d("TAG", "onBannerAdClicked: " + s);
+                    public void onBannerAdClicked(String placementId) {
+                        Log.d("TAG", "onBannerAdClicked: " + placementId);
 
                     }
 
                     @Override
-                    public void onBannerAdLoadFailed(String s, com.mitavio.sdk.utils.error.Error error) {
-                        Log.d("TAG", "onBannerAdLoadFailed: " + s);
+                    public void onBannerAdLoadFailed(String placementId, com.mitavio.sdk.utils.error.Error error) {
+                        Log.d("TAG", "onBannerAdLoadFailed: " + placementId);
                         Log.d("TAG", "onBannerAdLoadFailed: " + error);
                     }
 
                     @Override
-                    public void onBannerAdLoaded(String s, View view) {
+                    public void onBannerAdLoaded(String placementId, View view) {
                         // A View can have only one parent, so it is detached before being added to
                         // the container. addView would throw otherwise.
                         if (view.getParent() != null) {
@@ -863,13 +860,13 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
 
     @Override
     public void onHasSelected(List<MediaItem> itemList) {
-        boolean aBoolean = getIntent().getBooleanExtra(FotoCollageApplication.isOnepic, false);
-        if (aBoolean) {
+        boolean onePic = getIntent().getBooleanExtra(FotoCollageApplication.isOnepic, false);
+        if (onePic) {
             // Every branch reads the first item and assumes itemList is not empty.
             MediaItem mediaItem = itemList.get(0);
             if ((mediaItem != null) && (mediaItem.getUri() != null)) {
                 Intent intent = new Intent(this, TemplateCollageActivity.class);
-                intent.putExtra(FotoCollageApplication.isOnepic, aBoolean);
+                intent.putExtra(FotoCollageApplication.isOnepic, onePic);
                 intent.setData(mediaItem.getUri());
                 startActivity(intent);
                 finish();
@@ -880,7 +877,7 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
                 if ((mediaItem != null) && (mediaItem.getUri() != null)) {
                     Intent extras = new Intent();
                     extras.putExtra(SELECT_SINGLE_RESULT_URI_KEY, mediaItem.getUri().toString());
-                    setResult(-1, extras);
+                    setResult(RESULT_OK, extras);
                 }
                 finish();
             } else if (startActivtyType == SHAPE_ACTIVITY) {
@@ -1118,9 +1115,8 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
 
         } else {
             if (islongpic) {
-                String s = getResources().getText(R.string.SELECT_X_IMAGES).toString();
-                String replace = s.replace(String.valueOf(FotoCollageApplication.diynum - 1), String.valueOf(selectSum));
-                selectedText.setText(replace);
+                String label = getResources().getText(R.string.SELECT_X_IMAGES).toString();
+                selectedText.setText(label.replace(String.valueOf(FotoCollageApplication.diynum - 1), String.valueOf(selectSum)));
             }
         }
     }
@@ -1156,15 +1152,15 @@ public class GalleryActivity extends FragmentActivityTemplate implements MediaSe
         }
 
         @Override
-        public Fragment getItem(int i) {
+        public Fragment getItem(int position) {
             MediaOptions.MediaOptionsBuilder mediaOptionsBuilder = new MediaOptions.MediaOptionsBuilder();
             mediaOptionsBuilder.allowMultiplePhotos(true);
             mediaOptionsBuilder.allowMultipleVideos(false);
             mediaOptionsBuilder.photosOnly();
             mediaOptionsBuilder.setSelectedMedia(new ArrayList<MediaItem>());
             // Each folder page is capped at the same limit as the activity.
-            GalleryFragment galleryFragment = GalleryFragment.newInstance(mediaOptionsBuilder.build(), folderList.get(i), GalleryActivity.this.selectSum, null);
-            galleryFragmentSet.set(i, galleryFragment);
+            GalleryFragment galleryFragment = GalleryFragment.newInstance(mediaOptionsBuilder.build(), folderList.get(position), GalleryActivity.this.selectSum, null);
+            galleryFragmentSet.set(position, galleryFragment);
             return galleryFragment;
         }
 

@@ -120,7 +120,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         // straight to the collage gallery and closes.
         if (requestPermission() && Intent.ACTION_VIEW.equals(intentFlag)) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 1);
+            intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
             startActivity(intent);
             finish();
         }
@@ -308,7 +308,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     private void openEdit() {
         if (requestPermission()) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 12);
+            intent.putExtra("start_activity_key", GalleryActivity.EDIT_ACTIVITY);
             startActivity(intent);
             finish();
             return;
@@ -321,7 +321,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     private void openMirror() {
         if (requestPermission()) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 11);
+            intent.putExtra("start_activity_key", GalleryActivity.SHAPE_ACTIVITY);
             startActivity(intent);
             finish();
             return;
@@ -337,7 +337,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
 
         if (requestPermission()) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 1);
+            intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
             intent.putExtra(isdiy, false);
             // The group name extra is added only after a banner or an incoming intent has set it.
             if (mStickerGroupName != null) {
@@ -351,7 +351,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     private void opencollagefordiy() {
         if (requestPermission()) {
             Intent intent = new Intent(this, GalleryActivity.class);
-            intent.putExtra("start_activity_key", 1);
+            intent.putExtra("start_activity_key", GalleryActivity.COLLAGE_ACTIVITY);
             // The selection cap is one less than FotoCollageApplication.diynum; for example, 5
             // gives 4.
             intent.putExtra("max_select_pic_key", FotoCollageApplication.diynum - 1);
@@ -436,7 +436,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
             case R.id.home_longpic:
                 if (requestPermission()) {
                     Intent longpicIntent = new Intent(this, GalleryActivity.class);
-                    longpicIntent.putExtra("start_activity_key", 102);
+                    longpicIntent.putExtra("start_activity_key", GalleryActivity.restart);
                     longpicIntent.putExtra("max_select_pic_key", 20);
                     longpicIntent.putExtra(FotoCollageApplication.isLongpic, true);
                     startActivity(longpicIntent);
@@ -451,7 +451,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493039); //初始化界面
+        setContentView(R.layout.pcb_activity_main_collage); //初始化界面
         intentFlag = getIntent().getAction();
         iniActivity();
         initBlurCell();
@@ -544,7 +544,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(2131493112, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.pcb_layout_sticker_store_item, parent, false);
             return new StickerViewHolder(view);
         }
     }
@@ -636,7 +636,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(HomeActivity.this).inflate(2131493090, parent, false);
+            View view = LayoutInflater.from(HomeActivity.this).inflate(R.layout.pcb_item_lib_blur, parent, false);
 
             return new BlurViewHolder(view);
         }
@@ -728,7 +728,7 @@ public class HomeActivity extends FragmentActivityTemplate implements View.OnCli
                 // The first back press only shows a toast; any later press finishes the activity.
                 sum++;
                 if (sum == 1) {
-                    Toast.makeText(this, 2131820770, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, R.string.press_back_again, Toast.LENGTH_SHORT).show();
                 } else {
                     finish();
                 }

@@ -82,7 +82,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
         // Stops at FotoCollageApplication.longpicnum images. The alert text contains "15", which
         // is replaced with the real limit.
         if (this.uriList.size() >= FotoCollageApplication.longpicnum) {
-            Toast.makeText(this, getString(R.string.add_photo_alert2).replace("15", String.valueOf(FotoCollageApplication.longpicnum)), 0).show();
+            Toast.makeText(this, getString(R.string.add_photo_alert2).replace("15", String.valueOf(FotoCollageApplication.longpicnum)), Toast.LENGTH_SHORT).show();
         } else {
             hidemenu();
             Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -92,8 +92,8 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     private void clickShareBtn() {
-        float f;
-        float f2;
+        float scaledHeight;
+        float scaledWidth;
         float width = this.longpic.getWidth();
         float height = this.longpic.getHeight();
         // Scale down so the RGB_565 bitmap stays within 20 MB, keeping at least 800 px width
@@ -102,22 +102,22 @@ public class LongpicActivity extends FragmentActivityTemplate {
             // sqrt(20971520/43200000) is about 0.697, but the 800 px floor gives 800/1080, about
             // 0.741. The result is 800x14815, so the floor can keep the bitmap above 20 MB.
             double max = Math.max(Math.sqrt(2.097152E7d / (((double) (this.longpic.getWidth() * this.longpic.getHeight())) * 2.0d)), 800.0d / this.longpic.getWidth());
-            f2 = (float) (width * max);
-            f = (float) (height * max);
+            scaledWidth = (float) (width * max);
+            scaledHeight = (float) (height * max);
         } else {
-            f = height;
-            f2 = width;
+            scaledHeight = height;
+            scaledWidth = width;
         }
-        Bitmap createBitmap = Bitmap.createBitmap((int) f2, (int) f, Bitmap.Config.RGB_565);
-        Canvas canvas = new Canvas(createBitmap);
-        canvas.scale(f2 / width, f / height);
+        Bitmap bitmap = Bitmap.createBitmap((int) scaledWidth, (int) scaledHeight, Bitmap.Config.RGB_565);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.scale(scaledWidth / width, scaledHeight / height);
         // View.draw paints at the view's scroll offset. Translating by the negative scroll puts
         // the content at the bitmap origin.
         canvas.translate(-this.longpic.getScrollX(), -this.longpic.getScrollY());
         this.longpic.draw(canvas);
         // Hands the bitmap to ShareActivity through a static holder rather than the Intent, and
         // marks the output as not PNG.
-        ShareBitmapHolder.bitmap = createBitmap;
+        ShareBitmapHolder.bitmap = bitmap;
         TemplateCollageActivity.ispng = false;
         Intent intent = new Intent(this, ShareActivity.class);
         if (ShareBitmapHolder.bitmap.getHeight() > 4000) {
@@ -133,22 +133,22 @@ public class LongpicActivity extends FragmentActivityTemplate {
      * also removed so the count and the add limit stay correct.
      */
     private void deleteitem(PhotoItem photoItem) {
-        int indexOf = this.bitwithuris.indexOf(photoItem);
+        int index = this.bitwithuris.indexOf(photoItem);
         this.bitwithuris.remove(photoItem);
-        this.adapter.removeData(indexOf);
+        this.adapter.removeData(index);
         this.uriList.remove(photoItem.getUri());
     }
 
     /**
-     * Does nothing if the bottom menu is already GONE (8). After hiding it, the view height and
+     * Does nothing if the bottom menu is already GONE. After hiding it, the view height and
      * the image count are refreshed from the view's own list, once it holds one.
      */
     private void hidemenu() {
-        if (this.bottomrl.getVisibility() != 8) {
+        if (this.bottomrl.getVisibility() != View.GONE) {
             if (!this.isbuy) {
                 this.collage_ad.setVisibility(0);
             }
-            this.btn_share.setVisibility(0);
+            this.btn_share.setVisibility(View.VISIBLE);
             ViewAnimHelper.hide(this.bottomrl, this.handler);
             this.longpic.updateHeight();
             if (this.longpic.getBitmaps() != null) {
@@ -252,13 +252,13 @@ public class LongpicActivity extends FragmentActivityTemplate {
      * Logs how many images are in the long picture. A null or empty list logs nothing, and
      * failures are only printed.
      */
-    private void setFirebase(ArrayList<Uri> arrayList) {
+    private void setFirebase(ArrayList<Uri> uris) {
         try {
-            if (arrayList != null) {
-                if (arrayList.size() != 0) {
+            if (uris != null) {
+                if (uris.size() != 0) {
                     FirebaseAnalytics analytics = AnalyticsHolder.getAnalytics();
                     Bundle bundle = new Bundle();
-                    bundle.putString("longpic", String.valueOf(arrayList.size()));
+                    bundle.putString("longpic", String.valueOf(uris.size()));
                     if (analytics != null) {
                         analytics.logEvent(AnalyticsHolder.clickOptionsKey, bundle);
                     }
@@ -270,7 +270,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     private void showmenu() {
-        if (this.bottomrl.getVisibility() != 0) {
+        if (this.bottomrl.getVisibility() != View.VISIBLE) {
             if (!this.isbuy) {
                 this.collage_ad.setVisibility(8);
             }
@@ -290,15 +290,15 @@ public class LongpicActivity extends FragmentActivityTemplate {
                         LongpicActivity.this.addimg();
                     }
                 });
-                // Four columns, vertical (1), not reversed.
-                this.myrec.setLayoutManager(new GridLayoutManager(this, 4, 1, false));
+                // Four columns, vertical, not reversed.
+                this.myrec.setLayoutManager(new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false));
                 this.myrec.setAdapter(this.adapter);
             }
             if (this.helper == null) {
                 this.helper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
                     @Override
-                    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float f, float f2, int i, boolean z) {
-                        super.onChildDraw(canvas, recyclerView, viewHolder, f, f2, i, z);
+                    public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+                        super.onChildDraw(canvas, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
                     }
 
                     @Override
@@ -312,23 +312,23 @@ public class LongpicActivity extends FragmentActivityTemplate {
                     }
 
                     @Override
-                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+                    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
                         // The last position is the add button, so it can be neither the dragged
                         // item nor the drop target. Adjacent swaps shift the items in between by
                         // one. For example, moving 0 to 3 in [A,B,C,D] gives [B,C,D,A].
-                        if (viewHolder2.getLayoutPosition() != LongpicActivity.this.adapter.getItemCount() - 1 && viewHolder.getLayoutPosition() != LongpicActivity.this.adapter.getItemCount() - 1) {
-                            int adapterPosition = viewHolder.getAdapterPosition();
-                            int adapterPosition2 = viewHolder2.getAdapterPosition();
-                            if (adapterPosition < adapterPosition2) {
-                                for (int i = adapterPosition; i < adapterPosition2; i++) {
+                        if (target.getLayoutPosition() != LongpicActivity.this.adapter.getItemCount() - 1 && viewHolder.getLayoutPosition() != LongpicActivity.this.adapter.getItemCount() - 1) {
+                            int fromPosition = viewHolder.getAdapterPosition();
+                            int toPosition = target.getAdapterPosition();
+                            if (fromPosition < toPosition) {
+                                for (int i = fromPosition; i < toPosition; i++) {
                                     Collections.swap(LongpicActivity.this.bitwithuris, i, i + 1);
                                 }
                             } else {
-                                for (int i2 = adapterPosition; i2 > adapterPosition2; i2--) {
-                                    Collections.swap(LongpicActivity.this.bitwithuris, i2, i2 - 1);
+                                for (int i = fromPosition; i > toPosition; i--) {
+                                    Collections.swap(LongpicActivity.this.bitwithuris, i, i - 1);
                                 }
                             }
-                            LongpicActivity.this.adapter.notifyItemMoved(adapterPosition, adapterPosition2);
+                            LongpicActivity.this.adapter.notifyItemMoved(fromPosition, toPosition);
                             return true;
                         }
                         return false;
@@ -346,13 +346,13 @@ public class LongpicActivity extends FragmentActivityTemplate {
                     }
 
                     @Override
-                    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i) {
+                    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                         // A non-zero state means drag or swipe has started. clearView removes the
                         // highlight afterwards.
-                        if (i != 0) {
+                        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                             viewHolder.itemView.setBackgroundColor(LongpicActivity.this.getResources().getColor(R.color.multishare_item_divider));
                         }
-                        super.onSelectedChanged(viewHolder, i);
+                        super.onSelectedChanged(viewHolder, actionState);
                     }
 
                     @Override
@@ -365,13 +365,13 @@ public class LongpicActivity extends FragmentActivityTemplate {
                     }
 
                     @Override
-                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
+                    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
                     }
                 });
                 this.helper.attachToRecyclerView(this.myrec);
             }
             ViewAnimHelper.show(this.bottomrl, this.handler);
-            this.btn_share.setVisibility(8);
+            this.btn_share.setVisibility(View.GONE);
             this.topiv.setImageResource(R.drawable.arrow_down);
         }
     }
@@ -380,7 +380,7 @@ public class LongpicActivity extends FragmentActivityTemplate {
         Intent intent = new Intent(this, GalleryActivity.class);
         // The gallery allows up to 20 images. This screen finishes so that the gallery replaces
         // it.
-        intent.putExtra("start_activity_key", 102);
+        intent.putExtra("start_activity_key", GalleryActivity.restart);
         intent.putExtra("max_select_pic_key", 20);
         intent.putExtra(FotoCollageApplication.isLongpic, true);
         startActivity(intent);
@@ -397,11 +397,11 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, @Nullable Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // Only a successful pick (RESULT_OK, -1) that carries data is handled.
-        if (intent != null && i2 == -1) {
-            if (i == addLongpic) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Only a successful pick (RESULT_OK) that carries data is handled.
+        if (intent != null && resultCode == RESULT_OK) {
+            if (requestCode == addLongpic) {
                 this.longpic.appendImage(intent.getData());
                 this.adapter.notifyDataSetChanged();
                 this.uriList.add(intent.getData());
@@ -414,12 +414,12 @@ public class LongpicActivity extends FragmentActivityTemplate {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.longpic_addbackground);
+        setContentView(R.layout.longpic_addbackground);
         // The list is cloned so that edits here do not change the gallery's static list. If it is
         // empty, the gallery is reopened, but the rest of onCreate still runs.
         this.uriList = (ArrayList) GalleryActivity.uriList.clone();
         if (this.uriList == null || this.uriList.size() == 0) {
-            Toast.makeText(this, (int) R.string.no_more_resource, 1).show();
+            Toast.makeText(this, R.string.no_more_resource, Toast.LENGTH_LONG).show();
             startchoosepic();
         }
         setFirebase(this.uriList);
@@ -435,10 +435,10 @@ public class LongpicActivity extends FragmentActivityTemplate {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back returns to the gallery instead of just closing, and the key is consumed.
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         startchoosepic();
         return true;

@@ -106,12 +106,12 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
 
     /**
      * Every path clears TemplateCollageActivity.brushBitmap and finishes. Only a non-empty crop
-     * calls setResult, with -1 (RESULT_OK), so the other paths return the default cancel result.
+     * calls setResult, with RESULT_OK, so the other paths return the default cancel result.
      */
     private void dosure() {
-        Bitmap result2 = this.brushView.cropBrushArea(20);
-        result = result2;
-        if (result2 == null || result2.isRecycled()) {
+        Bitmap cropped = this.brushView.cropBrushArea(20);
+        result = cropped;
+        if (cropped == null || cropped.isRecycled()) {
             TemplateCollageActivity.brushBitmap = null;
             finish();
             return;
@@ -137,7 +137,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
             intent.putExtra("topy", this.brushView.minY);
             intent.putExtra("allx", (float) this.brushView.getWidth());
             intent.putExtra("ally", (float) this.brushView.getHeight());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             TemplateCollageActivity.brushBitmap = null;
             finish();
         }
@@ -153,7 +153,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
     /**
      * Picking any item from a brush list leaves eraser mode.
      */
-    public void sendclickmsg(int arg1) {
+    public void sendclickmsg(int position) {
         this.isclear = false;
     }
     /**
@@ -212,9 +212,8 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
      * height stay 0.
      */
     private void getintent() {
-        Bitmap bitmap = TemplateCollageActivity.brushBitmap;
-        this.srcBitmap = bitmap;
-        if (bitmap != null && !bitmap.isRecycled()) {
+        this.srcBitmap = TemplateCollageActivity.brushBitmap;
+        if (this.srcBitmap != null && !this.srcBitmap.isRecycled()) {
             this.width = this.srcBitmap.getWidth();
             this.height = this.srcBitmap.getHeight();
         }
@@ -250,14 +249,14 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         this.sizeAdjustBar = findViewById(R.id.sab_mosaic);
         this.sizeAdjustBar.setListener(new BrushSizeAdjustBar.SizeChangeListener() {
             @Override
-            public void onBrushSizeChanged(int i) {
-                Tem_BrushActivity.this.brushView.setBrushSize(i);
+            public void onBrushSizeChanged(int size) {
+                Tem_BrushActivity.this.brushView.setBrushSize(size);
             }
         });
         this.imgshow = findViewById(R.id.animationView);
         this.eraser = findViewById(R.id.begin_erasure);
         findViewById(R.id.btn_close).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.finish();
             }
@@ -284,32 +283,32 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
 
         this.adapter_color.setOnItemClickListener(new BrushAdapter_color.ItemClickListener() {
             @Override
-            public void onItemClick(int i, BackgroundResource backgroundResource) {
+            public void onItemClick(int position, BackgroundResource backgroundResource) {
                 Tem_BrushActivity.this.brushView.setSelectBrushRes((BrushRes) backgroundResource);
-                Tem_BrushActivity.this.sendclickmsg(i);
+                Tem_BrushActivity.this.sendclickmsg(position);
             }
         });
         this.adapter_color2.setOnItemClickListener(new BrushAdapter_color.ItemClickListener() {
             @Override
-            public void onItemClick(int i, BackgroundResource backgroundResource) {
+            public void onItemClick(int position, BackgroundResource backgroundResource) {
 
                 Tem_BrushActivity.this.brushView.setSelectBrushRes((BrushRes) backgroundResource);
-                Tem_BrushActivity.this.sendclickmsg(i);
+                Tem_BrushActivity.this.sendclickmsg(position);
             }
         });
         this.adapter_color3.setOnItemClickListener(new BrushAdapter_color.ItemClickListener() {
             @Override
-            public void onItemClick(int i, BackgroundResource backgroundResource) {
+            public void onItemClick(int position, BackgroundResource backgroundResource) {
 
                 Tem_BrushActivity.this.brushView.setSelectBrushRes((BrushRes) backgroundResource);
-                Tem_BrushActivity.this.sendclickmsg(i);
+                Tem_BrushActivity.this.sendclickmsg(position);
             }
         });
         this.adapter_color4.setOnItemClickListener(new BrushAdapter_color.ItemClickListener() {
             @Override
-            public void onItemClick(int i, BackgroundResource backgroundResource) {
+            public void onItemClick(int position, BackgroundResource backgroundResource) {
                 Tem_BrushActivity.this.brushView.setSelectBrushRes((BrushRes) backgroundResource);
-                Tem_BrushActivity.this.sendclickmsg(i);
+                Tem_BrushActivity.this.sendclickmsg(position);
             }
         });
         this.myrec2.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -350,61 +349,60 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
 
     private void setclick() {
         this.btn_go.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
            public void onClick(View view) {
                 Tem_BrushActivity.this.brushchange(true);
             }
         });
         this.btn_back.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.brushchange(false);
             }
         });
 
         this.btn_sure.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.dosure();
             }
         });
         this.eraser.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
            public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(true, 4);
             }
         });
         this.brush.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
            public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(false, 0);
             }
         });
         this.brush2.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(false, 1);
             }
         });
         this.brush3.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
            public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(false, 2);
             }
         });
         this.brush4.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 Tem_BrushActivity.this.changeimg(false, 3);
             }
         });
         // Must be built before setbrushchoose(0) below, because setbrushchoose walks this array.
         this.brushs = new ImageView[]{this.brush, this.brush2, this.brush3, this.brush4, this.eraser};
-        float dpsize = FotoCollageApplication.dpsize;
         setbrushchoose(0);
     }
 
-    @Override // java.lang.Object
+    @Override
     protected void finalize() throws Throwable {
         super.finalize();
     }
@@ -412,7 +410,7 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_brush1);
+        setContentView(R.layout.activity_brush1);
         getintent();
         // Order matters. init() finds the views, initrec2() uses brushView, and setclick() needs
         // the eraser view and the adapters.
@@ -421,20 +419,19 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         setclick();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onDestroy() {
         // Frees the brush view and the image view. The static result is kept for the caller.
         super.onDestroy();
-        DissolveBrushView dissolveBrushView = this.brushView;
-        if (dissolveBrushView != null) {
-            dissolveBrushView.release();
+        if (this.brushView != null) {
+            this.brushView.release();
         }
         BitmapLoader.releaseImageView(this.imgshow);
         this.srcBitmap = null;
 
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onPause() {
         super.onPause();
     }
@@ -446,25 +443,24 @@ public class Tem_BrushActivity extends FragmentActivityTemplate {
         System.runFinalization();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onResume() {
         super.onResume();
     }
 
-    @Override // android.app.Activity
+    @Override
     protected void onStart() {
         super.onStart();
         // The setup runs once per activity instance. The flag is set even with no source bitmap,
         // so later onStart calls never retry.
         if (!this.isShareed) {
-            Bitmap bitmap = this.srcBitmap;
-            if (bitmap != null) {
+            if (this.srcBitmap != null) {
                 showProcessDialog();
                 // Runs 500 ms later on the view's handler. applySize gets the source bitmap size,
                 // then the preview copies the brush view's layout params so the picture sits under
                 // the drawing area.
                 this.brushView.postDelayed(new Runnable() {
-                    @Override // java.lang.Runnable
+                    @Override
                     public void run() {
                         Tem_BrushActivity.this.brushView.applySize(Tem_BrushActivity.this.width, Tem_BrushActivity.this.height);
                         Tem_BrushActivity.this.dismissProcessDialog();

@@ -493,7 +493,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         Random random = new Random();
         // x falls in [80dp, screen width - 120dp). nextInt needs a positive bound, so the screen
         // must be wider than 200dp.
-        float randomW = random.nextInt((int) (ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 200)));
+        float randomW = random.nextInt(ScreenUtils.getScreenWidth(this) - ScreenUtils.dp2px(this, 200));
         randomW += ScreenUtils.dp2px(this, 80);
         float randomH;
         float H;
@@ -501,13 +501,13 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
         // range on screens wider than 590dp, and otherwise 95dp down within a 200dp range.
         if (CollageConfig.isLowResolution()) {
             H = ScreenUtils.dp2px(this, 86);
-            randomH = random.nextInt((int) ScreenUtils.dp2px(this, 150)) + H;
+            randomH = random.nextInt(ScreenUtils.dp2px(this, 150)) + H;
         } else if (ScreenUtils.getScreenWidth(this) > ScreenUtils.dp2px(this, 590)) {
             H = ScreenUtils.dp2px(this, 135);
-            randomH = random.nextInt((int) ScreenUtils.dp2px(this, 200)) + H;
+            randomH = random.nextInt(ScreenUtils.dp2px(this, 200)) + H;
         } else {
             H = ScreenUtils.dp2px(this, 95);
-            randomH = random.nextInt((int) ScreenUtils.dp2px(this, 200)) + H;
+            randomH = random.nextInt(ScreenUtils.dp2px(this, 200)) + H;
         }
         addSticker(stickerItem, randomW, randomH);
 
@@ -586,8 +586,8 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
                         }
                     });
                 } else {
-                    String s = String.format(getResources().getString(R.string.toast_sticker_max_count), STICKER_MAX_COUNT);
-                    Toast.makeText(EditActivity.this, s, Toast.LENGTH_SHORT).show();
+                    String message = String.format(getResources().getString(R.string.toast_sticker_max_count), STICKER_MAX_COUNT);
+                    Toast.makeText(EditActivity.this, message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -626,24 +626,24 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
      * sticker and ratio lists in place of what it holds), and background opens bottom_parent in place of the
      * others' bar. Any label still hides the top bar and sets listshow.
      */
-    private void showlistmenu(String index) {
+    private void showlistmenu(String title) {
         square_top_bar.setVisibility(View.GONE);
-        if (index.equals(getString(R.string.stricker))) {
+        if (title.equals(getString(R.string.stricker))) {
             menu_parent.removeAllViews();
             menu_parent.setVisibility(View.VISIBLE);
             bottom_parent.setVisibility(View.GONE);
             ViewAnimHelper.show(bottom_menu, handler);
-        } else if (index.equals(getString(R.string.allfilter))) {
+        } else if (title.equals(getString(R.string.allfilter))) {
             menu_parent.setVisibility(View.VISIBLE);
             bottom_parent.setVisibility(View.GONE);
             ViewAnimHelper.show(bottom_menu, handler);
-        } else if (index.equals(getString(R.string.background))) {
+        } else if (title.equals(getString(R.string.background))) {
             menu_parent.setVisibility(View.GONE);
             menu_parent.removeAllViews();
             bottom_menu.setVisibility(View.GONE);
             bottom_parent.setVisibility(View.VISIBLE);
             ViewAnimHelper.show(bottom_parent, handler);
-        } else if (index.equals(getString(R.string.ratio))) {
+        } else if (title.equals(getString(R.string.ratio))) {
             menu_parent.removeAllViews();
             menu_parent.setVisibility(View.VISIBLE);
             bottom_parent.setVisibility(View.GONE);
@@ -858,41 +858,41 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     void showBackhome() {
         Intent intent = new Intent(this, GalleryActivity.class);
-        intent.putExtra("start_activity_key", 12);
+        intent.putExtra("start_activity_key", GalleryActivity.EDIT_ACTIVITY);
         startActivity(intent);
         // Finished after starting the gallery, so back from there does not return here.
         this.finish();
     }
 
-    public void dobottomclick(String s) {
-        if (s.equals(getString(R.string.background))) {
+    public void dobottomclick(String title) {
+        if (title.equals(getString(R.string.background))) {
             square_top_bar.setVisibility(View.GONE);
             showlistmenu(getString(R.string.background));
             onBackgroundClick();
-        } else if (s.equals(getString(R.string.stricker))) {
+        } else if (title.equals(getString(R.string.stricker))) {
             square_top_bar.setVisibility(View.GONE);
-            bottom_title.setText(s);
+            bottom_title.setText(title);
             StickerStoreDetailActivity.isFromWhichActivty = 1;
             showlistmenu(getString(R.string.stricker));
             addStickerLayout();
-        } else if (s.equals(getString(R.string.allfilter))) {
-            bottom_title.setText(s);
+        } else if (title.equals(getString(R.string.allfilter))) {
+            bottom_title.setText(title);
             showlistmenu(getString(R.string.allfilter));
             onClickAllFliter();
-        } else if (s.equals(getString(R.string.text))) {
+        } else if (title.equals(getString(R.string.text))) {
             square_top_bar.setVisibility(View.GONE);
             collageOperationView.hideTransformPanel();
             clickText();
-        } else if (s.equals(getString(R.string.shadow))) {
+        } else if (title.equals(getString(R.string.shadow))) {
             isShowShadow = !isShowShadow;
             collageOperationView.setShadow(!collageOperationView.isPaddingEnabled());
-        } else if (s.equals(getString(R.string.free))) {
+        } else if (title.equals(getString(R.string.free))) {
             openbrush();
-        } else if (s.equals(getString(R.string.ratio))) {
-            bottom_title.setText(s);
+        } else if (title.equals(getString(R.string.ratio))) {
+            bottom_title.setText(title);
             showlistmenu(getString(R.string.ratio));
             addScaleLayout();
-        } else if (s.equals(getString(R.string.Crop))) {
+        } else if (title.equals(getString(R.string.Crop))) {
             croppic();
         }
     }
@@ -1171,7 +1171,7 @@ public class EditActivity extends FragmentActivityTemplate implements MediaPickL
 
     private void showSelectPhotoFragment() {
         Intent intent = new Intent(this, GalleryActivity.class);
-        intent.putExtra("start_activity_key", 3);
+        intent.putExtra("start_activity_key", GalleryActivity.SELECT_SINGLE);
         startActivityForResult(intent, 3);
     }
 
