@@ -107,12 +107,12 @@ public class BlurView extends FrameLayout {
         }
     }
 
-    public void setScale(float f2) {
+    public void setScale(float targetScale) {
         if (picView != null) {
 
-            // The factor is f2 divided by the current scale. For example, a current scale of 2.0
-            // and f2 of 1.5 pass 0.75.
-            picView.zoomBy((1.0F / picView.getScale()) * f2);
+            // The factor is targetScale divided by the current scale. For example, a current scale of 2.0
+            // and targetScale of 1.5 pass 0.75.
+            picView.zoomBy((1.0F / picView.getScale()) * targetScale);
         }
     }
 

@@ -98,7 +98,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
         float targetRightHeight = bottom - top;
         float ySpace = targetRightHeight * 1.0f / bitmapHeight;
         float xSpace = targetRightWidth * 1.0f / bitmapWidth;
-        RectF rF = new RectF(left, top, right, bottom);
+        RectF targetRect = new RectF(left, top, right, bottom);
         // The first scale tried is the larger of the two ratios, so the image covers the target
         // rect and spills over on one axis. E.g. a 300x200 target and a 100x100 bitmap give xSpace
         // 3 and ySpace 2, so the image becomes 300x300.
@@ -109,10 +109,10 @@ public class BlurViewTouch extends BlurViewTouchBase {
                 mWidth = xSpace * bitmapWidth;
                 mHeight = xSpace * bitmapHeight;
             }
-            shapeLeft = rF.centerX() - mWidth / 2;
-            shapeTop = rF.centerY() - mHeight / 2;
-            shapeRight = rF.centerX() + mWidth / 2;
-            shapeBottom = rF.centerY() + mHeight / 2;
+            shapeLeft = targetRect.centerX() - mWidth / 2;
+            shapeTop = targetRect.centerY() - mHeight / 2;
+            shapeRight = targetRect.centerX() + mWidth / 2;
+            shapeBottom = targetRect.centerY() + mHeight / 2;
         } else {
             float mHeight = xSpace * bitmapHeight;
             float mWidth = xSpace * bitmapWidth;
@@ -120,10 +120,10 @@ public class BlurViewTouch extends BlurViewTouchBase {
                 mWidth = ySpace * bitmapWidth;
                 mHeight = ySpace * bitmapHeight;
             }
-            shapeLeft = rF.centerX() - mWidth / 2;
-            shapeTop = rF.centerY() - mHeight / 2;
-            shapeRight = rF.centerX() + mWidth / 2;
-            shapeBottom = rF.centerY() + mHeight / 2;
+            shapeLeft = targetRect.centerX() - mWidth / 2;
+            shapeTop = targetRect.centerY() - mHeight / 2;
+            shapeRight = targetRect.centerX() + mWidth / 2;
+            shapeBottom = targetRect.centerY() + mHeight / 2;
         }
     }
 
@@ -195,13 +195,13 @@ public class BlurViewTouch extends BlurViewTouchBase {
                     shapePath = null;
                 } else if (pipRes.getShapePath() != null) {
                     newPath.addPath(pipRes.getShapePath());
-                    Matrix mathtmp = new Matrix();
+                    Matrix scaleMatrix = new Matrix();
                     // Shape paths are defined on a 306-unit template; e.g. a 612 px wide view
                     // scales them by 2. Height is scaled by the same width factor.
-                    float mv = this.getWidth() / 306.0f;
+                    float templateScale = this.getWidth() / 306.0f;
 
-                    mathtmp.setScale(mv, mv);
-                    newPath.transform(mathtmp);
+                    scaleMatrix.setScale(templateScale, templateScale);
+                    newPath.transform(scaleMatrix);
                     shapePath = newPath;
                     if (shapeBitmap != null) {
                         shapeBitmap.recycle();
@@ -257,8 +257,8 @@ public class BlurViewTouch extends BlurViewTouchBase {
     }
 
     @Override
-    protected void onDrawableChanged(final Drawable drawable, final Matrix touchMatrix, final float b, final float c) {
-        super.onDrawableChanged(drawable, touchMatrix, b, c);
+    protected void onDrawableChanged(final Drawable drawable, final Matrix touchMatrix, final float minZoom, final float maxZoom) {
+        super.onDrawableChanged(drawable, touchMatrix, minZoom, maxZoom);
         this.getMaxScale();
     }
 
@@ -298,8 +298,8 @@ public class BlurViewTouch extends BlurViewTouchBase {
     }
 
     @Override
-    protected void init(final Context context, final AttributeSet set, final int n) {
-        super.init(context, set, n);
+    protected void init(final Context context, final AttributeSet set, final int defStyle) {
+        super.init(context, set, defStyle);
         final ViewConfiguration configuration = ViewConfiguration.get(this.getContext());
         configuration.getScaledTouchSlop();
     }

@@ -61,16 +61,16 @@ public class PipGroup extends PipItem {
         return this.groupName;
     }
 
-    public void setLayers(int paramInt) {
-        this.layers = paramInt;
+    public void setLayers(int layers) {
+        this.layers = layers;
     }
 
     public void setColumns(int paramInt) {
         this.columns = paramInt;
     }
 
-    public void setRows(int paramInt) {
-        this.rows = paramInt;
+    public void setRows(int rows) {
+        this.rows = rows;
     }
 
     /**
@@ -87,20 +87,20 @@ public class PipGroup extends PipItem {
         this.priority = priority;
     }
 
-    public void setPreviewUrl(String paramString) {
-        this.previewUrl = paramString;
+    public void setPreviewUrl(String previewUrl) {
+        this.previewUrl = previewUrl;
     }
 
-    public void setDownloadUrl(String paramString) {
-        this.downloadUrl = paramString;
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
     }
 
-    public void setThumbUrl(String paramString) {
-        this.thumbUrl = paramString;
+    public void setThumbUrl(String thumbUrl) {
+        this.thumbUrl = thumbUrl;
     }
 
-    public void setTitle(String paramString) {
-        this.title = paramString;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public void setResType(PipResourceType type) {
@@ -115,19 +115,19 @@ public class PipGroup extends PipItem {
         this.groupName = groupName;
     }
 
-    public void onColumnsChanged(int paramInt) {
+    public void onColumnsChanged(int value) {
     }
 
-    public void onDescriptionChanged(String paramString) {
+    public void onDescriptionChanged(String value) {
     }
 
-    public void onGroupNameChanged(String paramString) {
+    public void onGroupNameChanged(String value) {
     }
 
-    public void onIconUrlChanged(String paramString) {
+    public void onIconUrlChanged(String value) {
     }
 
-    public void onLayersChanged(int paramInt) {
+    public void onLayersChanged(int value) {
     }
 
     public void onPriorityChanged(int paramInt) {
@@ -136,25 +136,25 @@ public class PipGroup extends PipItem {
     public void onPriceChanged(int paramInt) {
     }
 
-    public void onPreviewUrlChanged(String paramString) {
+    public void onPreviewUrlChanged(String value) {
     }
 
-    public void onRowsChanged(int paramInt) {
+    public void onRowsChanged(int value) {
     }
 
-    public void onNameChanged(String paramString) {
+    public void onNameChanged(String value) {
     }
 
-    public void onDownloadUrlChanged(String paramString) {
+    public void onDownloadUrlChanged(String value) {
     }
 
-    public void onThumbUrlChanged(String paramString) {
+    public void onThumbUrlChanged(String value) {
     }
 
-    public void onTitleChanged(String paramString) {
+    public void onTitleChanged(String value) {
     }
 
-    public void onAssetChanged(String paramString) {
+    public void onAssetChanged(String value) {
     }
 
     public int getLayers() {

@@ -25,8 +25,8 @@ public class PipItem extends BackgroundResource {
         return resourceId;
     }
 
-    public Bitmap loadAssetBitmap(Context paramContext) {
-        return BitmapLoader.loadFromFile(paramContext, getAssetPath());
+    public Bitmap loadAssetBitmap(Context context) {
+        return BitmapLoader.loadFromFile(context, getAssetPath());
     }
 
 
@@ -43,14 +43,14 @@ public class PipItem extends BackgroundResource {
      * Picks the loader by icon type: ASSERT reads resourceName from assets, CACHE passes
      * resourceName to loadFromFile, and any other type returns null.
      */
-    public Bitmap loadIcon(Context paramContext) {
+    public Bitmap loadIcon(Context context) {
         if (getIconType() != SourceType.ASSERT) {
             if (getIconType() == SourceType.CACHE) {
-                return BitmapLoader.loadFromFile(paramContext, getResourceName());
+                return BitmapLoader.loadFromFile(context, getResourceName());
             }
             return null;
         }
-        return BitmapLoader.loadAsset(paramContext.getResources(), getResourceName());
+        return BitmapLoader.loadAsset(context.getResources(), getResourceName());
     }
 
     public Path getIconPath() {
@@ -81,41 +81,41 @@ public class PipItem extends BackgroundResource {
 
     public Path iconPath;
 
-    public void setResourceName(String paramString) {
-        this.resourceName = paramString;
+    public void setResourceName(String resourceName) {
+        this.resourceName = resourceName;
     }
 
-    public void setIndex(int paramInt) {
-        this.index = paramInt;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public int getIndex() {
         return index;
     }
 
-    public void setResourceId(int paramInt) {
-        this.resourceId = paramInt;
+    public void setResourceId(int resourceId) {
+        this.resourceId = resourceId;
     }
 
-    public void setAssetPath(String paramString) {
-        this.assetPath = paramString;
+    public void setAssetPath(String assetPath) {
+        this.assetPath = assetPath;
     }
 
     @Override
-    public void setShowText(String paramString) {
-        this.showText = paramString;
+    public void setShowText(String showText) {
+        this.showText = showText;
     }
 
-    public void setIconHeight(int paramInt) {
-        this.iconHeight = paramInt;
+    public void setIconHeight(int iconHeight) {
+        this.iconHeight = iconHeight;
     }
 
-    public void setIconPath(Path paramPath) {
-        this.iconPath = paramPath;
+    public void setIconPath(Path iconPath) {
+        this.iconPath = iconPath;
     }
 
-    public void setIconWidth(int paramInt) {
-        this.iconWidth = paramInt;
+    public void setIconWidth(int iconWidth) {
+        this.iconWidth = iconWidth;
     }
 
     private String maskPath;

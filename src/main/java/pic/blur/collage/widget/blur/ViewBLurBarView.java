@@ -56,7 +56,7 @@ public class ViewBLurBarView extends LinearLayout {
         ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.pip_view_blur_bar, this, true);
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (ViewBLurBarView.this.listener != null)
                     ViewBLurBarView.this.listener.onBackClicked();
             }
@@ -67,7 +67,7 @@ public class ViewBLurBarView extends LinearLayout {
         blurRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
         noBlurButton = findViewById(R.id.pip_no_blur_button);
         noBlurButton.setOnClickListener(new OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (ViewBLurBarView.this.listener != null)
                     ViewBLurBarView.this.listener.onNoneClicked();
             }

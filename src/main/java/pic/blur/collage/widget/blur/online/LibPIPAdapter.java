@@ -166,16 +166,16 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Only a BitmapDrawable is cleared from the view; any other drawable type is left in place.
      */
-    public void releaseImageView(ImageView paramImageView) {
-        if (paramImageView == null) {
+    public void releaseImageView(ImageView imageView) {
+        if (imageView == null) {
             return;
         }
-        Drawable localDrawable = paramImageView.getDrawable();
-        if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable))) {
-            Bitmap localBitmap = ((BitmapDrawable) localDrawable).getBitmap();
-            paramImageView.setImageBitmap(null);
-            if (localBitmap != null) {
-                localBitmap.isRecycled();
+        Drawable drawable = imageView.getDrawable();
+        if ((drawable != null) && ((drawable instanceof BitmapDrawable))) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            imageView.setImageBitmap(null);
+            if (bitmap != null) {
+                bitmap.isRecycled();
             }
         }
     }
@@ -187,8 +187,8 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onItemClick(int itemIndex);
     }
 
-    public void setOnPIPItemClickListener(LibPIPAdapter.OnPipItemClickListener paramf) {
-        this.mListener = paramf;
+    public void setOnPIPItemClickListener(LibPIPAdapter.OnPipItemClickListener listener) {
+        this.mListener = listener;
     }
 
 

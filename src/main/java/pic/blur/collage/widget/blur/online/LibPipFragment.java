@@ -107,7 +107,7 @@ public class LibPipFragment extends Fragment {
         GroupPipsLoader manager = GroupPipsLoader.getInstance(getActivity());
         manager.loadGroupPips(new StickerCallback() {
             @Override
-            public void onError(Error paramError) {
+            public void onError(Error error) {
                 callback.onError();
             }
 
@@ -117,7 +117,7 @@ public class LibPipFragment extends Fragment {
             }
 
             @Override
-            public void onItemSelected(int paramInt) {
+            public void onItemSelected(int position) {
             }
         });
     }
@@ -233,9 +233,9 @@ public class LibPipFragment extends Fragment {
         // activity then finishes.
         if (resultCode == -1 && requestCode == PIP_DOWNLOAD_VIEW_APPLY) {
             String uniq = data.getStringExtra("uniqid");
-            Intent rIntent = new Intent();
-            rIntent.putExtra("uniqid", uniq);
-            getActivity().setResult(Activity.RESULT_OK, rIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("uniqid", uniq);
+            getActivity().setResult(Activity.RESULT_OK, resultIntent);
             getActivity().finish();
         }
     }

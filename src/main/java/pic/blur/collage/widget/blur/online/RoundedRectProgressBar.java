@@ -72,8 +72,8 @@ public class RoundedRectProgressBar extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundedRectProgressBar, defStyleAttr, 0);//获得这个控件对应的属性。
 
-        int n = typedArray.getIndexCount();
-        for (int i = 0; i < n; i++) {
+        int indexCount = typedArray.getIndexCount();
+        for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);
             // Attributes not set in XML keep 0: transparent colours and square corners.
             if (attr == 0) {
@@ -161,9 +161,9 @@ public class RoundedRectProgressBar extends View {
         postInvalidate();
     }
 
-    public void setTextString(String str){
-        textString = str;
-        Log.d("ttt", "str=" + str);
+    public void setTextString(String text){
+        textString = text;
+        Log.d("ttt", "str=" + text);
         postInvalidate();
     }
 
@@ -173,8 +173,8 @@ public class RoundedRectProgressBar extends View {
         void onComplete();
     }
 
-    public void setonProgressListner( RoundedRectProgressBar.ProgressListener l){
-        progressListener = l;
+    public void setonProgressListner( RoundedRectProgressBar.ProgressListener listener){
+        progressListener = listener;
     }
 
 

@@ -250,10 +250,10 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         lp.height = mScrenW;
         main_image.setLayoutParams(lp);
         image = findViewById(R.id.image);
-        FrameLayout.LayoutParams il = (FrameLayout.LayoutParams) image.getLayoutParams();
-        il.width = mScrenW;
-        il.height = mScrenW;
-        image.setLayoutParams(il);
+        FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) image.getLayoutParams();
+        imageParams.width = mScrenW;
+        imageParams.height = mScrenW;
+        image.setLayoutParams(imageParams);
         View title_parent = findViewById(R.id.title_parent);
         title_parent.getLayoutParams().width = mScrenW;
         title_parent.getLayoutParams().height = mScrenW / 8 * 1;
@@ -485,10 +485,10 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         private String unzipDir;
         private String uniqId = "";
 
-        public PipDownloadListener(String uid, String zPath, String uzDir) {
-            this.zipPath = zPath;
-            this.unzipDir = uzDir;
-            this.uniqId = uid;
+        public PipDownloadListener(String uniqId, String zipPath, String unzipDir) {
+            this.zipPath = zipPath;
+            this.unzipDir = unzipDir;
+            this.uniqId = uniqId;
         }
 
         @Override
