@@ -146,15 +146,15 @@ public class StickerItem extends StickerBase implements Cloneable {
             float scale = Math.abs(max);
             float fixedScale = layer.fitScale;
             // The clamp is written into the stored scale, so it persists. Scale 3 with fitScale 2
-            // gives fs = 2/3.
+            // gives clampFactor = 2/3.
             if (scale > fixedScale) {
-                float fs = 1;
+                float clampFactor = 1;
                 if (scale > fixedScale) {
-                    fs = fixedScale / scale;
+                    clampFactor = fixedScale / scale;
                 }
 
                 Matrix scaleSet = new Matrix();
-                scaleSet.postScale(fs, fs);
+                scaleSet.postScale(clampFactor, clampFactor);
                 applyScale(scaleSet);
                 // Rebuilt with the same steps so the returned matrix reflects the clamped scale.
                 matrix.reset();

@@ -158,8 +158,8 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
                         picture.setType("image/*");
                         // Request code 0 is the gallery branch in onActivityResult.
                         startActivityForResult(picture, 0);
-                    } catch (Exception selectedEmoticonIndex) {
-                        selectedEmoticonIndex.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     // Taps on stickers are ignored while delete mode is on.

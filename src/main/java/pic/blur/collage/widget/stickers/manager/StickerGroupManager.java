@@ -26,23 +26,23 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
 
     private StickerPackInfo createGroup(String name, int count, String itemFileName,
                                          String itemName) {
-        StickerPackInfo p = new StickerPackInfo();
-        p.setName(name);
-        p.setFileName(itemFileName);
-        p.setCount(count);
-        p.setItemName(itemName);
-        p.setContext(getContext());
-        p.setIconType(BackgroundResource.SourceType.ASSERT);
-        p.setIconFileName("stickers/" + itemFileName + "/icon" + ".png");
+        StickerPackInfo group = new StickerPackInfo();
+        group.setName(name);
+        group.setFileName(itemFileName);
+        group.setCount(count);
+        group.setItemName(itemName);
+        group.setContext(getContext());
+        group.setIconType(BackgroundResource.SourceType.ASSERT);
+        group.setIconFileName("stickers/" + itemFileName + "/icon" + ".png");
 
-        p.setManager(new StickerItemManager(getContext(), p));
-        if (p.isOnline()) {
+        group.setManager(new StickerItemManager(getContext(), group));
+        if (group.isOnline()) {
             if (onlineGroups == null) {
                 onlineGroups = new CopyOnWriteArrayList<>();
             }
-            onlineGroups.add(p);
+            onlineGroups.add(group);
         }
-        return p;
+        return group;
     }
 
     private void parseGroups(String json) {
@@ -80,34 +80,34 @@ public class StickerGroupManager extends BaseStickerList<StickerPackInfo> {
                             com.alibaba.fastjson.JSONObject material = confObj.getJSONObject
                                     ("material");
 
-                            StickerPackInfo g = new StickerPackInfo();
+                            StickerPackInfo pack = new StickerPackInfo();
 
-                            g.setName(material.getString("name"));
-                            g.setImage(material.getString("image"));
-                            g.setData_size(material.getLong("data_size"));
-                            g.setData_zip(material.getString("data_zip"));
-                            g.setIcon(material.getString("icon"));
-                            g.setBanner(material.getString("banner"));
-                            g.setThumbs(material.getString("thumbs"));
+                            pack.setName(material.getString("name"));
+                            pack.setImage(material.getString("image"));
+                            pack.setData_size(material.getLong("data_size"));
+                            pack.setData_zip(material.getString("data_zip"));
+                            pack.setIcon(material.getString("icon"));
+                            pack.setBanner(material.getString("banner"));
+                            pack.setThumbs(material.getString("thumbs"));
 
-                            g.setOnline(true);
-                            g.setCount(material.getInteger("data_number"));
-                            g.setContext(getContext());
-                            g.setManager(new StickerItemManager(getContext(), g));
-                            g.setIconType(BackgroundResource.SourceType.CACHE);
-                            g.setImageType(BackgroundResource.SourceType.CACHE);
+                            pack.setOnline(true);
+                            pack.setCount(material.getInteger("data_number"));
+                            pack.setContext(getContext());
+                            pack.setManager(new StickerItemManager(getContext(), pack));
+                            pack.setIconType(BackgroundResource.SourceType.CACHE);
+                            pack.setImageType(BackgroundResource.SourceType.CACHE);
 
                             try {
-                                g.setHomeBanner("1".equals(confObj.getString("is_h_banner")));
-                                g.setSort(Integer.parseInt(confObj.getString("sort_num")));
-                                g.setIs_h_cell(confObj.getString("is_h_cell").equals("1")); // 为 1表示在首页显示
+                                pack.setHomeBanner("1".equals(confObj.getString("is_h_banner")));
+                                pack.setSort(Integer.parseInt(confObj.getString("sort_num")));
+                                pack.setIs_h_cell(confObj.getString("is_h_cell").equals("1")); // 为 1表示在首页显示
                             } catch (Exception e) {
-                                g.setSort(1);
+                                pack.setSort(1);
                             }
 
-                            list.add(g);
-                            if (g.isIs_h_cell()) {
-                                cells.add(g);
+                            list.add(pack);
+                            if (pack.isIs_h_cell()) {
+                                cells.add(pack);
                             }
                         } catch (Exception ignore) {
                         }

@@ -43,19 +43,19 @@ public class StickerItemManager extends AbstractStickerManager<StickerItem> {
 
     }
 
-    StickerItem newItem(String item, boolean repeat, String imagePath, String iconPath) {
-        StickerItem i = new StickerItem();
-        i.setName(item);
+    StickerItem newItem(String name, boolean repeat, String imagePath, String iconPath) {
+        StickerItem sticker = new StickerItem();
+        sticker.setName(name);
 
-        i.setImageFileName(imagePath);
-        i.setIconFileName(iconPath);
-        i.setContext(getContext());
-        i.setRepeat(repeat);
-        i.setOnline(getGroup().isOnline());
-        i.setImageType(BackgroundResource.SourceType.ASSERT);
-        i.setIconType(BackgroundResource.SourceType.ASSERT);
+        sticker.setImageFileName(imagePath);
+        sticker.setIconFileName(iconPath);
+        sticker.setContext(getContext());
+        sticker.setRepeat(repeat);
+        sticker.setOnline(getGroup().isOnline());
+        sticker.setImageType(BackgroundResource.SourceType.ASSERT);
+        sticker.setIconType(BackgroundResource.SourceType.ASSERT);
 
-        return i;
+        return sticker;
     }
 
     StickerPackInfo getGroup() {

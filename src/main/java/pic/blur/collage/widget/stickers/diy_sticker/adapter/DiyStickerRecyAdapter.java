@@ -175,17 +175,17 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             file.delete();
             return;
         }
-        String tstr = file.getAbsolutePath();
+        String path = file.getAbsolutePath();
         // The name is "diy_" plus the last path segment, so "/x/.diysticker_small/s1_small.png"
         // gets the name "diy_s1_small.png".
-        String name = "diy_" + tstr.substring(tstr.lastIndexOf("/") + 1);
+        String name = "diy_" + path.substring(path.lastIndexOf("/") + 1);
         StickerItem item = new StickerItem();
         item.setContext(mContext);
         item.setName(name);
         // Icon and image both point at the thumbnail path. Callers derive the full-size path by
         // removing "_small".
-        item.setIconFileName(tstr);
-        item.setImageFileName(tstr);
+        item.setIconFileName(path);
+        item.setImageFileName(path);
         item.setIconType(BackgroundResource.SourceType.CACHE);
         item.setImageType(BackgroundResource.SourceType.CACHE);
         resList.add(item);

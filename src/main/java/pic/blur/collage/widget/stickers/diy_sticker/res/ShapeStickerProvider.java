@@ -55,17 +55,17 @@ public class ShapeStickerProvider implements ItemProvider {
     }
 
     /**
-     * drawableID is the normal icon and drawableID1 the selected icon; both icon and image come
+     * drawableID is the normal icon and selectedDrawableID the selected icon; both icon and image come
      * from assets.
      */
-    private BackgroundItem createSticker(Context context, String name, int drawableID, int drawableID1, String fileName) {
+    private BackgroundItem createSticker(Context context, String name, int drawableID, int selectedDrawableID, String fileName) {
         BackgroundItem sticker = new BackgroundItem();
         sticker.setContext(context);
         sticker.setIconType(BackgroundResource.SourceType.ASSERT);
         sticker.setImageType(BackgroundResource.SourceType.ASSERT);
         sticker.setName(name);
         sticker.setIconDraw(drawableID);
-        sticker.setSelecticonDraw(drawableID1);
+        sticker.setSelecticonDraw(selectedDrawableID);
         sticker.setImageFileName(fileName);
         return sticker;
     }

@@ -38,8 +38,8 @@ public class BaseMatrixImageView extends AppCompatImageView {
     public float out_deltaY;
     public float out_scale;
 
-    public BaseMatrixImageView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public BaseMatrixImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.defaultMatrix = new float[9];
         this.initMatrix = new Matrix();
         this.isDiy = Boolean.valueOf(true);
@@ -63,16 +63,16 @@ public class BaseMatrixImageView extends AppCompatImageView {
         this.oldRotation = 0.0F;
     }
 
-    private float getDoubleRotate(MotionEvent paramMotionEvent) {
-        double d1 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-        double d2 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-        return (float) Math.toDegrees(Math.atan2(d1, d2));
+    private float getDoubleRotate(MotionEvent event) {
+        double deltaY = event.getY(0) - event.getY(1);
+        double deltaX = event.getX(0) - event.getX(1);
+        return (float) Math.toDegrees(Math.atan2(deltaY, deltaX));
     }
 
-    private float getDoubleSpacing(MotionEvent paramMotionEvent) {
-        float f1 = paramMotionEvent.getX(0) - paramMotionEvent.getX(1);
-        float f2 = paramMotionEvent.getY(0) - paramMotionEvent.getY(1);
-        return (float) Math.sqrt(f1 * f1 + f2 * f2);
+    private float getDoubleSpacing(MotionEvent event) {
+        float deltaX = event.getX(0) - event.getX(1);
+        float deltaY = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
     }
 
     public Matrix getBaseMatrix() {
@@ -82,9 +82,9 @@ public class BaseMatrixImageView extends AppCompatImageView {
     /**
      * Sets mCenter to the midpoint of the two pointers, or to null for any other pointer count.
      */
-    public void getDoubleCenter(MotionEvent paramMotionEvent) {
-        if (paramMotionEvent.getPointerCount() == 2) {
-            this.mCenter = new PointF((paramMotionEvent.getX(0) + paramMotionEvent.getX(1)) / 2.0F, (paramMotionEvent.getY(0) + paramMotionEvent.getY(1)) / 2.0F);
+    public void getDoubleCenter(MotionEvent event) {
+        if (event.getPointerCount() == 2) {
+            this.mCenter = new PointF((event.getX(0) + event.getX(1)) / 2.0F, (event.getY(0) + event.getY(1)) / 2.0F);
             return;
         }
         this.mCenter = null;
@@ -106,8 +106,8 @@ public class BaseMatrixImageView extends AppCompatImageView {
     }
 
     @Override
-    protected void onDraw(Canvas paramCanvas) {
-        super.onDraw(paramCanvas);
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
         if (this.mbitmap != null) {
             // Built on the first draw after a bitmap is set: center the bitmap, then scale it about
             // the view center to 90% of a fit. A 1000x800 view with a 500x500 bitmap gives min(2,
@@ -129,35 +129,35 @@ public class BaseMatrixImageView extends AppCompatImageView {
                     // Maps the bitmap's top-left and bottom-right corners to view coordinates;
                     // updated only in diy mode.
                     this.baseMatrix.mapPoints(this.newmaxPoints, this.maxPoints);
-                    paramCanvas.drawBitmap(this.mbitmap, this.baseMatrix, this.mpaint);
+                    canvas.drawBitmap(this.mbitmap, this.baseMatrix, this.mpaint);
                 }
             } else if ((this.mbitmap != null) && (!this.mbitmap.isRecycled())) {
-                paramCanvas.drawBitmap(this.mbitmap, this.initMatrix, this.mpaint);
+                canvas.drawBitmap(this.mbitmap, this.initMatrix, this.mpaint);
             }
-            paramCanvas.concat(this.baseMatrix);
-            paramCanvas.save();
+            canvas.concat(this.baseMatrix);
+            canvas.save();
             return;
         }
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Masking with 0xFF strips the pointer index, the same as getActionMasked.
-        switch (paramMotionEvent.getAction() & 0xFF) {
+        switch (event.getAction() & 0xFF) {
             case MotionEvent.ACTION_DOWN:
-                this.mCurrentPoint = new PointF(paramMotionEvent.getX(), paramMotionEvent.getY());
+                this.mCurrentPoint = new PointF(event.getX(), event.getY());
                 break;
             case MotionEvent.ACTION_MOVE:
-                this.mCurrentPoint = new PointF(paramMotionEvent.getX(), paramMotionEvent.getY());
+                this.mCurrentPoint = new PointF(event.getX(), event.getY());
                 // 双指时平移并缩放
-                if ((paramMotionEvent.getPointerCount() != 1) && (paramMotionEvent.getPointerCount() == 2) && this.isDiy) {
-                    getDoubleCenter(paramMotionEvent);
+                if ((event.getPointerCount() != 1) && (event.getPointerCount() == 2) && this.isDiy) {
+                    getDoubleCenter(event);
                     // The first move of a pinch only records the center and spacing, so the bitmap
                     // does not jump.
                     if (this.mOldCenter != null)
                         postTranslate(this.mCenter.x - this.mOldCenter.x, this.mCenter.y - this.mOldCenter.y);
                     this.mOldCenter = this.mCenter;
-                    float scale = getDoubleSpacing(paramMotionEvent);
+                    float scale = getDoubleSpacing(event);
                     if (this.oldDist != 0.0F)
                         postScale(scale / this.oldDist);
                     this.oldDist = scale;
@@ -182,25 +182,25 @@ public class BaseMatrixImageView extends AppCompatImageView {
      * These post methods need baseMatrix, and rotation and scale also need mCenter; both are null
      * until a draw and a two-finger move.
      */
-    public void postRotation(float paramFloat) {
-        this.out_degree = paramFloat;
-        this.baseMatrix.postRotate(paramFloat, this.mCenter.x, this.mCenter.y);
+    public void postRotation(float degrees) {
+        this.out_degree = degrees;
+        this.baseMatrix.postRotate(degrees, this.mCenter.x, this.mCenter.y);
         invalidate();
     }
 
-    public void postScale(float paramFloat) {
+    public void postScale(float scale) {
         // The out_ fields hold the last step, not the running total.
-        this.out_scale = paramFloat;
-        this.baseMatrix.postScale(paramFloat, paramFloat, this.mCenter.x, this.mCenter.y);
+        this.out_scale = scale;
+        this.baseMatrix.postScale(scale, scale, this.mCenter.x, this.mCenter.y);
         invalidate();
     }
 
-    public void postTranslate(float paramFloat1, float paramFloat2) {
+    public void postTranslate(float deltaX, float deltaY) {
         // A zero delta changes nothing, so the redraw is skipped.
-        if ((paramFloat1 != 0.0F) || (paramFloat2 != 0.0F)) {
-            this.out_deltaX = paramFloat1;
-            this.out_deltaY = paramFloat2;
-            this.baseMatrix.postTranslate(paramFloat1, paramFloat2);
+        if ((deltaX != 0.0F) || (deltaY != 0.0F)) {
+            this.out_deltaX = deltaX;
+            this.out_deltaY = deltaY;
+            this.baseMatrix.postTranslate(deltaX, deltaY);
             invalidate();
         }
     }
@@ -210,9 +210,9 @@ public class BaseMatrixImageView extends AppCompatImageView {
     }
 
     @Override
-    public void setImageBitmap(Bitmap paramBitmap) {
-        if (paramBitmap != null) {
-            this.mbitmap = paramBitmap;
+    public void setImageBitmap(Bitmap bitmap) {
+        if (bitmap != null) {
+            this.mbitmap = bitmap;
             this.maxPoints[0] = 0.0F;
             this.maxPoints[1] = 0.0F;
             this.maxPoints[2] = this.mbitmap.getWidth();
@@ -222,14 +222,14 @@ public class BaseMatrixImageView extends AppCompatImageView {
         }
     }
 
-    public void setIsDiy(Boolean paramBoolean) {
-        this.isDiy = paramBoolean;
+    public void setIsDiy(Boolean isDiy) {
+        this.isDiy = isDiy;
         invalidate();
     }
 
-    public void setOnTouchEvent(MotionEvent paramMotionEvent, CutoutView paramCutoutView) {
+    public void setOnTouchEvent(MotionEvent event, CutoutView cutoutView) {
         // The event is handled before cutoutView is stored.
-        onTouchEvent(paramMotionEvent);
-        this.cutoutView = paramCutoutView;
+        onTouchEvent(event);
+        this.cutoutView = cutoutView;
     }
 }

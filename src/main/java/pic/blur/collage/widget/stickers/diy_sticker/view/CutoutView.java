@@ -1119,11 +1119,11 @@ public class CutoutView extends AppCompatImageView {
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Path p = new Path();
-            p.moveTo(outPts[0], outPts[1]);
-            p.addRect(outPts[0], outPts[1], outPts[2], outPts[3], Path.Direction.CCW);
+            Path boundsPath = new Path();
+            boundsPath.moveTo(outPts[0], outPts[1]);
+            boundsPath.addRect(outPts[0], outPts[1], outPts[2], outPts[3], Path.Direction.CCW);
 
-            path.op(p, Path.Op.INTERSECT);
+            path.op(boundsPath, Path.Op.INTERSECT);
         }
         // With no samples nothing is filled, so SRC_IN leaves the result fully transparent.
         if (pointFList.size() > 0) {
@@ -1227,11 +1227,11 @@ public class CutoutView extends AppCompatImageView {
         cutoutCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         String pathString = null;
-        try (InputStream localInputStream = getContext().getAssets().open("shape/path/" + maskPath + ".xml")) {
+        try (InputStream inputStream = getContext().getAssets().open("shape/path/" + maskPath + ".xml")) {
             // This name is not zero-padded: maskPath 3 reads shape/path/3.xml. Only the d
             // attribute of the first path element is used. On any failure pathString stays null
             // and pathOut keeps its previous value.
-            pathString = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(localInputStream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
+            pathString = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1242,20 +1242,20 @@ public class CutoutView extends AppCompatImageView {
                 // Mapped through baseMatrix so the outline matches the mask where it is shown on
                 // screen.
                 shapePath.transform(baseMatrix);
-                Paint p = new Paint();
-                p.setStyle(Paint.Style.FILL);
+                Paint fillPaint = new Paint();
+                fillPaint.setStyle(Paint.Style.FILL);
                 // Only the alpha of this fill matters: the SRC_IN draw below keeps the image where
                 // the fill is opaque.
-                p.setColor(0xffffff01);
+                fillPaint.setColor(0xffffff01);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                Path p1 = new Path();
-                p1.moveTo(outPts[0], outPts[1]);
-                p1.addRect(outPts[0], outPts[1], outPts[2], outPts[3], Path.Direction.CCW);
+                Path boundsPath = new Path();
+                boundsPath.moveTo(outPts[0], outPts[1]);
+                boundsPath.addRect(outPts[0], outPts[1], outPts[2], outPts[3], Path.Direction.CCW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    shapePath.op(p1, Path.Op.INTERSECT);
+                    shapePath.op(boundsPath, Path.Op.INTERSECT);
                 }
                 pathOut = shapePath;
-                cutoutCanvas.drawPath(shapePath, p);
+                cutoutCanvas.drawPath(shapePath, fillPaint);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1596,14 +1596,14 @@ public class CutoutView extends AppCompatImageView {
         float mdx = 0;
         float mdy = 0;
 
-        Matrix matrix1 = new Matrix();
-        matrix1.postScale(scale, scale);
+        Matrix fitMatrix = new Matrix();
+        fitMatrix.postScale(scale, scale);
         matrix.postScale(scale, scale);
 
-        changePoint(matrix1, topPointF);
-        changePoint(matrix1, bottomPointF);
-        changePoint(matrix1, leftPointF);
-        changePoint(matrix1, rightPointF);
+        changePoint(fitMatrix, topPointF);
+        changePoint(fitMatrix, bottomPointF);
+        changePoint(fitMatrix, leftPointF);
+        changePoint(fitMatrix, rightPointF);
 
         if (topPointF.y < 0) {
             mdy = mdy - topPointF.y + 0;
@@ -1617,9 +1617,9 @@ public class CutoutView extends AppCompatImageView {
         if (rightPointF.x > getWidth()) {
             mdx = mdx + (getWidth() - rightPointF.x);
         }
-        matrix1.postTranslate(mdx, mdy);
+        fitMatrix.postTranslate(mdx, mdy);
         matrix.postTranslate(mdx, mdy);
-        path.transform(matrix1);
+        path.transform(fitMatrix);
     }
 
     private void changePoint(PointF pointF) {

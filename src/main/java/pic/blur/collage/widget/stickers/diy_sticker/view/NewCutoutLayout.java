@@ -105,11 +105,11 @@ public class NewCutoutLayout extends FrameLayout {
             int height = imageView.getDrawable().getBounds().height();
             // getValues needs at least 9 slots; index 0 and 4 are the X and Y scales, e.g. a 1000
             // by 500 drawable at 0.8 gives 800 by 400.
-            float[] arrayOfFloat = new float[10];
+            float[] matrixValues = new float[10];
             Matrix matrix = imageView.getImageMatrix();
-            matrix.getValues(arrayOfFloat);
-            float scaleX = arrayOfFloat[0];
-            float scaleY = arrayOfFloat[4];
+            matrix.getValues(matrixValues);
+            float scaleX = matrixValues[0];
+            float scaleY = matrixValues[4];
             layoutWidth = (int) (width * scaleX);
             layoutHeight = (int) (height * scaleY);
         }
@@ -158,19 +158,19 @@ public class NewCutoutLayout extends FrameLayout {
      * @return
      */
     public Bitmap getResultBitmap() {
-        Bitmap baseMatrix = null;
+        Bitmap resultBitmap = null;
         if (imageView.getMbitmap() == null || imageView.getWidth() <= 0 || imageView.getHeight() <= 0 || imageView.getMbitmap().isRecycled()) {
             // A blank 20 by 20 bitmap stands in when there is no image, the view has no size, or
             // the bitmap is recycled.
-            baseMatrix = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+            resultBitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         } else {
-            baseMatrix = cutoutView.drawCutoutCanvas(imageView.getMbitmap(),
+            resultBitmap = cutoutView.drawCutoutCanvas(imageView.getMbitmap(),
                     imageView.getBaseMatrix(), imageView.getNewmaxPoints(), imageView.getWidth(),
                     imageView.getHeight());
             path = cutoutView.getPath();
         }
 
-        return baseMatrix;
+        return resultBitmap;
     }
 
     public Boolean isPathNull() {
@@ -213,8 +213,8 @@ public class NewCutoutLayout extends FrameLayout {
         imageView.setIsDiy(isDiy);
     }
 
-    public void setLocationParam(Activity con) {
-        cutoutView.setLocationParram(con, getLocation());
+    public void setLocationParam(Activity activity) {
+        cutoutView.setLocationParram(activity, getLocation());
     }
 
     public void setMaskBitmap(Bitmap mMaskBitmap) {
