@@ -391,12 +391,12 @@ public class BlurViewTouch extends BlurViewTouchBase {
         }
         // Down sends message 0, which marks pressed and notifies the listener on the handler's
         // thread. Message 1 reaches only the default case and does nothing.
-        switch (event.getAction() & 0xFF) {
-            case 0: {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: {
                 messageHandler.sendEmptyMessage(0);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 messageHandler.sendEmptyMessage(1);
                 break;
             }
@@ -404,13 +404,13 @@ public class BlurViewTouch extends BlurViewTouchBase {
         // getX(1) and getY(1) throw when only one pointer is present. The exception is printed,
         // and the view still invalidates and consumes the event.
         try {
-            switch (event.getAction() & 0xFF) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     mode = 1;
                     startPoint.set(event.getX(), event.getY());
                     Log.v("ImageViewTouchBase", "ACTION_DOWN mode == DRAG");
                     break;
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     if (mode == 1) {
                         this.panBy(event.getX() - startPoint.x, event.getY() - startPoint.y);
                         startPoint.set(event.getX(), event.getY());
@@ -453,7 +453,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
                 }
                 // A pointer index of 1 or more means a second finger went down. Distance and angle
                 // are recorded as the baseline for the next move.
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     int pointerIndex = event.getActionIndex();
                     if (pointerIndex >= 1) {
                         this.oldDistance = this.computeSpacing(event);
@@ -467,7 +467,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
                 }
                 // Mode 2 marks that a finger lifted. The next move only resets startPoint, so the
                 // remaining finger does not make the image jump by the gap between fingers.
-                case 6: {
+                case MotionEvent.ACTION_POINTER_UP: {
                     mode = 2;
                     Log.v("ImageViewTouchBase", "ACTION_POINTER_UP mode == JUMP");
                     break;

@@ -53,7 +53,7 @@ public class ViewBLurBarView extends LinearLayout {
     }
 
     private void initViews(Context context) {
-        ((LayoutInflater)getContext().getSystemService("layout_inflater")).inflate(R.layout.pip_view_blur_bar, this, true);
+        ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pip_view_blur_bar, this, true);
         backButton = findViewById(R.id.back_button);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -63,8 +63,7 @@ public class ViewBLurBarView extends LinearLayout {
         });
 
         blurRecyclerView = findViewById(R.id.pip_recyclerviewBlur);
-        // Orientation 0 is horizontal scrolling.
-        blurRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, 0, false));
+        blurRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.HORIZONTAL, false));
         noBlurButton = findViewById(R.id.pip_no_blur_button);
         noBlurButton.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {

@@ -229,9 +229,8 @@ public class LibPipFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The picked uniqid goes back as this activity's result, and the
-        // activity then finishes.
-        if (resultCode == -1 && requestCode == PIP_DOWNLOAD_VIEW_APPLY) {
+        // The picked uniqid goes back as this activity's result, and the activity then finishes.
+        if (resultCode == Activity.RESULT_OK && requestCode == PIP_DOWNLOAD_VIEW_APPLY) {
             String uniq = data.getStringExtra("uniqid");
             Intent resultIntent = new Intent();
             resultIntent.putExtra("uniqid", uniq);

@@ -76,18 +76,18 @@ public class RoundedRectProgressBar extends View {
         for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);
             // Attributes not set in XML keep 0: transparent colours and square corners.
-            if (attr == 0) {
+            if (attr == R.styleable.RoundedRectProgressBar_progressColor) {
                 progressColor = typedArray.getColor(attr, Color.GREEN);//获取属性
             }
-            else if (attr == 1) {
+            else if (attr == R.styleable.RoundedRectProgressBar_radius) {
                 radius = typedArray.getDimensionPixelSize(attr, 0);//获取属性
 
             }
-            else if (attr == 2) {
+            else if (attr == R.styleable.RoundedRectProgressBar_rectBackColor) {
                 backColor = typedArray.getColor(attr, Color.GRAY);//获取属性
 
             }
-            else if (attr == 3) {
+            else if (attr == R.styleable.RoundedRectProgressBar_rectTextColor) {
                 textColor = typedArray.getColor(attr, Color.WHITE);//获取属性
             }
         }

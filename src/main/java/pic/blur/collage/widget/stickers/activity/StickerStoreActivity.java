@@ -61,7 +61,7 @@ public class  StickerStoreActivity extends BaseFragmentActivity {
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(layoutManager);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
     }
 
     @OnClick

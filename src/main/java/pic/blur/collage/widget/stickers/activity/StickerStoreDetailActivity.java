@@ -91,19 +91,19 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
                     // FREESTYLE has no case here, so for that value no screen is opened and only
                     // the message below is posted.
                     switch (isFromWhichActivty) {
-                        case EDIT /*1*/:
+                        case EDIT:
                             startActivity(new Intent(this, EditActivity.class));
                             break;
-                        case COLLAGEACTIVITY /*2*/:
+                        case COLLAGEACTIVITY:
                             startActivity(new Intent(this, TemplateCollageActivity.class));
                             break;
-                        case HOME /*3*/:
+                        case HOME:
                             Intent intent = new Intent(this, HomeActivity.class);
                             intent.putExtra("new_intent", "collage");
                             intent.putExtra("sticker_group_name", this.starStickerGroupRes.getName());
                             startActivity(intent);
                             break;
-                        case SHAPE /*5*/:
+                        case SHAPE:
                             startActivity(new Intent(this, BlurActivity.class));
                             break;
                     }
@@ -205,7 +205,7 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
             // Four-column grid of the pack's stickers.
             LinearLayoutManager layoutManager = new GridLayoutManager(this, 4);
             this.recyclerView.setLayoutManager(layoutManager);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             // Apply is shown only when the zip is present and also unzipped. Any other combination
             // shows Download.
             if (!StickerDownloader.isZipDownloaded(this.starStickerGroupRes) || !StickerDownloader.isUnzipped(this.starStickerGroupRes)) {

@@ -105,14 +105,14 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
         btnSahpe = findViewById(R.id.btn_shape);
         img_cut = findViewById(R.id.img_cut);
         img_template = findViewById(R.id.img_template);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             backBtn.setBackgroundResource(R.drawable.pcb_ripple_bg);
             confirmBtn.setBackgroundResource(R.drawable.pcb_ripple_bg);
         }
         // The shape panel is created once and fills temptype_ll.
         if(shapeLayout==null){
             shapeLayout = new CutoutShapeLayout(getApplicationContext());
-            temptype_ll.addView(shapeLayout, new LinearLayout.LayoutParams(-1, -1));
+            temptype_ll.addView(shapeLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         btnDraw.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -154,10 +154,10 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (position == 0) {
                     try {
-                        Intent picture = new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        Intent picture = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         picture.setType("image/*");
                         // Request code 0 is the gallery branch in onActivityResult.
-                        startActivityForResult(picture, 0);
+                        startActivityForResult(picture, GETPICTURE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -193,7 +193,7 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
         super.onActivityResult(requestCode, resultCode, data);
         // Code 0 is a gallery pick and 4132 is the cutout screen. A null data intent, as from a
         // cancelled pick, is ignored.
-        if (data != null && requestCode == 0) {
+        if (data != null && requestCode == GETPICTURE) {
             final Uri uri = data.getData();
             // The picked image is loaded first, and the cutout screen opens only after the load
             // succeeds. An unreadable pick shows a toast instead.

@@ -43,7 +43,7 @@ public abstract class TouchGestureBase {
     public boolean onTouchEvent(MotionEvent event) {
         // Masking with 255 keeps only the action code and drops the pointer index bits. For
         // example, 0x105 for a second pointer down becomes 0x05.
-        int action = event.getAction() & 255;
+        int action = event.getAction() & MotionEvent.ACTION_MASK;
         if (this.inProgress) {
             onGestureUpdate(action, event);
             return true;

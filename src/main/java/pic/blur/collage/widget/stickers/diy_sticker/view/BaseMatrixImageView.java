@@ -143,7 +143,7 @@ public class BaseMatrixImageView extends AppCompatImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Masking with 0xFF strips the pointer index, the same as getActionMasked.
-        switch (event.getAction() & 0xFF) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 this.mCurrentPoint = new PointF(event.getX(), event.getY());
                 break;
