@@ -133,7 +133,7 @@ public class CollageStickerView extends FrameLayout implements MessageBus.Subscr
         if (tab == null) {
             return;
         }
-        View view = LayoutInflater.from(getContext()).inflate(2131493159, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.pcb_view_stickergroup_item, null);
         ImageView icon = view.findViewById(R.id.stickergroup_icon);
         tab.setCustomView(view);
         if (group.isOnline()) {
@@ -210,12 +210,12 @@ public class CollageStickerView extends FrameLayout implements MessageBus.Subscr
         Log.e("COllageStickerView", "initView");
 
         // stickerIcon and stickerGroup stay null until bind runs on the inflated layout.
-        inflate(getContext(), 2131493063, this);
+        inflate(getContext(), R.layout.pcb_collage_sticker_view, this);
         ButterKnife.bind(this);
     }
 
     public String getTitle() {
-        return getResources().getString(2131820907);
+        return getResources().getString(R.string.sticker_title);
     }
 
     @OnClick

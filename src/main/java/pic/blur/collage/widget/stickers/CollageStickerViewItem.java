@@ -72,7 +72,7 @@ class CollageStickerViewItem extends BaseView {
     @Override
     protected void initView() {
         super.initView();
-        inflate(getContext(), 2131493064, this);
+        inflate(getContext(), R.layout.pcb_collage_sticker_view_item, this);
         ButterKnife.bind(this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 5);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);

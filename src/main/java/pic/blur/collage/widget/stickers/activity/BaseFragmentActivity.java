@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
+import pic.blur.collage.R;
 import pic.blur.collage.parent.LoadDialogFragment;
 
 /**
@@ -67,7 +68,7 @@ public abstract class  BaseFragmentActivity extends FragmentActivity {
             }
             this.dlg = new LoadDialogFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("text", getResources().getString(2131820717));
+            bundle.putString("text", getResources().getString(R.string.loading));
             this.dlg.setArguments(bundle);
             this.dlg.show(getSupportFragmentManager(), "process");
         } catch (Exception e) {

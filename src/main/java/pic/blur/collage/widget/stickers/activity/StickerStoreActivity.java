@@ -72,7 +72,7 @@ public class  StickerStoreActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493109);
+        setContentView(R.layout.pcb_layout_sticker_store_activity);
         ButterKnife.bind(this);
         StickerGroupManager groupManager = new StickerGroupManager(this);
         // The fetch callback only calls notifyDataSetChanged and never hands the adapter a new

@@ -185,7 +185,7 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493110);
+        setContentView(R.layout.pcb_layout_sticker_store_detail_activity);
         ButterKnife.bind(this);
         // If "GROUP" is missing or is not a StickerPackInfo, the pack stays null and none of the
         // setup below runs.

@@ -56,7 +56,7 @@ public class CollageBarStickerViewItemAdapter extends RecyclerView.Adapter<Colla
     @NonNull
     @Override
     public CollageBarViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CollageBarViewHolder(LayoutInflater.from(mContext).inflate(2131493126, parent, false));
+        return new CollageBarViewHolder(LayoutInflater.from(mContext).inflate(R.layout.pcb_sticker_bar_sticker_item, parent, false));
     }
 
     public interface OnBarViewItemClickListener {

@@ -53,7 +53,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
     @NonNull
     @Override
     public StickerStoreViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new StickerStoreViewHolder(LayoutInflater.from(context).inflate(2131493112,parent,false));
+                return new StickerStoreViewHolder(LayoutInflater.from(context).inflate(R.layout.pcb_layout_sticker_store_item,parent,false));
     }
 
     class StickerStoreViewHolder extends RecyclerView.ViewHolder {

@@ -44,7 +44,7 @@ public class StickerStoreDetailAdapter extends RecyclerView.Adapter<StickerStore
     @NonNull
     @Override
     public StickerStoreDetailViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new StickerStoreDetailViewHolder(LayoutInflater.from(context).inflate(2131493111, parent, false));
+        return new StickerStoreDetailViewHolder(LayoutInflater.from(context).inflate(R.layout.pcb_layout_sticker_store_detail_item, parent, false));
     }
 
     class StickerStoreDetailViewHolder extends RecyclerView.ViewHolder {

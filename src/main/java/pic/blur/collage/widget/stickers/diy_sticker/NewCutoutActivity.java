@@ -145,7 +145,7 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
                 // In draw mode, confirming with no path drawn only shows a toast. Shape mode goes
                 // straight to saving.
                 if(isdiy&&cutoutLayout.isPathNull()) {
-                    Toast.makeText(NewCutoutActivity.this, getText(2131820716), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NewCutoutActivity.this, getText(R.string.cutout_draw_first), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Saving runs off the main thread. The result comes back through mHandler, which
@@ -223,7 +223,7 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493070);
+        setContentView(R.layout.pcb_ds_activity_cutout);
         Intent intent = getIntent();
         String action = intent.getAction();
         String type = intent.getType();
@@ -233,7 +233,7 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
                 if (uri != null) {
                     imageUri = uri;
                 } else {
-                    Toast.makeText(this, 2131820920, Toast.LENGTH_LONG).show();
+                    Toast.makeText(this, R.string.share_failed, Toast.LENGTH_LONG).show();
                     finish();
                 }
             }

@@ -57,7 +57,7 @@ public class LibStickersFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(2131492958, container, false);
+        View root = inflater.inflate(R.layout.fragment_sticker_store, container, false);
         recyclerView = root.findViewById(R.id.recycler_view);
         progressbar = root.findViewById(R.id.progressBar);
 

@@ -36,7 +36,7 @@ public class CutoutShapeLayout extends FrameLayout {
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with attachToRoot true so the list can be found on this view right after.
-        inflater.inflate(2131493075, this, true);
+        inflater.inflate(R.layout.pcb_ds_layout_shape, this, true);
 
         recyclerView = findViewById(R.id.shape_recycler);
         layoutManager = new LinearLayoutManager(getContext());

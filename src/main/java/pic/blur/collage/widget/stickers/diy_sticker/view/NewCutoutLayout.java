@@ -52,7 +52,7 @@ public class NewCutoutLayout extends FrameLayout {
      */
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493073, this, true);
+        inflater.inflate(R.layout.pcb_ds_layout_cutout, this, true);
 
         imageView = findViewById(R.id.cutout_image);
         cutoutView = findViewById(R.id.cutout_view);
