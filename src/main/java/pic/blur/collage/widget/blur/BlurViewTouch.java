@@ -330,7 +330,6 @@ public class BlurViewTouch extends BlurViewTouchBase {
             Matrix invertMatrix = new Matrix();
             touchMatrix.invert(invertMatrix);
             Log.d("ttt", "intouchMatrix=" + invertMatrix);
-            Matrix tempInitMatrix = new Matrix();
             float invertScale = this.getInitedScale();
             if (initRect != null) {
                 shapeInitMatrix.setTranslate(initRect.centerX() - cachedImage.getWidth() / 2.0f, initRect.centerY() - cachedImage.getHeight() / 2.0f);
@@ -352,11 +351,10 @@ public class BlurViewTouch extends BlurViewTouchBase {
 
             final Rect bitmapRect = new Rect(0, 0, this.getWidth(), this.getHeight());
             paint.setXfermode(maskMode);
-            Bitmap tempBit = shapeBitmap;
 
             // Mask and overlay are read as 612x612 sources and stretched to the whole view, so
             // assets of another size are cropped or only partly drawn.
-            canvas.drawBitmap(tempBit, new Rect(0, 0, (int) 612, (int) 612), bitmapRect, paint);
+            canvas.drawBitmap(shapeBitmap, new Rect(0, 0, 612, 612), bitmapRect, paint);
             paint.setXfermode(null);
         }
         canvas.restoreToCount(save);
@@ -373,8 +371,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
         if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
 
             final Rect bitmapRect = new Rect(0, 0, this.getWidth(), this.getHeight());
-            Bitmap tempBit = overlayBitmap;
-            canvas.drawBitmap(tempBit, new Rect(0, 0, (int) 612, (int) 612), bitmapRect, paint);
+            canvas.drawBitmap(overlayBitmap, new Rect(0, 0, 612, 612), bitmapRect, paint);
         }
         // The placement drawn this frame is handed back as the view matrix, so the next frame's
         // touchMatrix starts from it.

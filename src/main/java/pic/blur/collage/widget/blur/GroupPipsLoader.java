@@ -53,7 +53,6 @@ public class GroupPipsLoader {
     }
 
     public void loadGroupPips(final StickerCallback callback) {
-        Random random = new Random();
         OkGo.<String>get(System.getProperty("materials.url", getRandomUrl())).cacheMode(CacheMode.IF_NONE_CACHE_REQUEST).cacheTime(86400000L).cacheKey("getGroupPips").execute(new StringCallback() {
 
             @Override

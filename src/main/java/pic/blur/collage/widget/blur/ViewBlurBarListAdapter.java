@@ -78,8 +78,7 @@ public class ViewBlurBarListAdapter extends RecyclerView.Adapter{
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PipViewHolder) {
-            PipViewHolder viewHolder = (PipViewHolder) holder;
-            viewHolder.bind(position);
+            ((PipViewHolder) holder).bind(position);
         }
     }
 

@@ -58,8 +58,7 @@ public class MessageBus {
             public void subscribe(io.reactivex.ObservableEmitter<Subscriber> emitter) {
 
                 for (Iterator<Subscriber> iterator = subscribers.iterator(); iterator.hasNext(); ) {
-                    Subscriber subscriber = iterator.next();
-                    emitter.onNext(subscriber);
+                    emitter.onNext(iterator.next());
                 }
 
                 emitter.onComplete();

@@ -80,8 +80,7 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates PipViewHolder, so this cast holds.
-        PipViewHolder templateViewHolder = (PipViewHolder) holder;
-        templateViewHolder.bind(position);
+        ((PipViewHolder) holder).bind(position);
     }
 
     @Override
@@ -138,7 +137,6 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.img_7dp_9a9a9a)
                     .into(thumbView);
-            String title = pipGroup.getTitle();
 
             if (pipGroup.getPayType() == 0) {
                 badgeView.setImageResource(R.drawable.store_free_badge);

@@ -104,8 +104,7 @@ public class LibPipFragment extends Fragment {
      * ignored.
      */
     void getOnlineData(DataLoadCallback callback) {
-        GroupPipsLoader manager = GroupPipsLoader.getInstance(getActivity());
-        manager.loadGroupPips(new StickerCallback() {
+        GroupPipsLoader.getInstance(getActivity()).loadGroupPips(new StickerCallback() {
             @Override
             public void onError(Error error) {
                 callback.onError();

@@ -135,7 +135,6 @@ public class RoundedRectProgressBar extends View {
         // Centres the text vertically; top is negative. Height 60, top -20, bottom 5 gives (60 - 5
         // - 20) / 2 + 20 = 37.
         int baseline = (getMeasuredHeight() - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
-        int y = getMeasuredHeight() / 2;//Y轴的坐标
         canvas.drawText( txt, getMeasuredWidth() / 2f, baseline, paint);//在中间画文字 进行转换之后
     }
 
@@ -153,8 +152,7 @@ public class RoundedRectProgressBar extends View {
         if (this.progress < 70) {
             return;
         }
-        double var = (double) progress;
-        this.progress = 70 + (int) (var * 0.3);
+        this.progress = 70 + (int) (progress * 0.3);
         if (progress >= 100L) {
             this.progress = 100;
         }

@@ -29,12 +29,11 @@ public class ViewStickerDownloading extends LinearLayout {
 
 
     public void initView() {
-        LayoutInflater inflater = LayoutInflater.from(context);
-        View layout = inflater.inflate(R.layout.download_progress_dialog, this, true);
+        View layout = LayoutInflater.from(context).inflate(R.layout.download_progress_dialog, this, true);
 
-        statusText = (TextView) layout.findViewById(R.id.count_text);
+        statusText = layout.findViewById(R.id.count_text);
         statusText.setText("DownLoading");
-        progressBar = (RoundedRectProgressBar) layout.findViewById(R.id.download_progress);
+        progressBar = layout.findViewById(R.id.download_progress);
         progressBar.setOnClickListener(
                 new OnClickListener() {
 

@@ -200,8 +200,7 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
             this.starStickerGroupRes.setCount(getIntent().getIntExtra("COUNT", 0));
             Glide.with(this).load(this.starStickerGroupRes.getBanner()).apply(new RequestOptions().placeholder(R.drawable.pcb_img_sticker_banner_placeholder)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.banner);
             this.name.setText(this.starStickerGroupRes.getName());
-            StickerStoreDetailAdapter adapter = new StickerStoreDetailAdapter(this, this.starStickerGroupRes);
-            this.recyclerView.setAdapter(adapter);
+            this.recyclerView.setAdapter(new StickerStoreDetailAdapter(this, this.starStickerGroupRes));
             // Four-column grid of the pack's stickers.
             LinearLayoutManager layoutManager = new GridLayoutManager(this, 4);
             this.recyclerView.setLayoutManager(layoutManager);

@@ -1,7 +1,6 @@
 package pic.blur.collage.widget.stickers.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +95,7 @@ public class CollageBarStickerViewItemAdapter extends RecyclerView.Adapter<Colla
                         .into(iconView);
             } else {
                 Glide.with(mContext).clear(iconView);
-                final Bitmap mBitmap = item.getIconBitmap();
-                iconView.setImageBitmap(mBitmap);
+                iconView.setImageBitmap(item.getIconBitmap());
             }
         }
     }

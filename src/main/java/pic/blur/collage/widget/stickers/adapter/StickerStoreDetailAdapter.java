@@ -1,7 +1,6 @@
 package pic.blur.collage.widget.stickers.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import pic.blur.collage.R;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import pic.blur.collage.widget.stickers.model.StickerPackInfo;
@@ -56,10 +54,10 @@ public class StickerStoreDetailAdapter extends RecyclerView.Adapter<StickerStore
         }
 
         public void loadThumb() {
-            final RequestBuilder<Drawable> loader = Glide.with(context)
+            Glide.with(context)
                     .load(starStickerGroupRes.getThumbs() + (getAdapterPosition() + 1) + ".png")
-                    .diskCacheStrategy(DiskCacheStrategy.ALL);
-            loader.into(iconView);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(iconView);
         }
     }
 

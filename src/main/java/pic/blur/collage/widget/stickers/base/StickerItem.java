@@ -83,7 +83,7 @@ public class StickerItem extends StickerBase implements Cloneable {
      */
     public void drawScaled(Canvas canvas, float width, float height, float targetWidth, float targetHeight) {
         if (visible) {
-            float scale = (float) Math.sqrt((double) ((targetWidth * targetHeight) / (width * height)));
+            float scale = (float) Math.sqrt((targetWidth * targetHeight) / (width * height));
             float[] xy = new float[2];
             Matrix matrix = computeMatrix();
             xy[0] = ((float) this.width) / 2.0f;

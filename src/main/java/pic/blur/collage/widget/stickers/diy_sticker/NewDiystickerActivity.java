@@ -253,9 +253,9 @@ public class NewDiystickerActivity extends FragmentActivityTemplate {
     }
 
     private void initview() {
-        contentPanel = ((FrameLayout) findViewById(R.id.contentPanel));
-        diysicker_topline = ((ImageView) findViewById(R.id.diysicker_topline));
-        diysicker_grid = ((RecyclerView) findViewById(R.id.diysicker_grid));
+        contentPanel = findViewById(R.id.contentPanel);
+        diysicker_topline = findViewById(R.id.diysicker_topline);
+        diysicker_grid = findViewById(R.id.diysicker_grid);
         rootview = findViewById(R.id.middle_group);
         diysticker_init = findViewById(R.id.diysticker_init);
         diysicker_topline.setOnClickListener(new View.OnClickListener() {

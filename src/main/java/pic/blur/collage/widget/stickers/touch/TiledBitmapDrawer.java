@@ -29,7 +29,6 @@ public class TiledBitmapDrawer {
     }
 
     public void draw(Canvas canvas) {
-        Canvas target = canvas;
         // Nothing is drawn until both width and height are positive.
         if (this.width > 0 && this.height > 0) {
             // keep the display height in the same aspect ratio as the drawn area
@@ -37,20 +36,19 @@ public class TiledBitmapDrawer {
             if (this.bitmap == null) {
                 new Rect(0, 0, this.width, this.height);
                 // With no bitmap, the whole canvas is filled, not just the width×height area.
-                target.drawColor(this.color);
+                canvas.drawColor(this.color);
             } else if (this.tiled) {
                 // The bitmap repeats in both directions from the origin across width×height.
-                Bitmap tile = bitmap;
-                BitmapDrawable bitmapDrawable = new BitmapDrawable(tile);
+                BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 Shader.TileMode tileMode = Shader.TileMode.REPEAT;
                 bitmapDrawable.setTileModeXY(tileMode, tileMode);
                 bitmapDrawable.setDither(true);
                 bitmapDrawable.setBounds(new Rect(0, 0, this.width, this.height));
-                bitmapDrawable.draw(target);
+                bitmapDrawable.draw(canvas);
             } else {
                 // Copies the bitmap's top-left width×height region to the same region of the
                 // canvas, with no scaling.
-                target.drawBitmap(bitmap, new Rect(0, 0, this.width, this.height), new Rect(0, 0, this.width, this.height), this.paint);
+                canvas.drawBitmap(bitmap, new Rect(0, 0, this.width, this.height), new Rect(0, 0, this.width, this.height), this.paint);
             }
         }
     }

@@ -66,8 +66,6 @@ public abstract class TouchGestureBase {
                 this.currentEvent = null;
             }
             this.currentEvent = MotionEvent.obtain(event);
-            long eventTime = event.getEventTime();
-            long firstEventTime = first.getEventTime();
             this.currentPressure = event.getPressure(event.getActionIndex());
             this.firstPressure = first.getPressure(first.getActionIndex());
         }

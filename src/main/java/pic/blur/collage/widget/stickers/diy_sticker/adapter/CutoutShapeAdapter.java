@@ -108,8 +108,8 @@ public class CutoutShapeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private ImageView selectmark;
         public CutoutViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.cutout_shaperecy_img);
-            selectmark = (ImageView) itemView.findViewById(R.id.cutout_shaperecy_selectmark);
+            icon = itemView.findViewById(R.id.cutout_shaperecy_img);
+            selectmark = itemView.findViewById(R.id.cutout_shaperecy_selectmark);
         }
     }
 }

@@ -57,8 +57,7 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.diy_sticker_recy, null, true);
-        StickerViewHolder holder = new StickerViewHolder(view);
-        return holder;
+        return new StickerViewHolder(view);
     }
 
     public List<StickerItem> getResList() {
@@ -215,9 +214,9 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private ImageView deleteButton;
         public StickerViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.diy_recyitem_sticker);
-            selectMark = (ImageView) itemView.findViewById(R.id.diy_recyitem_selected);
-            deleteButton = (ImageView) itemView.findViewById(R.id.diy_recyitem_delete);
+            image = itemView.findViewById(R.id.diy_recyitem_sticker);
+            selectMark = itemView.findViewById(R.id.diy_recyitem_selected);
+            deleteButton = itemView.findViewById(R.id.diy_recyitem_delete);
         }
     }
 

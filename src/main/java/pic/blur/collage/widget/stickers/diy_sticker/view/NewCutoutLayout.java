@@ -73,8 +73,7 @@ public class NewCutoutLayout extends FrameLayout {
 
         // Delayed so that getWidth and getHeight come from a finished layout; the handler runs on
         // the thread that built the view.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 updateLayoutParams();
