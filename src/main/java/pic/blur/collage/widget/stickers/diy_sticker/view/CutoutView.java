@@ -499,13 +499,13 @@ public class CutoutView extends AppCompatImageView {
     }
 
     public Boolean isPathNull() {
-        Boolean b = false;
+        Boolean isNull = false;
         if (pointFList.size() == 0) {
-            b = true;
+            isNull = true;
         } else {
-            b = false;
+            isNull = false;
         }
-        return b;
+        return isNull;
     }
 
     /**
@@ -784,17 +784,17 @@ public class CutoutView extends AppCompatImageView {
      */
     private void touchMoveTemp(MotionEvent event) {
         if (isClickButton) {
-            float d = distance(mCenter, new PointF(event.getX(), event.getY()));
+            float fingerDistance = distance(mCenter, new PointF(event.getX(), event.getY()));
             //计算手指滑动距离与长度的倍数
-            mScaleFactor = d / length;
+            mScaleFactor = fingerDistance / length;
             if (maskBitmap != null) {
                 double density = getContext().getResources().getDisplayMetrics().density * 50;
-                int w = (int) (density + 0.5);
+                int minDiagonal = (int) (density + 0.5);
                 float[] cornerPts = this.getUpdateConnerPts();
                 float dx = cornerPts[0] - cornerPts[2];
                 float dy = cornerPts[1] - cornerPts[3];
                 // 遮罩对角线小于50dp时不再缩小
-                if (dx * dx + dy * dy < w * w && mScaleFactor <= 1) {
+                if (dx * dx + dy * dy < minDiagonal * minDiagonal && mScaleFactor <= 1) {
                     // Returning here also skips rotation and keeps length and oldDegree, so the
                     // next ratio is still measured against the last applied distance. 50 dp is 150
                     // px at density 3.
@@ -803,7 +803,7 @@ public class CutoutView extends AppCompatImageView {
             }
 
             postScale(mScaleFactor);
-            length = d;
+            length = fingerDistance;
             float rotation = rotation(event);
             postRotation(rotation - oldDegree);
             oldDegree = rotation;
@@ -923,11 +923,12 @@ public class CutoutView extends AppCompatImageView {
 
 
     /**
-     * Loads a two-digit file name, e.g. maskPath 3 gives shape/res/03.png. With b false the
-     * current maskPath is reused. Unlike the other overloads, the old mask is not recycled.
+     * Loads a two-digit file name, e.g. maskPath 3 gives shape/res/03.png. With updateMaskPath
+     * false the current maskPath is reused. Unlike the other overloads, the old mask is not
+     * recycled.
      */
-    public void setMaskBitmap(int srcId, Boolean b) {
-        if (b) {
+    public void setMaskBitmap(int srcId, Boolean updateMaskPath) {
+        if (updateMaskPath) {
             maskPath = srcId;
         }
         Bitmap bm = BitmapLoader.loadAsset(getResources(), "shape/res/" + String.format("%02d", maskPath) + ".png", 1);
@@ -1299,11 +1300,11 @@ public class CutoutView extends AppCompatImageView {
         }
 
         // 把路径移到裁剪后图片的原点
-        Matrix m = new Matrix();
+        Matrix offsetMatrix = new Matrix();
         // Example: a bounding box starting at (120,80) shifts pathOut by (-120,-80), matching the
         // crop below.
-        m.postTranslate(0 - min_x, 0 - min_y);
-        pathOut.transform(m);
+        offsetMatrix.postTranslate(0 - min_x, 0 - min_y);
+        pathOut.transform(offsetMatrix);
 
         setPath(pathOut);
         cutoutCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));

@@ -180,10 +180,10 @@ public class NewCutoutLayout extends FrameLayout {
      * 设置蒙层图片
      *
      * @param maskRes
-     * @param bottomShape
+     * @param updateMaskPath
      */
-    public void setMaskBitmapAt(int maskRes, Boolean bottomShape) {
-        cutoutView.setMaskBitmap(maskRes, bottomShape);
+    public void setMaskBitmapAt(int maskRes, Boolean updateMaskPath) {
+        cutoutView.setMaskBitmap(maskRes, updateMaskPath);
     }
 
     @Override
