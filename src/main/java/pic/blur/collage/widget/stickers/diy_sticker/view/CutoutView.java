@@ -185,7 +185,7 @@ public class CutoutView extends AppCompatImageView {
         // view its own buffer, so the DST_OUT passes in onDraw act on this view's pixels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int currentapiVersion = Build.VERSION.SDK_INT;
-            if (currentapiVersion >= 11) {
+            if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, mPaint);
             }
         }
