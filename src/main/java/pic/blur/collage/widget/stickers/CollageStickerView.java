@@ -86,8 +86,7 @@ public class CollageStickerView extends FrameLayout implements MessageBus.Subscr
             items.add(item);
         }
 
-        StickerViewPagerAdapter stickerViewPagerAdapter = new StickerViewPagerAdapter(items);
-        stickerIcon.setAdapter(stickerViewPagerAdapter);
+        stickerIcon.setAdapter(new StickerViewPagerAdapter(items));
 
         stickerGroup.setupWithViewPager(stickerIcon);
 

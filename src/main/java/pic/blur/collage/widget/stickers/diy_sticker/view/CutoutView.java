@@ -931,8 +931,7 @@ public class CutoutView extends AppCompatImageView {
         if (updateMaskPath) {
             maskPath = srcId;
         }
-        Bitmap bm = BitmapLoader.loadAsset(getResources(), "shape/res/" + String.format("%02d", maskPath) + ".png", 1);
-        this.maskBitmap = bm;
+        this.maskBitmap = BitmapLoader.loadAsset(getResources(), "shape/res/" + String.format("%02d", maskPath) + ".png", 1);
         invalidate();
     }
 
@@ -1166,7 +1165,6 @@ public class CutoutView extends AppCompatImageView {
             max_Y = getHeight();
         }
 
-        Matrix m = new Matrix();
         setPath(path);
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
