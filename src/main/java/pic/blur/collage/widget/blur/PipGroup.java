@@ -1,33 +1,33 @@
 package pic.blur.collage.widget.blur;
 
 /**
- * A downloadable group with store metadata (title, thumbnail, preview and download URLs, price,
- * payType) and grid sizes, on top of the inherited PipItem fields.
+ * A downloadable group with store metadata (title, thumbnail, zip URL, description, sort number,
+ * payType) and the server's list flags, on top of the inherited PipItem fields.
  */
 public class PipGroup extends PipItem {
 
     /**
-     * groupName starts null while title and the URLs start empty, so only getGroupName needs a
-     * null check before any setter runs.
+     * groupName starts null while title, description and the URLs start empty, so only
+     * getGroupName needs a null check before any setter runs.
      */
     String groupName = null;
 
     int columns = 0;
 
-    int rows = 0;
+    int recommended = 0;
 
-    int layers = 0;
+    int homeCell = 0;
 
     int priority;
 
-    int price = 0;
+    int sortNum = 0;
 
-    public String getPreviewUrl() {
-        return this.previewUrl;
+    public String getZipUrl() {
+        return this.zipUrl;
     }
 
-    public String getDownloadUrl() {
-        return this.downloadUrl;
+    public String getDescription() {
+        return this.description;
     }
 
     public String getThumbUrl() {
@@ -40,17 +40,17 @@ public class PipGroup extends PipItem {
         return PipGroup.this.resType;
     }
 
-    public int getPrice() {
-        return PipGroup.this.price;
+    public int getSortNum() {
+        return PipGroup.this.sortNum;
     }
 
     String title = "";
 
     String thumbUrl = "";
 
-    String previewUrl = "";
+    String zipUrl = "";
 
-    String downloadUrl = "";
+    String description = "";
 
     /**
      * Null until setResType is called; NONE is a separate explicit value, not the same as unset.
@@ -61,16 +61,16 @@ public class PipGroup extends PipItem {
         return this.groupName;
     }
 
-    public void setLayers(int layers) {
-        this.layers = layers;
+    public void setHomeCell(int homeCell) {
+        this.homeCell = homeCell;
     }
 
     public void setColumns(int paramInt) {
         this.columns = paramInt;
     }
 
-    public void setRows(int rows) {
-        this.rows = rows;
+    public void setRecommended(int recommended) {
+        this.recommended = recommended;
     }
 
     /**
@@ -87,12 +87,12 @@ public class PipGroup extends PipItem {
         this.priority = priority;
     }
 
-    public void setPreviewUrl(String previewUrl) {
-        this.previewUrl = previewUrl;
+    public void setZipUrl(String zipUrl) {
+        this.zipUrl = zipUrl;
     }
 
-    public void setDownloadUrl(String downloadUrl) {
-        this.downloadUrl = downloadUrl;
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     public void setThumbUrl(String thumbUrl) {
@@ -107,66 +107,66 @@ public class PipGroup extends PipItem {
         PipGroup.this.resType = type;
     }
 
-    public void setPrice(int paramInt) {
-        this.price = paramInt;
+    public void setSortNum(int sortNum) {
+        this.sortNum = sortNum;
     }
 
     public void setGroupName(String groupName) {
         this.groupName = groupName;
     }
 
-    public void onColumnsChanged(int value) {
+    public void onHomeBannerChanged(int value) {
     }
 
-    public void onDescriptionChanged(String value) {
+    public void onMaterialIdChanged(String value) {
     }
 
-    public void onGroupNameChanged(String value) {
+    public void onDataSizeChanged(String value) {
     }
 
-    public void onIconUrlChanged(String value) {
+    public void onBannerChanged(String value) {
     }
 
-    public void onLayersChanged(int value) {
+    public void onMBannerChanged(int value) {
     }
 
     public void onPriorityChanged(int paramInt) {
     }
 
-    public void onPriceChanged(int paramInt) {
+    public void onNewChanged(int value) {
     }
 
-    public void onPreviewUrlChanged(String value) {
+    public void onIconChanged(String value) {
     }
 
-    public void onRowsChanged(int value) {
+    public void onHotChanged(int value) {
     }
 
     public void onNameChanged(String value) {
     }
 
-    public void onDownloadUrlChanged(String value) {
+    public void onDataNumberChanged(String value) {
     }
 
-    public void onThumbUrlChanged(String value) {
+    public void onMinVersionChanged(String value) {
     }
 
-    public void onTitleChanged(String value) {
+    public void onMaxVersionChanged(String value) {
     }
 
-    public void onAssetChanged(String value) {
+    public void onUpdateTimeChanged(String value) {
     }
 
-    public int getLayers() {
-        return this.layers;
+    public int getHomeCell() {
+        return this.homeCell;
     }
 
     public int getColumns() {
         return this.columns;
     }
 
-    public int getRows() {
-        return this.rows;
+    public int getRecommended() {
+        return this.recommended;
     }
 
     public int getPayType() {

@@ -40,9 +40,9 @@ public class PipManager {
 
         @Override
         public int compare(PipGroup group1,PipGroup group2){
-            if(group1.getPrice() > group2.getPrice()){
+            if(group1.getSortNum() > group2.getSortNum()){
                 return 1;
-            }else if(group1.getPrice() == group2.getPrice()){
+            }else if(group1.getSortNum() == group2.getSortNum()){
                 return 0;
             }else{
                 return -1;
@@ -116,7 +116,7 @@ public class PipManager {
         List<PipGroup> allPips = getAllPips();
         if(allPips.size() > 0){
             for(PipGroup group : allPips){
-                if(group.getLayers() == 1){
+                if(group.getHomeCell() == 1){
                     visiblePips.add(group);
                 }
             }
@@ -171,28 +171,28 @@ public class PipManager {
                                  pip.setGroupName(JsonUtils.getStringSafe(confObj, "uniqid"));
                                  pip.setPriority(JsonUtils.getIntSafe(confObj, "position"));
                                  pip.setColumns(JsonUtils.getIntSafe(confObj, "is_lock"));
-                                 pip.onRowsChanged(JsonUtils.getIntSafe(confObj, "is_hot"));
-                                 pip.onPriceChanged(JsonUtils.getIntSafe(confObj, "is_new"));
-                                 pip.setRows(JsonUtils.getIntSafe(confObj, "is_rec"));
-                                 pip.onLayersChanged(JsonUtils.getIntSafe(confObj, "is_m_banner"));
-                                 pip.onColumnsChanged(JsonUtils.getIntSafe(confObj, "is_h_banner"));
-                                 pip.setLayers(JsonUtils.getIntSafe(confObj, "is_h_cell"));
+                                 pip.onHotChanged(JsonUtils.getIntSafe(confObj, "is_hot"));
+                                 pip.onNewChanged(JsonUtils.getIntSafe(confObj, "is_new"));
+                                 pip.setRecommended(JsonUtils.getIntSafe(confObj, "is_rec"));
+                                 pip.onMBannerChanged(JsonUtils.getIntSafe(confObj, "is_m_banner"));
+                                 pip.onHomeBannerChanged(JsonUtils.getIntSafe(confObj, "is_h_banner"));
+                                 pip.setHomeCell(JsonUtils.getIntSafe(confObj, "is_h_cell"));
                                  pip.onPriorityChanged(JsonUtils.getIntSafe(confObj, "is_paid"));
-                                 pip.setPrice(JsonUtils.getIntSafe(confObj, "sort_num"));
-                                 pip.onThumbUrlChanged(JsonUtils.getStringSafe(confObj, "min_version"));
-                                 pip.onTitleChanged(JsonUtils.getStringSafe(confObj, "max_version"));
-                                 pip.onAssetChanged(JsonUtils.getStringSafe(confObj, "update_time"));
+                                 pip.setSortNum(JsonUtils.getIntSafe(confObj, "sort_num"));
+                                 pip.onMinVersionChanged(JsonUtils.getStringSafe(confObj, "min_version"));
+                                 pip.onMaxVersionChanged(JsonUtils.getStringSafe(confObj, "max_version"));
+                                 pip.onUpdateTimeChanged(JsonUtils.getStringSafe(confObj, "update_time"));
                                  JSONObject materialObj = confObj.optJSONObject("material");
                                  if(materialObj != null){
-                                     pip.onDescriptionChanged(JsonUtils.getStringSafe(materialObj, "id"));
+                                     pip.onMaterialIdChanged(JsonUtils.getStringSafe(materialObj, "id"));
                                      pip.setTitle(JsonUtils.getStringSafe(materialObj, "name"));
-                                     pip.onPreviewUrlChanged(JsonUtils.getStringSafe(materialObj, "icon"));
+                                     pip.onIconChanged(JsonUtils.getStringSafe(materialObj, "icon"));
                                      pip.setThumbUrl(JsonUtils.getStringSafe(materialObj, "image"));
-                                     pip.onIconUrlChanged(JsonUtils.getStringSafe(materialObj, "banner"));
-                                     pip.setPreviewUrl(JsonUtils.getStringSafe(materialObj, "data_zip"));
-                                     pip.onGroupNameChanged(JsonUtils.getStringSafe(materialObj, "data_size"));
-                                     pip.onDownloadUrlChanged(JsonUtils.getStringSafe(materialObj, "data_number"));
-                                     pip.setDownloadUrl(JsonUtils.getStringSafe(materialObj, "desc"));
+                                     pip.onBannerChanged(JsonUtils.getStringSafe(materialObj, "banner"));
+                                     pip.setZipUrl(JsonUtils.getStringSafe(materialObj, "data_zip"));
+                                     pip.onDataSizeChanged(JsonUtils.getStringSafe(materialObj, "data_size"));
+                                     pip.onDataNumberChanged(JsonUtils.getStringSafe(materialObj, "data_number"));
+                                     pip.setDescription(JsonUtils.getStringSafe(materialObj, "desc"));
                                  }
 
                                  File pipFolder = new File(PipCachePaths.getCacheDir(context) + "/" + pip.getGroupName() + ":" + pip.getTitle());
@@ -203,7 +203,7 @@ public class PipManager {
                                  }
 
                                  items.add(pip);
-                                 if(pip.getRows() > 0){
+                                 if(pip.getRecommended() > 0){
                                      this.onlinePips.add(pip);
                                  }
                              }

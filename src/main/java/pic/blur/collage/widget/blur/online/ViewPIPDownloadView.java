@@ -287,7 +287,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         if (mCurShowRes == null) return;
         Glide.with(this).load(mCurShowRes.getThumbUrl()).placeholder(R.drawable.timg).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         name.setText(mCurShowRes.getTitle());
-        desc.setText(mCurShowRes.getDownloadUrl());
+        desc.setText(mCurShowRes.getDescription());
         if (mCurShowRes.getPayType() == 0) {
             if (mCurShowRes.getColumns() > 0) {
                 download_tip.setText("Download");
@@ -402,7 +402,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
             file.mkdirs();
         }
         FileDownloadTask downloadTask = new FileDownloadTask();
-        downloadTask.start(mCurShowRes.getPreviewUrl(), file.getAbsolutePath() + "/" + mCurShowRes.getGroupName() + ".zip");//全的地址加名字
+        downloadTask.start(mCurShowRes.getZipUrl(), file.getAbsolutePath() + "/" + mCurShowRes.getGroupName() + ".zip");//全的地址加名字
         downloadTask.setListener(new PipDownloadListener(mCurShowRes.getGroupName(), file.getAbsolutePath() + "/" + mCurShowRes.getGroupName() + ".zip", file.getAbsolutePath() + "/" + mCurShowRes.getGroupName() + ":" + mCurShowRes.getTitle()));
     }
 
