@@ -98,7 +98,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
         float targetRightHeight = bottom - top;
         float ySpace = targetRightHeight * 1.0f / bitmapHeight;
         float xSpace = targetRightWidth * 1.0f / bitmapWidth;
-        RectF rF = new RectF(left, top, right, bottom);
+        RectF targetRect = new RectF(left, top, right, bottom);
         // The first scale tried is the larger of the two ratios, so the image covers the target
         // rect and spills over on one axis. E.g. a 300x200 target and a 100x100 bitmap give xSpace
         // 3 and ySpace 2, so the image becomes 300x300.
@@ -109,10 +109,10 @@ public class BlurViewTouch extends BlurViewTouchBase {
                 mWidth = xSpace * bitmapWidth;
                 mHeight = xSpace * bitmapHeight;
             }
-            shapeLeft = rF.centerX() - mWidth / 2;
-            shapeTop = rF.centerY() - mHeight / 2;
-            shapeRight = rF.centerX() + mWidth / 2;
-            shapeBottom = rF.centerY() + mHeight / 2;
+            shapeLeft = targetRect.centerX() - mWidth / 2;
+            shapeTop = targetRect.centerY() - mHeight / 2;
+            shapeRight = targetRect.centerX() + mWidth / 2;
+            shapeBottom = targetRect.centerY() + mHeight / 2;
         } else {
             float mHeight = xSpace * bitmapHeight;
             float mWidth = xSpace * bitmapWidth;
@@ -120,10 +120,10 @@ public class BlurViewTouch extends BlurViewTouchBase {
                 mWidth = ySpace * bitmapWidth;
                 mHeight = ySpace * bitmapHeight;
             }
-            shapeLeft = rF.centerX() - mWidth / 2;
-            shapeTop = rF.centerY() - mHeight / 2;
-            shapeRight = rF.centerX() + mWidth / 2;
-            shapeBottom = rF.centerY() + mHeight / 2;
+            shapeLeft = targetRect.centerX() - mWidth / 2;
+            shapeTop = targetRect.centerY() - mHeight / 2;
+            shapeRight = targetRect.centerX() + mWidth / 2;
+            shapeBottom = targetRect.centerY() + mHeight / 2;
         }
     }
 
@@ -195,13 +195,13 @@ public class BlurViewTouch extends BlurViewTouchBase {
                     shapePath = null;
                 } else if (pipRes.getShapePath() != null) {
                     newPath.addPath(pipRes.getShapePath());
-                    Matrix mathtmp = new Matrix();
+                    Matrix scaleMatrix = new Matrix();
                     // Shape paths are defined on a 306-unit template; e.g. a 612 px wide view
                     // scales them by 2. Height is scaled by the same width factor.
-                    float mv = this.getWidth() / 306.0f;
+                    float templateScale = this.getWidth() / 306.0f;
 
-                    mathtmp.setScale(mv, mv);
-                    newPath.transform(mathtmp);
+                    scaleMatrix.setScale(templateScale, templateScale);
+                    newPath.transform(scaleMatrix);
                     shapePath = newPath;
                     if (shapeBitmap != null) {
                         shapeBitmap.recycle();
@@ -257,8 +257,8 @@ public class BlurViewTouch extends BlurViewTouchBase {
     }
 
     @Override
-    protected void onDrawableChanged(final Drawable drawable, final Matrix touchMatrix, final float b, final float c) {
-        super.onDrawableChanged(drawable, touchMatrix, b, c);
+    protected void onDrawableChanged(final Drawable drawable, final Matrix touchMatrix, final float minZoom, final float maxZoom) {
+        super.onDrawableChanged(drawable, touchMatrix, minZoom, maxZoom);
         this.getMaxScale();
     }
 
@@ -298,8 +298,8 @@ public class BlurViewTouch extends BlurViewTouchBase {
     }
 
     @Override
-    protected void init(final Context context, final AttributeSet set, final int n) {
-        super.init(context, set, n);
+    protected void init(final Context context, final AttributeSet set, final int defStyle) {
+        super.init(context, set, defStyle);
         final ViewConfiguration configuration = ViewConfiguration.get(this.getContext());
         configuration.getScaledTouchSlop();
     }
@@ -330,7 +330,6 @@ public class BlurViewTouch extends BlurViewTouchBase {
             Matrix invertMatrix = new Matrix();
             touchMatrix.invert(invertMatrix);
             Log.d("ttt", "intouchMatrix=" + invertMatrix);
-            Matrix tempInitMatrix = new Matrix();
             float invertScale = this.getInitedScale();
             if (initRect != null) {
                 shapeInitMatrix.setTranslate(initRect.centerX() - cachedImage.getWidth() / 2.0f, initRect.centerY() - cachedImage.getHeight() / 2.0f);
@@ -352,11 +351,10 @@ public class BlurViewTouch extends BlurViewTouchBase {
 
             final Rect bitmapRect = new Rect(0, 0, this.getWidth(), this.getHeight());
             paint.setXfermode(maskMode);
-            Bitmap tempBit = shapeBitmap;
 
             // Mask and overlay are read as 612x612 sources and stretched to the whole view, so
             // assets of another size are cropped or only partly drawn.
-            canvas.drawBitmap(tempBit, new Rect(0, 0, (int) 612, (int) 612), bitmapRect, paint);
+            canvas.drawBitmap(shapeBitmap, new Rect(0, 0, 612, 612), bitmapRect, paint);
             paint.setXfermode(null);
         }
         canvas.restoreToCount(save);
@@ -373,8 +371,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
         if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
 
             final Rect bitmapRect = new Rect(0, 0, this.getWidth(), this.getHeight());
-            Bitmap tempBit = overlayBitmap;
-            canvas.drawBitmap(tempBit, new Rect(0, 0, (int) 612, (int) 612), bitmapRect, paint);
+            canvas.drawBitmap(overlayBitmap, new Rect(0, 0, 612, 612), bitmapRect, paint);
         }
         // The placement drawn this frame is handed back as the view matrix, so the next frame's
         // touchMatrix starts from it.
@@ -391,12 +388,12 @@ public class BlurViewTouch extends BlurViewTouchBase {
         }
         // Down sends message 0, which marks pressed and notifies the listener on the handler's
         // thread. Message 1 reaches only the default case and does nothing.
-        switch (event.getAction() & 0xFF) {
-            case 0: {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN: {
                 messageHandler.sendEmptyMessage(0);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 messageHandler.sendEmptyMessage(1);
                 break;
             }
@@ -404,13 +401,13 @@ public class BlurViewTouch extends BlurViewTouchBase {
         // getX(1) and getY(1) throw when only one pointer is present. The exception is printed,
         // and the view still invalidates and consumes the event.
         try {
-            switch (event.getAction() & 0xFF) {
-                case 0:
+            switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     mode = 1;
                     startPoint.set(event.getX(), event.getY());
                     Log.v("ImageViewTouchBase", "ACTION_DOWN mode == DRAG");
                     break;
-                case 2: {
+                case MotionEvent.ACTION_MOVE: {
                     if (mode == 1) {
                         this.panBy(event.getX() - startPoint.x, event.getY() - startPoint.y);
                         startPoint.set(event.getX(), event.getY());
@@ -453,7 +450,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
                 }
                 // A pointer index of 1 or more means a second finger went down. Distance and angle
                 // are recorded as the baseline for the next move.
-                case 5: {
+                case MotionEvent.ACTION_POINTER_DOWN: {
                     int pointerIndex = event.getActionIndex();
                     if (pointerIndex >= 1) {
                         this.oldDistance = this.computeSpacing(event);
@@ -467,7 +464,7 @@ public class BlurViewTouch extends BlurViewTouchBase {
                 }
                 // Mode 2 marks that a finger lifted. The next move only resets startPoint, so the
                 // remaining finger does not make the image jump by the gap between fingers.
-                case 6: {
+                case MotionEvent.ACTION_POINTER_UP: {
                     mode = 2;
                     Log.v("ImageViewTouchBase", "ACTION_POINTER_UP mode == JUMP");
                     break;

@@ -80,8 +80,7 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // onCreateViewHolder only ever creates PipViewHolder, so this cast holds.
-        PipViewHolder templateViewHolder = (PipViewHolder) holder;
-        templateViewHolder.bind(position);
+        ((PipViewHolder) holder).bind(position);
     }
 
     @Override
@@ -138,7 +137,6 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.img_7dp_9a9a9a)
                     .into(thumbView);
-            String title = pipGroup.getTitle();
 
             if (pipGroup.getPayType() == 0) {
                 badgeView.setImageResource(R.drawable.store_free_badge);
@@ -166,16 +164,16 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Only a BitmapDrawable is cleared from the view; any other drawable type is left in place.
      */
-    public void releaseImageView(ImageView paramImageView) {
-        if (paramImageView == null) {
+    public void releaseImageView(ImageView imageView) {
+        if (imageView == null) {
             return;
         }
-        Drawable localDrawable = paramImageView.getDrawable();
-        if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable))) {
-            Bitmap localBitmap = ((BitmapDrawable) localDrawable).getBitmap();
-            paramImageView.setImageBitmap(null);
-            if (localBitmap != null) {
-                localBitmap.isRecycled();
+        Drawable drawable = imageView.getDrawable();
+        if ((drawable != null) && ((drawable instanceof BitmapDrawable))) {
+            Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+            imageView.setImageBitmap(null);
+            if (bitmap != null) {
+                bitmap.isRecycled();
             }
         }
     }
@@ -187,8 +185,8 @@ public class LibPIPAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         void onItemClick(int itemIndex);
     }
 
-    public void setOnPIPItemClickListener(LibPIPAdapter.OnPipItemClickListener paramf) {
-        this.mListener = paramf;
+    public void setOnPIPItemClickListener(LibPIPAdapter.OnPipItemClickListener listener) {
+        this.mListener = listener;
     }
 
 

@@ -104,10 +104,9 @@ public class LibPipFragment extends Fragment {
      * ignored.
      */
     void getOnlineData(DataLoadCallback callback) {
-        GroupPipsLoader manager = GroupPipsLoader.getInstance(getActivity());
-        manager.loadGroupPips(new StickerCallback() {
+        GroupPipsLoader.getInstance(getActivity()).loadGroupPips(new StickerCallback() {
             @Override
-            public void onError(Error paramError) {
+            public void onError(Error error) {
                 callback.onError();
             }
 
@@ -117,7 +116,7 @@ public class LibPipFragment extends Fragment {
             }
 
             @Override
-            public void onItemSelected(int paramInt) {
+            public void onItemSelected(int position) {
             }
         });
     }
@@ -229,13 +228,12 @@ public class LibPipFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The picked uniqid goes back as this activity's result, and the
-        // activity then finishes.
-        if (resultCode == -1 && requestCode == PIP_DOWNLOAD_VIEW_APPLY) {
+        // The picked uniqid goes back as this activity's result, and the activity then finishes.
+        if (resultCode == Activity.RESULT_OK && requestCode == PIP_DOWNLOAD_VIEW_APPLY) {
             String uniq = data.getStringExtra("uniqid");
-            Intent rIntent = new Intent();
-            rIntent.putExtra("uniqid", uniq);
-            getActivity().setResult(Activity.RESULT_OK, rIntent);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("uniqid", uniq);
+            getActivity().setResult(Activity.RESULT_OK, resultIntent);
             getActivity().finish();
         }
     }

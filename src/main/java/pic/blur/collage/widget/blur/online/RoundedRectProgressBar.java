@@ -72,22 +72,22 @@ public class RoundedRectProgressBar extends View {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundedRectProgressBar, defStyleAttr, 0);//获得这个控件对应的属性。
 
-        int n = typedArray.getIndexCount();
-        for (int i = 0; i < n; i++) {
+        int indexCount = typedArray.getIndexCount();
+        for (int i = 0; i < indexCount; i++) {
             int attr = typedArray.getIndex(i);
             // Attributes not set in XML keep 0: transparent colours and square corners.
-            if (attr == 0) {
+            if (attr == R.styleable.RoundedRectProgressBar_progressColor) {
                 progressColor = typedArray.getColor(attr, Color.GREEN);//获取属性
             }
-            else if (attr == 1) {
+            else if (attr == R.styleable.RoundedRectProgressBar_radius) {
                 radius = typedArray.getDimensionPixelSize(attr, 0);//获取属性
 
             }
-            else if (attr == 2) {
+            else if (attr == R.styleable.RoundedRectProgressBar_rectBackColor) {
                 backColor = typedArray.getColor(attr, Color.GRAY);//获取属性
 
             }
-            else if (attr == 3) {
+            else if (attr == R.styleable.RoundedRectProgressBar_rectTextColor) {
                 textColor = typedArray.getColor(attr, Color.WHITE);//获取属性
             }
         }
@@ -135,7 +135,6 @@ public class RoundedRectProgressBar extends View {
         // Centres the text vertically; top is negative. Height 60, top -20, bottom 5 gives (60 - 5
         // - 20) / 2 + 20 = 37.
         int baseline = (getMeasuredHeight() - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top;
-        int y = getMeasuredHeight() / 2;//Y轴的坐标
         canvas.drawText( txt, getMeasuredWidth() / 2f, baseline, paint);//在中间画文字 进行转换之后
     }
 
@@ -153,17 +152,16 @@ public class RoundedRectProgressBar extends View {
         if (this.progress < 70) {
             return;
         }
-        double var = (double) progress;
-        this.progress = 70 + (int) (var * 0.3);
+        this.progress = 70 + (int) (progress * 0.3);
         if (progress >= 100L) {
             this.progress = 100;
         }
         postInvalidate();
     }
 
-    public void setTextString(String str){
-        textString = str;
-        Log.d("ttt", "str=" + str);
+    public void setTextString(String text){
+        textString = text;
+        Log.d("ttt", "str=" + text);
         postInvalidate();
     }
 
@@ -173,8 +171,8 @@ public class RoundedRectProgressBar extends View {
         void onComplete();
     }
 
-    public void setonProgressListner( RoundedRectProgressBar.ProgressListener l){
-        progressListener = l;
+    public void setonProgressListner( RoundedRectProgressBar.ProgressListener listener){
+        progressListener = listener;
     }
 
 

@@ -250,10 +250,10 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         lp.height = mScrenW;
         main_image.setLayoutParams(lp);
         image = findViewById(R.id.image);
-        FrameLayout.LayoutParams il = (FrameLayout.LayoutParams) image.getLayoutParams();
-        il.width = mScrenW;
-        il.height = mScrenW;
-        image.setLayoutParams(il);
+        FrameLayout.LayoutParams imageParams = (FrameLayout.LayoutParams) image.getLayoutParams();
+        imageParams.width = mScrenW;
+        imageParams.height = mScrenW;
+        image.setLayoutParams(imageParams);
         View title_parent = findViewById(R.id.title_parent);
         title_parent.getLayoutParams().width = mScrenW;
         title_parent.getLayoutParams().height = mScrenW / 8 * 1;
@@ -287,7 +287,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         if (mCurShowRes == null) return;
         Glide.with(this).load(mCurShowRes.getThumbUrl()).placeholder(R.drawable.timg).diskCacheStrategy(DiskCacheStrategy.ALL).into(image);
         name.setText(mCurShowRes.getTitle());
-        desc.setText(mCurShowRes.getDownloadUrl());
+        desc.setText(mCurShowRes.getDescription());
         if (mCurShowRes.getPayType() == 0) {
             if (mCurShowRes.getColumns() > 0) {
                 download_tip.setText("Download");
@@ -402,7 +402,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
             file.mkdirs();
         }
         FileDownloadTask downloadTask = new FileDownloadTask();
-        downloadTask.start(mCurShowRes.getPreviewUrl(), file.getAbsolutePath() + "/" + mCurShowRes.getGroupName() + ".zip");//全的地址加名字
+        downloadTask.start(mCurShowRes.getZipUrl(), file.getAbsolutePath() + "/" + mCurShowRes.getGroupName() + ".zip");//全的地址加名字
         downloadTask.setListener(new PipDownloadListener(mCurShowRes.getGroupName(), file.getAbsolutePath() + "/" + mCurShowRes.getGroupName() + ".zip", file.getAbsolutePath() + "/" + mCurShowRes.getGroupName() + ":" + mCurShowRes.getTitle()));
     }
 
@@ -485,10 +485,10 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
         private String unzipDir;
         private String uniqId = "";
 
-        public PipDownloadListener(String uid, String zPath, String uzDir) {
-            this.zipPath = zPath;
-            this.unzipDir = uzDir;
-            this.uniqId = uid;
+        public PipDownloadListener(String uniqId, String zipPath, String unzipDir) {
+            this.zipPath = zipPath;
+            this.unzipDir = unzipDir;
+            this.uniqId = uniqId;
         }
 
         @Override

@@ -91,19 +91,19 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
                     // FREESTYLE has no case here, so for that value no screen is opened and only
                     // the message below is posted.
                     switch (isFromWhichActivty) {
-                        case EDIT /*1*/:
+                        case EDIT:
                             startActivity(new Intent(this, EditActivity.class));
                             break;
-                        case COLLAGEACTIVITY /*2*/:
+                        case COLLAGEACTIVITY:
                             startActivity(new Intent(this, TemplateCollageActivity.class));
                             break;
-                        case HOME /*3*/:
+                        case HOME:
                             Intent intent = new Intent(this, HomeActivity.class);
                             intent.putExtra("new_intent", "collage");
                             intent.putExtra("sticker_group_name", this.starStickerGroupRes.getName());
                             startActivity(intent);
                             break;
-                        case SHAPE /*5*/:
+                        case SHAPE:
                             startActivity(new Intent(this, BlurActivity.class));
                             break;
                     }
@@ -185,7 +185,7 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131493110);
+        setContentView(R.layout.pcb_layout_sticker_store_detail_activity);
         ButterKnife.bind(this);
         // If "GROUP" is missing or is not a StickerPackInfo, the pack stays null and none of the
         // setup below runs.
@@ -200,12 +200,11 @@ public class  StickerStoreDetailActivity extends BaseFragmentActivity {
             this.starStickerGroupRes.setCount(getIntent().getIntExtra("COUNT", 0));
             Glide.with(this).load(this.starStickerGroupRes.getBanner()).apply(new RequestOptions().placeholder(R.drawable.pcb_img_sticker_banner_placeholder)).centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(this.banner);
             this.name.setText(this.starStickerGroupRes.getName());
-            StickerStoreDetailAdapter adapter = new StickerStoreDetailAdapter(this, this.starStickerGroupRes);
-            this.recyclerView.setAdapter(adapter);
+            this.recyclerView.setAdapter(new StickerStoreDetailAdapter(this, this.starStickerGroupRes));
             // Four-column grid of the pack's stickers.
             LinearLayoutManager layoutManager = new GridLayoutManager(this, 4);
             this.recyclerView.setLayoutManager(layoutManager);
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(RecyclerView.VERTICAL);
             // Apply is shown only when the zip is present and also unzipped. Any other combination
             // shows Download.
             if (!StickerDownloader.isZipDownloaded(this.starStickerGroupRes) || !StickerDownloader.isUnzipped(this.starStickerGroupRes)) {

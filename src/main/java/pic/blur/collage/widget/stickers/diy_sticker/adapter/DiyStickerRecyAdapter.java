@@ -57,8 +57,7 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.diy_sticker_recy, null, true);
-        StickerViewHolder holder = new StickerViewHolder(view);
-        return holder;
+        return new StickerViewHolder(view);
     }
 
     public List<StickerItem> getResList() {
@@ -175,17 +174,17 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             file.delete();
             return;
         }
-        String tstr = file.getAbsolutePath();
+        String path = file.getAbsolutePath();
         // The name is "diy_" plus the last path segment, so "/x/.diysticker_small/s1_small.png"
         // gets the name "diy_s1_small.png".
-        String name = "diy_" + tstr.substring(tstr.lastIndexOf("/") + 1);
+        String name = "diy_" + path.substring(path.lastIndexOf("/") + 1);
         StickerItem item = new StickerItem();
         item.setContext(mContext);
         item.setName(name);
         // Icon and image both point at the thumbnail path. Callers derive the full-size path by
         // removing "_small".
-        item.setIconFileName(tstr);
-        item.setImageFileName(tstr);
+        item.setIconFileName(path);
+        item.setImageFileName(path);
         item.setIconType(BackgroundResource.SourceType.CACHE);
         item.setImageType(BackgroundResource.SourceType.CACHE);
         resList.add(item);
@@ -215,9 +214,9 @@ public class DiyStickerRecyAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         private ImageView deleteButton;
         public StickerViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.diy_recyitem_sticker);
-            selectMark = (ImageView) itemView.findViewById(R.id.diy_recyitem_selected);
-            deleteButton = (ImageView) itemView.findViewById(R.id.diy_recyitem_delete);
+            image = itemView.findViewById(R.id.diy_recyitem_sticker);
+            selectMark = itemView.findViewById(R.id.diy_recyitem_selected);
+            deleteButton = itemView.findViewById(R.id.diy_recyitem_delete);
         }
     }
 

@@ -185,7 +185,7 @@ public class CutoutView extends AppCompatImageView {
         // view its own buffer, so the DST_OUT passes in onDraw act on this view's pixels.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int currentapiVersion = Build.VERSION.SDK_INT;
-            if (currentapiVersion >= 11) {
+            if (currentapiVersion >= Build.VERSION_CODES.HONEYCOMB) {
                 setLayerType(View.LAYER_TYPE_SOFTWARE, mPaint);
             }
         }
@@ -499,13 +499,13 @@ public class CutoutView extends AppCompatImageView {
     }
 
     public Boolean isPathNull() {
-        Boolean b = false;
+        Boolean isNull = false;
         if (pointFList.size() == 0) {
-            b = true;
+            isNull = true;
         } else {
-            b = false;
+            isNull = false;
         }
-        return b;
+        return isNull;
     }
 
     /**
@@ -784,17 +784,17 @@ public class CutoutView extends AppCompatImageView {
      */
     private void touchMoveTemp(MotionEvent event) {
         if (isClickButton) {
-            float d = distance(mCenter, new PointF(event.getX(), event.getY()));
+            float fingerDistance = distance(mCenter, new PointF(event.getX(), event.getY()));
             //计算手指滑动距离与长度的倍数
-            mScaleFactor = d / length;
+            mScaleFactor = fingerDistance / length;
             if (maskBitmap != null) {
                 double density = getContext().getResources().getDisplayMetrics().density * 50;
-                int w = (int) (density + 0.5);
+                int minDiagonal = (int) (density + 0.5);
                 float[] cornerPts = this.getUpdateConnerPts();
                 float dx = cornerPts[0] - cornerPts[2];
                 float dy = cornerPts[1] - cornerPts[3];
                 // 遮罩对角线小于50dp时不再缩小
-                if (dx * dx + dy * dy < w * w && mScaleFactor <= 1) {
+                if (dx * dx + dy * dy < minDiagonal * minDiagonal && mScaleFactor <= 1) {
                     // Returning here also skips rotation and keeps length and oldDegree, so the
                     // next ratio is still measured against the last applied distance. 50 dp is 150
                     // px at density 3.
@@ -803,7 +803,7 @@ public class CutoutView extends AppCompatImageView {
             }
 
             postScale(mScaleFactor);
-            length = d;
+            length = fingerDistance;
             float rotation = rotation(event);
             postRotation(rotation - oldDegree);
             oldDegree = rotation;
@@ -923,15 +923,15 @@ public class CutoutView extends AppCompatImageView {
 
 
     /**
-     * Loads a two-digit file name, e.g. maskPath 3 gives shape/res/03.png. With b false the
-     * current maskPath is reused. Unlike the other overloads, the old mask is not recycled.
+     * Loads a two-digit file name, e.g. maskPath 3 gives shape/res/03.png. With updateMaskPath
+     * false the current maskPath is reused. Unlike the other overloads, the old mask is not
+     * recycled.
      */
-    public void setMaskBitmap(int srcId, Boolean b) {
-        if (b) {
+    public void setMaskBitmap(int srcId, Boolean updateMaskPath) {
+        if (updateMaskPath) {
             maskPath = srcId;
         }
-        Bitmap bm = BitmapLoader.loadAsset(getResources(), "shape/res/" + String.format("%02d", maskPath) + ".png", 1);
-        this.maskBitmap = bm;
+        this.maskBitmap = BitmapLoader.loadAsset(getResources(), "shape/res/" + String.format("%02d", maskPath) + ".png", 1);
         invalidate();
     }
 
@@ -1119,11 +1119,11 @@ public class CutoutView extends AppCompatImageView {
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            Path p = new Path();
-            p.moveTo(outPts[0], outPts[1]);
-            p.addRect(outPts[0], outPts[1], outPts[2], outPts[3], Path.Direction.CCW);
+            Path boundsPath = new Path();
+            boundsPath.moveTo(outPts[0], outPts[1]);
+            boundsPath.addRect(outPts[0], outPts[1], outPts[2], outPts[3], Path.Direction.CCW);
 
-            path.op(p, Path.Op.INTERSECT);
+            path.op(boundsPath, Path.Op.INTERSECT);
         }
         // With no samples nothing is filled, so SRC_IN leaves the result fully transparent.
         if (pointFList.size() > 0) {
@@ -1165,7 +1165,6 @@ public class CutoutView extends AppCompatImageView {
             max_Y = getHeight();
         }
 
-        Matrix m = new Matrix();
         setPath(path);
         mCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
@@ -1227,11 +1226,11 @@ public class CutoutView extends AppCompatImageView {
         cutoutCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
         String pathString = null;
-        try (InputStream localInputStream = getContext().getAssets().open("shape/path/" + maskPath + ".xml")) {
+        try (InputStream inputStream = getContext().getAssets().open("shape/path/" + maskPath + ".xml")) {
             // This name is not zero-padded: maskPath 3 reads shape/path/3.xml. Only the d
             // attribute of the first path element is used. On any failure pathString stays null
             // and pathOut keeps its previous value.
-            pathString = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(localInputStream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
+            pathString = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(inputStream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1242,20 +1241,20 @@ public class CutoutView extends AppCompatImageView {
                 // Mapped through baseMatrix so the outline matches the mask where it is shown on
                 // screen.
                 shapePath.transform(baseMatrix);
-                Paint p = new Paint();
-                p.setStyle(Paint.Style.FILL);
+                Paint fillPaint = new Paint();
+                fillPaint.setStyle(Paint.Style.FILL);
                 // Only the alpha of this fill matters: the SRC_IN draw below keeps the image where
                 // the fill is opaque.
-                p.setColor(0xffffff01);
+                fillPaint.setColor(0xffffff01);
                 paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                Path p1 = new Path();
-                p1.moveTo(outPts[0], outPts[1]);
-                p1.addRect(outPts[0], outPts[1], outPts[2], outPts[3], Path.Direction.CCW);
+                Path boundsPath = new Path();
+                boundsPath.moveTo(outPts[0], outPts[1]);
+                boundsPath.addRect(outPts[0], outPts[1], outPts[2], outPts[3], Path.Direction.CCW);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    shapePath.op(p1, Path.Op.INTERSECT);
+                    shapePath.op(boundsPath, Path.Op.INTERSECT);
                 }
                 pathOut = shapePath;
-                cutoutCanvas.drawPath(shapePath, p);
+                cutoutCanvas.drawPath(shapePath, fillPaint);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1299,11 +1298,11 @@ public class CutoutView extends AppCompatImageView {
         }
 
         // 把路径移到裁剪后图片的原点
-        Matrix m = new Matrix();
+        Matrix offsetMatrix = new Matrix();
         // Example: a bounding box starting at (120,80) shifts pathOut by (-120,-80), matching the
         // crop below.
-        m.postTranslate(0 - min_x, 0 - min_y);
-        pathOut.transform(m);
+        offsetMatrix.postTranslate(0 - min_x, 0 - min_y);
+        pathOut.transform(offsetMatrix);
 
         setPath(pathOut);
         cutoutCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
@@ -1596,14 +1595,14 @@ public class CutoutView extends AppCompatImageView {
         float mdx = 0;
         float mdy = 0;
 
-        Matrix matrix1 = new Matrix();
-        matrix1.postScale(scale, scale);
+        Matrix fitMatrix = new Matrix();
+        fitMatrix.postScale(scale, scale);
         matrix.postScale(scale, scale);
 
-        changePoint(matrix1, topPointF);
-        changePoint(matrix1, bottomPointF);
-        changePoint(matrix1, leftPointF);
-        changePoint(matrix1, rightPointF);
+        changePoint(fitMatrix, topPointF);
+        changePoint(fitMatrix, bottomPointF);
+        changePoint(fitMatrix, leftPointF);
+        changePoint(fitMatrix, rightPointF);
 
         if (topPointF.y < 0) {
             mdy = mdy - topPointF.y + 0;
@@ -1617,9 +1616,9 @@ public class CutoutView extends AppCompatImageView {
         if (rightPointF.x > getWidth()) {
             mdx = mdx + (getWidth() - rightPointF.x);
         }
-        matrix1.postTranslate(mdx, mdy);
+        fitMatrix.postTranslate(mdx, mdy);
         matrix.postTranslate(mdx, mdy);
-        path.transform(matrix1);
+        path.transform(fitMatrix);
     }
 
     private void changePoint(PointF pointF) {
