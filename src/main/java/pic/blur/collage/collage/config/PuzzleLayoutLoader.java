@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.view.Gravity;
 
 import java.io.InputStream;
 import java.text.ParseException;
@@ -108,11 +109,11 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 if (!jSONObject.isNull("PathMaskGravity")) {
                     String string = jSONObject.getString("PathMaskGravity");
                     // Gravity names map to android.view.Gravity constants
-                    int gravity = 48;
+                    int gravity = Gravity.TOP;
                     if ("bottom".equals(string)) {
-                        gravity = 80;
+                        gravity = Gravity.BOTTOM;
                     } else if (!"top".equals(string)) {
-                        gravity = "right".equals(string) ? 5 : "left".equals(string) ? 3 : "center".equals(string) ? 17 : "no_gravity".equals(string) ? 0 : 0;
+                        gravity = "right".equals(string) ? Gravity.RIGHT : "left".equals(string) ? Gravity.LEFT : "center".equals(string) ? Gravity.CENTER : "no_gravity".equals(string) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
                     }
                     maskHolder.setGravity(gravity);
                 }
@@ -160,11 +161,11 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                     String string = jSONObject.getString("PathMaskGravity");
                     // This uses the same name-to-Gravity mapping as addShapeMasks. An unrecognised
                     // name gives 0, the same as "no_gravity".
-                    int gravity = 48;
+                    int gravity = Gravity.TOP;
                     if ("bottom".equals(string)) {
-                        gravity = 80;
+                        gravity = Gravity.BOTTOM;
                     } else if (!"top".equals(string)) {
-                        gravity = "right".equals(string) ? 5 : "left".equals(string) ? 3 : "center".equals(string) ? 17 : "no_gravity".equals(string) ? 0 : 0;
+                        gravity = "right".equals(string) ? Gravity.RIGHT : "left".equals(string) ? Gravity.LEFT : "center".equals(string) ? Gravity.CENTER : "no_gravity".equals(string) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
                     }
                     maskHolder.setGravity(gravity);
                 }
@@ -173,11 +174,11 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 }
                 if (!jSONObject.isNull("PathMaskGravity2")) {
                     String string2 = jSONObject.getString("PathMaskGravity2");
-                    int gravity2 = 48;
+                    int gravity2 = Gravity.TOP;
                     if ("bottom".equals(string2)) {
-                        gravity2 = 80;
+                        gravity2 = Gravity.BOTTOM;
                     } else if (!"top".equals(string2)) {
-                        gravity2 = "right".equals(string2) ? 5 : "left".equals(string2) ? 3 : "center".equals(string2) ? 17 : "no_gravity".equals(string2) ? 0 : 0;
+                        gravity2 = "right".equals(string2) ? Gravity.RIGHT : "left".equals(string2) ? Gravity.LEFT : "center".equals(string2) ? Gravity.CENTER : "no_gravity".equals(string2) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
                     }
                     maskHolder.setSecondGravity(gravity2);
                 }
