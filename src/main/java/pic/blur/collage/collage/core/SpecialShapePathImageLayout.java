@@ -29,9 +29,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
     protected List<MaskHolder> maskHolders;
     private int layoutType;
 
-    public SpecialShapePathImageLayout(Context paramContext,int type)
+    public SpecialShapePathImageLayout(Context context,int type)
     {
-        super(paramContext);
+        super(context);
         drawPath = new Path();
         layoutType  = 0;
         maskHolders = new ArrayList<>();
@@ -54,9 +54,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
         else { buildPathBig();}
     }
 
-    public void addMaskHolder(MaskHolder paramMaskHolder)
+    public void addMaskHolder(MaskHolder maskHolder)
     {
-        maskHolders.add(paramMaskHolder);
+        maskHolders.add(maskHolder);
     }
 
     /**
@@ -65,73 +65,73 @@ public class SpecialShapePathImageLayout extends ImageLayout {
      */
     public void buildPath()
     {
-        RectF localRectF1 = new RectF();
-        localRectF1.set(showRect);
-        float f1 = localRectF1.left;
-        float f2 = localRectF1.top;
+        RectF rect = new RectF();
+        rect.set(showRect);
+        float offsetX = rect.left;
+        float offsetY = rect.top;
         // Shifts the rect to the origin: showRect (20, 30, 220, 330) becomes (0, 0, 200, 300).
-        localRectF1.top -= f2;
-        localRectF1.bottom -= f2;
-        localRectF1.left -= f1;
-        localRectF1.right -= f1;
-        RectF localRectF2 = new RectF(localRectF1);
+        rect.top -= offsetY;
+        rect.bottom -= offsetY;
+        rect.left -= offsetX;
+        rect.right -= offsetX;
+        RectF fullRect = new RectF(rect);
         drawPath.reset();
-        Iterator localIterator = maskHolders.iterator();
+        Iterator iterator = maskHolders.iterator();
         while (true)
         {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
             {
                 // Unless the only mask is of type 17, the whole rect is added after the masks, so
                 // the outline covers the full area as well as the mask shapes.
                 if ((maskHolders.size() != 1) || (((MaskHolder)maskHolders.get(0)).getType() != 17)) {
-                    drawPath.addRect(localRectF2, Path.Direction.CCW);
+                    drawPath.addRect(fullRect, Path.Direction.CCW);
                 }
                 drawPath.close();
                 return;
             }
-            MaskHolder localMaskHolder = (MaskHolder)localIterator.next();
-            Path localPath = new Path(localMaskHolder.getPath());
-            RectF localRectF3 = new RectF();
-            localPath.computeBounds(localRectF3, false);
-            Matrix localMatrix = new Matrix();
+            MaskHolder maskHolder = (MaskHolder)iterator.next();
+            Path maskPath = new Path(maskHolder.getPath());
+            RectF maskBounds = new RectF();
+            maskPath.computeBounds(maskBounds, false);
+            Matrix matrix = new Matrix();
             // Scales by the shorter side and centres along the longer one. showRect 200x300 with
             // mask bounds 100x100 gives zoom 2 and a 200x200 shape, moved down (300 - 200) / 2 =
             // 50.
             if (showRect.width() < showRect.height())
             {
-                float zoom5 = showRect.width() / localRectF3.width();
-                localMatrix.setScale(zoom5, zoom5);
-                localMatrix.postTranslate(0.0F, (showRect.height() - localRectF3.height() * zoom5) / 2.0F);
+                float zoom = showRect.width() / maskBounds.width();
+                matrix.setScale(zoom, zoom);
+                matrix.postTranslate(0.0F, (showRect.height() - maskBounds.height() * zoom) / 2.0F);
             }
             else
             {
-                float zoom5 = showRect.height() / localRectF3.height();
-                localMatrix.setScale(zoom5, zoom5);
-                localMatrix.postTranslate((showRect.width() - localRectF3.width() * zoom5) / 2.0F, 0.0F);
+                float zoom = showRect.height() / maskBounds.height();
+                matrix.setScale(zoom, zoom);
+                matrix.postTranslate((showRect.width() - maskBounds.width() * zoom) / 2.0F, 0.0F);
             }
-            localPath.transform(localMatrix);
-            localPath.computeBounds(localRectF3, false);
-            Path localPath2 = new Path();
+            maskPath.transform(matrix);
+            maskPath.computeBounds(maskBounds, false);
+            Path roundPath = new Path();
             // Path.op needs API 19, and this test runs it only from API 20. Below that, or with no
             // rounding, the mask is added without corner clipping.
             if ((layoutRound != 0.0F) && (Build.VERSION.SDK_INT > 19))
             {
                 // layoutRound is a fraction of the width: 0.1 on a 200 px wide rect gives a 20 px
                 // corner radius.
-                float f6 = layoutRound * showRect.width();
-                RectF localRectF4 = new RectF(showRect);
-                localRectF4.left -= f1;
-                localRectF4.top -= f2;
-                localRectF4.right -= f1;
-                localRectF4.bottom -= f2;
-                localPath2.addRoundRect(localRectF4, f6, f6, Path.Direction.CCW);
-                Path localPath3 = new Path();
-                localPath3.op(localPath, localPath2, Path.Op.INTERSECT);
-                drawPath.addPath(localPath3);
+                float radius = layoutRound * showRect.width();
+                RectF roundRect = new RectF(showRect);
+                roundRect.left -= offsetX;
+                roundRect.top -= offsetY;
+                roundRect.right -= offsetX;
+                roundRect.bottom -= offsetY;
+                roundPath.addRoundRect(roundRect, radius, radius, Path.Direction.CCW);
+                Path clippedPath = new Path();
+                clippedPath.op(maskPath, roundPath, Path.Op.INTERSECT);
+                drawPath.addPath(clippedPath);
             }
             else
             {
-                drawPath.addPath(localPath);
+                drawPath.addPath(maskPath);
             }
         }
     }
@@ -144,155 +144,155 @@ public class SpecialShapePathImageLayout extends ImageLayout {
     public void buildPathBig()
     {
         float f1;
-        float f2;
+        float freeWidth;
 
-        RectF localRectF1 = new RectF();
-        localRectF1.set(showRect);
-        float f3 = localRectF1.left;
-        f1 = localRectF1.top;
-        localRectF1.top -= f1;
-        localRectF1.bottom -= f1;
-        localRectF1.left -= f3;
-        localRectF1.right -= f3;
-        RectF localRectF2 = new RectF(localRectF1);
+        RectF rect = new RectF();
+        rect.set(showRect);
+        float offsetX = rect.left;
+        f1 = rect.top;
+        rect.top -= f1;
+        rect.bottom -= f1;
+        rect.left -= offsetX;
+        rect.right -= offsetX;
+        RectF remainingRect = new RectF(rect);
         drawPath.reset();
 
 
-        Iterator localIterator = maskHolders.iterator();
+        Iterator iterator = maskHolders.iterator();
 
 
 
         while (true)
         {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
             {
                 break;
             }
-            MaskHolder localMaskHolder = (MaskHolder)localIterator.next();
-            Path localPath = new Path(localMaskHolder.getBigPath());
-            RectF localRectF3 = new RectF();
-            localPath.computeBounds(localRectF3, false);
-            int i = localMaskHolder.getType();
-            int j = localMaskHolder.getGravity();
+            MaskHolder maskHolder = (MaskHolder)iterator.next();
+            Path maskPath = new Path(maskHolder.getBigPath());
+            RectF maskBounds = new RectF();
+            maskPath.computeBounds(maskBounds, false);
+            int type = maskHolder.getType();
+            int gravity = maskHolder.getGravity();
             // Free space left around the mask: a 200x300 rect with mask bounds 200x80 gives f1 =
-            // 220 and f2 = 0.
-            f1 = localRectF1.height() - localRectF3.height();
-            f2 = localRectF1.width() - localRectF3.width();
-            if (i == 5)
+            // 220 and freeWidth = 0.
+            f1 = rect.height() - maskBounds.height();
+            freeWidth = rect.width() - maskBounds.width();
+            if (type == 5)
             {
-                float f4 = localRectF1.height() / localRectF3.height();
-                Matrix localMatrix3 = new Matrix();
-                localMatrix3.setScale(f4, f4);
-                localPath.transform(localMatrix3);
-                localPath.computeBounds(localRectF3, false);
-                f1 = localRectF1.height() - localRectF3.height();
-                float f5 = localRectF1.width() - localRectF3.width();
-                localRectF2.right -= localRectF3.width();
-                Matrix localMatrix4 = new Matrix();
+                float scale = rect.height() / maskBounds.height();
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.setScale(scale, scale);
+                maskPath.transform(scaleMatrix);
+                maskPath.computeBounds(maskBounds, false);
+                f1 = rect.height() - maskBounds.height();
+                float shiftX = rect.width() - maskBounds.width();
+                remainingRect.right -= maskBounds.width();
+                Matrix translateMatrix = new Matrix();
                 // Gravity 48 keeps the mask at the top, 80 pushes it down by all the free height,
                 // and anything else centres it with half.
-                if (j == 48) {
+                if (gravity == 48) {
                     // Moves the mask right by the free width, so its right side meets the rect's
                     // right edge when its bounds start at x = 0.
-                    localMatrix4.setTranslate(f5, 0.0F);
-                } else if (j == 80) {
-                    localMatrix4.setTranslate(f5, f1);
+                    translateMatrix.setTranslate(shiftX, 0.0F);
+                } else if (gravity == 80) {
+                    translateMatrix.setTranslate(shiftX, f1);
                 } else {
-                    localMatrix4.setTranslate(f5, f1 / 2.0F);
+                    translateMatrix.setTranslate(shiftX, f1 / 2.0F);
                 }
 
-                localPath.transform(localMatrix4);
-                drawPath.addPath(localPath);
-            }else if (i == 3)
+                maskPath.transform(translateMatrix);
+                drawPath.addPath(maskPath);
+            }else if (type == 3)
             {
-                float f4 = localRectF1.height() / localRectF3.height();
-                Matrix localMatrix3 = new Matrix();
-                localMatrix3.setScale(f4, f4);
-                localPath.transform(localMatrix3);
-                localPath.computeBounds(localRectF3, false);
-                f1 = localRectF1.height() - localRectF3.height();
-                localRectF2.left += localRectF3.width();
-                Matrix localMatrix4 = new Matrix();
-                if (j == 48) {
-                    localMatrix4.setTranslate(0.0F, 0.0F);
-                } else if (j == 80) {
-                    localMatrix4.setTranslate(0.0F, f1);
+                float scale = rect.height() / maskBounds.height();
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.setScale(scale, scale);
+                maskPath.transform(scaleMatrix);
+                maskPath.computeBounds(maskBounds, false);
+                f1 = rect.height() - maskBounds.height();
+                remainingRect.left += maskBounds.width();
+                Matrix translateMatrix = new Matrix();
+                if (gravity == 48) {
+                    translateMatrix.setTranslate(0.0F, 0.0F);
+                } else if (gravity == 80) {
+                    translateMatrix.setTranslate(0.0F, f1);
                 } else {
-                    localMatrix4.setTranslate(0.0F, f1 / 2.0F);
+                    translateMatrix.setTranslate(0.0F, f1 / 2.0F);
                 }
 
-                localPath.transform(localMatrix4);
-                drawPath.addPath(localPath);
+                maskPath.transform(translateMatrix);
+                drawPath.addPath(maskPath);
             }
-            else if (i == 17)
+            else if (type == 17)
             {
-                if (j == 80)
+                if (gravity == 80)
                 {
-                    float f4 = localRectF1.width() / localRectF3.width();
-                    Matrix localMatrix3 = new Matrix();
-                    localMatrix3.setScale(f4, f4);
-                    localPath.transform(localMatrix3);
-                    localPath.computeBounds(localRectF3, false);
-                    f1 = localRectF1.height() - localRectF3.height();
-                    f2 = localRectF1.width() - localRectF3.width();
-                    localRectF2.bottom -= localRectF3.height();
-                    Matrix localMatrix4 = new Matrix();
-                    if (localMaskHolder.getGravity() == 3) {
-                        localMatrix4.setTranslate(0.0F, f1);
-                    } else if (localMaskHolder.getGravity() == 5) {
-                        localMatrix4.setTranslate(f2, f1);
+                    float scale = rect.width() / maskBounds.width();
+                    Matrix scaleMatrix = new Matrix();
+                    scaleMatrix.setScale(scale, scale);
+                    maskPath.transform(scaleMatrix);
+                    maskPath.computeBounds(maskBounds, false);
+                    f1 = rect.height() - maskBounds.height();
+                    freeWidth = rect.width() - maskBounds.width();
+                    remainingRect.bottom -= maskBounds.height();
+                    Matrix translateMatrix = new Matrix();
+                    if (maskHolder.getGravity() == 3) {
+                        translateMatrix.setTranslate(0.0F, f1);
+                    } else if (maskHolder.getGravity() == 5) {
+                        translateMatrix.setTranslate(freeWidth, f1);
                     } else {
-                        localMatrix4.setTranslate(f2 / 2.0F, f1);
+                        translateMatrix.setTranslate(freeWidth / 2.0F, f1);
                     }
 
-                    localPath.transform(localMatrix4);
-                    drawPath.addPath(localPath);
+                    maskPath.transform(translateMatrix);
+                    drawPath.addPath(maskPath);
                 }
 
-                else if (j == 48)
+                else if (gravity == 48)
                 {
-                    float f4 = localRectF1.width() / localRectF3.width();
-                    float f5 = localRectF1.width() / localRectF3.width();
-                    Matrix localMatrix3 = new Matrix();
-                    if (f5 > f4) {
-                        localMatrix3.setScale(f5, f5);
+                    float scale = rect.width() / maskBounds.width();
+                    float secondScale = rect.width() / maskBounds.width();
+                    Matrix scaleMatrix = new Matrix();
+                    if (secondScale > scale) {
+                        scaleMatrix.setScale(secondScale, secondScale);
                     } else {
-                        localMatrix3.setScale(f4, f4);
+                        scaleMatrix.setScale(scale, scale);
                     }
 
-                    localPath.transform(localMatrix3);
-                    localPath.computeBounds(localRectF3, false);
-                    f2 = localRectF1.width() - localRectF3.width();
-                    localRectF2.top += localRectF3.height();
-                    Matrix localMatrix4 = new Matrix();
-                    if (localMaskHolder.getGravity() == 3) {
-                        localMatrix4.setTranslate(0.0F, 0.0F);
-                    } else if (localMaskHolder.getGravity() == 5) {
-                        localMatrix4.setTranslate(f2, 0.0F);
+                    maskPath.transform(scaleMatrix);
+                    maskPath.computeBounds(maskBounds, false);
+                    freeWidth = rect.width() - maskBounds.width();
+                    remainingRect.top += maskBounds.height();
+                    Matrix translateMatrix = new Matrix();
+                    if (maskHolder.getGravity() == 3) {
+                        translateMatrix.setTranslate(0.0F, 0.0F);
+                    } else if (maskHolder.getGravity() == 5) {
+                        translateMatrix.setTranslate(freeWidth, 0.0F);
                     } else {
-                        localMatrix4.setTranslate(f2 / 2.0F, 0.0F);
+                        translateMatrix.setTranslate(freeWidth / 2.0F, 0.0F);
                     }
 
-                    localPath.transform(localMatrix4);
-                    drawPath.addPath(localPath);
+                    maskPath.transform(translateMatrix);
+                    drawPath.addPath(maskPath);
                 }
 
 
-                else if (j == 17) {
-                    Matrix localMatrix3 = new Matrix();
+                else if (gravity == 17) {
+                    Matrix scaleMatrix = new Matrix();
                     // Same shorter-side fit and centring as in buildPath.
                     if (showRect.width() < showRect.height()) {
-                        float zoom5 = showRect.width() / localRectF3.width();
-                        localMatrix3.setScale(zoom5, zoom5);
-                        localMatrix3.postTranslate(0.0F, (showRect.height() - localRectF3.height() * zoom5) / 2.0F);
+                        float zoom = showRect.width() / maskBounds.width();
+                        scaleMatrix.setScale(zoom, zoom);
+                        scaleMatrix.postTranslate(0.0F, (showRect.height() - maskBounds.height() * zoom) / 2.0F);
                     } else {
-                        float zoom5 = showRect.height() / localRectF3.height();
-                        localMatrix3.setScale(zoom5, zoom5);
-                        localMatrix3.postTranslate((showRect.width() - localRectF3.width() * zoom5) / 2.0F, 0.0F);
+                        float zoom = showRect.height() / maskBounds.height();
+                        scaleMatrix.setScale(zoom, zoom);
+                        scaleMatrix.postTranslate((showRect.width() - maskBounds.width() * zoom) / 2.0F, 0.0F);
                     }
-                    localPath.transform(localMatrix3);
-                    localPath.computeBounds(localRectF3, false);
-                    drawPath.addPath(localPath);
+                    maskPath.transform(scaleMatrix);
+                    maskPath.computeBounds(maskBounds, false);
+                    drawPath.addPath(maskPath);
 
 
                 }
@@ -312,196 +312,196 @@ public class SpecialShapePathImageLayout extends ImageLayout {
      */
     public void buildPathSmall()
     {
-        Iterator localIterator;
-        RectF localRectF1;
-        float f1;
+        Iterator iterator;
+        RectF rect;
+        float zoom;
 
 
-        float f6;
-        float f7;
+        float scaleX;
+        float scaleY;
 
-        localRectF1 = new RectF();
-        localRectF1.set(showRect);
-        float f8 = localRectF1.left;
-        float f9 = localRectF1.top;
-        localRectF1.top -= f9;
-        localRectF1.bottom -= f9;
-        localRectF1.left -= f8;
-        localRectF1.right -= f8;
-        RectF localRectF9 = new RectF(localRectF1);
+        rect = new RectF();
+        rect.set(showRect);
+        float offsetX = rect.left;
+        float offsetY = rect.top;
+        rect.top -= offsetY;
+        rect.bottom -= offsetY;
+        rect.left -= offsetX;
+        rect.right -= offsetX;
+        RectF remainingRect = new RectF(rect);
         drawPath.reset();
-        localIterator = maskHolders.iterator();
+        iterator = maskHolders.iterator();
         while (true)
         {
-            if (!localIterator.hasNext())
+            if (!iterator.hasNext())
             {
                 if ((layoutRound != 0.0F) && (maskHolders.size() == 1))
                     break;
                 // The rect is added unless the only mask is of type 17 or 0, and never when the
                 // first mask is inverted.
                 if (((maskHolders.size() != 1) || ((((MaskHolder)maskHolders.get(0)).getType() != 17) && (((MaskHolder)maskHolders.get(0)).getType() != 0))) && (!maskHolders.get(0).isBorderless()))
-                    drawPath.addRect(localRectF9, Path.Direction.CCW);
+                    drawPath.addRect(remainingRect, Path.Direction.CCW);
                 break;
             }
-            MaskHolder localMaskHolder = (MaskHolder)localIterator.next();
-            Path localPath4 = new Path(localMaskHolder.getPath());
-            RectF localRectF10 = new RectF();
+            MaskHolder maskHolder = (MaskHolder)iterator.next();
+            Path maskPath = new Path(maskHolder.getPath());
+            RectF maskBounds = new RectF();
 
-            localPath4.computeBounds(localRectF10, false);
+            maskPath.computeBounds(maskBounds, false);
             // the type is a Gravity value telling which edge the mask sits on
-            int i = localMaskHolder.getType();
+            int type = maskHolder.getType();
 
 
 
-            if (i == 80)
+            if (type == 80)
             {
-                localMaskHolder.getName().equals("test2");
+                maskHolder.getName().equals("test2");
                 // Width and height are scaled separately, so the mask is stretched to the rect's
                 // full width and height.
-                f6 = localRectF1.width() / localRectF10.width();
+                scaleX = rect.width() / maskBounds.width();
 
 
-                f7 = localRectF1.height() / localRectF10.height();
+                scaleY = rect.height() / maskBounds.height();
 
 
-                Matrix localMatrix11 = new Matrix();
-                if (localMaskHolder.getName().equals("test2")) {
-                    f6 *= 0.6f;
-                    f7 *= 0.0f;
+                Matrix scaleMatrix = new Matrix();
+                if (maskHolder.getName().equals("test2")) {
+                    scaleX *= 0.6f;
+                    scaleY *= 0.0f;
 
                 }
 
 
-                localMatrix11.setScale(f6, f7);
+                scaleMatrix.setScale(scaleX, scaleY);
 
 
 
-                localPath4.transform(localMatrix11);
-                localPath4.computeBounds(localRectF10, false);
-                // f4 is the height left above the scaled mask, and the translate pushes the mask
+                maskPath.transform(scaleMatrix);
+                maskPath.computeBounds(maskBounds, false);
+                // shiftY is the height left above the scaled mask, and the translate pushes the mask
                 // down onto the bottom edge.
-                float f4 = localRectF1.height() - localRectF10.height();
-                localRectF9.bottom -= localRectF10.height();
-                Matrix localMatrix8 = new Matrix();
-                localMatrix8.setTranslate(0.0F, f4);
+                float shiftY = rect.height() - maskBounds.height();
+                remainingRect.bottom -= maskBounds.height();
+                Matrix translateMatrix = new Matrix();
+                translateMatrix.setTranslate(0.0F, shiftY);
 
 
 
-                localPath4.transform(localMatrix8);
-                drawPath.addPath(localPath4);
+                maskPath.transform(translateMatrix);
+                drawPath.addPath(maskPath);
 
 
-            } else if (i == 48)
+            } else if (type == 48)
             {
                 // Scaled uniformly to the rect's width: width 200 and a 100x40 mask give scale 2
                 // and a 200x80 top band.
-                float f5 = localRectF1.width() / localRectF10.width();
-                Matrix localMatrix11 = new Matrix();
-                localMatrix11.setScale(f5, f5);
-                localPath4.transform(localMatrix11);
-                localPath4.computeBounds(localRectF10, false);
-                localRectF9.top += localRectF10.height();
-                Matrix localMatrix12 = new Matrix();
-                localMatrix12.setTranslate(0.0F, 0.0F);
-                localPath4.transform(localMatrix12);
-                drawPath.addPath(localPath4);
+                float scale = rect.width() / maskBounds.width();
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.setScale(scale, scale);
+                maskPath.transform(scaleMatrix);
+                maskPath.computeBounds(maskBounds, false);
+                remainingRect.top += maskBounds.height();
+                Matrix translateMatrix = new Matrix();
+                translateMatrix.setTranslate(0.0F, 0.0F);
+                maskPath.transform(translateMatrix);
+                drawPath.addPath(maskPath);
             }
-            else if (i == 5)
+            else if (type == 5)
             {
                 // Scaled to the rect's height, then moved right by the free width. A 200x300 rect
                 // and a 50x100 mask give scale 3, a 150x300 shape and a shift of 50.
-                float f4 = localRectF1.height() / localRectF10.height();
-                Matrix localMatrix8 = new Matrix();
-                localMatrix8.setScale(f4, f4);
-                localPath4.transform(localMatrix8);
-                localPath4.computeBounds(localRectF10, false);
-                float f5 = localRectF1.width() - localRectF10.width();
-                localRectF9.right -= localRectF10.width();
-                Matrix localMatrix9 = new Matrix();
-                localMatrix9.setTranslate(f5, 0.0F);
-                localPath4.transform(localMatrix9);
-                drawPath.addPath(localPath4);
+                float scale = rect.height() / maskBounds.height();
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.setScale(scale, scale);
+                maskPath.transform(scaleMatrix);
+                maskPath.computeBounds(maskBounds, false);
+                float shiftX = rect.width() - maskBounds.width();
+                remainingRect.right -= maskBounds.width();
+                Matrix translateMatrix = new Matrix();
+                translateMatrix.setTranslate(shiftX, 0.0F);
+                maskPath.transform(translateMatrix);
+                drawPath.addPath(maskPath);
             }
-            else if (i == 3)
+            else if (type == 3)
             {
-                float f5 = localRectF1.height() / localRectF10.height();
-                Matrix localMatrix8 = new Matrix();
-                localMatrix8.setScale(f5, f5);
-                localPath4.transform(localMatrix8);
-                localPath4.computeBounds(localRectF10, false);
-                localRectF9.left += localRectF10.width();
-                Matrix localMatrix10 = new Matrix();
-                localMatrix10.setTranslate(0.0F, 0.0F);
-                localPath4.transform(localMatrix10);
-                drawPath.addPath(localPath4);
+                float scale = rect.height() / maskBounds.height();
+                Matrix scaleMatrix = new Matrix();
+                scaleMatrix.setScale(scale, scale);
+                maskPath.transform(scaleMatrix);
+                maskPath.computeBounds(maskBounds, false);
+                remainingRect.left += maskBounds.width();
+                Matrix translateMatrix = new Matrix();
+                translateMatrix.setTranslate(0.0F, 0.0F);
+                maskPath.transform(translateMatrix);
+                drawPath.addPath(maskPath);
             }
-            else if (i == 0)
+            else if (type == 0)
             {
                 // Side length in pixels of the square region used for clipping. Anything outside
-                // 0..f10 after the int cast is dropped.
-                float f10 = ScreenScaler.getInstance().scaleWidth(1000.0F);
+                // 0..regionSize after the int cast is dropped.
+                float regionSize = ScreenScaler.getInstance().scaleWidth(1000.0F);
                 getPaddingLayout();
 
-                Matrix localMatrix5 = new Matrix();
+                Matrix paddingMatrix = new Matrix();
                 // Moves the mask up and left by the padding.
-                localMatrix5.postTranslate(-getPaddingLayout(), -getPaddingLayout());
-                localPath4.transform(localMatrix5);
-                localPath4.computeBounds(localRectF10, false);
-                Path localPath5 = new Path();
+                paddingMatrix.postTranslate(-getPaddingLayout(), -getPaddingLayout());
+                maskPath.transform(paddingMatrix);
+                maskPath.computeBounds(maskBounds, false);
+                Path clipPath = new Path();
                 if (layoutRound != 0.0F)
                 {
-                    float f5 = layoutRound * showRect.width();
+                    float radius = layoutRound * showRect.width();
                     // This rect is in showRect's own coordinates, not at the origin. The result is
-                    // shifted by -f8, -f9 only after clipping.
-                    localPath5.addRoundRect(showRect, f5, f5, Path.Direction.CCW);
+                    // shifted by -offsetX, -offsetY only after clipping.
+                    clipPath.addRoundRect(showRect, radius, radius, Path.Direction.CCW);
                 }
                 else
                 {
-                    localPath5.addRect(showRect, Path.Direction.CCW);
+                    clipPath.addRect(showRect, Path.Direction.CCW);
                 }
-                Rect localRect = new Rect(0, 0, (int)f10, (int)f10);
-                Region localRegion = new Region(localRect);
-                Region localRegion2 = new Region(localRect);
-                localRegion2.setPath(localPath4, new Region(localRect));
-                localRegion.setPath(localPath5, new Region(localRect));
+                Rect regionRect = new Rect(0, 0, (int)regionSize, (int)regionSize);
+                Region clipRegion = new Region(regionRect);
+                Region maskRegion = new Region(regionRect);
+                maskRegion.setPath(maskPath, new Region(regionRect));
+                clipRegion.setPath(clipPath, new Region(regionRect));
                 // Regions hold whole-pixel rectangles, so the intersection is rebuilt below as a
                 // union of rects and curved edges become stepped.
-                localRegion.op(localRegion2, Region.Op.INTERSECT);
-                RegionIterator localRegionIterator = new RegionIterator(localRegion);
-                Rect localRect2 = new Rect();
-                Path localPath6 = new Path();
+                clipRegion.op(maskRegion, Region.Op.INTERSECT);
+                RegionIterator regionIterator = new RegionIterator(clipRegion);
+                Rect part = new Rect();
+                Path steppedPath = new Path();
                 while (true)
                 {
-                    if (!localRegionIterator.next(localRect2))
+                    if (!regionIterator.next(part))
                     {
-                        Matrix localMatrix6 = new Matrix();
-                        localMatrix6.setTranslate(-f8, -f9);
-                        localPath6.transform(localMatrix6);
-                        drawPath.addPath(localPath6);
+                        Matrix translateMatrix = new Matrix();
+                        translateMatrix.setTranslate(-offsetX, -offsetY);
+                        steppedPath.transform(translateMatrix);
+                        drawPath.addPath(steppedPath);
                         break;
                     }
-                    RectF localRectF11 = new RectF(localRect2);
-                    localPath6.addRect(localRectF11, Path.Direction.CCW);
+                    RectF partRect = new RectF(part);
+                    steppedPath.addRect(partRect, Path.Direction.CCW);
                 }
             }
-            else if (i == 17)
+            else if (type == 17)
             {
-                Matrix localMatrix7 = new Matrix();
+                Matrix matrix = new Matrix();
                 if (showRect.width() < showRect.height())
                 {
-                    f1 = showRect.width() / localRectF10.width();
-                    localMatrix7.setScale(f1, f1);
-                    localMatrix7.postTranslate(0.0F, (showRect.height() - localRectF10.height() * f1) / 2.0F);
+                    zoom = showRect.width() / maskBounds.width();
+                    matrix.setScale(zoom, zoom);
+                    matrix.postTranslate(0.0F, (showRect.height() - maskBounds.height() * zoom) / 2.0F);
                 }
                 else
                 {
-                    f1 = showRect.height() / localRectF10.height();
-                    localMatrix7.setScale(f1, f1);
-                    localMatrix7.postTranslate((showRect.width() - localRectF10.width() * f1) / 2.0F, 0.0F);
+                    zoom = showRect.height() / maskBounds.height();
+                    matrix.setScale(zoom, zoom);
+                    matrix.postTranslate((showRect.width() - maskBounds.width() * zoom) / 2.0F, 0.0F);
                 }
-                localPath4.transform(localMatrix7);
-                localPath4.computeBounds(localRectF10, false);
-                drawPath.addPath(localPath4);
+                maskPath.transform(matrix);
+                maskPath.computeBounds(maskBounds, false);
+                drawPath.addPath(maskPath);
             }
         }
     }
@@ -511,30 +511,30 @@ public class SpecialShapePathImageLayout extends ImageLayout {
      * setters do the same.
      */
     @Override
-    public void changeBottomMobile(float paramFloat)
+    public void changeBottomMobile(float dy)
     {
-        super.changeBottomMobile(paramFloat);
+        super.changeBottomMobile(dy);
         selectType();
     }
 
     @Override
-    public void changeLeftMobile(float paramFloat)
+    public void changeLeftMobile(float dx)
     {
-        super.changeLeftMobile(paramFloat);
+        super.changeLeftMobile(dx);
         selectType();
     }
 
     @Override
-    public void changeRightMobile(float paramFloat)
+    public void changeRightMobile(float dx)
     {
-        super.changeRightMobile(paramFloat);
+        super.changeRightMobile(dx);
         selectType();
     }
 
     @Override
-    public void changeTopMobile(float paramFloat)
+    public void changeTopMobile(float dy)
     {
-        super.changeTopMobile(paramFloat);
+        super.changeTopMobile(dy);
         selectType();
     }
 
@@ -544,31 +544,31 @@ public class SpecialShapePathImageLayout extends ImageLayout {
      * Coordinates are truncated to ints.
      */
     @Override
-    public boolean contains(float paramFloat1, float paramFloat2)
+    public boolean contains(float x, float y)
     {
-        Region localRegion = new Region();
+        Region region = new Region();
         if (this.drawPath != null)
         {
-            RectF localRectF = new RectF();
-            if (this.locationRect.contains(paramFloat1, paramFloat2))
+            RectF bounds = new RectF();
+            if (this.locationRect.contains(x, y))
             {
-                RectF localRectF2 = this.locationRect;
-                float f1 = paramFloat1 - localRectF2.left;
-                float f2 = paramFloat2 - localRectF2.top;
-                this.drawPath.computeBounds(localRectF, true);
+                RectF location = this.locationRect;
+                float relativeX = x - location.left;
+                float relativeY = y - location.top;
+                this.drawPath.computeBounds(bounds, true);
                 // The region comes from the filled path, clipped to the path's bounds, so only
                 // points the path covers return true.
-                localRegion.setPath(drawPath, new Region((int)localRectF.left, (int)localRectF.top, (int)localRectF.right, (int)localRectF.bottom));
-                return localRegion.contains((int)f1, (int)f2);
+                region.setPath(drawPath, new Region((int)bounds.left, (int)bounds.top, (int)bounds.right, (int)bounds.bottom));
+                return region.contains((int)relativeX, (int)relativeY);
             }
         }
         return false;
     }
 
-    public void disableHardwareRendering(View paramView)
+    public void disableHardwareRendering(View view)
     {
         if ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT < 21)) {
-            paramView.setLayerType(1, null);
+            view.setLayerType(1, null);
         }
     }
 
@@ -585,33 +585,33 @@ public class SpecialShapePathImageLayout extends ImageLayout {
         return this.maskHolders;
     }
 
-    public Path getPath(RectF paramRectF)
+    public Path getPath(RectF rect)
     {
-        Path localPath = new Path();
-        localPath.moveTo(0.0F, 0.0F);
-        localPath.lineTo(paramRectF.width(), 0.0F);
-        localPath.lineTo(paramRectF.width(), paramRectF.height());
-        localPath.lineTo(0.0F, paramRectF.height());
-        localPath.close();
-        return localPath;
+        Path path = new Path();
+        path.moveTo(0.0F, 0.0F);
+        path.lineTo(rect.width(), 0.0F);
+        path.lineTo(rect.width(), rect.height());
+        path.lineTo(0.0F, rect.height());
+        path.close();
+        return path;
     }
 
     /**
      * Corner radius as a fraction of showRect width, where 0 means square corners. The path is
      * rebuilt before invalidate() so the redraw uses it.
      */
-    public void setLayoutRound(float paramFloat)
+    public void setLayoutRound(float round)
     {
-        this.layoutRound = paramFloat;
+        this.layoutRound = round;
         selectType();
         invalidate();
         disableHardwareRendering(this);
     }
 
     @Override
-    public void setLocationRect(RectF paramRectF)
+    public void setLocationRect(RectF rect)
     {
-        super.setLocationRect(paramRectF);
+        super.setLocationRect(rect);
         selectType();
     }
 
@@ -619,15 +619,15 @@ public class SpecialShapePathImageLayout extends ImageLayout {
      * Keeps the caller's list, so later addMaskHolder calls add to it. Nothing is rebuilt until a
      * setter calls selectType().
      */
-    public void setMaskHolders(List<MaskHolder> paramList)
+    public void setMaskHolders(List<MaskHolder> maskHolders)
     {
-        this.maskHolders = paramList;
+        this.maskHolders = maskHolders;
     }
 
     @Override
-    public void setPaddingLayout(float paramFloat)
+    public void setPaddingLayout(float padding)
     {
-        super.setPaddingLayout(paramFloat);
+        super.setPaddingLayout(padding);
         selectType();
         disableHardwareRendering(this);
         requestLayout();
