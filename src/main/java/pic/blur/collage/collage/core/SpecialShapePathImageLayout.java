@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.RegionIterator;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
             {
                 // Unless the only mask is of type 17, the whole rect is added after the masks, so
                 // the outline covers the full area as well as the mask shapes.
-                if ((maskHolders.size() != 1) || (((MaskHolder)maskHolders.get(0)).getType() != 17)) {
+                if ((maskHolders.size() != 1) || (((MaskHolder)maskHolders.get(0)).getType() != Gravity.CENTER)) {
                     drawPath.addRect(fullRect, Path.Direction.CCW);
                 }
                 drawPath.close();
@@ -178,7 +179,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
             // 220 and freeWidth = 0.
             f1 = rect.height() - maskBounds.height();
             freeWidth = rect.width() - maskBounds.width();
-            if (type == 5)
+            if (type == Gravity.RIGHT)
             {
                 float scale = rect.height() / maskBounds.height();
                 Matrix scaleMatrix = new Matrix();
@@ -191,11 +192,11 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 Matrix translateMatrix = new Matrix();
                 // Gravity 48 keeps the mask at the top, 80 pushes it down by all the free height,
                 // and anything else centres it with half.
-                if (gravity == 48) {
+                if (gravity == Gravity.TOP) {
                     // Moves the mask right by the free width, so its right side meets the rect's
                     // right edge when its bounds start at x = 0.
                     translateMatrix.setTranslate(shiftX, 0.0F);
-                } else if (gravity == 80) {
+                } else if (gravity == Gravity.BOTTOM) {
                     translateMatrix.setTranslate(shiftX, f1);
                 } else {
                     translateMatrix.setTranslate(shiftX, f1 / 2.0F);
@@ -203,7 +204,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
 
                 maskPath.transform(translateMatrix);
                 drawPath.addPath(maskPath);
-            }else if (type == 3)
+            }else if (type == Gravity.LEFT)
             {
                 float scale = rect.height() / maskBounds.height();
                 Matrix scaleMatrix = new Matrix();
@@ -213,9 +214,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 f1 = rect.height() - maskBounds.height();
                 remainingRect.left += maskBounds.width();
                 Matrix translateMatrix = new Matrix();
-                if (gravity == 48) {
+                if (gravity == Gravity.TOP) {
                     translateMatrix.setTranslate(0.0F, 0.0F);
-                } else if (gravity == 80) {
+                } else if (gravity == Gravity.BOTTOM) {
                     translateMatrix.setTranslate(0.0F, f1);
                 } else {
                     translateMatrix.setTranslate(0.0F, f1 / 2.0F);
@@ -224,9 +225,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 maskPath.transform(translateMatrix);
                 drawPath.addPath(maskPath);
             }
-            else if (type == 17)
+            else if (type == Gravity.CENTER)
             {
-                if (gravity == 80)
+                if (gravity == Gravity.BOTTOM)
                 {
                     float scale = rect.width() / maskBounds.width();
                     Matrix scaleMatrix = new Matrix();
@@ -237,9 +238,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                     freeWidth = rect.width() - maskBounds.width();
                     remainingRect.bottom -= maskBounds.height();
                     Matrix translateMatrix = new Matrix();
-                    if (maskHolder.getGravity() == 3) {
+                    if (maskHolder.getGravity() == Gravity.LEFT) {
                         translateMatrix.setTranslate(0.0F, f1);
-                    } else if (maskHolder.getGravity() == 5) {
+                    } else if (maskHolder.getGravity() == Gravity.RIGHT) {
                         translateMatrix.setTranslate(freeWidth, f1);
                     } else {
                         translateMatrix.setTranslate(freeWidth / 2.0F, f1);
@@ -249,7 +250,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                     drawPath.addPath(maskPath);
                 }
 
-                else if (gravity == 48)
+                else if (gravity == Gravity.TOP)
                 {
                     float scale = rect.width() / maskBounds.width();
                     float secondScale = rect.width() / maskBounds.width();
@@ -265,9 +266,9 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                     freeWidth = rect.width() - maskBounds.width();
                     remainingRect.top += maskBounds.height();
                     Matrix translateMatrix = new Matrix();
-                    if (maskHolder.getGravity() == 3) {
+                    if (maskHolder.getGravity() == Gravity.LEFT) {
                         translateMatrix.setTranslate(0.0F, 0.0F);
-                    } else if (maskHolder.getGravity() == 5) {
+                    } else if (maskHolder.getGravity() == Gravity.RIGHT) {
                         translateMatrix.setTranslate(freeWidth, 0.0F);
                     } else {
                         translateMatrix.setTranslate(freeWidth / 2.0F, 0.0F);
@@ -278,7 +279,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 }
 
 
-                else if (gravity == 17) {
+                else if (gravity == Gravity.CENTER) {
                     Matrix scaleMatrix = new Matrix();
                     // Same shorter-side fit and centring as in buildPath.
                     if (showRect.width() < showRect.height()) {
@@ -339,7 +340,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                     break;
                 // The rect is added unless the only mask is of type 17 or 0, and never when the
                 // first mask is inverted.
-                if (((maskHolders.size() != 1) || ((((MaskHolder)maskHolders.get(0)).getType() != 17) && (((MaskHolder)maskHolders.get(0)).getType() != 0))) && (!maskHolders.get(0).isBorderless()))
+                if (((maskHolders.size() != 1) || ((((MaskHolder)maskHolders.get(0)).getType() != Gravity.CENTER) && (((MaskHolder)maskHolders.get(0)).getType() != Gravity.NO_GRAVITY))) && (!maskHolders.get(0).isBorderless()))
                     drawPath.addRect(remainingRect, Path.Direction.CCW);
                 break;
             }
@@ -353,7 +354,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
 
 
 
-            if (type == 80)
+            if (type == Gravity.BOTTOM)
             {
                 maskHolder.getName().equals("test2");
                 // Width and height are scaled separately, so the mask is stretched to the rect's
@@ -391,7 +392,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 drawPath.addPath(maskPath);
 
 
-            } else if (type == 48)
+            } else if (type == Gravity.TOP)
             {
                 // Scaled uniformly to the rect's width: width 200 and a 100x40 mask give scale 2
                 // and a 200x80 top band.
@@ -406,7 +407,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 maskPath.transform(translateMatrix);
                 drawPath.addPath(maskPath);
             }
-            else if (type == 5)
+            else if (type == Gravity.RIGHT)
             {
                 // Scaled to the rect's height, then moved right by the free width. A 200x300 rect
                 // and a 50x100 mask give scale 3, a 150x300 shape and a shift of 50.
@@ -422,7 +423,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 maskPath.transform(translateMatrix);
                 drawPath.addPath(maskPath);
             }
-            else if (type == 3)
+            else if (type == Gravity.LEFT)
             {
                 float scale = rect.height() / maskBounds.height();
                 Matrix scaleMatrix = new Matrix();
@@ -435,7 +436,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                 maskPath.transform(translateMatrix);
                 drawPath.addPath(maskPath);
             }
-            else if (type == 0)
+            else if (type == Gravity.NO_GRAVITY)
             {
                 // Side length in pixels of the square region used for clipping. Anything outside
                 // 0..regionSize after the int cast is dropped.
@@ -484,7 +485,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                     steppedPath.addRect(partRect, Path.Direction.CCW);
                 }
             }
-            else if (type == 17)
+            else if (type == Gravity.CENTER)
             {
                 Matrix matrix = new Matrix();
                 if (showRect.width() < showRect.height())
@@ -568,7 +569,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
     public void disableHardwareRendering(View view)
     {
         if ((Build.VERSION.SDK_INT >= 11) && (Build.VERSION.SDK_INT < 21)) {
-            view.setLayerType(1, null);
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
