@@ -62,30 +62,30 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
      */
     private Map<String, String> parsePaddingOrientation(LayoutSpec spec) {
         JSONArray tags = spec.getTags();
-        HashMap hashMap = new HashMap();
+        HashMap orientations = new HashMap();
         if (tags != null) {
             for (int i = 0; i < tags.length(); i++) {
                 try {
                     String[] split = tags.getString(i).split("-");
-                    hashMap.put(split[0], split[1]);
+                    orientations.put(split[0], split[1]);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
-        return hashMap;
+        return orientations;
     }
 
     private void addShapeMasks(LayoutSpec spec, ShapePathImageLayout shapePathImageLayout, Rect rect) {
-        JSONArray jSONArray;
+        JSONArray maskArray;
         try {
             // The spec name is parsed as a JSON array of mask objects. A malformed element aborts
             // every element after it, because the catch sits outside the loop.
-            jSONArray = new JSONArray(spec.getName());
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            maskArray = new JSONArray(spec.getName());
+            for (int i = 0; i < maskArray.length(); i++) {
+                JSONObject maskObject = maskArray.getJSONObject(i);
                 String nodeValue;
-                try (InputStream maskStream = this.context.getAssets().open(jSONObject.getString("PathMaskPath"))) {
+                try (InputStream maskStream = this.context.getAssets().open(maskObject.getString("PathMaskPath"))) {
                     // Only the "d" attribute of the first <path> element in the SVG asset is used.
                     // Any failure here leaves nodeValue null and the loop carries on.
                     nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(maskStream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
@@ -98,32 +98,32 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 Path path = null;
                 try {
                     path = new SvgPathParser().parsePath(nodeValue);
-                } catch (ParseException e2) {
-                    e2.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
                 // This is the width ratio per design unit. For example, if scaleWidth(1000f)
                 // returns 1440f, mask paths are scaled by 1.44.
                 float scaleWidth = ScreenScaler.getInstance().scaleWidth(1000.0f) / 1000.0f;
                 MaskHolder maskHolder = new MaskHolder();
                 maskHolder.setPath(path, scaleWidth);
-                if (!jSONObject.isNull("PathMaskGravity")) {
-                    String string = jSONObject.getString("PathMaskGravity");
+                if (!maskObject.isNull("PathMaskGravity")) {
+                    String gravityName = maskObject.getString("PathMaskGravity");
                     // Gravity names map to android.view.Gravity constants
                     int gravity = Gravity.TOP;
-                    if ("bottom".equals(string)) {
+                    if ("bottom".equals(gravityName)) {
                         gravity = Gravity.BOTTOM;
-                    } else if (!"top".equals(string)) {
-                        gravity = "right".equals(string) ? Gravity.RIGHT : "left".equals(string) ? Gravity.LEFT : "center".equals(string) ? Gravity.CENTER : "no_gravity".equals(string) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
+                    } else if (!"top".equals(gravityName)) {
+                        gravity = "right".equals(gravityName) ? Gravity.RIGHT : "left".equals(gravityName) ? Gravity.LEFT : "center".equals(gravityName) ? Gravity.CENTER : "no_gravity".equals(gravityName) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
                     }
                     maskHolder.setGravity(gravity);
                 }
-                if (!jSONObject.isNull("PathMaskOnly")) {
-                    maskHolder.setMaskOnly(jSONObject.getBoolean("PathMaskOnly"));
+                if (!maskObject.isNull("PathMaskOnly")) {
+                    maskHolder.setMaskOnly(maskObject.getBoolean("PathMaskOnly"));
                 }
                 shapePathImageLayout.addMaskHolder(maskHolder);
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 
@@ -132,13 +132,13 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
      * and part index into each holder.
      */
     private void addSpecialShapeMasks(LayoutSpec spec, SpecialShapePathImageLayout specialShapePathImageLayout, Rect rect) {
-        JSONArray jSONArray;
+        JSONArray maskArray;
         try {
-            jSONArray = new JSONArray(spec.getName());
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            maskArray = new JSONArray(spec.getName());
+            for (int i = 0; i < maskArray.length(); i++) {
+                JSONObject maskObject = maskArray.getJSONObject(i);
                 String nodeValue;
-                try (InputStream stream = jSONObject.optString("PathMaskPathSmall").equals("") ? this.context.getAssets().open(jSONObject.getString("PathMaskPath")) : this.context.getAssets().open(jSONObject.optString("PathMaskPathSmall"))) {
+                try (InputStream stream = maskObject.optString("PathMaskPathSmall").equals("") ? this.context.getAssets().open(maskObject.getString("PathMaskPath")) : this.context.getAssets().open(maskObject.optString("PathMaskPathSmall"))) {
                     nodeValue = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(stream).getDocumentElement().getElementsByTagName("path").item(0).getAttributes().getNamedItem("d").getNodeValue();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -147,46 +147,46 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 Path path = null;
                 try {
                     path = new SvgPathParser().parsePath(nodeValue);
-                } catch (ParseException e2) {
-                    e2.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
                 float scaleWidth = ScreenScaler.getInstance().scaleWidth(1000.0f) / 1000.0f;
                 MaskHolder maskHolder = new MaskHolder();
-                if (jSONObject.optString("PathMaskPathSmall").equals("")) {
+                if (maskObject.optString("PathMaskPathSmall").equals("")) {
                     maskHolder.setPath(path, scaleWidth);
                 } else {
                     maskHolder.setSmallMaskPath(path, scaleWidth);
                 }
-                if (!jSONObject.isNull("PathMaskGravity")) {
-                    String string = jSONObject.getString("PathMaskGravity");
+                if (!maskObject.isNull("PathMaskGravity")) {
+                    String gravityName = maskObject.getString("PathMaskGravity");
                     // This uses the same name-to-Gravity mapping as addShapeMasks. An unrecognised
                     // name gives 0, the same as "no_gravity".
                     int gravity = Gravity.TOP;
-                    if ("bottom".equals(string)) {
+                    if ("bottom".equals(gravityName)) {
                         gravity = Gravity.BOTTOM;
-                    } else if (!"top".equals(string)) {
-                        gravity = "right".equals(string) ? Gravity.RIGHT : "left".equals(string) ? Gravity.LEFT : "center".equals(string) ? Gravity.CENTER : "no_gravity".equals(string) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
+                    } else if (!"top".equals(gravityName)) {
+                        gravity = "right".equals(gravityName) ? Gravity.RIGHT : "left".equals(gravityName) ? Gravity.LEFT : "center".equals(gravityName) ? Gravity.CENTER : "no_gravity".equals(gravityName) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
                     }
                     maskHolder.setGravity(gravity);
                 }
-                if (!jSONObject.isNull("PathMaskname")) {
-                    maskHolder.setMaskName(jSONObject.getString("PathMaskname"));
+                if (!maskObject.isNull("PathMaskname")) {
+                    maskHolder.setMaskName(maskObject.getString("PathMaskname"));
                 }
-                if (!jSONObject.isNull("PathMaskGravity2")) {
-                    String string2 = jSONObject.getString("PathMaskGravity2");
-                    int gravity2 = Gravity.TOP;
-                    if ("bottom".equals(string2)) {
-                        gravity2 = Gravity.BOTTOM;
-                    } else if (!"top".equals(string2)) {
-                        gravity2 = "right".equals(string2) ? Gravity.RIGHT : "left".equals(string2) ? Gravity.LEFT : "center".equals(string2) ? Gravity.CENTER : "no_gravity".equals(string2) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
+                if (!maskObject.isNull("PathMaskGravity2")) {
+                    String secondGravityName = maskObject.getString("PathMaskGravity2");
+                    int secondGravity = Gravity.TOP;
+                    if ("bottom".equals(secondGravityName)) {
+                        secondGravity = Gravity.BOTTOM;
+                    } else if (!"top".equals(secondGravityName)) {
+                        secondGravity = "right".equals(secondGravityName) ? Gravity.RIGHT : "left".equals(secondGravityName) ? Gravity.LEFT : "center".equals(secondGravityName) ? Gravity.CENTER : "no_gravity".equals(secondGravityName) ? Gravity.NO_GRAVITY : Gravity.NO_GRAVITY;
                     }
-                    maskHolder.setSecondGravity(gravity2);
+                    maskHolder.setSecondGravity(secondGravity);
                 }
-                if (!jSONObject.isNull("PathMaskOnly")) {
-                    maskHolder.setMaskOnly(jSONObject.getBoolean("PathMaskOnly"));
+                if (!maskObject.isNull("PathMaskOnly")) {
+                    maskHolder.setMaskOnly(maskObject.getBoolean("PathMaskOnly"));
                 }
-                if (!jSONObject.isNull("PathMaskPart")) {
-                    maskHolder.setMaskPart(jSONObject.getInt("PathMaskPart"));
+                if (!maskObject.isNull("PathMaskPart")) {
+                    maskHolder.setMaskPart(maskObject.getInt("PathMaskPart"));
                 }
                 specialShapePathImageLayout.addMaskHolder(maskHolder);
             }
@@ -204,15 +204,15 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
     }
 
     @Override
-    public void onHorizontalBinding(String str, List<String> list, List<String> list2) {
+    public void onHorizontalBinding(String name, List<String> topRects, List<String> bottomRects) {
     }
 
     @Override
-    public void onHorizontalControl(String str, Rect rect) {
+    public void onHorizontalControl(String name, Rect relativeRect) {
     }
 
     @Override
-    public void onPrivateLine(String str, Rect rect) {
+    public void onPrivateLine(String name, Rect rect) {
         if (this.privateLines == null) {
             this.privateLines = new ArrayList();
         }
@@ -223,11 +223,11 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
         rect.right = (int) instance.scaleByRatio(rect.right, this.baseSize);
         rect.top = (int) instance.scaleByRatio(rect.top, this.baseSize);
         rect.bottom = (int) instance.scaleByRatio(rect.bottom, this.baseSize);
-        this.privateLines.add(new ControlLine(str, rect.left, rect.top, rect.right, rect.bottom));
+        this.privateLines.add(new ControlLine(name, rect.left, rect.top, rect.right, rect.bottom));
     }
 
     @Override
-    public void onPublicLine(String str, Rect rect, boolean z, float f2, float f3) {
+    public void onPublicLine(String name, Rect rect, boolean borderFromY, float borderMin, float borderMax) {
         if (this.publicLines == null) {
             this.publicLines = new ArrayList();
         }
@@ -236,11 +236,11 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
         rect.right = (int) instance.scaleByRatio(rect.right, this.baseSize);
         rect.top = (int) instance.scaleByRatio(rect.top, this.baseSize);
         rect.bottom = (int) instance.scaleByRatio(rect.bottom, this.baseSize);
-        this.publicLines.add(new ControlLine(str, rect.left, rect.top, rect.right, rect.bottom));
+        this.publicLines.add(new ControlLine(name, rect.left, rect.top, rect.right, rect.bottom));
     }
 
     @Override
-    public void onRectLayout(String str, Rect rect, LayoutSpec spec) {
+    public void onRectLayout(String name, Rect rect, LayoutSpec spec) {
         ScreenScaler instance = ScreenScaler.getInstance();
         // The scaled rect is what becomes the location of the layout below.
         rect.left = (int) instance.scaleByRatio(rect.left, this.baseSize);
@@ -253,39 +253,39 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
                 SpecialShapePathImageLayout specialShapePathImageLayout = new SpecialShapePathImageLayout(this.context, 0);
                 imageLayout = specialShapePathImageLayout;
                 addSpecialShapeMasks(spec, specialShapePathImageLayout, rect);
-                imageLayout.setName(str);
+                imageLayout.setName(name);
             } else if ("shape".equals(spec.getSummary())) {
                 ShapePathImageLayout shapePathImageLayout = new ShapePathImageLayout(this.context, 0);
                 imageLayout = shapePathImageLayout;
                 addShapeMasks(spec, shapePathImageLayout, rect);
-                imageLayout.setName(str);
+                imageLayout.setName(name);
             } else {
                 LinePathImageLayout linePathImageLayout = new LinePathImageLayout(this.context);
                 imageLayout = linePathImageLayout;
-                imageLayout.setName(str);
+                imageLayout.setName(name);
                 // The thumbnail holds comma-separated control-line names. Lines must already have
                 // arrived through onPublicLine or onPrivateLine, or the lookups below cannot find
                 // them.
                 String[] split = spec.getThumbnail().split(",");
-                ArrayList arrayList = new ArrayList();
-                for (String str2 : split) {
-                    ControlLine controlLine = new ControlLine(str2, 0.0f, 0.0f, 0.0f, 0.0f);
+                ArrayList lines = new ArrayList();
+                for (String lineName : split) {
+                    ControlLine controlLine = new ControlLine(lineName, 0.0f, 0.0f, 0.0f, 0.0f);
                     // Public lines are shared; private lines are copied per layout
-                    int indexOf = this.publicLines != null ? this.publicLines.indexOf(controlLine) : -1;
-                    if (indexOf != -1) {
-                        arrayList.add(this.publicLines.get(indexOf));
+                    int publicIndex = this.publicLines != null ? this.publicLines.indexOf(controlLine) : -1;
+                    if (publicIndex != -1) {
+                        lines.add(this.publicLines.get(publicIndex));
                     } else {
-                        int indexOf2 = this.privateLines != null ? this.privateLines.indexOf(controlLine) : -1;
-                        if (indexOf2 != -1) {
+                        int privateIndex = this.privateLines != null ? this.privateLines.indexOf(controlLine) : -1;
+                        if (privateIndex != -1) {
                             try {
-                                arrayList.add(this.privateLines.get(indexOf2).clone());
-                            } catch (CloneNotSupportedException e2) {
-                                e2.printStackTrace();
+                                lines.add(this.privateLines.get(privateIndex).clone());
+                            } catch (CloneNotSupportedException e) {
+                                e.printStackTrace();
                             }
                         }
                     }
                 }
-                linePathImageLayout.setLineList(arrayList);
+                linePathImageLayout.setLineList(lines);
                 linePathImageLayout.setPaddingOrientation(parsePaddingOrientation(spec));
             }
         } else {
@@ -301,7 +301,7 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
             imageLayout.setLayoutDraw(new ImageBorderDraw(imageLayout, spec.getPreview()));
         }
         imageLayout.setLocationRect(new RectF(rect));
-        imageLayout.setName(str);
+        imageLayout.setName(name);
         imageLayout.setLayoutPuzzle(this.layoutPuzzle);
         imageLayout.setImageExtras(spec);
         // Layouts are added to the puzzle in callback order.
@@ -309,19 +309,19 @@ public class PuzzleLayoutLoader implements LayoutParseListener {
     }
 
     @Override
-    public void onStickerLayout(String str, Rect rect, String str2) {
+    public void onStickerLayout(String name, Rect relativeRect, String stickerPath) {
     }
 
     @Override
-    public void onTiltControl(String str, Rect rect, String str2) {
+    public void onTiltControl(String name, Rect relativeRect, String line) {
     }
 
     @Override
-    public void onVerticalBinding(String str, List<String> list, List<String> list2) {
+    public void onVerticalBinding(String name, List<String> leftRects, List<String> rightRects) {
     }
 
     @Override
-    public void onVerticalControl(String str, Rect rect) {
+    public void onVerticalControl(String name, Rect relativeRect) {
     }
 
     public CollageLayoutState getLayoutPuzzle() {
