@@ -22,16 +22,16 @@ public class LineVisibilityRule
   {
     if (lines != null)
     {
-      List<ControlLine> localList = layout.getLineList();
+      List<ControlLine> layoutLines = layout.getLineList();
       // Adds nothing if the first line is already present, so repeated calls do not duplicate.
       // lines must not be empty. Each line goes right after its target; a missing target gives
       // index -1 and puts the line at the front.
-      if (localList.indexOf(lines.get(0)) == -1)
+      if (layoutLines.indexOf(lines.get(0)) == -1)
       {
-        for (ControlLine localControlLine : lines)
+        for (ControlLine line : lines)
         {
-          int j = localList.indexOf(localControlLine.getTarget());
-          localList.add(j + 1, localControlLine);
+          int targetIndex = layoutLines.indexOf(line.getTarget());
+          layoutLines.add(targetIndex + 1, line);
         }
       }
     }
@@ -40,23 +40,23 @@ public class LineVisibilityRule
   // Adds or removes the lines depending on which side of the threshold the reference line lies
   public void apply()
   {
-    float fl1;
+    float referenceValue;
     // upward reads the reference line's maximum, otherwise its minimum.
     if (upward)
-      fl1 = this.referenceLine.getMaxValue();
+      referenceValue = this.referenceLine.getMaxValue();
     else
-      fl1 = this.referenceLine.getMinValue();
+      referenceValue = this.referenceLine.getMinValue();
 
     // The threshold moves two steps in the direction of the change set by setChange. With
     // threshold 100 and step 5, the comparison is against 110 after ADD and 90 after DEL. A value
     // equal to the shifted threshold takes the less branch.
-    float f4 = this.threshold;
+    float shiftedThreshold = this.threshold;
     if (this.change == LineVisibilityRule.LineChange.ADD)
-      f4 += 2.0F * this.step;
+      shiftedThreshold += 2.0F * this.step;
     else if (this.change == LineVisibilityRule.LineChange.DEL)
-      f4 -= 2.0F * this.step;
+      shiftedThreshold -= 2.0F * this.step;
 
-    if (fl1 > f4)
+    if (referenceValue > shiftedThreshold)
     {
       if (this.greaterChange == LineVisibilityRule.LineChange.ADD) {
         addLines();
@@ -64,7 +64,7 @@ public class LineVisibilityRule
         removeLines();
       }
     }
-    else if (!(fl1 > f4)) {
+    else if (!(referenceValue > shiftedThreshold)) {
       if (this.lessChange == LineVisibilityRule.LineChange.ADD) {
         addLines();
       } else if (this.lessChange == LineVisibilityRule.LineChange.DEL) {
@@ -77,59 +77,59 @@ public class LineVisibilityRule
   {
     if (lines != null)
     {
-      List<ControlLine> localList = layout.getLineList();
-      for (ControlLine localControlLine : lines)
+      List<ControlLine> layoutLines = layout.getLineList();
+      for (ControlLine line : lines)
       {
         // Lines missing from the layout's list are skipped.
-        if (localList.indexOf(localControlLine) != -1)
-          localList.remove(localControlLine);
+        if (layoutLines.indexOf(line) != -1)
+          layoutLines.remove(line);
       }
     }
   }
 
-  public void setChange(LineVisibilityRule.LineChange paramLineChange)
+  public void setChange(LineVisibilityRule.LineChange change)
   {
-    this.change = paramLineChange;
+    this.change = change;
   }
 
-  public void setGreaterChange(LineVisibilityRule.LineChange paramLineChange)
+  public void setGreaterChange(LineVisibilityRule.LineChange greaterChange)
   {
-    this.greaterChange = paramLineChange;
+    this.greaterChange = greaterChange;
   }
 
-  public void setLayout(LinePathImageLayout paramLinePathImageLayout)
+  public void setLayout(LinePathImageLayout layout)
   {
-    this.layout = paramLinePathImageLayout;
+    this.layout = layout;
   }
 
-  public void setLessChange(LineVisibilityRule.LineChange paramLineChange)
+  public void setLessChange(LineVisibilityRule.LineChange lessChange)
   {
-    this.lessChange = paramLineChange;
+    this.lessChange = lessChange;
   }
 
-  public void setLines(List<ControlLine> paramList)
+  public void setLines(List<ControlLine> lines)
   {
-    this.lines = paramList;
+    this.lines = lines;
   }
 
-  public void setReferenceLine(ControlLine paramControlLine)
+  public void setReferenceLine(ControlLine referenceLine)
   {
-    this.referenceLine = paramControlLine;
+    this.referenceLine = referenceLine;
   }
 
-  public void setStep(float paramFloat)
+  public void setStep(float step)
   {
-    this.step = paramFloat;
+    this.step = step;
   }
 
-  public void setThreshold(float paramFloat)
+  public void setThreshold(float threshold)
   {
-    this.threshold = paramFloat;
+    this.threshold = threshold;
   }
 
-  public void setUpward(boolean paramBoolean)
+  public void setUpward(boolean upward)
   {
-    this.upward = paramBoolean;
+    this.upward = upward;
   }
 
   public enum LineChange

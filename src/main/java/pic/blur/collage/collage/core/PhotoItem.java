@@ -28,15 +28,15 @@ public class PhotoItem
     private int targetSize;
     int type;
 
-    public PhotoItem(Uri paramUri, Bitmap paramBitmap, int paramInt)
+    public PhotoItem(Uri uri, Bitmap bitmap, int index)
     {
         this.type = 0;
         this.selected = false;
         this.locked = false;
         this.rotation = 0;
-        uri = paramUri;
-        bitmap = paramBitmap;
-        index = paramInt;
+        this.uri = uri;
+        this.bitmap = bitmap;
+        this.index = index;
     }
 
     public void clearBitmap()
@@ -87,14 +87,14 @@ public class PhotoItem
     {
         return selected;
     }
-    public void setScale(float paramFloat) {this.scale = paramFloat;}
+    public void setScale(float scale) {this.scale = scale;}
 
-    public void setBitmap(Bitmap paramBitmap)
+    public void setBitmap(Bitmap bitmap)
     {
-        bitmap = paramBitmap;
+        this.bitmap = bitmap;
     }
 
-    public void setType(int paramType) {this.type = paramType; }
+    public void setType(int type) {this.type = type; }
 
     /**
      * The longest side the photo was decoded to for its cell.
@@ -116,14 +116,14 @@ public class PhotoItem
         this.locked = true;
     }
 
-    public void setAdjustments(ArrayList<AdjustItem> paramArrayList)
+    public void setAdjustments(ArrayList<AdjustItem> adjustments)
     {
-        this.adjustments = paramArrayList;
+        this.adjustments = adjustments;
     }
 
-    public void setBounds(Rect paramRect)
+    public void setBounds(Rect bounds)
     {
-        this.bounds = paramRect;
+        this.bounds = bounds;
     }
 
     public void rotate()
@@ -131,8 +131,8 @@ public class PhotoItem
         // Adds 90 degrees per call without wrapping, so four turns give 360, not 0.
         this.rotation = (90 + this.rotation);
     }
-    public void setUri(Uri paramUri)
+    public void setUri(Uri uri)
     {
-        this.uri = paramUri;
+        this.uri = uri;
     }
 }

@@ -19,45 +19,45 @@ public class StickerImageLayout extends ImageView implements BaseLayout
     private String imagePath;
     protected RectF locationRect;
 
-    public StickerImageLayout(Context paramContext)
+    public StickerImageLayout(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     private void updateLayoutParams()
     {
         // Size is truncated and margins are rounded: a left of 10.6 gives a margin of 11.
         // locationRect must be set before this runs.
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams((int)locationRect.width(), (int)locationRect.height());
-        localLayoutParams.leftMargin = ((int)(0.5F + this.locationRect.left));
-        localLayoutParams.topMargin = ((int)(0.5F + this.locationRect.top));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int)locationRect.width(), (int)locationRect.height());
+        layoutParams.leftMargin = ((int)(0.5F + this.locationRect.left));
+        layoutParams.topMargin = ((int)(0.5F + this.locationRect.top));
         Log.i("MyData", " rect " + locationRect.toString());
-        setLayoutParams(localLayoutParams);
+        setLayoutParams(layoutParams);
     }
 
     @Override
-    public void addBottomLayout(BaseLayout paramBaseLayout) {}
+    public void addBottomLayout(BaseLayout layout) {}
 
     @Override
-    public void addLeftLayout(BaseLayout paramBaseLayout) {}
+    public void addLeftLayout(BaseLayout layout) {}
 
     @Override
-    public void addRightLayout(BaseLayout paramBaseLayout) {}
+    public void addRightLayout(BaseLayout layout) {}
 
     @Override
-    public void addTopLayout(BaseLayout paramBaseLayout) {}
+    public void addTopLayout(BaseLayout layout) {}
 
     @Override
-    public void changeBottomMobile(float paramFloat) {}
+    public void changeBottomMobile(float dy) {}
 
     @Override
-    public void changeLeftMobile(float paramFloat) {}
+    public void changeLeftMobile(float dx) {}
 
     @Override
-    public void changeRightMobile(float paramFloat) {}
+    public void changeRightMobile(float dx) {}
 
     @Override
-    public void changeTopMobile(float paramFloat) {}
+    public void changeTopMobile(float dy) {}
 
     public Bitmap getBitmap()
     {
@@ -70,10 +70,10 @@ public class StickerImageLayout extends ImageView implements BaseLayout
     }
 
     @Override
-    public void getLocationRect(RectF paramRectF)
+    public void getLocationRect(RectF rect)
     {
-        if (paramRectF != null) {
-            paramRectF.set(this.locationRect);
+        if (rect != null) {
+            rect.set(this.locationRect);
         }
     }
 
@@ -111,18 +111,18 @@ public class StickerImageLayout extends ImageView implements BaseLayout
         }
     }
 
-    public void setImagePathFile(String paramString)
+    public void setImagePathFile(String imagePath)
     {
-        this.imagePath = paramString;
+        this.imagePath = imagePath;
     }
 
     @Override
-    public void setLocationRect(RectF paramRectF)
+    public void setLocationRect(RectF rect)
     {
         // Copies the rect, so later changes to the caller's object do not move the view.
-        locationRect = new RectF(paramRectF);
+        locationRect = new RectF(rect);
         updateLayoutParams();
     }
 
-    public void setName(String paramString) {}
+    public void setName(String name) {}
 }

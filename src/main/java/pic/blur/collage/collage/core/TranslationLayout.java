@@ -25,120 +25,120 @@ public class TranslationLayout extends ImageLayout
   private float maxWidth = -1.0F;
   private List<List<PointF>> recordList;
 
-  public TranslationLayout(Context paramContext)
+  public TranslationLayout(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public TranslationLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public TranslationLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
   @Override
-  public void changeBottomMobile(float paramFloat)
+  public void changeBottomMobile(float dy)
   {
-    // Moves every point list down by paramFloat except those whose index is in constDot. constDot
-    // must be sorted ascending, because the cursor i only advances on a match. With constDot null
+    // Moves every point list down by dy except those whose index is in constDot. constDot
+    // must be sorted ascending, because the cursor constIndex only advances on a match. With constDot null
     // nothing moves.
-    super.changeBottomMobile(paramFloat);
-    int i = 0;
-    int j = 0;
-    for (List<PointF> localList : recordList)
+    super.changeBottomMobile(dy);
+    int constIndex = 0;
+    int listIndex = 0;
+    for (List<PointF> points : recordList)
     {
       if (constDot != null)
       {
         // point lists whose index is listed in constDot stay in place
-        if ((i < constDot.size()) && (j == constDot.get(i).intValue()))
+        if ((constIndex < constDot.size()) && (listIndex == constDot.get(constIndex).intValue()))
         {
-          i++;
+          constIndex++;
         }
         else
         {
-          for (PointF localPointF : localList)
+          for (PointF point : points)
           {
-            localPointF.y += paramFloat;
+            point.y += dy;
           }
         }
       }
-      j++;
+      listIndex++;
     }
     updateDrawPath();
   }
 
   @Override
-  public void changeLeftMobile(float paramFloat)
+  public void changeLeftMobile(float dx)
   {
-    super.changeLeftMobile(paramFloat);
+    super.changeLeftMobile(dx);
   }
 
   @Override
-  public void changeRightMobile(float paramFloat)
+  public void changeRightMobile(float dx)
   {
-    super.changeRightMobile(paramFloat);
+    super.changeRightMobile(dx);
   }
 
   @Override
-  public void changeTopMobile(float paramFloat)
+  public void changeTopMobile(float dy)
   {
     // Same as the bottom edge, but moves points up.
-    super.changeTopMobile(paramFloat);
-    int i = 0;
-    int j = 0;
-    for (List<PointF> localList : recordList)
+    super.changeTopMobile(dy);
+    int constIndex = 0;
+    int listIndex = 0;
+    for (List<PointF> points : recordList)
     {
       if (constDot != null)
       {
         // point lists whose index is listed in constDot stay in place
-        if ((i < constDot.size()) && (j == constDot.get(i).intValue()))
+        if ((constIndex < constDot.size()) && (listIndex == constDot.get(constIndex).intValue()))
         {
-          i++;
+          constIndex++;
         }
         else
         {
-          for (PointF localPointF : localList)
+          for (PointF point : points)
           {
-            localPointF.y -= paramFloat;
+            point.y -= dy;
           }
         }
       }
-      j++;
+      listIndex++;
     }
     updateDrawPath();
   }
 
-  public void iniPathRecordList(List<List<PointF>> paramList)
+  public void iniPathRecordList(List<List<PointF>> records)
   {
     // Keeps the list without copying. This must run before any edge or padding change, since those
     // read recordList and executor.
-    recordList = paramList;
-    Path localPath = new Path();
-    Iterator localIterator = recordList.iterator();
+    recordList = records;
+    Path path = new Path();
+    Iterator iterator = recordList.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
-        localPath.close();
-        executor = new PathLayoutDraw(this, localPath);
+        path.close();
+        executor = new PathLayoutDraw(this, path);
         setLayoutDraw(executor);
         return;
       }
-      List localList = (List)localIterator.next();
-      if (localList.size() == 1) {
-        localPath.moveTo(((PointF)localList.get(0)).x, ((PointF)localList.get(0)).y);
-      } else if (localList.size() == 3) {
-        localPath.cubicTo(((PointF)localList.get(0)).x, ((PointF)localList.get(0)).y, ((PointF)localList.get(1)).x, ((PointF)localList.get(1)).y, ((PointF)localList.get(2)).x, ((PointF)localList.get(2)).y);
+      List points = (List)iterator.next();
+      if (points.size() == 1) {
+        path.moveTo(((PointF)points.get(0)).x, ((PointF)points.get(0)).y);
+      } else if (points.size() == 3) {
+        path.cubicTo(((PointF)points.get(0)).x, ((PointF)points.get(0)).y, ((PointF)points.get(1)).x, ((PointF)points.get(1)).y, ((PointF)points.get(2)).x, ((PointF)points.get(2)).y);
       }
     }
   }
 
-  public void setConstDot(List<Integer> paramList)
+  public void setConstDot(List<Integer> constDot)
   {
-    this.constDot = paramList;
+    this.constDot = constDot;
   }
 
   @Override
-  public void setPaddingLayout(float paramFloat)
+  public void setPaddingLayout(float padding)
   {
     // The first call records the full width, and each later scale is relative to the previous one.
     if (this.maxWidth == -1.0F)
@@ -146,20 +146,20 @@ public class TranslationLayout extends ImageLayout
       this.maxWidth = this.showRect.width();
       this.lastWidth = this.maxWidth;
     }
-    super.setPaddingLayout(paramFloat);
-    // Scale from the previous width to the new one. maxWidth 400 with padding 10 gives 360 and f =
+    super.setPaddingLayout(padding);
+    // Scale from the previous width to the new one. maxWidth 400 with padding 10 gives 360 and scale =
     // 0.9; padding 5 next gives 380 / 360 ≈ 1.056. Points scale about (0, 0).
-    float f = (this.maxWidth - 4.0F * paramFloat) / this.lastWidth;
-    this.lastWidth = (this.maxWidth - 4.0F * paramFloat);
-    Log.i("MyData", " scale " + f);
-    Iterator localIterator1 = this.recordList.iterator();
-    while (localIterator1.hasNext())
+    float scale = (this.maxWidth - 4.0F * padding) / this.lastWidth;
+    this.lastWidth = (this.maxWidth - 4.0F * padding);
+    Log.i("MyData", " scale " + scale);
+    Iterator listIterator = this.recordList.iterator();
+    while (listIterator.hasNext())
     {
-      Iterator localIterator2 = ((List)localIterator1.next()).iterator();
-      while (localIterator2.hasNext())
+      Iterator pointIterator = ((List)listIterator.next()).iterator();
+      while (pointIterator.hasNext())
       {
-        PointF localPointF = (PointF)localIterator2.next();
-        localPointF.set(f * localPointF.x, f * localPointF.y);
+        PointF point = (PointF)pointIterator.next();
+        point.set(scale * point.x, scale * point.y);
       }
     }
     updateDrawPath();
@@ -167,21 +167,21 @@ public class TranslationLayout extends ImageLayout
 
   public void updateDrawPath()
   {
-    Path localPath = new Path();
-    Iterator localIterator = this.recordList.iterator();
+    Path path = new Path();
+    Iterator iterator = this.recordList.iterator();
     while (true)
     {
-      if (!localIterator.hasNext())
+      if (!iterator.hasNext())
       {
-        localPath.close();
-        this.executor.updatePath(localPath);
+        path.close();
+        this.executor.updatePath(path);
         return;
       }
-      List localList = (List)localIterator.next();
-      if (localList.size() == 1) {
-        localPath.moveTo(((PointF)localList.get(0)).x, ((PointF)localList.get(0)).y);
-      } else if (localList.size() == 3) {
-        localPath.cubicTo(((PointF)localList.get(0)).x, ((PointF)localList.get(0)).y, ((PointF)localList.get(1)).x, ((PointF)localList.get(1)).y, ((PointF)localList.get(2)).x, ((PointF)localList.get(2)).y);
+      List points = (List)iterator.next();
+      if (points.size() == 1) {
+        path.moveTo(((PointF)points.get(0)).x, ((PointF)points.get(0)).y);
+      } else if (points.size() == 3) {
+        path.cubicTo(((PointF)points.get(0)).x, ((PointF)points.get(0)).y, ((PointF)points.get(1)).x, ((PointF)points.get(1)).y, ((PointF)points.get(2)).x, ((PointF)points.get(2)).y);
       }
     }
   }
