@@ -327,7 +327,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         BitmapLoader.releaseImageView(this.bgImageView);
         this.bgImageView.setImageBitmap(null);
         this.bgImageView.setImageResource(0);
-        this.bgImageView.setBackgroundColor(this.getContext().getResources().getColor(2131099877));
+        this.bgImageView.setBackgroundColor(this.getContext().getResources().getColor(R.color.collage_background));
         if (this.bgPosition == -1) {
             this.backgroundBitmap = null;
         }
@@ -362,7 +362,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * Sets maxSize to 1500 on large-memory devices and 1200 otherwise; setIsonpic raises it.
      */
     private void initViews() {
-        ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131493138, (ViewGroup) this, true);
+        ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pcb_view_collage_operation, (ViewGroup) this, true);
         this.collageView = (CollageView) this.findViewById(R.id.collage_view);
         this.progressLayout = (LinearLayout) this.findViewById(R.id.progress_layout);
         this.loadingImage = (ImageView) this.findViewById(R.id.loading_image);
@@ -758,7 +758,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     public void animateOutView(final View view) {
 
         if (view != null) {
-            final Animation loadAnimation = AnimationUtils.loadAnimation(this.getContext(), 2130772014);
+            final Animation loadAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.collage_layer_out);
             view.clearAnimation();
             view.setAnimation(loadAnimation);
             view.setVisibility(View.INVISIBLE);
@@ -1423,7 +1423,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
     public void animateInView(final View view) {
         if (view != null) {
-            final Animation loadAnimation = AnimationUtils.loadAnimation(this.getContext(), 2130771980);
+            final Animation loadAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.collage_layer_in);
             view.clearAnimation();
             view.setAnimation(loadAnimation);
             view.setVisibility(View.VISIBLE);
@@ -1550,7 +1550,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        this.getResources().getDimension(2131165263);
+        this.getResources().getDimension(R.dimen.collage_bottom_bar_height);
         if (CollageConfig.isLowResolution()) {
             ScreenUtils.getScreenWidth(this.getContext());
             ScreenUtils.dp2px(this.getContext(), 153.0f);

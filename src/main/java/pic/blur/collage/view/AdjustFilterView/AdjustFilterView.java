@@ -94,7 +94,7 @@ public class AdjustFilterView extends RelativeLayout {
 
             adjustBarLayout.setValueText(progress);
             adjustBarLayout.setProgress(progress);
-            adjustBarLayout.setCentertv(getResources().getString(2131820677));
+            adjustBarLayout.setCentertv(getResources().getString(R.string.filter));
             adjustBarLayout.setAdjust_seek_bar(new SeekBarView.SeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(int progress1) {
@@ -155,7 +155,7 @@ public class AdjustFilterView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().
                 getSystemService(Context.
                         LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493046, this, true);
+        inflater.inflate(R.layout.pcb_adjustfilterview, this, true);
         // Views built later use the application context, while inflation uses this view's own
         // context.
         context = FotoCollageApplication.context;
@@ -211,48 +211,48 @@ public class AdjustFilterView extends RelativeLayout {
             adjustItems = new ArrayList<AdjustItem>();
 
             adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_brightness_pressed,
-                    context.getString(2131820573), 200, 0,
+                    context.getString(R.string.bright), 200, 0,
                     -1, R.drawable.pcb_btn_brightness));
 
             adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_contrast_pressed,
-                    context.getString(2131820575), 200, 0,
+                    context.getString(R.string.contrast), 200, 0,
                     -1, R.drawable.pcb_btn_contrast));
 
             adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_warmth_pressed,
-                    context.getString(2131820580), 200, 0,
+                    context.getString(R.string.warmth), 200, 0,
                     -1, R.drawable.pcb_btn_warmth));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_saturation_pressed,
-                    context.getString(2131820577),
+                    context.getString(R.string.saturation),
                     200, 0,
                     -1,
                     R.drawable.pcb_btn_saturation));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_adjust_color_selected,
-                    context.getString(2131820574),
+                    context.getString(R.string.color),
                     100, 0,
                     -1,
                     R.drawable.pcb_btn_adjust_color));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_highlights_pressed,
-                    context.getString(2131820576),
+                    context.getString(R.string.highlight),
                     200, 0,
                     -1,
                     R.drawable.pcb_btn_highlights));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_sharpen_pressed,
-                    context.getString(2131820578),
+                    context.getString(R.string.sharpen),
                     100, 0,
                     -1,
                     R.drawable.pcb_btn_sharpen));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_vignette_pressed,
-                    context.getString(2131820579),
+                    context.getString(R.string.vignette),
                     100, 0,
                     -1,
                     R.drawable.pcb_btn_vignette));
@@ -261,21 +261,21 @@ public class AdjustFilterView extends RelativeLayout {
             // buttons.
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_adjust_red,
-                    context.getString(2131820574),
+                    context.getString(R.string.color),
                     100, 0,
                     -1,
                     R.drawable.pcb_adjust_redchange));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_adjust_green,
-                    context.getString(2131820574),
+                    context.getString(R.string.color),
                     100, 0,
                     -1,
                     R.drawable.pcb_adjust_greenchange));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_adjust_blue,
-                    context.getString(2131820574),
+                    context.getString(R.string.color),
                     100, 0,
                     -1,
                     R.drawable.pcb_adjust_bluechange));
