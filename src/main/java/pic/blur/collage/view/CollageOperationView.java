@@ -15,7 +15,6 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -350,9 +349,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         for (int i = 0; i < n; ++i) {
             final float left = i * width;
             // Row 0 of each column is drawn here, so the inner loop starts at row 1.
-            canvas.drawBitmap(bitmap, left, 0.0f, (Paint) null);
+            canvas.drawBitmap(bitmap, left, 0.0f, null);
             for (int j = 1; j < n2; ++j) {
-                canvas.drawBitmap(bitmap, left, (float) (j * height), (Paint) null);
+                canvas.drawBitmap(bitmap, left, j * height, null);
             }
         }
         return bitmap2;
@@ -362,7 +361,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * Sets maxSize to 1500 on large-memory devices and 1200 otherwise; setIsonpic raises it.
      */
     private void initViews() {
-        ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pcb_view_collage_operation, (ViewGroup) this, true);
+        ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pcb_view_collage_operation, this, true);
         this.collageView = (CollageView) this.findViewById(R.id.collage_view);
         this.progressLayout = (LinearLayout) this.findViewById(R.id.progress_layout);
         this.loadingImage = (ImageView) this.findViewById(R.id.loading_image);
@@ -471,7 +470,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             }
             this.stickerView.commitSticker();
 
-            this.uiHandler.post((Runnable) new Runnable() {
+            this.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     CollageOperationView.this.stickerView.invalidate();
@@ -530,20 +529,20 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.getLayoutParams();
         layoutParams.width = (int) instance.getWidthPx();
         layoutParams.height = (int) instance.getHeightPx();
-        this.setLayoutParams((android.view.ViewGroup.LayoutParams) layoutParams);
+        this.setLayoutParams(layoutParams);
         final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.bgImageView.getLayoutParams();
         layoutParams2.width = (int) instance.getWidthPx();
         layoutParams2.height = (int) instance.getHeightPx();
-        this.bgImageView.setLayoutParams((android.view.ViewGroup.LayoutParams) layoutParams2);
+        this.bgImageView.setLayoutParams(layoutParams2);
         final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.stickerView.getLayoutParams();
         layoutParams3.width = (int) instance.getWidthPx();
         layoutParams3.height = (int) instance.getHeightPx();
-        this.stickerView.setLayoutParams((android.view.ViewGroup.LayoutParams) layoutParams3);
+        this.stickerView.setLayoutParams(layoutParams3);
         if (!this.isDiyEditor && !this.isOnPic) {
             final RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) this.collageView.getLayoutParams();
             layoutParams4.width = (int) instance.getWidthPx();
             layoutParams4.height = (int) instance.getHeightPx();
-            this.collageView.setLayoutParams((android.view.ViewGroup.LayoutParams) layoutParams4);
+            this.collageView.setLayoutParams(layoutParams4);
         }
         this.requestLayout();
         if (!this.isDiyEditor && !this.isOnPic) {
@@ -727,12 +726,12 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
                 // The PhotoItem is recorded even when the bitmap is null; addImageAtPosition then
                 // skips placing it.
-                PhotoItem photoItem = new PhotoItem((Uri) CollageOperationView.this.imageUris.get(n), bitmap, n);
+                PhotoItem photoItem = new PhotoItem(CollageOperationView.this.imageUris.get(n), bitmap, n);
                 if (CollageOperationView.this.collageBitmaps == null) {
                     CollageOperationView.this.collageBitmaps = new ArrayList<PhotoItem>();
                 }
                 CollageOperationView.this.collageBitmaps.add(photoItem);
-                CollageOperationView.this.addImageAtPosition(bitmap, (Uri) CollageOperationView.this.imageUris.get(n), n, photoItem);
+                CollageOperationView.this.addImageAtPosition(bitmap, CollageOperationView.this.imageUris.get(n), n, photoItem);
                 CollageOperationView.this.loadImageAt(n + 1);
             }
         });
@@ -1131,9 +1130,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 public void onBitmapCropped(Bitmap bitmap) {
                     final LayoutSpec imageExtras = layout.getImageExtras();
                     if (bitmap != null && imageExtras != null && !bitmap.isRecycled()) {
-                        layout.setOriImageUri((Uri) listUri.get(uriIndex));
+                        layout.setOriImageUri(listUri.get(uriIndex));
                         layout.setImageBitmap(bitmap);
-                        PhotoItem photoItem = new PhotoItem((Uri) listUri.get(uriIndex), bitmap, uriIndex);
+                        PhotoItem photoItem = new PhotoItem(listUri.get(uriIndex), bitmap, uriIndex);
                         photoItem.setType(layout.getImageSize());
                         layout.setBitwithuri(photoItem);
                         CollageOperationView.this.collageBitmaps.add(photoItem);
@@ -1741,7 +1740,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 this.stickerView.setVisibility(0);
             }
             this.stickerView.commitSticker();
-            this.uiHandler.post((Runnable) new Runnable() {
+            this.uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     CollageOperationView.this.stickerView.invalidate();

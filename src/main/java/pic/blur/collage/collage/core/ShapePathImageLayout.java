@@ -168,7 +168,7 @@ public class ShapePathImageLayout extends ImageLayout {
 
                 if (layoutRound != 0) {
                     float round = showRect.width() * layoutRound;
-                    mShowPath.addRoundRect(showRect, (float) round, (float) round, Path.Direction.CCW);
+                    mShowPath.addRoundRect(showRect, round, round, Path.Direction.CCW);
                 } else {
                     mShowPath.addRect(showRect, Path.Direction.CCW);
                 }
@@ -228,7 +228,7 @@ public class ShapePathImageLayout extends ImageLayout {
                     showRc.right -= left;
                     showRc.bottom -= top;
 
-                    mShowPath.addRoundRect(showRc, (float) round, (float) round, Path.Direction.CCW);
+                    mShowPath.addRoundRect(showRc, round, round, Path.Direction.CCW);
 
                     // The region clip is a square covering the larger side of showRect, and the
                     // shape is reduced to rectangles as in the NO_GRAVITY case.
@@ -383,7 +383,7 @@ public class ShapePathImageLayout extends ImageLayout {
 
                 if (layoutRound != 0) {
                     float round = showRect.width() * layoutRound;
-                    mShowPath.addRoundRect(showRect, (float) round, (float) round, Path.Direction.CCW);
+                    mShowPath.addRoundRect(showRect, round, round, Path.Direction.CCW);
                 } else {
                     mShowPath.addRect(showRect, Path.Direction.CCW);
                 }
@@ -443,7 +443,7 @@ public class ShapePathImageLayout extends ImageLayout {
                     showRc.right -= left;
                     showRc.bottom -= top;
 
-                    mShowPath.addRoundRect(showRc, (float) round, (float) round, Path.Direction.CCW);
+                    mShowPath.addRoundRect(showRc, round, round, Path.Direction.CCW);
 
                     int sizeMax = (int) Math.max(showRect.width(), showRect.height());
                     Rect rectSmall = new Rect(0, 0, sizeMax, sizeMax);
