@@ -373,7 +373,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         //  for the frame layer.
         this.stickerView = (MyStickerCanvasView) this.findViewById(R.id.sticker_view);
         this.stickerView.init();
-        this.stickerView.setVisibility(0);
+        this.stickerView.setVisibility(View.VISIBLE);
         this.stickerView.setStickerCallBack(this);
         (this.imageTransformPanel = this.stickerView.getImageTransformPanel()).setMovable(true);
         this.stickerView.reset();
@@ -465,8 +465,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             selectedDiySticker = diyStickerLayer;
             matrix.postRotate(n3);
             this.stickerView.addSticker(diyStickerLayer, matrix, matrix2, matrix3);
-            if (this.stickerView.getVisibility() != 0) {
-                this.stickerView.setVisibility(0);
+            if (this.stickerView.getVisibility() != View.VISIBLE) {
+                this.stickerView.setVisibility(View.VISIBLE);
             }
             this.stickerView.commitSticker();
 
@@ -1736,8 +1736,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             this.selectedSticker = sticker;
             this.stickerView.addSticker(sticker, matrix, matrix2, matrix3);
 
-            if (this.stickerView.getVisibility() != 0) {
-                this.stickerView.setVisibility(0);
+            if (this.stickerView.getVisibility() != View.VISIBLE) {
+                this.stickerView.setVisibility(View.VISIBLE);
             }
             this.stickerView.commitSticker();
             this.uiHandler.post(new Runnable() {
@@ -1814,8 +1814,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
                 this.selectedSticker = stk;
                 stickerView.addSticker(stk, rotate, matrix6, matrix7);
-                if (this.stickerView.getVisibility() != 0) {
-                    this.stickerView.setVisibility(0);
+                if (this.stickerView.getVisibility() != View.VISIBLE) {
+                    this.stickerView.setVisibility(View.VISIBLE);
                 }
                 this.stickerView.commitSticker();
                 uiHandler.post(new Runnable() {

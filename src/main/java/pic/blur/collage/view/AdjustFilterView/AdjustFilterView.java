@@ -441,7 +441,7 @@ public class AdjustFilterView extends RelativeLayout {
                 // FilterChangeListener.
                 filterBarView.setmListener(new FilterChangeListener());
                 filterBarView.selectFilter(filterPreset);
-                filterBarView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                filterBarView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 filterContainer.addView(filterBarView);
                 // The slider panel is created only once and keeps the same item list on later
                 // loads.
@@ -465,7 +465,7 @@ public class AdjustFilterView extends RelativeLayout {
                         showAdjustItem(9, adjustItems.get(9));
                     }
                 });
-                adjustView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                adjustView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 // Starts hidden to match currentShowType 0. setshowtype(1) shows it and
                 // setshowtype(0) hides it.
                 adjustView.setVisibility(View.GONE);
