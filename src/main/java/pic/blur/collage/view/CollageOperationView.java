@@ -170,17 +170,17 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     /**
-     * Shows a blurred copy of imageUris[n] as the background. bgPosition -1 means no image-based
-     * blur is held. Once the crop finishes and stores n, later calls show the existing
-     * backgroundBitmap whatever n is, until setBackgroundBitmap or blurBackground resets it. Does
+     * Shows a blurred copy of imageUris[position] as the background. bgPosition -1 means no image-based
+     * blur is held. Once the crop finishes and stores position, later calls show the existing
+     * backgroundBitmap whatever position is, until setBackgroundBitmap or blurBackground resets it. Does
      * nothing with a null or empty imageUris.
      */
-    public void setBlurBackground(final int n) {
+    public void setBlurBackground(final int position) {
         if (this.imageUris != null && this.imageUris.size() > 0) {
             if (this.bgPosition == -1) {
 
                 BitmapCropper bitmapCropper = new BitmapCropper();
-                bitmapCropper.init(this.getContext(), this.imageUris.get(n), blurRadiusSize);
+                bitmapCropper.init(this.getContext(), this.imageUris.get(position), blurRadiusSize);
                 bitmapCropper.setOnBitmapCropListener(new BitmapCropListener() {
                     @Override
                     public void onBitmapCropped(Bitmap bitmap) {
@@ -216,7 +216,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
                         // bgPosition is set only when the crop finishes, so a second call before
                         // that starts another load.
-                        bgPosition = n;
+                        bgPosition = position;
 
                     }
                 });
@@ -229,7 +229,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
 
             // bgUri keeps the first image used; blurBackground reblurs from it.
             if (this.bgUri == null) {
-                this.bgUri = this.imageUris.get(n);
+                this.bgUri = this.imageUris.get(position);
             }
         }
     }
@@ -277,11 +277,11 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     /**
      * Rotation is offered only in the DIY editor.
      */
-    private void setTransformPanelVisible(final boolean b) {
+    private void setTransformPanelVisible(final boolean visible) {
         final ImageTransformPanel imageTransformPanel = this.stickerView.getImageTransformPanel();
-        imageTransformPanel.setPanelVisible(b);
+        imageTransformPanel.setPanelVisible(visible);
         if (this.isDiyEditor) {
-            imageTransformPanel.setRotatable(b);
+            imageTransformPanel.setRotatable(visible);
         } else {
             imageTransformPanel.setRotatable(false);
         }
@@ -295,9 +295,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 ((SelectableSticker) bitmapLayer).setSelected(false);
             }
         }
-        for (final StickerItem stickerItem2 : this.stickerView.getDiyStickers()) {
-            if (stickerItem2.getLayer() instanceof DiyStickerLayer) {
-                ((DiyStickerLayer) stickerItem2.getLayer()).setSelectedState(false);
+        for (final StickerItem diySticker : this.stickerView.getDiyStickers()) {
+            if (diySticker.getLayer() instanceof DiyStickerLayer) {
+                ((DiyStickerLayer) diySticker.getLayer()).setSelectedState(false);
             }
         }
     }
@@ -315,9 +315,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             }
         }
         if (list.size() > 0) {
-            final Iterator<StickerItem> iterator2 = list.iterator();
-            while (iterator2.hasNext()) {
-                this.stickerView.removeSticker(iterator2.next());
+            final Iterator<StickerItem> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                this.stickerView.removeSticker(iterator.next());
             }
         }
     }
@@ -342,19 +342,19 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     private Bitmap tileBitmap(final Bitmap bitmap) {
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
-        final int n = (width + this.getWidth() - 1) / width;
-        final int n2 = (height + this.getHeight() - 1) / height;
-        final Bitmap bitmap2 = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
-        final Canvas canvas = new Canvas(bitmap2);
-        for (int i = 0; i < n; ++i) {
+        final int columns = (width + this.getWidth() - 1) / width;
+        final int rows = (height + this.getHeight() - 1) / height;
+        final Bitmap tiled = Bitmap.createBitmap(this.getWidth(), this.getHeight(), Bitmap.Config.ARGB_8888);
+        final Canvas canvas = new Canvas(tiled);
+        for (int i = 0; i < columns; ++i) {
             final float left = i * width;
             // Row 0 of each column is drawn here, so the inner loop starts at row 1.
             canvas.drawBitmap(bitmap, left, 0.0f, null);
-            for (int j = 1; j < n2; ++j) {
+            for (int j = 1; j < rows; ++j) {
                 canvas.drawBitmap(bitmap, left, j * height, null);
             }
         }
-        return bitmap2;
+        return tiled;
     }
 
     /**
@@ -410,7 +410,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         this.bgImageView.setBackgroundColor(Color.parseColor("#ff1d1d1d"));
     }
 
-    public void addDiySticker(final Bitmap bitmap, final float n, final float n2, final float n3, final Uri uri, float maxSize1, PhotoItem photoItem) {
+    public void addDiySticker(final Bitmap bitmap, final float x, final float y, final float rotation, final Uri uri, float maxSize1, PhotoItem photoItem) {
         try {
             clearStickerSelections();
 
@@ -439,32 +439,32 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             diyStickerLayer.setOutline(true, Color.BLUE);
             final int max = Math.max(bitmap.getHeight(), bitmap.getWidth());
 
-            final Matrix matrix = new Matrix();
-            final Matrix matrix2 = new Matrix();
-            final Matrix matrix3 = new Matrix();
+            final Matrix rotationMatrix = new Matrix();
+            final Matrix translationMatrix = new Matrix();
+            final Matrix scaleMatrix = new Matrix();
             if (isOnPic) {
                 // In the onpic editor the longer side of the bitmap is scaled to the full screen
                 // width instead.
-                final float n5 = ScreenScaler.screenWidth / Math.max(bitmap.getWidth(), bitmap.getHeight());
-                matrix3.postScale(n5, n5);
+                final float fitScale = ScreenScaler.screenWidth / Math.max(bitmap.getWidth(), bitmap.getHeight());
+                scaleMatrix.postScale(fitScale, fitScale);
             } else {
-                final float n6 = maxSize1 / max;
+                final float sizeScale = maxSize1 / max;
                 // The scale works out to maxSize1 / sqrt(width * height), times recycleBitmaps, so
                 // the placed image covers an area of maxSize1 squared whatever its shape. Example:
-                // a 1000x500 bitmap with maxSize1 200 gives n6 = 0.2 and n7 ≈ 0.283, about 283x141
+                // a 1000x500 bitmap with maxSize1 200 gives sizeScale = 0.2 and areaScale ≈ 0.283, about 283x141
                 // on screen, an area of 40000.
-                final float n7 = (float) Math.sqrt(maxSize1 * maxSize1 / (bitmap.getHeight() * n6 * bitmap.getWidth() * n6)) * (n6 * recycleBitmaps);
-                matrix3.postScale(n7, n7);
+                final float areaScale = (float) Math.sqrt(maxSize1 * maxSize1 / (bitmap.getHeight() * sizeScale * bitmap.getWidth() * sizeScale)) * (sizeScale * recycleBitmaps);
+                scaleMatrix.postScale(areaScale, areaScale);
             }
 
             diyStickerLayer.setBitmap(bitmap);
             diyStickerLayer.layoutType = "fordiy";
-            // Puts the centre of the unscaled bitmap at (n, n2); the halves use integer division,
+            // Puts the centre of the unscaled bitmap at (x, y); the halves use integer division,
             // so odd sizes are off by half a pixel.
-            matrix2.postTranslate(n - bitmap.getWidth() / 2, n2 - bitmap.getHeight() / 2);
+            translationMatrix.postTranslate(x - bitmap.getWidth() / 2, y - bitmap.getHeight() / 2);
             selectedDiySticker = diyStickerLayer;
-            matrix.postRotate(n3);
-            this.stickerView.addSticker(diyStickerLayer, matrix, matrix2, matrix3);
+            rotationMatrix.postRotate(rotation);
+            this.stickerView.addSticker(diyStickerLayer, rotationMatrix, translationMatrix, scaleMatrix);
             if (this.stickerView.getVisibility() != View.VISIBLE) {
                 this.stickerView.setVisibility(View.VISIBLE);
             }
@@ -530,19 +530,19 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         layoutParams.width = (int) instance.getWidthPx();
         layoutParams.height = (int) instance.getHeightPx();
         this.setLayoutParams(layoutParams);
-        final RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.bgImageView.getLayoutParams();
-        layoutParams2.width = (int) instance.getWidthPx();
-        layoutParams2.height = (int) instance.getHeightPx();
-        this.bgImageView.setLayoutParams(layoutParams2);
-        final RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.stickerView.getLayoutParams();
-        layoutParams3.width = (int) instance.getWidthPx();
-        layoutParams3.height = (int) instance.getHeightPx();
-        this.stickerView.setLayoutParams(layoutParams3);
+        final RelativeLayout.LayoutParams bgParams = (RelativeLayout.LayoutParams) this.bgImageView.getLayoutParams();
+        bgParams.width = (int) instance.getWidthPx();
+        bgParams.height = (int) instance.getHeightPx();
+        this.bgImageView.setLayoutParams(bgParams);
+        final RelativeLayout.LayoutParams stickerParams = (RelativeLayout.LayoutParams) this.stickerView.getLayoutParams();
+        stickerParams.width = (int) instance.getWidthPx();
+        stickerParams.height = (int) instance.getHeightPx();
+        this.stickerView.setLayoutParams(stickerParams);
         if (!this.isDiyEditor && !this.isOnPic) {
-            final RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) this.collageView.getLayoutParams();
-            layoutParams4.width = (int) instance.getWidthPx();
-            layoutParams4.height = (int) instance.getHeightPx();
-            this.collageView.setLayoutParams(layoutParams4);
+            final RelativeLayout.LayoutParams collageParams = (RelativeLayout.LayoutParams) this.collageView.getLayoutParams();
+            collageParams.width = (int) instance.getWidthPx();
+            collageParams.height = (int) instance.getHeightPx();
+            this.collageView.setLayoutParams(collageParams);
         }
         this.requestLayout();
         if (!this.isDiyEditor && !this.isOnPic) {
@@ -554,9 +554,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * Does nothing when the index is unchanged. Otherwise it applies the same border rule as
      * addDiySticker to every DIY sticker.
      */
-    public void setFramerColor(final int n) {
-        if (this.framerColorIndex != n) {
-            this.framerColorIndex = n;
+    public void setFramerColor(final int colorIndex) {
+        if (this.framerColorIndex != colorIndex) {
+            this.framerColorIndex = colorIndex;
             for (StickerItem stickerItem : this.stickerView.getDiyStickers()) {
                 DiyStickerLayer stickerItemLayer = (DiyStickerLayer) stickerItem.getLayer();
                 if (this.framerColorIndex == 0) {
@@ -687,14 +687,14 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     /**
-     * Loads imageUris from index n onward, one image at a time. Each crop callback records the
-     * image and then calls this method with n + 1. Index 0 starts the progress animation. Reaching
+     * Loads imageUris from the given index onward, one image at a time. Each crop callback records the
+     * image and then calls this method with index + 1. Index 0 starts the progress animation. Reaching
      * imageUris.size() stops it, locks the transform panel and reports completion.
      * diyEditorListener must be set by then, because it is called without a null check.
      */
-    public void loadImageAt(final int n) {
+    public void loadImageAt(final int index) {
         this.requestLayout();
-        if (n >= this.imageUris.size()) {
+        if (index >= this.imageUris.size()) {
             (this.imageTransformPanel = this.stickerView.getImageTransformPanel()).setMovable(false);
             this.imageTransformPanel.setRotatable(false);
             this.stickerView.invalidate();
@@ -706,7 +706,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
             this.progressLayout.setVisibility(View.GONE);
             ((AnimationDrawable) this.loadingImage.getDrawable()).stop();
             return;
-        } else if (n == 0) {
+        } else if (index == 0) {
             if (loadingListener != null) {
                 loadingListener.onLoadingStarted();
             }
@@ -719,20 +719,20 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         BitmapCropper bitmapCropper = new BitmapCropper();
         // Every image beyond the sixth lowers the decode limit by 60 px: maxSize 1500 with 9
         // images gives 1500 - 3 * 60 = 1320.
-        bitmapCropper.init(this.getContext(), this.imageUris.get(n), maxSize - (Math.max(imageUris.size() - 6, 0) * 60));
+        bitmapCropper.init(this.getContext(), this.imageUris.get(index), maxSize - (Math.max(imageUris.size() - 6, 0) * 60));
         bitmapCropper.setOnBitmapCropListener(new BitmapCropListener() {
             @Override
             public void onBitmapCropped(Bitmap bitmap) {
 
                 // The PhotoItem is recorded even when the bitmap is null; addImageAtPosition then
                 // skips placing it.
-                PhotoItem photoItem = new PhotoItem(CollageOperationView.this.imageUris.get(n), bitmap, n);
+                PhotoItem photoItem = new PhotoItem(CollageOperationView.this.imageUris.get(index), bitmap, index);
                 if (CollageOperationView.this.collageBitmaps == null) {
                     CollageOperationView.this.collageBitmaps = new ArrayList<PhotoItem>();
                 }
                 CollageOperationView.this.collageBitmaps.add(photoItem);
-                CollageOperationView.this.addImageAtPosition(bitmap, CollageOperationView.this.imageUris.get(n), n, photoItem);
-                CollageOperationView.this.loadImageAt(n + 1);
+                CollageOperationView.this.addImageAtPosition(bitmap, CollageOperationView.this.imageUris.get(index), index, photoItem);
+                CollageOperationView.this.loadImageAt(index + 1);
             }
         });
         bitmapCropper.crop();
@@ -850,8 +850,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         this.collageView.getLayoutPuzzle();
     }
 
-    public void scaleSticker(final float n, final float n2, final float n3, final float n4) {
-        this.stickerView.adjustStickerBounds(n, n2, n3, n4);
+    public void scaleSticker(final float width, final float height, final float targetWidth, final float targetHeight) {
+        this.stickerView.adjustStickerBounds(width, height, targetWidth, targetHeight);
     }
 
     /**
@@ -877,34 +877,34 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     /**
-     * Insets the collage by n. It becomes screen width - n by screen height - n, and its content
-     * is rescaled by the new size over the old. Width 1080, n 5 and an old width of 1080 give
+     * Insets the collage by padding. It becomes screen width - padding by screen height - padding, and its content
+     * is rescaled by the new size over the old. Width 1080, padding 5 and an old width of 1080 give
      * 1075, a factor of about 0.9954. The old size comes from the layout params when they are set,
      * else from the measured size, and must be read before the params are overwritten below. The
      * collage gets 2n as its padding value, and only while allowPadding is true.
      */
-    public void setAllpadding(float n) {
-        this.paddingLayout = n;
+    public void setAllpadding(float padding) {
+        this.paddingLayout = padding;
         final ScreenScaler instance = ScreenScaler.getInstance();
         if (this.allowPadding) {
-            this.collageView.setPaddingValue(2.0f * n);
+            this.collageView.setPaddingValue(2.0f * padding);
         }
-        final float n2 = n * 1.0f;
-        final float n3 = instance.getWidthPx() - n2;
-        final float n4 = instance.getHeightPx() - n2;
-        final float n5 = (this.collageView.getLayoutParams().width > 0) ? this.collageView.getLayoutParams().width : this.collageView.getWidth();
-        final float n6 = n4 / ((this.collageView.getLayoutParams().height > 0) ? this.collageView.getLayoutParams().height : this.collageView.getHeight());
-        this.collageView.scaleWidth(n3 / n5);
-        this.collageView.scaleHeight(n6);
-        this.collageView.getLayoutParams().width = (int) n3;
-        this.collageView.getLayoutParams().height = (int) n4;
-        final int n7 = (int) instance.scaleWidth(n);
+        final float inset = padding * 1.0f;
+        final float newWidth = instance.getWidthPx() - inset;
+        final float newHeight = instance.getHeightPx() - inset;
+        final float oldWidth = (this.collageView.getLayoutParams().width > 0) ? this.collageView.getLayoutParams().width : this.collageView.getWidth();
+        final float heightScale = newHeight / ((this.collageView.getLayoutParams().height > 0) ? this.collageView.getLayoutParams().height : this.collageView.getHeight());
+        this.collageView.scaleWidth(newWidth / oldWidth);
+        this.collageView.scaleHeight(heightScale);
+        this.collageView.getLayoutParams().width = (int) newWidth;
+        this.collageView.getLayoutParams().height = (int) newHeight;
+        final int shadowPadding = (int) instance.scaleWidth(padding);
         this.shadowView.enableSoftwareLayer(this.shadowView);
-        // The shadow padding is n converted through ScreenScaler, not n itself.
-        this.shadowView.setPadding(n7, n7, n7, n7);
+        // The shadow padding is padding converted through ScreenScaler, not padding itself.
+        this.shadowView.setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);
         if (this.puzzle != null) {
             // The stroke width follows the padding only once a puzzle exists.
-            this.shadowView.setPathStrokeWidth(n);
+            this.shadowView.setPathStrokeWidth(padding);
         }
         this.requestLayout();
 
@@ -1069,12 +1069,12 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         }
 
         final ArrayList<Uri> photoUris = new ArrayList<Uri>();
-        int n3 = 0;
+        int nextImageIndex = 0;
         for (final ImageLayout imageLayout : this.puzzle.getImageLayouts()) {
             // layouts without an explicit order take the next unused image
             int imageIndex = imageLayout.getImageExtras().getOrder() - 1;
             if (imageIndex < 0) {
-                imageIndex = n3++;
+                imageIndex = nextImageIndex++;
             }
 
             // Layouts whose index is past the list get no URI, so photoUris can be shorter than
@@ -1291,11 +1291,11 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         this.stickerView.setIsonepic(true);
     }
 
-    public void setLayoutRound(final float n) {
+    public void setLayoutRound(final float round) {
         this.shadowView.enableSoftwareLayer(this.shadowView);
-        this.shadowView.setLayoutRound(n);
-        this.collageView.setLayoutRound(n);
-        this.layoutRound = n;
+        this.shadowView.setLayoutRound(round);
+        this.collageView.setLayoutRound(round);
+        this.layoutRound = round;
 
     }
 
@@ -1341,18 +1341,18 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         this.collageView.setSelectedEditListener(selectedEditListener);
     }
 
-    public void setSeletLayoutColor(final int n) {
-        this.collageView.setSeletLayoutColor(n);
+    public void setSeletLayoutColor(final int color) {
+        this.collageView.setSeletLayoutColor(color);
     }
 
-    public void setShadow(final boolean b) {
-        if (b) {
+    public void setShadow(final boolean enabled) {
+        if (enabled) {
             this.shadowView.enableSoftwareLayer(this.shadowView);
             this.shadowView.setVisibility(View.VISIBLE);
         } else {
             this.shadowView.setVisibility(View.GONE);
         }
-        this.hasShadow = b;
+        this.hasShadow = enabled;
         this.invalidate();
     }
 
@@ -1379,11 +1379,11 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * The view shows the colour directly, while backgroundBitmap keeps a 200x200 copy for the
      * export. bgUri is cleared, so no image source is left for a reblur.
      */
-    public void setbgcolor(final int n) {
-        this.bgColor = n;
+    public void setbgcolor(final int color) {
+        this.bgColor = color;
         this.bgImageView.setImageBitmap(null);
         this.bgImageView.setImageResource(0);
-        this.bgImageView.setBackgroundColor(n);
+        this.bgImageView.setBackgroundColor(color);
         try {
             this.backgroundBitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
@@ -1398,15 +1398,15 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * re-enabled. Otherwise the DIY stickers and decoded images are dropped and everything is
      * loaded again from index 0.
      */
-    public void setdiyimgs(final ArrayList<Uri> imageUris2) {
-        if (imageUris2 == null || imageUris2.size() == 0) {
+    public void setdiyimgs(final ArrayList<Uri> uris) {
+        if (uris == null || uris.size() == 0) {
             return;
         }
-        if (this.imageUris != null && this.imageUris.size() != 0 && this.imageUris.size() == imageUris2.size()) {
+        if (this.imageUris != null && this.imageUris.size() != 0 && this.imageUris.size() == uris.size()) {
             this.setDiyEditable(true);
         } else {
             this.removeDiyStickers();
-            this.imageUris = (ArrayList<Uri>) imageUris2.clone();
+            this.imageUris = (ArrayList<Uri>) uris.clone();
             if (this.collageBitmaps == null) {
                 this.collageBitmaps = new ArrayList<PhotoItem>();
             } else {
@@ -1429,8 +1429,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         }
     }
 
-    public void toggleTransformPanel(final boolean b) {
-        this.setTransformPanelVisible(!b);
+    public void toggleTransformPanel(final boolean hidden) {
+        this.setTransformPanelVisible(!hidden);
     }
 
     public void applyTextSticker() {
@@ -1668,73 +1668,73 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      * still too large. The bitmap is scaled by the product: 0.8 on both sides gives 0.64, and 0.6
      * on both gives 0.36.
      */
-    public void addPhotoSticker(final Bitmap bitmap, final float n, final float n2, final boolean hasSelectedLayout, final int n4) {
-        this.stickerX = n + 8;
-        this.stickerY = n2 + 8;
+    public void addPhotoSticker(final Bitmap bitmap, final float x, final float y, final boolean hasSelectedLayout, final int mode) {
+        this.stickerX = x + 8;
+        this.stickerY = y + 8;
         this.hasSelectedLayout = hasSelectedLayout;
-        this.mode = n4;
+        this.mode = mode;
         try {
             this.clearStickerSelections();
             final SelectableSticker sticker = new SelectableSticker(this.getWidth());
             sticker.onSelectionChanged(hasSelectedLayout);
             sticker.setSelected(true);
             // shrink to 80% or 60% when the padded bitmap exceeds the sticker limits
-            final Double n5 = 1.0;
-            Double n6 = 1.0;
-            if ((bitmap.getWidth() + this.stickerPadding * 2) * n5 > sticker.getOriginalWidth()) {
-                Double n7 = 0.8;
-                if ((bitmap.getWidth() + this.stickerPadding * 2) * n7 > sticker.getOriginalWidth()) {
-                    n7 = 0.6;
+            final Double unscaled = 1.0;
+            Double widthFactor = 1.0;
+            if ((bitmap.getWidth() + this.stickerPadding * 2) * unscaled > sticker.getOriginalWidth()) {
+                Double reducedWidthFactor = 0.8;
+                if ((bitmap.getWidth() + this.stickerPadding * 2) * reducedWidthFactor > sticker.getOriginalWidth()) {
+                    reducedWidthFactor = 0.6;
                 }
-                n6 = n7;
+                widthFactor = reducedWidthFactor;
             }
-            Double n8 = 1.0;
-            if ((bitmap.getHeight() + this.stickerPadding * 2) * n8 > sticker.getOriginalHeight()) {
-                Double n9 = 0.8;
-                if ((bitmap.getHeight() + this.stickerPadding * 2) * n9 > sticker.getOriginalHeight()) {
-                    n9 = 0.6;
+            Double heightFactor = 1.0;
+            if ((bitmap.getHeight() + this.stickerPadding * 2) * heightFactor > sticker.getOriginalHeight()) {
+                Double reducedHeightFactor = 0.8;
+                if ((bitmap.getHeight() + this.stickerPadding * 2) * reducedHeightFactor > sticker.getOriginalHeight()) {
+                    reducedHeightFactor = 0.6;
                 }
-                n8 = n9;
+                heightFactor = reducedHeightFactor;
             }
-            Bitmap scale = bitmap;
+            Bitmap scaled = bitmap;
             // The product is turned into a float through its string form.
-            if (Float.valueOf(new StringBuilder().append(n6 * n8).toString()) < 1.0) {
-                scale = BitmapLoader.scale(bitmap, Float.valueOf(new StringBuilder().append(n6 * n8).toString()));
+            if (Float.valueOf(new StringBuilder().append(widthFactor * heightFactor).toString()) < 1.0) {
+                scaled = BitmapLoader.scale(bitmap, Float.valueOf(new StringBuilder().append(widthFactor * heightFactor).toString()));
             }
             // Adds a transparent stickerPadding margin on every side.
-            final Bitmap bitmap2 = Bitmap.createBitmap(scale.getWidth() + this.stickerPadding * 2, scale.getHeight() + this.stickerPadding * 2, Bitmap.Config.ARGB_8888);
-            final Canvas canvas = new Canvas(bitmap2);
+            final Bitmap padded = Bitmap.createBitmap(scaled.getWidth() + this.stickerPadding * 2, scaled.getHeight() + this.stickerPadding * 2, Bitmap.Config.ARGB_8888);
+            final Canvas canvas = new Canvas(padded);
             canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG
                     | Paint.ANTI_ALIAS_FLAG));
-            canvas.drawBitmap(scale, (float) this.stickerPadding, (float) this.stickerPadding, null);
-            sticker.setBitmap(bitmap2);
+            canvas.drawBitmap(scaled, (float) this.stickerPadding, (float) this.stickerPadding, null);
+            sticker.setBitmap(padded);
             float scaleValue = 1.0f;
             // Mode 1 keeps the natural size. Any other mode scales the longer side to half the
             // sticker maximum. A padded bitmap under 300 px wide always gets 1.4, overriding both.
-            if (n4 != 1) {
-                float n10 = 0;
-                int n11 = 0;
-                if (scale.getWidth() > scale.getHeight()) {
-                    n10 = sticker.getOriginalWidth() / 2.0f;
-                    n11 = scale.getWidth();
+            if (mode != 1) {
+                float halfMax = 0;
+                int longerSide = 0;
+                if (scaled.getWidth() > scaled.getHeight()) {
+                    halfMax = sticker.getOriginalWidth() / 2.0f;
+                    longerSide = scaled.getWidth();
                 } else {
-                    n10 = sticker.getOriginalHeight() / 2.0f;
-                    n11 = scale.getHeight();
+                    halfMax = sticker.getOriginalHeight() / 2.0f;
+                    longerSide = scaled.getHeight();
                 }
-                scaleValue = n10 / n11;
+                scaleValue = halfMax / longerSide;
             }
 
-            if (bitmap2.getWidth() < 300) {
+            if (padded.getWidth() < 300) {
                 scaleValue = 1.4f;
             }
-            final Matrix matrix = new Matrix();
-            final Matrix matrix2 = new Matrix();
-            final Matrix matrix3 = new Matrix();
-            matrix3.postScale(scaleValue, scaleValue);
+            final Matrix rotationMatrix = new Matrix();
+            final Matrix translationMatrix = new Matrix();
+            final Matrix scaleMatrix = new Matrix();
+            scaleMatrix.postScale(scaleValue, scaleValue);
             // Centres on the scaled bitmap's size, not the padded one.
-            matrix2.postTranslate(n - scale.getWidth() / 2, n2 - scale.getHeight() / 2);
+            translationMatrix.postTranslate(x - scaled.getWidth() / 2, y - scaled.getHeight() / 2);
             this.selectedSticker = sticker;
-            this.stickerView.addSticker(sticker, matrix, matrix2, matrix3);
+            this.stickerView.addSticker(sticker, rotationMatrix, translationMatrix, scaleMatrix);
 
             if (this.stickerView.getVisibility() != View.VISIBLE) {
                 this.stickerView.setVisibility(View.VISIBLE);
@@ -1757,11 +1757,11 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         }
     }
 
-    public void addBrushSticker(final Bitmap bitmap, final float n, final float n2, float blurWidth, float blurHeight) {
-        final float n3 = n + 8;
+    public void addBrushSticker(final Bitmap bitmap, final float x, final float y, float blurWidth, float blurHeight) {
+        final float stickerLeft = x + 8;
         try {
-            this.stickerX = n3;
-            this.stickerY = 8 + n2;
+            this.stickerX = stickerLeft;
+            this.stickerY = 8 + y;
             this.clearStickerSelections();
             final SelectableSticker stk = new SelectableSticker(this.getWidth());
             stk.onSelectionChanged(false);
@@ -1783,17 +1783,17 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 resizedBitmap = Bitmap.createBitmap((int) (bitmap.getWidth() * xScale), (int) (bitmap.getHeight() * xScale), Bitmap.Config.ARGB_8888);
                 final Canvas canvas = new Canvas(resizedBitmap);
                 canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
-                final Matrix matrix4 = new Matrix();
-                matrix4.postScale(xScale, xScale);
-                canvas.drawBitmap(bitmap, matrix4, null);
+                final Matrix resizeMatrix = new Matrix();
+                resizeMatrix.postScale(xScale, xScale);
+                canvas.drawBitmap(bitmap, resizeMatrix, null);
             }
             if (resizedBitmap != null) {
                 stk.setBitmap(resizedBitmap);
                 stk.layoutType = "brush";
 
                 final Matrix rotate = new Matrix();
-                final Matrix matrix6 = new Matrix();
-                final Matrix matrix7 = new Matrix();
+                final Matrix translationMatrix = new Matrix();
+                final Matrix scaleMatrix = new Matrix();
                 final float translateX;
                 final float translateY;
 
@@ -1801,19 +1801,19 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
                 // computed with the same scale / 2f expression.
                 if (xScale == scale / 2f) {
                     final float restoreScale = scale * 2f;
-                    matrix7.postScale(restoreScale, restoreScale);
+                    scaleMatrix.postScale(restoreScale, restoreScale);
                     // In the halved case the position is the given point plus half the stored
                     // size. In the other case the point is multiplied by the fit scale.
-                    translateX = n + resizedBitmap.getWidth() / 2;
-                    translateY = n2 + resizedBitmap.getHeight() / 2;
+                    translateX = x + resizedBitmap.getWidth() / 2;
+                    translateY = y + resizedBitmap.getHeight() / 2;
                 } else {
-                    translateX = n * scale;
-                    translateY = n2 * scale;
+                    translateX = x * scale;
+                    translateY = y * scale;
                 }
-                matrix6.postTranslate(translateX, translateY);
+                translationMatrix.postTranslate(translateX, translateY);
 
                 this.selectedSticker = stk;
-                stickerView.addSticker(stk, rotate, matrix6, matrix7);
+                stickerView.addSticker(stk, rotate, translationMatrix, scaleMatrix);
                 if (this.stickerView.getVisibility() != View.VISIBLE) {
                     this.stickerView.setVisibility(View.VISIBLE);
                 }
