@@ -1247,19 +1247,19 @@ public class CollageView extends RelativeLayout implements
      */
     public Bitmap rotateSelected() {
         Bitmap bitmap = null;
-        Matrix localMatrix;
+        Matrix rotateMatrix;
         Bitmap rotateBitmap = null;
         if (selectedLayout != null) {
             ImageLayout layout = selectedLayout.getSelectedImageLayout();
             if (layout != null && (bitmap = layout.getmBitmap()) != null
                     && !bitmap.isRecycled()) {
-                localMatrix = new Matrix();
-                localMatrix.postRotate(90,
+                rotateMatrix = new Matrix();
+                rotateMatrix.postRotate(90,
                         bitmap.getWidth() / 2,
                         bitmap.getHeight() / 2);
                 rotateBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                         bitmap.getWidth(), bitmap.getHeight(),
-                        localMatrix, true);
+                        rotateMatrix, true);
                 // The cell is cleared before the old bitmap is recycled, so it never draws a
                 // recycled bitmap.
                 if (bitmap != rotateBitmap) {

@@ -61,8 +61,8 @@ public class LayoutDrawer implements CanvasRenderer {
         paint.setStyle(Paint.Style.FILL);
         // The mask is the layout size scaled by diff, e.g. a 300x200 layout with diff 2 gives
         // 600x400.
-        Bitmap temp1 = createCircleBitmap((int) (diff * layout.getWidth()), (int) (diff * layout.getHeight()));
-        canvas.drawBitmap(temp1, _showRect.left, _showRect.top, paint);
+        Bitmap circleBitmap = createCircleBitmap((int) (diff * layout.getWidth()), (int) (diff * layout.getHeight()));
+        canvas.drawBitmap(circleBitmap, _showRect.left, _showRect.top, paint);
 
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -93,8 +93,8 @@ public class LayoutDrawer implements CanvasRenderer {
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        Bitmap temp1 = createCircleMask(canvas.getWidth(), canvas.getHeight());
-        canvas.drawBitmap(temp1, 0, 0, paint);
+        Bitmap circleMask = createCircleMask(canvas.getWidth(), canvas.getHeight());
+        canvas.drawBitmap(circleMask, 0, 0, paint);
 
 
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));

@@ -121,12 +121,12 @@ public class ScreenScaler {
      * Compares designWidth to the display width, e.g. a 1080-pixel display gives about 0.926.
      */
     public static float computeScaleByWidth(Context context){
-        WindowManager wm2 = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics metrics2 = new DisplayMetrics();
-        wm2.getDefaultDisplay().getMetrics(metrics2);
-        String ratio2 = "" + metrics2.widthPixels;
-        Float r2 = Float.valueOf(ratio2);
-        return designWidth/r2;
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        DisplayMetrics metrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(metrics);
+        String widthText = "" + metrics.widthPixels;
+        Float displayWidth = Float.valueOf(widthText);
+        return designWidth/displayWidth;
     }
 
     public static float computeScaleByScreenSize(Context context){

@@ -350,11 +350,11 @@ public class ImageLayout extends ShapeViewTouch implements BaseLayout, ImageView
         // Java's % keeps the sign, so 450 gives 90 and -90 stays -90 (the opposite direction).
         if (bitwithuri != null && bitwithuri.getRotation() % 360 != 0) {//if(原数据中存在旋转则为其进行旋转)
             int rotation = bitwithuri.getRotation() % 360;
-            Matrix matrix1 = new Matrix();
-            matrix1.postRotate(rotation, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            Matrix rotateMatrix = new Matrix();
+            rotateMatrix.postRotate(rotation, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
             // For 90 or 270 degrees the new bitmap has width and height swapped. The true flag
             // enables bilinear filtering.
-            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix1, true);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotateMatrix, true);
         }
         setImageBitmap(bitmap, matrix);
     }

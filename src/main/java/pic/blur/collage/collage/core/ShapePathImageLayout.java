@@ -159,9 +159,9 @@ public class ShapePathImageLayout extends ImageLayout {
 
                 getPaddingLayout();
 
-                Matrix m0 = new Matrix();
-                m0.postTranslate(-getPaddingLayout(), -getPaddingLayout());
-                clonePath.transform(m0);
+                Matrix paddingMatrix = new Matrix();
+                paddingMatrix.postTranslate(-getPaddingLayout(), -getPaddingLayout());
+                clonePath.transform(paddingMatrix);
                 clonePath.computeBounds(rectF, false);
 
                 Path mShowPath = new Path();
@@ -201,7 +201,7 @@ public class ShapePathImageLayout extends ImageLayout {
                 mP.transform(mPadd);
                 drawPath.addPath(mP);
             } else if (gravity == Gravity.CENTER) {
-                Matrix m0 = new Matrix();
+                Matrix fitMatrix = new Matrix();
 
                 // This is a contain fit: the smaller of the two ratios keeps the whole mask inside
                 // showRect. Bounds of 100x100 in a 400x300 showRect give scale 3, dx 50 and dy 0.
@@ -211,12 +211,12 @@ public class ShapePathImageLayout extends ImageLayout {
                     scaleBitmap = scaleByHeight;
                 }
 
-                m0.setScale(scaleBitmap, scaleBitmap);
+                fitMatrix.setScale(scaleBitmap, scaleBitmap);
                 float dx = (showRect.width() - rectF.width() * scaleBitmap) / 2;
                 float dy = (showRect.height() - rectF.height() * scaleBitmap) / 2;
-                m0.postTranslate(dx, dy);
+                fitMatrix.postTranslate(dx, dy);
 
-                clonePath.transform(m0);
+                clonePath.transform(fitMatrix);
                 clonePath.computeBounds(rectF, false);
 
                 Path mShowPath = new Path();
@@ -374,9 +374,9 @@ public class ShapePathImageLayout extends ImageLayout {
 
                 getPaddingLayout();
 
-                Matrix m0 = new Matrix();
-                m0.postTranslate(-getPaddingLayout(), -getPaddingLayout());
-                clonePath.transform(m0);
+                Matrix paddingMatrix = new Matrix();
+                paddingMatrix.postTranslate(-getPaddingLayout(), -getPaddingLayout());
+                clonePath.transform(paddingMatrix);
                 clonePath.computeBounds(rectF, false);
 
                 Path mShowPath = new Path();
@@ -410,28 +410,28 @@ public class ShapePathImageLayout extends ImageLayout {
                 mP.transform(mPadd);
                 drawPath.addPath(mP);
             } else if (gravity == Gravity.CENTER) {
-                Matrix m0 = new Matrix();
+                Matrix fitMatrix = new Matrix();
                 float dx;
                 float dy;
                 // The scale follows the shorter side of showRect, and the mask is centred along
                 // the longer side only.
                 if (showRect.width() < showRect.height()) {
                     float scaleBitmap = showRect.width() / rectF.width();
-                    m0.setScale(scaleBitmap, scaleBitmap);
+                    fitMatrix.setScale(scaleBitmap, scaleBitmap);
 
                     dx = 0;
                     dy = (showRect.height() - rectF.height() * scaleBitmap) / 2;
-                    m0.postTranslate(dx, dy);
+                    fitMatrix.postTranslate(dx, dy);
                 } else {
                     float scaleBitmap = showRect.height() / rectF.height();
-                    m0.setScale(scaleBitmap, scaleBitmap);
+                    fitMatrix.setScale(scaleBitmap, scaleBitmap);
 
                     dx = (showRect.width() - rectF.width() * scaleBitmap) / 2;
                     dy = 0;
-                    m0.postTranslate(dx, dy);
+                    fitMatrix.postTranslate(dx, dy);
                 }
 
-                clonePath.transform(m0);
+                clonePath.transform(fitMatrix);
                 clonePath.computeBounds(rectF, false);
 
                 Path mShowPath = new Path();

@@ -930,11 +930,11 @@ public class CutoutView extends AppCompatImageView {
      */
     private void getFingerLocation(MotionEvent event) {
         LocationArea locationArea = LocationArea.def;
-        int leftRect = 0, leftRect1 = 0, leftRect2 = locationSize, leftRect3 = locationSize;
-        int rightRect = locationWidth - locationSize, rightRect1 = 0, rightRect2 = locationWidth, rightRect3 = locationSize;
+        int leftAreaLeft = 0, leftAreaTop = 0, leftAreaRight = locationSize, leftAreaBottom = locationSize;
+        int rightAreaLeft = locationWidth - locationSize, rightAreaTop = 0, rightAreaRight = locationWidth, rightAreaBottom = locationSize;
 
-        Rect locationRect = new Rect(leftRect, leftRect1, leftRect2, leftRect3);
-        Rect locationRectRight = new Rect(rightRect, rightRect1, rightRect2, rightRect3);
+        Rect locationRect = new Rect(leftAreaLeft, leftAreaTop, leftAreaRight, leftAreaBottom);
+        Rect locationRectRight = new Rect(rightAreaLeft, rightAreaTop, rightAreaRight, rightAreaBottom);
         if (locationRect.contains((int) event.getX(), (int) event.getY())) {
             locationArea = LocationArea.left;
         } else if (locationRectRight.contains((int) event.getX(), (int) event.getY())) {

@@ -97,12 +97,12 @@ public class AdjustFilterView extends RelativeLayout {
             adjustBarLayout.setCentertv(getResources().getString(R.string.filter));
             adjustBarLayout.setAdjust_seek_bar(new SeekBarView.SeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(int progress1) {
-                    progress = progress1;
-                    adjustBarLayout.setValueText(progress1);
+                public void onProgressChanged(int newProgress) {
+                    progress = newProgress;
+                    adjustBarLayout.setValueText(newProgress);
                 }
                 @Override
-                public void onStopTrackingTouch(int progress1) {
+                public void onStopTrackingTouch(int newProgress) {
                     // Reads the field, not the argument. Dragging only updates the label and the
                     // field, and the filter runs once on release.
                     applyAdjust(progress);
@@ -130,17 +130,17 @@ public class AdjustFilterView extends RelativeLayout {
      */
     private void applyAdjust(final int progress) {
         dialog.show();
-        FilterChain filter1 = new FilterChain();
-        FilterChain filter2 = (FilterChain) GpuFilterFactory.createFilter(context, currentFilter.getFilterType());
-        List<AdjustableFilter> filters = filter2.getAdjustableFilters();
+        FilterChain adjustChain = new FilterChain();
+        FilterChain presetChain = (FilterChain) GpuFilterFactory.createFilter(context, currentFilter.getFilterType());
+        List<AdjustableFilter> filters = presetChain.getAdjustableFilters();
         AdjustableFilter curveFilter;
         for (int i = 0; i < filters.size(); i++) {
             curveFilter = filters.get(i);
             curveFilter.setIntensity(AdjustActivity.range(progress, 0.0f, 1.0f));
-            filter1.addFilter(curveFilter);
+            adjustChain.addFilter(curveFilter);
         }
         // Uses the bitmap stored under cacheName in loadImage. The same key feeds applyFilter.
-        FilterApplier.applyGroup(BitmapCache.get(cacheName), filter1, new BaseBitmapCallback() {
+        FilterApplier.applyGroup(BitmapCache.get(cacheName), adjustChain, new BaseBitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 dialog.onResultReady(bitmap, currentFilter.getFilterType(), progress, adjustItems);
