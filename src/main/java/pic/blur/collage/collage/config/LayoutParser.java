@@ -195,8 +195,8 @@ public class LayoutParser implements LayoutParseListener{
             // the index only advances after an entry was read
             for (int i = 0; i < array.length(); ){
                 try {
-                    String str = array.getString(i);
-                    String[] pairs = str.split("-");
+                    String entry = array.getString(i);
+                    String[] pairs = entry.split("-");
                     map.put(pairs[0],pairs[1]);
                     i++;
                 }catch (JSONException e){
@@ -606,10 +606,10 @@ public class LayoutParser implements LayoutParseListener{
                             border.addLeftLayout(borderLine);
                         }
                     }
-                    List<? extends BaseLayout> columnBorders2 = puzzle.getLayers();
-                    for (BaseLayout columnBorder2 : columnBorders2){
-                        if(columnBorder2.getName().equals(s)){
-                            border.addLeftLayout(columnBorder2);
+                    List<? extends BaseLayout> layers = puzzle.getLayers();
+                    for (BaseLayout layer : layers){
+                        if(layer.getName().equals(s)){
+                            border.addLeftLayout(layer);
                         }
                     }
                 }
@@ -627,10 +627,10 @@ public class LayoutParser implements LayoutParseListener{
                             border.addRightLayout(borderLine);
                         }
                     }
-                    List<? extends BaseLayout> columnBorders2 = puzzle.getLayers();
-                    for (BaseLayout columnBorder2 : columnBorders2){
-                        if(columnBorder2.getName().equals(s)){
-                            border.addRightLayout(columnBorder2);
+                    List<? extends BaseLayout> layers = puzzle.getLayers();
+                    for (BaseLayout layer : layers){
+                        if(layer.getName().equals(s)){
+                            border.addRightLayout(layer);
                         }
                     }
                 }
@@ -660,8 +660,8 @@ public class LayoutParser implements LayoutParseListener{
                             line.addTopLayout(layer);
                         }
                     }
-                    List<? extends BaseLayout> borderLines2 = puzzle.getBorderLines();
-                    for (BaseLayout borderLine : borderLines2){
+                    List<? extends BaseLayout> candidateLines = puzzle.getBorderLines();
+                    for (BaseLayout borderLine : candidateLines){
                         if(borderLine.getName().equals(s)){
                             line.addTopLayout(borderLine);
                         }
@@ -681,8 +681,8 @@ public class LayoutParser implements LayoutParseListener{
                             line.addBottomLayout(layer);
                         }
                     }
-                    List<? extends BaseLayout> borderLines2 = puzzle.getBorderLines();
-                    for (BaseLayout borderLine : borderLines2){
+                    List<? extends BaseLayout> candidateLines = puzzle.getBorderLines();
+                    for (BaseLayout borderLine : candidateLines){
                         if(borderLine.getName().equals(s)){
                             line.addBottomLayout(borderLine);
                         }

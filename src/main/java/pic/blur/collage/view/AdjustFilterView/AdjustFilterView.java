@@ -110,13 +110,13 @@ public class AdjustFilterView extends RelativeLayout {
             });
             adjustBarLayout.setBtn_adjust_cancel(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     hideAdjustBar();
                 }
             });
             adjustBarLayout.setBtn_adjust_enter(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     hideAdjustBar();
                 }
             });
@@ -391,16 +391,16 @@ public class AdjustFilterView extends RelativeLayout {
                 ta.setDuration(300);
                 ta.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                         animating = true;
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         // Clears the flag that blocks the enter and cancel buttons while sliding.
                         animating = false;
                         adjustBarLayout.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class AdjustFilterView extends RelativeLayout {
             });
             adjustBarLayout.setBtn_adjust_enter(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Taps during the slide-out are ignored so the bar is not hidden twice.
                     if (!animating) {
                         if (position == 8 || position == 9 || position == 10) {
@@ -602,7 +602,7 @@ public class AdjustFilterView extends RelativeLayout {
             });
             adjustBarLayout.setBtn_adjust_cancel(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (!animating) {
                         if (position == 8 || position == 9 || position == 10) {
                             adjustView.updateImages();
