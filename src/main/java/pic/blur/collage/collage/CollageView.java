@@ -535,11 +535,11 @@ public class CollageView extends RelativeLayout implements
                 // next accepted y 230 gives dy 30.
                 if (ev.getX() > this.getLeft() + 10 && ev.getX() < this.getRight() - 10 && ev.getY() > this.getTop() + 10 && ev.getY() < this.getBottom() - 10) {
 
-                    float l;
-                    l = ev.getY() - touchPoint.y;
-                    moveRowBorders(l);
-                    l = ev.getX() - touchPoint.x;
-                    moveColumnBorders(l);
+                    float delta;
+                    delta = ev.getY() - touchPoint.y;
+                    moveRowBorders(delta);
+                    delta = ev.getX() - touchPoint.x;
+                    moveColumnBorders(delta);
                     moveMobileBorders(ev.getX() - touchPoint.x,
                             ev.getY() - touchPoint.y);
                     if (moveListener != null) {
@@ -986,18 +986,18 @@ public class CollageView extends RelativeLayout implements
                 switchTouchStart.set(event.getX(), event.getY());
             }
 
-            float l = event.getY() - switchTouchStart.y;
-            if (l > 0) {
-                switchLeds.changeBottomMobile(l);
+            float delta = event.getY() - switchTouchStart.y;
+            if (delta > 0) {
+                switchLeds.changeBottomMobile(delta);
             } else {
-                switchLeds.changeTopMobile(l);
+                switchLeds.changeTopMobile(delta);
             }
 
-            l = event.getX() - switchTouchStart.x;
-            if (l > 0) {
-                switchLeds.changeRightMobile(l);
+            delta = event.getX() - switchTouchStart.x;
+            if (delta > 0) {
+                switchLeds.changeRightMobile(delta);
             } else {
-                switchLeds.changeLeftMobile(l);
+                switchLeds.changeLeftMobile(delta);
             }
 
             for (ImageLayout layout : layoutPuzzle.getImageLayouts()) {

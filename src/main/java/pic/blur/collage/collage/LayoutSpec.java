@@ -76,32 +76,32 @@ public class LayoutSpec {
      * Setters returning this can be chained, e.g. new LayoutSpec().setName(n).setOrder(2);
      * setThumbnail, setTags and setUrl return void and end a chain.
      */
-    public LayoutSpec setVisible(boolean v){
-        visible = v;
+    public LayoutSpec setVisible(boolean visible){
+        this.visible = visible;
 
         return this;
     }
 
-    public LayoutSpec setEnabled(boolean s){
-        enabled = s;
+    public LayoutSpec setEnabled(boolean enabled){
+        this.enabled = enabled;
 
         return this;
     }
 
-    public LayoutSpec setLocked(boolean l){
-        locked = l;
+    public LayoutSpec setLocked(boolean locked){
+        this.locked = locked;
 
         return this;
     }
 
-    public LayoutSpec setOrder(int o){
-        order = o;
+    public LayoutSpec setOrder(int order){
+        this.order = order;
 
         return this;
     }
 
-    public LayoutSpec setPinned(boolean p){
-        this.pinned = p;
+    public LayoutSpec setPinned(boolean pinned){
+        this.pinned = pinned;
 
         return this;
     }

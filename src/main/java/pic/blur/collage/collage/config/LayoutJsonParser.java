@@ -258,8 +258,8 @@ public class LayoutJsonParser {
                     }
                     // sticker_path is required. A sticker without it ends parsing for all later
                     // sections.
-                    String e=stickerObj.getString("sticker_path");
-                    listener.onStickerLayout(name, new Rect(points[0], points[1], points[2], points[3]), e);
+                    String stickerPath=stickerObj.getString("sticker_path");
+                    listener.onStickerLayout(name, new Rect(points[0], points[1], points[2], points[3]), stickerPath);
                 }
             }
 

@@ -514,26 +514,26 @@ public class ShapePathImageLayout extends ImageLayout {
      * Each edge change resizes the cell, so the path is rebuilt to match the new size.
      */
     @Override
-    public void changeBottomMobile(float d) {
-        super.changeBottomMobile(d);
+    public void changeBottomMobile(float dy) {
+        super.changeBottomMobile(dy);
         buildPath();
     }
 
     @Override
-    public void changeLeftMobile(float d) {
-        super.changeLeftMobile(d);
+    public void changeLeftMobile(float dx) {
+        super.changeLeftMobile(dx);
         buildPath();
     }
 
     @Override
-    public void changeRightMobile(float d) {
-        super.changeRightMobile(d);
+    public void changeRightMobile(float dx) {
+        super.changeRightMobile(dx);
         buildPath();
     }
 
     @Override
-    public void changeTopMobile(float d) {
-        super.changeTopMobile(d);
+    public void changeTopMobile(float dy) {
+        super.changeTopMobile(dy);
         buildPath();
     }
 
