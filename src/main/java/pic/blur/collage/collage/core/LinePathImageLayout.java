@@ -115,7 +115,7 @@ public class LinePathImageLayout extends ImageLayout {
                 nextAngleLine = lineList.get(i + 1);
             }
 
-            interPoint = findIntersection2(curAngleLine, nextAngleLine);
+            interPoint = findIntersection(curAngleLine, nextAngleLine);
             // Each line gets setPoint twice per pass: once as the current line and once as the
             // next line.
             curAngleLine.setPoint(new PointF(interPoint.x , interPoint.y));
@@ -221,7 +221,7 @@ public class LinePathImageLayout extends ImageLayout {
             // edge from vertex i-1 to vertex i lies on line i, which the rounding pass below
             // relies on. There is one vertex per line, so indexes in vertexPointList match
             // controlLineList.
-            interPoint = findIntersection2(curAngleLine, nextAngleLine);
+            interPoint = findIntersection(curAngleLine, nextAngleLine);
             if (interPoint != null) {
                 vertexPointList.add(interPoint);
                 if (isStart) {
@@ -438,11 +438,11 @@ public class LinePathImageLayout extends ImageLayout {
     /**
      * 求解两条直线的交点坐标
      */
-    private PointF findIntersection2(ControlLine rect, ControlLine oprect) {
+    private PointF findIntersection(ControlLine line, ControlLine otherLine) {
         float x;
         float y;
-        x = (rect.coefB * oprect.coefC - oprect.coefB * rect.coefC) / (rect.coefA * oprect.coefB - oprect.coefA * rect.coefB);
-        y = (rect.coefC * oprect.coefA - oprect.coefC * rect.coefA) / (rect.coefA * oprect.coefB - oprect.coefA * rect.coefB);
+        x = (line.coefB * otherLine.coefC - otherLine.coefB * line.coefC) / (line.coefA * otherLine.coefB - otherLine.coefA * line.coefB);
+        y = (line.coefC * otherLine.coefA - otherLine.coefC * line.coefA) / (line.coefA * otherLine.coefB - otherLine.coefA * line.coefB);
         return new PointF(x, y);
     }
 
@@ -450,11 +450,11 @@ public class LinePathImageLayout extends ImageLayout {
     /**
      * 求解一个点到一个直线的距离
      */
-    private double pointToLineDistance(ControlLine rect, PointF point) {
+    private double pointToLineDistance(ControlLine line, PointF point) {
         // Distance |A*x + B*y + C| / sqrt(A² + B²). For the line x - 10 = 0 and the point (13, 4)
         // this gives 3.
-        double distance = Math.abs(rect.coefA * point.x + rect.coefB * point.y + rect.coefC) /
-                Math.sqrt((rect.coefA * rect.coefA + rect.coefB * rect.coefB));
+        double distance = Math.abs(line.coefA * point.x + line.coefB * point.y + line.coefC) /
+                Math.sqrt((line.coefA * line.coefA + line.coefB * line.coefB));
         return distance;
     }
 
