@@ -52,7 +52,7 @@ public class AdjustFilterView extends RelativeLayout {
     private boolean animating = false;
     private RelativeLayout adjustBarContainer, filterContainer;
     private FilterCallback dialog;
-    private int currentShowType = 0;
+    private int currentShowType = modeAdjust;
     private AdjustBarLayoutFor200 adjustBarLayout;
     private int progress;
     private Bitmap lastBitmap;
