@@ -859,7 +859,7 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
      */
     public void selectFirstDiySticker() {
         try {
-            this.selectedDiySticker = (DiyStickerLayer) ((StickerItem) this.stickerView.getDiyStickers().get(0)).getLayer();
+            this.selectedDiySticker = (DiyStickerLayer) this.stickerView.getDiyStickers().get(0).getLayer();
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -84,7 +84,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
             {
                 // Unless the only mask is of type 17, the whole rect is added after the masks, so
                 // the outline covers the full area as well as the mask shapes.
-                if ((maskHolders.size() != 1) || (((MaskHolder)maskHolders.get(0)).getType() != Gravity.CENTER)) {
+                if ((maskHolders.size() != 1) || (maskHolders.get(0).getType() != Gravity.CENTER)) {
                     drawPath.addRect(fullRect, Path.Direction.CCW);
                 }
                 drawPath.close();
@@ -340,7 +340,7 @@ public class SpecialShapePathImageLayout extends ImageLayout {
                     break;
                 // The rect is added unless the only mask is of type 17 or 0, and never when the
                 // first mask is inverted.
-                if (((maskHolders.size() != 1) || ((((MaskHolder)maskHolders.get(0)).getType() != Gravity.CENTER) && (((MaskHolder)maskHolders.get(0)).getType() != Gravity.NO_GRAVITY))) && (!maskHolders.get(0).isBorderless()))
+                if (((maskHolders.size() != 1) || ((maskHolders.get(0).getType() != Gravity.CENTER) && (maskHolders.get(0).getType() != Gravity.NO_GRAVITY))) && (!maskHolders.get(0).isBorderless()))
                     drawPath.addRect(remainingRect, Path.Direction.CCW);
                 break;
             }
