@@ -1758,9 +1758,8 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
     }
 
     public void addBrushSticker(final Bitmap bitmap, final float x, final float y, float blurWidth, float blurHeight) {
-        final float stickerLeft = x + 8;
         try {
-            this.stickerX = stickerLeft;
+            this.stickerX = x + 8;
             this.stickerY = 8 + y;
             this.clearStickerSelections();
             final SelectableSticker stk = new SelectableSticker(this.getWidth());
