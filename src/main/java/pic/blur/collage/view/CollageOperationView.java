@@ -679,9 +679,9 @@ public class CollageOperationView extends FrameLayout implements StickerCallBack
         // The sticker layer is composited when it holds stickers, in DIY mode, or when a frame is
         // set. It is stretched onto the same full-width area as the background.
         if (getStickerCount() != 0 || isDiyEditor || hasFrame) {
-            Bitmap resultBitmapAtWidth1 = this.stickerView.getResultBitmap();
+            Bitmap stickerBitmap = this.stickerView.getResultBitmap();
 
-            canvas.drawBitmap(resultBitmapAtWidth1, new Rect(0, 0, resultBitmapAtWidth1.getWidth(), resultBitmapAtWidth1.getHeight()), new Rect(0, 0, canvasWidth, (int) (bgImageView.getHeight() * canvasWidth / (float) bgImageView.getWidth())), null);
+            canvas.drawBitmap(stickerBitmap, new Rect(0, 0, stickerBitmap.getWidth(), stickerBitmap.getHeight()), new Rect(0, 0, canvasWidth, (int) (bgImageView.getHeight() * canvasWidth / (float) bgImageView.getWidth())), null);
         }
         return bitmap;
     }

@@ -303,7 +303,7 @@ public class CutoutView extends AppCompatImageView {
         Canvas canvas = new Canvas(newBitmap); // 5. create canvas object
         // An offscreen layer makes the SRC_IN step combine only with the filled path. The result
         // is merged on restoreToCount.
-        int sc = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); // 6. optional, set draw filtering
         if (pointFList.size() > 0) { // 7. draw clipping path
             // Appends the first point again so the outline ends where it began. The list grows by
@@ -396,7 +396,7 @@ public class CutoutView extends AppCompatImageView {
 
         canvas.drawBitmap(bitmap, matrix, paint); // 9. draw cutout Bitmap
 
-        canvas.restoreToCount(sc); // 10. operate according to saved point and restore canvas
+        canvas.restoreToCount(saveCount); // 10. operate according to saved point and restore canvas
 
         Bitmap outBitmap = null;
         if (maxX - minX > 0) {
@@ -431,7 +431,7 @@ public class CutoutView extends AppCompatImageView {
         }
 
         Canvas canvas = new Canvas(newBitmap); // 5. create canvas object
-        int sc = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG)); // 6. optional, set draw filtering
         String pathString = null;
         InputStream open = null;
@@ -524,7 +524,7 @@ public class CutoutView extends AppCompatImageView {
         setPath(pathOut);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN)); // 8. set brush style
         canvas.drawBitmap(bitmap, matrix, paint); // 9. draw cutout Bitmap
-        canvas.restoreToCount(sc); // 10. operate according to saved point and restore canvas
+        canvas.restoreToCount(saveCount); // 10. operate according to saved point and restore canvas
 
         Bitmap outBitmap = null;
         // Crops only when the bounding box has positive width and height; otherwise the full-size
@@ -683,12 +683,12 @@ public class CutoutView extends AppCompatImageView {
                         // minimum diagonal of the mask, 50dp in pixels
                         int max = (int) (50 * getContext().getResources().getDisplayMetrics().density + 0.5);
                         float[] updateConnerPts = getUpdateConnerPts();
-                        float up0 = updateConnerPts[0] - updateConnerPts[2];
-                        float up1 = updateConnerPts[1] - updateConnerPts[3];
+                        float diagonalX = updateConnerPts[0] - updateConnerPts[2];
+                        float diagonalY = updateConnerPts[1] - updateConnerPts[3];
                         // Stops further shrinking once the mapped mask diagonal is below max; a
                         // factor above 1 still applies. At density 3, max is 150 px. On return,
                         // length, startX and startY are left unchanged.
-                        if ((up0 * up0 + up1 * up1) < (max * max) && mScaleFactor <= 1) {
+                        if ((diagonalX * diagonalX + diagonalY * diagonalY) < (max * max) && mScaleFactor <= 1) {
                             return;
                         }
                     }
