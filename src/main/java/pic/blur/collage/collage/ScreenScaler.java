@@ -150,9 +150,10 @@ public class ScreenScaler {
     }
 
     /**
-     * Computes value1 * r1 / r2, e.g. 150 with r1 2000 and r2 1000 gives 300.
+     * Computes value * targetSize / sourceSize, e.g. 150 with targetSize 2000 and sourceSize 1000
+     * gives 300.
      */
-    public static float ratioScale(float value1, float r1, float r2){
-        return value1 * (r1 / r2);
+    public static float ratioScale(float value, float targetSize, float sourceSize){
+        return value * (targetSize / sourceSize);
     }
 }
