@@ -159,16 +159,16 @@ public class ShapePathImageLayout extends ImageLayout {
 
                 getPaddingLayout();
 
-                Matrix m0 = new Matrix();
-                m0.postTranslate(-getPaddingLayout(), -getPaddingLayout());
-                clonePath.transform(m0);
+                Matrix paddingMatrix = new Matrix();
+                paddingMatrix.postTranslate(-getPaddingLayout(), -getPaddingLayout());
+                clonePath.transform(paddingMatrix);
                 clonePath.computeBounds(rectF, false);
 
                 Path mShowPath = new Path();
 
                 if (layoutRound != 0) {
                     float round = showRect.width() * layoutRound;
-                    mShowPath.addRoundRect(showRect, (float) round, (float) round, Path.Direction.CCW);
+                    mShowPath.addRoundRect(showRect, round, round, Path.Direction.CCW);
                 } else {
                     mShowPath.addRect(showRect, Path.Direction.CCW);
                 }
@@ -201,7 +201,7 @@ public class ShapePathImageLayout extends ImageLayout {
                 mP.transform(mPadd);
                 drawPath.addPath(mP);
             } else if (gravity == Gravity.CENTER) {
-                Matrix m0 = new Matrix();
+                Matrix fitMatrix = new Matrix();
 
                 // This is a contain fit: the smaller of the two ratios keeps the whole mask inside
                 // showRect. Bounds of 100x100 in a 400x300 showRect give scale 3, dx 50 and dy 0.
@@ -211,12 +211,12 @@ public class ShapePathImageLayout extends ImageLayout {
                     scaleBitmap = scaleByHeight;
                 }
 
-                m0.setScale(scaleBitmap, scaleBitmap);
+                fitMatrix.setScale(scaleBitmap, scaleBitmap);
                 float dx = (showRect.width() - rectF.width() * scaleBitmap) / 2;
                 float dy = (showRect.height() - rectF.height() * scaleBitmap) / 2;
-                m0.postTranslate(dx, dy);
+                fitMatrix.postTranslate(dx, dy);
 
-                clonePath.transform(m0);
+                clonePath.transform(fitMatrix);
                 clonePath.computeBounds(rectF, false);
 
                 Path mShowPath = new Path();
@@ -228,7 +228,7 @@ public class ShapePathImageLayout extends ImageLayout {
                     showRc.right -= left;
                     showRc.bottom -= top;
 
-                    mShowPath.addRoundRect(showRc, (float) round, (float) round, Path.Direction.CCW);
+                    mShowPath.addRoundRect(showRc, round, round, Path.Direction.CCW);
 
                     // The region clip is a square covering the larger side of showRect, and the
                     // shape is reduced to rectangles as in the NO_GRAVITY case.
@@ -374,16 +374,16 @@ public class ShapePathImageLayout extends ImageLayout {
 
                 getPaddingLayout();
 
-                Matrix m0 = new Matrix();
-                m0.postTranslate(-getPaddingLayout(), -getPaddingLayout());
-                clonePath.transform(m0);
+                Matrix paddingMatrix = new Matrix();
+                paddingMatrix.postTranslate(-getPaddingLayout(), -getPaddingLayout());
+                clonePath.transform(paddingMatrix);
                 clonePath.computeBounds(rectF, false);
 
                 Path mShowPath = new Path();
 
                 if (layoutRound != 0) {
                     float round = showRect.width() * layoutRound;
-                    mShowPath.addRoundRect(showRect, (float) round, (float) round, Path.Direction.CCW);
+                    mShowPath.addRoundRect(showRect, round, round, Path.Direction.CCW);
                 } else {
                     mShowPath.addRect(showRect, Path.Direction.CCW);
                 }
@@ -410,28 +410,28 @@ public class ShapePathImageLayout extends ImageLayout {
                 mP.transform(mPadd);
                 drawPath.addPath(mP);
             } else if (gravity == Gravity.CENTER) {
-                Matrix m0 = new Matrix();
+                Matrix fitMatrix = new Matrix();
                 float dx;
                 float dy;
                 // The scale follows the shorter side of showRect, and the mask is centred along
                 // the longer side only.
                 if (showRect.width() < showRect.height()) {
                     float scaleBitmap = showRect.width() / rectF.width();
-                    m0.setScale(scaleBitmap, scaleBitmap);
+                    fitMatrix.setScale(scaleBitmap, scaleBitmap);
 
                     dx = 0;
                     dy = (showRect.height() - rectF.height() * scaleBitmap) / 2;
-                    m0.postTranslate(dx, dy);
+                    fitMatrix.postTranslate(dx, dy);
                 } else {
                     float scaleBitmap = showRect.height() / rectF.height();
-                    m0.setScale(scaleBitmap, scaleBitmap);
+                    fitMatrix.setScale(scaleBitmap, scaleBitmap);
 
                     dx = (showRect.width() - rectF.width() * scaleBitmap) / 2;
                     dy = 0;
-                    m0.postTranslate(dx, dy);
+                    fitMatrix.postTranslate(dx, dy);
                 }
 
-                clonePath.transform(m0);
+                clonePath.transform(fitMatrix);
                 clonePath.computeBounds(rectF, false);
 
                 Path mShowPath = new Path();
@@ -443,7 +443,7 @@ public class ShapePathImageLayout extends ImageLayout {
                     showRc.right -= left;
                     showRc.bottom -= top;
 
-                    mShowPath.addRoundRect(showRc, (float) round, (float) round, Path.Direction.CCW);
+                    mShowPath.addRoundRect(showRc, round, round, Path.Direction.CCW);
 
                     int sizeMax = (int) Math.max(showRect.width(), showRect.height());
                     Rect rectSmall = new Rect(0, 0, sizeMax, sizeMax);
@@ -514,26 +514,26 @@ public class ShapePathImageLayout extends ImageLayout {
      * Each edge change resizes the cell, so the path is rebuilt to match the new size.
      */
     @Override
-    public void changeBottomMobile(float d) {
-        super.changeBottomMobile(d);
+    public void changeBottomMobile(float dy) {
+        super.changeBottomMobile(dy);
         buildPath();
     }
 
     @Override
-    public void changeLeftMobile(float d) {
-        super.changeLeftMobile(d);
+    public void changeLeftMobile(float dx) {
+        super.changeLeftMobile(dx);
         buildPath();
     }
 
     @Override
-    public void changeRightMobile(float d) {
-        super.changeRightMobile(d);
+    public void changeRightMobile(float dx) {
+        super.changeRightMobile(dx);
         buildPath();
     }
 
     @Override
-    public void changeTopMobile(float d) {
-        super.changeTopMobile(d);
+    public void changeTopMobile(float dy) {
+        super.changeTopMobile(dy);
         buildPath();
     }
 

@@ -52,7 +52,7 @@ public class AdjustFilterView extends RelativeLayout {
     private boolean animating = false;
     private RelativeLayout adjustBarContainer, filterContainer;
     private FilterCallback dialog;
-    private int currentShowType = 0;
+    private int currentShowType = modeAdjust;
     private AdjustBarLayoutFor200 adjustBarLayout;
     private int progress;
     private Bitmap lastBitmap;
@@ -94,15 +94,15 @@ public class AdjustFilterView extends RelativeLayout {
 
             adjustBarLayout.setValueText(progress);
             adjustBarLayout.setProgress(progress);
-            adjustBarLayout.setCentertv(getResources().getString(2131820677));
+            adjustBarLayout.setCentertv(getResources().getString(R.string.filter));
             adjustBarLayout.setAdjust_seek_bar(new SeekBarView.SeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(int progress1) {
-                    progress = progress1;
-                    adjustBarLayout.setValueText(progress1);
+                public void onProgressChanged(int newProgress) {
+                    progress = newProgress;
+                    adjustBarLayout.setValueText(newProgress);
                 }
                 @Override
-                public void onStopTrackingTouch(int progress1) {
+                public void onStopTrackingTouch(int newProgress) {
                     // Reads the field, not the argument. Dragging only updates the label and the
                     // field, and the filter runs once on release.
                     applyAdjust(progress);
@@ -110,13 +110,13 @@ public class AdjustFilterView extends RelativeLayout {
             });
             adjustBarLayout.setBtn_adjust_cancel(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     hideAdjustBar();
                 }
             });
             adjustBarLayout.setBtn_adjust_enter(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     hideAdjustBar();
                 }
             });
@@ -130,17 +130,17 @@ public class AdjustFilterView extends RelativeLayout {
      */
     private void applyAdjust(final int progress) {
         dialog.show();
-        FilterChain filter1 = new FilterChain();
-        FilterChain filter2 = (FilterChain) GpuFilterFactory.createFilter(context, currentFilter.getFilterType());
-        List<AdjustableFilter> filters = filter2.getAdjustableFilters();
+        FilterChain adjustChain = new FilterChain();
+        FilterChain presetChain = (FilterChain) GpuFilterFactory.createFilter(context, currentFilter.getFilterType());
+        List<AdjustableFilter> filters = presetChain.getAdjustableFilters();
         AdjustableFilter curveFilter;
         for (int i = 0; i < filters.size(); i++) {
             curveFilter = filters.get(i);
             curveFilter.setIntensity(AdjustActivity.range(progress, 0.0f, 1.0f));
-            filter1.addFilter(curveFilter);
+            adjustChain.addFilter(curveFilter);
         }
         // Uses the bitmap stored under cacheName in loadImage. The same key feeds applyFilter.
-        FilterApplier.applyGroup(BitmapCache.get(cacheName), filter1, new BaseBitmapCallback() {
+        FilterApplier.applyGroup(BitmapCache.get(cacheName), adjustChain, new BaseBitmapCallback() {
             @Override
             public void onBitmapReady(Bitmap bitmap) {
                 dialog.onResultReady(bitmap, currentFilter.getFilterType(), progress, adjustItems);
@@ -155,7 +155,7 @@ public class AdjustFilterView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().
                 getSystemService(Context.
                         LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493046, this, true);
+        inflater.inflate(R.layout.pcb_adjustfilterview, this, true);
         // Views built later use the application context, while inflation uses this view's own
         // context.
         context = FotoCollageApplication.context;
@@ -211,48 +211,48 @@ public class AdjustFilterView extends RelativeLayout {
             adjustItems = new ArrayList<AdjustItem>();
 
             adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_brightness_pressed,
-                    context.getString(2131820573), 200, 0,
+                    context.getString(R.string.bright), 200, 0,
                     -1, R.drawable.pcb_btn_brightness));
 
             adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_contrast_pressed,
-                    context.getString(2131820575), 200, 0,
+                    context.getString(R.string.contrast), 200, 0,
                     -1, R.drawable.pcb_btn_contrast));
 
             adjustItems.add(new AdjustItem(false, R.drawable.pcb_btn_warmth_pressed,
-                    context.getString(2131820580), 200, 0,
+                    context.getString(R.string.warmth), 200, 0,
                     -1, R.drawable.pcb_btn_warmth));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_saturation_pressed,
-                    context.getString(2131820577),
+                    context.getString(R.string.saturation),
                     200, 0,
                     -1,
                     R.drawable.pcb_btn_saturation));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_adjust_color_selected,
-                    context.getString(2131820574),
+                    context.getString(R.string.color),
                     100, 0,
                     -1,
                     R.drawable.pcb_btn_adjust_color));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_highlights_pressed,
-                    context.getString(2131820576),
+                    context.getString(R.string.highlight),
                     200, 0,
                     -1,
                     R.drawable.pcb_btn_highlights));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_sharpen_pressed,
-                    context.getString(2131820578),
+                    context.getString(R.string.sharpen),
                     100, 0,
                     -1,
                     R.drawable.pcb_btn_sharpen));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_btn_vignette_pressed,
-                    context.getString(2131820579),
+                    context.getString(R.string.vignette),
                     100, 0,
                     -1,
                     R.drawable.pcb_btn_vignette));
@@ -261,21 +261,21 @@ public class AdjustFilterView extends RelativeLayout {
             // buttons.
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_adjust_red,
-                    context.getString(2131820574),
+                    context.getString(R.string.color),
                     100, 0,
                     -1,
                     R.drawable.pcb_adjust_redchange));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_adjust_green,
-                    context.getString(2131820574),
+                    context.getString(R.string.color),
                     100, 0,
                     -1,
                     R.drawable.pcb_adjust_greenchange));
 
             adjustItems.add(new AdjustItem(false,
                     R.drawable.pcb_adjust_blue,
-                    context.getString(2131820574),
+                    context.getString(R.string.color),
                     100, 0,
                     -1,
                     R.drawable.pcb_adjust_bluechange));
@@ -391,16 +391,16 @@ public class AdjustFilterView extends RelativeLayout {
                 ta.setDuration(300);
                 ta.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationStart(Animation arg0) {
+                    public void onAnimationStart(Animation animation) {
                         animating = true;
                     }
 
                     @Override
-                    public void onAnimationRepeat(Animation arg0) {
+                    public void onAnimationRepeat(Animation animation) {
                     }
 
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         // Clears the flag that blocks the enter and cancel buttons while sliding.
                         animating = false;
                         adjustBarLayout.setVisibility(View.GONE);
@@ -441,7 +441,7 @@ public class AdjustFilterView extends RelativeLayout {
                 // FilterChangeListener.
                 filterBarView.setmListener(new FilterChangeListener());
                 filterBarView.selectFilter(filterPreset);
-                filterBarView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                filterBarView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 filterContainer.addView(filterBarView);
                 // The slider panel is created only once and keeps the same item list on later
                 // loads.
@@ -465,7 +465,7 @@ public class AdjustFilterView extends RelativeLayout {
                         showAdjustItem(9, adjustItems.get(9));
                     }
                 });
-                adjustView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                adjustView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 // Starts hidden to match currentShowType 0. setshowtype(1) shows it and
                 // setshowtype(0) hides it.
                 adjustView.setVisibility(View.GONE);
@@ -562,7 +562,7 @@ public class AdjustFilterView extends RelativeLayout {
             });
             adjustBarLayout.setBtn_adjust_enter(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     // Taps during the slide-out are ignored so the bar is not hidden twice.
                     if (!animating) {
                         if (position == 8 || position == 9 || position == 10) {
@@ -602,7 +602,7 @@ public class AdjustFilterView extends RelativeLayout {
             });
             adjustBarLayout.setBtn_adjust_cancel(new OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View view) {
                     if (!animating) {
                         if (position == 8 || position == 9 || position == 10) {
                             adjustView.updateImages();
