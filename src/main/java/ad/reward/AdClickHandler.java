@@ -66,7 +66,7 @@ public class AdClickHandler {
                     }
                     DownloadManager dm = (DownloadManager) this.context.getSystemService(Context.DOWNLOAD_SERVICE);
                     dm.enqueue(request);
-                    Toast.makeText(this.context, "downloading...", 1).show();
+                    Toast.makeText(this.context, "downloading...", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     String msg = e.getMessage();

@@ -33,7 +33,7 @@ public class EmailShare {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toast.makeText(activity, activity.getResources().getString(2131820920), 1).show();
+        Toast.makeText(activity, activity.getResources().getString(2131820920), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -42,7 +42,7 @@ public class EmailShare {
      */
     public static void sendEmailWithUri(Activity activity, Uri uri) {
         if (uri == null) {
-            Toast.makeText(activity, activity.getResources().getString(2131820920), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(2131820920), Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");
@@ -54,9 +54,8 @@ public class EmailShare {
         intent.putExtra("android.intent.extra.SUBJECT", "subject");
         ArrayList attachments = new ArrayList();
         attachments.add(FileProvider.getUriForFile(activity, activity.getPackageName(), new File(uri.getPath())));
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen email app read the
-        // content URI.
-        intent.addFlags(1);
+        // Lets the chosen email app read the content URI.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
         intent.setType("image/*");
         // The last setType wins, so the intent goes out with type message/rfc822.

@@ -13,7 +13,7 @@ public class InstagramShare {
      */
     public static void shareImage(Activity activity, Bitmap bitmap, boolean direct) {
         if (bitmap == null || bitmap.isRecycled()) {
-            Toast.makeText(activity, activity.getResources().getString(2131820920), 1).show();
+            Toast.makeText(activity, activity.getResources().getString(2131820920), Toast.LENGTH_LONG).show();
         } else if (direct) {
             ShareHelper.share(activity, ShareTarget.INSTAGRAM, "shareig", ShareCaption.buildCaption(activity), bitmap);
         } else {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
@@ -212,7 +213,8 @@ public class TsHomeActivity extends TestSuiteBaseActivity {
             try {
                 AppInfoHolder.context = getApplicationContext();
                 PackageInfo packageInfo = getApplicationContext().getPackageManager()
-                        .getPackageInfo(getPackageName(), 4235);
+                        .getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES | PackageManager.GET_RECEIVERS
+                                | PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA | PackageManager.GET_PERMISSIONS);
                 AppInfoHolder.permissions = Arrays.asList(packageInfo.requestedPermissions);
                 AppInfoHolder.activities = Arrays.asList(packageInfo.activities);
                 ActivityInfo[] receivers = packageInfo.receivers;

@@ -61,19 +61,18 @@ public class TestIdItemView extends FrameLayout {
 
         adUnitIdText.setText(adUnitIdText.getContext().getString(R.string.adts_ad_unit_id) + item.adUnitId);
         adsTypeText.setText(AdTypeNames.name(item.adType));
-        // Type 0 is banner, 1 native, 3 interstitial and 4 splash. Any other value, 2 included,
-        // gets the rewarded icon.
+        // Any other type, rewarded included, gets the rewarded icon.
         switch (item.adType) {
-            case 0:
+            case AdTypeNames.BANNER:
                 adTypeIcon.setImageResource(R.drawable.adts_ad_type_banner);
                 break;
-            case 1:
+            case AdTypeNames.NATIVE:
                 adTypeIcon.setImageResource(R.drawable.adts_ad_type_native);
                 break;
-            case 4:
+            case AdTypeNames.SPLASH:
                 adTypeIcon.setImageResource(R.drawable.adts_ad_type_splash);
                 break;
-            case 3:
+            case AdTypeNames.INTERSTITIAL:
                 adTypeIcon.setImageResource(R.drawable.adts_ad_type_interstitial);
                 break;
             default:
