@@ -63,7 +63,7 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
     public AdContent adContent;
     public AdShowListener showListener;
     public AdLoadListener loadListener;
-    public BiddingListener adListener;
+    public BiddingListener biddingListener;
     /**
      * The win notice in displayAd is sent only when this is true and the display is not the first
      * one.
@@ -82,7 +82,7 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
      * listener given to loadAd.
      */
     public final Runnable refreshTask = () -> {
-        adListener = null;
+        biddingListener = null;
         refresh();
     };
 
@@ -104,25 +104,25 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
     }
 
     /**
-     * An empty localUrl or a missing loader builds a new loader. Otherwise the ad already held
-     * under localUrl is reported to the load listener and shown.
+     * An empty adKey or a missing loader builds a new loader. Otherwise the ad already held
+     * under adKey is reported to the load listener and shown.
      */
-    public void requestAd(String localUrl) {
-        if (TextUtils.isEmpty(localUrl) || (loader == null)) {
+    public void requestAd(String adKey) {
+        if (TextUtils.isEmpty(adKey) || (loader == null)) {
             AdLoader.AdLoaderBuilder builder = new AdLoader.AdLoaderBuilder(getContext(), adUnitId, "banner");
-            builder.bidListener = adListener;
+            builder.bidListener = biddingListener;
             builder.listener = loadListener;
             builder.adView = this;
             loader = builder.build();
         } else {
             if (loadListener != null) {
-                if (loader.loadedAds.get(localUrl) != null) {
-                    loadListener.onAdSucLoad(loader.loadedAds.get(localUrl));
+                if (loader.loadedAds.get(adKey) != null) {
+                    loadListener.onAdSucLoad(loader.loadedAds.get(adKey));
                 }
             }
-            // Runs even when nothing is held under localUrl, in which case displayAd receives
+            // Runs even when nothing is held under adKey, in which case displayAd receives
             // null.
-            displayAd(loader.loadedAds.get(localUrl));
+            displayAd(loader.loadedAds.get(adKey));
         }
     }
 
@@ -130,12 +130,12 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
      * Order matters here. The win check reads firstShow before it is cleared, and clickStates gets
      * its false entry before the attach check may schedule a refresh.
      */
-    public void displayAd(@Nullable AdContent amAdContent) {
+    public void displayAd(@Nullable AdContent content) {
         if (showListener != null) {
             showListener.onAdShowed();
         }
-        if (winNotifyPending && !firstShow && amAdContent.win_nurl != null) {
-            NotifyUrlSender.send(getContext(), amAdContent.win_nurl,
+        if (winNotifyPending && !firstShow && content.win_nurl != null) {
+            NotifyUrlSender.send(getContext(), content.win_nurl,
                 new WinNoticeCallback(this), null);
         }
         firstShow = false;
@@ -143,14 +143,13 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
         // Starts hidden; loadHtml shows it again only for "html" creatives.
         webView.setVisibility(GONE);
         clickStates.remove(adContent);
-        adContent = amAdContent;
+        adContent = content;
         clickStates.put(adContent, false);
 
         if (adContent != null && adContent.show_type != null) {
             if (adContent.show_type.equals("html") && webView != null) {
                 loadHtml(adContent.html);
             } else if (adContent.show_type.equals("static")) {
-                AdContent content = amAdContent;
                 //设置标题
                 if (titleView != null && content.title != null) {
                     titleView.setText(content.title);
@@ -227,9 +226,9 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
         AdClickTracker.trackClick(adContent);
     }
 
-    public void reportWin(String loadUrl) {
-        if (loader != null && loader.loadedAds.get(loadUrl) != null) {
-            String url = loader.loadedAds.get(loadUrl).win_nurl;
+    public void reportWin(String adKey) {
+        if (loader != null && loader.loadedAds.get(adKey) != null) {
+            String url = loader.loadedAds.get(adKey).win_nurl;
             if (url != null) {
                 NotifyUrlSender.send(getContext(), url,
                     new WinNoticeCallback(this), null);
@@ -350,7 +349,7 @@ public class BannerAdView extends BaseAdView implements AdDisplayable {
 
     public void loadAd(String unitId, BiddingListener listener) {
         this.adUnitId = unitId;
-        this.adListener = listener;
+        this.biddingListener = listener;
         requestAd(null);
     }
 

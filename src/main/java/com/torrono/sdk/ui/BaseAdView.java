@@ -46,9 +46,9 @@ public abstract class BaseAdView extends FrameLayout{
             if (!ListUtils.isEmpty(
                 content.imp_trackers)) {
                 // Every URL in imp_trackers is sent, in list order.
-                for (int m = 0; m < content.imp_trackers.size();
-                    m++) {
-                    AdClickTracker.sendTracking("reportImpressions", content.imp_trackers.get(m), null);
+                for (int i = 0; i < content.imp_trackers.size();
+                    i++) {
+                    AdClickTracker.sendTracking("reportImpressions", content.imp_trackers.get(i), null);
 
                 }
             }

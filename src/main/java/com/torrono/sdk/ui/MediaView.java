@@ -268,45 +268,45 @@ public class MediaView extends FrameLayout {
      * adContent must be non-null. The cover is added after the video so it sits above it until
      * onPrepared hides it.
      */
-    public void load(AdContent adContent, String errUrl, boolean isLoop, String placement) {
+    public void load(AdContent adContent, String scene, boolean isLoop, String placement) {
         this.adContent = adContent;
         this.isLooping = isLoop;
         videoView = new VideoPlayerView(getContext(), null);
         Log.d("MediaView", this.adContent.proxyUrl);
         videoView.setVideoPath(this.adContent.proxyUrl);
-        bindVideoListeners(errUrl, placement);
+        bindVideoListeners(scene, placement);
         addFullSize(videoView);
         showCoverImage();
     }
 
     /**
-     * errUrl is the value handed to failure reports. onPrepared also stores it as the placement
+     * scene is the value handed to failure reports. onPrepared also stores it as the placement
      * used by progress events. NativeAdLayout passes "native" here.
      */
-    public final void bindVideoListeners(String errUrl, String placement) {
-        videoView.setOnPreparedListener(mp -> onPrepared(errUrl, placement, mp));
+    public final void bindVideoListeners(String scene, String placement) {
+        videoView.setOnPreparedListener(mp -> onPrepared(scene, placement, mp));
         videoView.setOnError(this::startProgressTracking);
-        videoView.setOnErrorListener(((mp, what, extra) -> onError(errUrl, mp, what, extra)));
-        videoView.setNullNetworkListener(() -> handleFailure(errUrl));
+        videoView.setOnErrorListener(((mp, what, extra) -> onError(scene, mp, what, extra)));
+        videoView.setNullNetworkListener(() -> handleFailure(scene));
     }
 
     /**
      * The handler must be a RewardAdView, or the cast throws. The cast is used to stop its
      * countdown and hide its timer.
      */
-    private boolean onError(String errUrl, MediaPlayer mp, int what, int extra) {
+    private boolean onError(String scene, MediaPlayer mp, int what, int extra) {
         Log.d("MediaView", "onError");
         if (errorPending) {
             showCoverImage();
-            AdEventReporter.reportPlayFailed(adContent, getContext(), errUrl);
+            AdEventReporter.reportPlayFailed(adContent, getContext(), scene);
             if (rewardedAdCallback != null) {
                 rewardedAdCallback.onRewardedAdFailedToShow();
             }
             if (null != nullNetworkHandler) {
-                RewardAdView r = (RewardAdView) nullNetworkHandler;
-                r.mainHandler.removeCallbacks(r.countdownRunnable);
-                if (null != r.timeDown) {
-                    r.timeDown.setVisibility(GONE);
+                RewardAdView rewardView = (RewardAdView) nullNetworkHandler;
+                rewardView.mainHandler.removeCallbacks(rewardView.countdownRunnable);
+                if (null != rewardView.timeDown) {
+                    rewardView.timeDown.setVisibility(GONE);
                 }
             }
             if (null != adStateListener) adStateListener.onVideoFailed();
@@ -319,7 +319,7 @@ public class MediaView extends FrameLayout {
      * Looping forces mute whatever is_mute says. Start-of-play reporting is guarded by the view's
      * reported20, so a later prepare does not report again or restart polling.
      */
-    private void onPrepared(String errUrl, String placement, MediaPlayer mp) {
+    private void onPrepared(String scene, String placement, MediaPlayer mp) {
         Log.d("MediaView", "onPrepared");
         mediaPlayer = mp;
         if (adContent.is_mute == 1) {
@@ -366,7 +366,7 @@ public class MediaView extends FrameLayout {
             // runnable.
             duration = mp.getDuration();
             progress = 0;
-            this.placement = errUrl;
+            this.placement = scene;
             setIsPlayed(false);
             playSec = 0;
             mainHandler.post(progressRunnable);
@@ -375,7 +375,7 @@ public class MediaView extends FrameLayout {
 
         // A null placement always starts playback. NativeAdLayout passes null.
         if (NetworkUtils.isNetworkAvailable(getContext(), placement) || placement == null) {
-            Log.d("MediaView", errUrl);
+            Log.d("MediaView", scene);
             Log.d("MediaView", "video.start");
             videoView.startPlay();
         }
@@ -384,18 +384,18 @@ public class MediaView extends FrameLayout {
     /**
      * The flag is cleared before any reporting, so a re-entrant call cannot report twice.
      */
-    private void handleFailure(String errUrl) {
+    private void handleFailure(String scene) {
         if (failurePending) {
             failurePending = false;
             showCoverImage();
             if (null != nullNetworkHandler) {
-                RewardAdView r = (RewardAdView) nullNetworkHandler;
-                r.mainHandler.removeCallbacks(r.countdownRunnable);
-                if (null != r.timeDown) {
-                    r.timeDown.setVisibility(GONE);
+                RewardAdView rewardView = (RewardAdView) nullNetworkHandler;
+                rewardView.mainHandler.removeCallbacks(rewardView.countdownRunnable);
+                if (null != rewardView.timeDown) {
+                    rewardView.timeDown.setVisibility(GONE);
                 }
             }
-            AdEventReporter.reportPlayFailed(adContent, getContext(), errUrl);
+            AdEventReporter.reportPlayFailed(adContent, getContext(), scene);
             if (rewardedAdCallback != null) {
                 rewardedAdCallback.onRewardedAdFailedToShow();
             }
