@@ -14,8 +14,6 @@ import com.torrono.sdk.ads.InterstitialAdManager;
 import com.torrono.sdk.response.AdContent;
 import com.google.gson.Gson;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Full-screen host for an interstitial, rebuilt from the unit id and the JSON ad content passed as
  * intent extras.
@@ -46,7 +44,6 @@ public class InterstitialAdActivity extends Activity {
         // The JSON is parsed into a new AdContent object owned by this activity.
         adContent = new Gson().fromJson(content,AdContent.class);
         adView = new InterstitialAdView(this);
-        WeakReference<InterstitialAdActivity> weakReference = new WeakReference<>(this);
         adView.setAdUnitId(unitId);
         if(InterstitialAdManager.interstitialAds!=null&&InterstitialAdManager.interstitialAds.get(unitId)!=null){
             adView.setAdShowListener(InterstitialAdManager.interstitialAds.get(unitId));

@@ -14,8 +14,6 @@ import com.torrono.sdk.ads.InterstitialAdManager;
 import com.torrono.sdk.response.AdContent;
 import com.google.gson.Gson;
 
-import java.lang.ref.WeakReference;
-
 /**
  * Same flow as InterstitialAdActivity: the ad is rebuilt from the unit id and JSON content extras
  * and shown full screen.
@@ -48,7 +46,6 @@ public class InterstitialLanActivity extends Activity {
         // object.
         adContent = new Gson().fromJson(content, AdContent.class);
         adView = new InterstitialAdView(this);
-        WeakReference<InterstitialLanActivity> weakReference = new WeakReference<>(this);
         adView.setAdUnitId(unitId);
         if (InterstitialAdManager.interstitialAds != null && InterstitialAdManager.interstitialAds.get(unitId) != null) {
             adView.setAdShowListener(InterstitialAdManager.interstitialAds.get(unitId));
