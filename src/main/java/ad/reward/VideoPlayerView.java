@@ -27,7 +27,7 @@ public class VideoPlayerView extends SurfaceView implements SurfaceHolder.Callba
     private String path;
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnErrorListener onErrorListener;
-    private PlayerCallback onError;
+    private PlayerCallback onPlayStarted;
     private Runnable nullNetworkListener;
     private SurfaceHolder surface;
 
@@ -73,16 +73,16 @@ public class VideoPlayerView extends SurfaceView implements SurfaceHolder.Callba
     }
 
     /**
-     * Starts the prepared player and hands it to the callback set with setOnError, which follows
-     * its position from then on.
+     * Starts the prepared player and hands it to the callback set with setOnPlayStarted, which
+     * follows its position from then on.
      */
     public void startPlay() {
         if (player == null) {
             return;
         }
         player.start();
-        if (onError != null) {
-            onError.onPlayer(player);
+        if (onPlayStarted != null) {
+            onPlayStarted.onPlayer(player);
         }
     }
 
@@ -108,8 +108,8 @@ public class VideoPlayerView extends SurfaceView implements SurfaceHolder.Callba
         onErrorListener = listener;
     }
 
-    public void setOnError(PlayerCallback callback) {
-        onError = callback;
+    public void setOnPlayStarted(PlayerCallback callback) {
+        onPlayStarted = callback;
     }
 
     public void setNullNetworkListener(Runnable listener) {

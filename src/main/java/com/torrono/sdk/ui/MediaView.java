@@ -84,7 +84,7 @@ public class MediaView extends FrameLayout {
     }
 
     /**
-     * Wired as the player's setOnError callback. Removing any queued copy first keeps a single
+     * Wired as the player's setOnPlayStarted callback. Removing any queued copy first keeps a single
      * polling chain alive.
      */
     private void startProgressTracking(MediaPlayer mp) {
@@ -285,7 +285,7 @@ public class MediaView extends FrameLayout {
      */
     public final void bindVideoListeners(String scene, String placement) {
         videoView.setOnPreparedListener(mp -> onPrepared(scene, placement, mp));
-        videoView.setOnError(this::startProgressTracking);
+        videoView.setOnPlayStarted(this::startProgressTracking);
         videoView.setOnErrorListener(((mp, what, extra) -> onError(scene, mp, what, extra)));
         videoView.setNullNetworkListener(() -> handleFailure(scene));
     }
