@@ -33,8 +33,8 @@ public class DiskCache {
         File part = new File(file.getPath() + ".download");
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            for (Map.Entry<String, String> h : config.headerSource.headers(url).entrySet()) {
-                conn.setRequestProperty(h.getKey(), h.getValue());
+            for (Map.Entry<String, String> header : config.headerSource.headers(url).entrySet()) {
+                conn.setRequestProperty(header.getKey(), header.getValue());
             }
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                 byte[] buf = new byte[8192];
