@@ -31,15 +31,15 @@ public class StickerHistory {
      */
     private StickerHistory() {
         history = (HashMap<String, String>) PreferenceUtils.getAll2(appContext,historyKey);
-        List<String> tempList = new ArrayList<String>();
+        List<String> staleKeys = new ArrayList<String>();
         if (history == null) {
             history = new HashMap<>();
         }
         if (history.size() > 0) {
             // Drop entries whose image is no longer available
             try {
-                for (String a : history.keySet()) {
-                    JSONObject jsonObject = new JSONObject(a);
+                for (String entryKey : history.keySet()) {
+                    JSONObject jsonObject = new JSONObject(entryKey);
                     String imagePath = jsonObject.getString("imagePath");
                     String locationType = jsonObject.getString("locationType");
                     if (locationType.equals("CACHE")) {
@@ -47,7 +47,7 @@ public class StickerHistory {
                         if (!file.exists()) {
                             // Keys are collected here and removed after the loop, because removing
                             // during keySet iteration would throw.
-                            tempList.add(a);
+                            staleKeys.add(entryKey);
                         }
                     } else {
                         // Entries that are not CACHE are treated as assets, and only a successful
@@ -57,11 +57,11 @@ public class StickerHistory {
                             InputStream inputStream = assetManager.open(imagePath);
                             inputStream.close();
                         } catch (Exception e) {
-                            tempList.add(a);
+                            staleKeys.add(entryKey);
                         }
                     }
                 }
-                for (String key : tempList) {
+                for (String key : staleKeys) {
                     history.remove(key);
                 }
 

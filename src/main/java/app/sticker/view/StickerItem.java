@@ -31,7 +31,7 @@ public class StickerItem extends BackgroundItem{
     /**
      * Used only as a run-once marker for refreshOnlineStatus. Nothing is ever put into it.
      */
-    private static HashMap<String, HashMap> bitmapCache;
+    private static HashMap<String, HashMap> onlineStatusMarker;
     /**
      * Sample size used by refreshOnlineStatus when it builds its decode options.
      */
@@ -94,8 +94,8 @@ public class StickerItem extends BackgroundItem{
    public static void refreshOnlineStatus(Context context){
        // Because the static map stays non-null after the first call, later calls skip the check
        // for the rest of the process, even if files are downloaded afterwards.
-       if (bitmapCache == null) {
-           bitmapCache = new HashMap<>();
+       if (onlineStatusMarker == null) {
+           onlineStatusMarker = new HashMap<>();
 
            Options options = new Options();
            options.inJustDecodeBounds = true;
@@ -115,17 +115,17 @@ public class StickerItem extends BackgroundItem{
                        int sticker_number = pack.getStickerNumber();
                        String type = pack.getImageType();
 
-                       for(int tmp = 1;tmp<=sticker_number;tmp++){
+                       for(int number = 1;number<=sticker_number;number++){
                            String pic_name = "";
                            // YUMMY and CARTOON files are numbered without padding. Others are
                            // zero-padded below 10, e.g. snap sticker 7 is "snap/07.png" and yummy
                            // sticker 7 is "yummy/7.png".
                            if (pack.equals(StickerPack.YUMMY) || pack.equals(StickerPack.CARTOON)) {
-                               pic_name = tmp + type;
-                           } else if (tmp < 10) {
-                               pic_name = "0" + tmp + type;// 图片名称为数字命名
+                               pic_name = number + type;
+                           } else if (number < 10) {
+                               pic_name = "0" + number + type;// 图片名称为数字命名
                            } else {
-                               pic_name = tmp + type;
+                               pic_name = number + type;
                            }
                            String key = pack.getName();
 
@@ -149,22 +149,22 @@ public class StickerItem extends BackgroundItem{
            for(BrushStickerPack pack : brushStickerPacks){
                if(pack.isOnline()){
 
-                   int tmp = 1;
-                   while(tmp<=pack.getStickerNumber()){
+                   int number = 1;
+                   while(number<=pack.getStickerNumber()){
                        try {
                            String name = pack.getName();
 
                            // Brush files are never padded and always end in ".webp", e.g.
                            // "brush_tatoo/3.webp", whatever the pack's imageType says.
-                           File file = new File(ResourceDownloader.getStickerPath(name + "/" + tmp+".webp"));
+                           File file = new File(ResourceDownloader.getStickerPath(name + "/" + number+".webp"));
                            if(!file.exists()){
                                pack.setOnline(true);break;
                            }
                            else pack.setOnline(false);
-                           tmp++;
+                           number++;
                        } catch (Exception e) {
                            e.printStackTrace();
-                           tmp++;
+                           number++;
                        }
                    }
 

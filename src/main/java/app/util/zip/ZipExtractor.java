@@ -24,7 +24,7 @@ public class ZipExtractor {
             descDir += "/";  
         }  
           
-        byte[] _byte = new byte[BUFF_SIZE];  
+        byte[] buffer = new byte[BUFF_SIZE];  
   
         try (ZipInputStream in = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {  
             while (true) {  
@@ -49,13 +49,13 @@ public class ZipExtractor {
   
                     try (FileOutputStream out = new FileOutputStream(file)) {  
                     while (true) {  
-                        int length = in.read(_byte);  
+                        int length = in.read(buffer);  
                         // read returns -1 at the end of the current entry, not at the end of the
                         // whole archive.
                         if (length <= 0) {  
                             break;  
                         }  
-                        out.write(_byte, 0, length);  
+                        out.write(buffer, 0, length);  
                     }  
                     }  
                 } else {  

@@ -26,8 +26,9 @@ public class StickerDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        Rect b = getBounds();
-        fill.setBounds(b.left + padding.left, b.top + padding.top, b.right + padding.right, b.bottom + padding.bottom);
+        Rect bounds = getBounds();
+        fill.setBounds(bounds.left + padding.left, bounds.top + padding.top,
+                bounds.right + padding.right, bounds.bottom + padding.bottom);
         fill.setAlpha(data.getBgAlpha());
         fill.draw(canvas);
     }
