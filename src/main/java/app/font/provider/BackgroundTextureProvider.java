@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide list of ten text background textures, built once from assets. getItem(i) returns
- * them in the order added, so 0..9 are valid and other indices throw.
+ * Process-wide list of ten text background textures, built once from assets. getItem(index)
+ * returns them in the order added, so 0..9 are valid and other indices throw.
  */
 public class BackgroundTextureProvider implements ItemProvider {
     private static BackgroundTextureProvider instance;
@@ -49,8 +49,8 @@ public class BackgroundTextureProvider implements ItemProvider {
     }
 
     @Override
-    public BackgroundResource getItem(int i) {
-        return this.textures.get(i);
+    public BackgroundResource getItem(int index) {
+        return this.textures.get(index);
     }
 
     /**

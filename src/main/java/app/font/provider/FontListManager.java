@@ -38,8 +38,8 @@ public class FontListManager {
         return this.fontFiles.get(name);
     }
 
-    public FontResource getFont(int i) {
-        return this.fonts.get(i);
+    public FontResource getFont(int index) {
+        return this.fonts.get(index);
     }
 
     protected FontResource createFont(String name, String assetPath, String iconPath) {

@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide list of 35 text fill textures loaded from assets. getItem(i) returns entry i in the
- * order added, so 0..34 are valid and any other index throws IndexOutOfBoundsException.
+ * Process-wide list of 35 text fill textures loaded from assets. getItem(index) returns entry
+ * index in the order added, so 0..34 are valid and any other index throws
+ * IndexOutOfBoundsException.
  */
 public class TextTextureProvider implements ItemProvider {
     private static TextTextureProvider instance;
@@ -79,11 +80,11 @@ public class TextTextureProvider implements ItemProvider {
     }
 
     /**
-     * i must lie in 0..getCount()-1.
+     * index must lie in 0..getCount()-1.
      */
     @Override
-    public BackgroundResource getItem(int i) {
-        return this.textures.get(i);
+    public BackgroundResource getItem(int index) {
+        return this.textures.get(index);
     }
 
     /**

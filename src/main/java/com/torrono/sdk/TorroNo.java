@@ -95,17 +95,17 @@ public class TorroNo {
     String brand = android.os.Build.BRAND;
     if ((brand.equalsIgnoreCase("oppo") || brand.equalsIgnoreCase("vivo")) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       try {
-        Class<?> aClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
-        Class<?> superclass = aClass.getSuperclass();
+        Class<?> watchdogClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
+        Class<?> superclass = watchdogClass.getSuperclass();
         Method method;
 
 
         method = superclass.getDeclaredMethod("stop");
         method.setAccessible(true);
-        Field field = aClass.getDeclaredField("INSTANCE");
+        Field field = watchdogClass.getDeclaredField("INSTANCE");
         field.setAccessible(true);
-        Object o = field.get(null);
-        method.invoke(o);
+        Object watchdog = field.get(null);
+        method.invoke(watchdog);
       } catch (Exception e) {
         e.printStackTrace();
       }
