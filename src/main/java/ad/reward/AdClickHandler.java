@@ -26,25 +26,14 @@ public class AdClickHandler {
         String clickUrl = ad.link;
 
         if (listener != null && listener.onAdClicked()) {
-            String event;
-            Context ctx;
-
             if (ad.isDeepLinkAction()) {
-                ctx = this.context;
-                event = "deeplink";
-                AdEventReporter.reportEvent(ad, ctx, adMode, event, "click", adScene);
+                AdEventReporter.reportEvent(ad, this.context, adMode, "deeplink", "click", adScene);
             } else if (ad.isApkAction()) {
-                ctx = this.context;
-                event = "apk";
-                AdEventReporter.reportEvent(ad, ctx, adMode, event, "click", adScene);
+                AdEventReporter.reportEvent(ad, this.context, adMode, "apk", "click", adScene);
             } else if (ad.isBrowserAction()) {
-                ctx = this.context;
-                event = "browser";
-                AdEventReporter.reportEvent(ad, ctx, adMode, event, "click", adScene);
+                AdEventReporter.reportEvent(ad, this.context, adMode, "browser", "click", adScene);
             } else if (ad.isGpMarketAction()) {
-                ctx = this.context;
-                event = "market";
-                AdEventReporter.reportEvent(ad, ctx, adMode, event, "click", adScene);
+                AdEventReporter.reportEvent(ad, this.context, adMode, "market", "click", adScene);
             } 
         } else {
             // Logika Fallback
@@ -69,8 +58,7 @@ public class AdClickHandler {
                     Toast.makeText(this.context, "downloading...", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    String msg = e.getMessage();
-                    Log.d("AdClicker", msg);
+                    Log.d("AdClicker", e.getMessage());
                     Toast.makeText(this.context, "download error", Toast.LENGTH_LONG).show();
                 }
                 AdEventReporter.reportEvent(ad, this.context, adMode, "apk", "click", adScene);

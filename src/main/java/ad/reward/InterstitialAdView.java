@@ -291,10 +291,9 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
     }
 
     public final void initViews() {
-        int layoutRes = R.layout.interstitial_center_layout;
         // Inflating with this as the root attaches the layout directly to the view, so
         // findViewById below searches the inflated tree.
-        inflate(getContext(), layoutRes, this);
+        inflate(getContext(), R.layout.interstitial_center_layout, this);
 
         // 获取view
         rootContainer = findViewById(R.id.flat_ad_container);

@@ -50,7 +50,6 @@ public class TorroNo {
     DeviceInfo.init(appContext);
     DeviceInfo.refresh(appContext);
     Context context = appContext;
-    int reportStatus = AdEventReporter.status;
     // The system properties torrono.api and torrono.log point the SDK at other servers.
     String api = System.getProperty("torrono.api", "https://api.sdkhost.example");
     ListUtils.configUrl = api + "/api/tracker/config/sdk_conf";

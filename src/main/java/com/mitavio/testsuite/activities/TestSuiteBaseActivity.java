@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.material.button.MaterialButton;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 import com.mitavio.testsuite.R;
 import com.mitavio.testsuite.ui.ClickActionListener;
@@ -32,7 +31,6 @@ public class TestSuiteBaseActivity extends AppCompatActivity implements UploadSt
     public void showUploading() {
         if (null != uploadFab) {
             uploadFab.setVisibility(View.VISIBLE);
-            MaterialButton materialButton = uploadFab;
             // The spinner is built once and reused for later uploads. It draws a single white ring
             // with a 2dp stroke and a 9dp radius.
             if (null == uploadProgress) {
@@ -46,7 +44,7 @@ public class TestSuiteBaseActivity extends AppCompatActivity implements UploadSt
                 uploadProgress.invalidateSelf();
             }
             uploadProgress.start();
-            materialButton.setIcon(uploadProgress);
+            uploadFab.setIcon(uploadProgress);
             uploadFab.setText(R.string.adts_uploading);
             uploadFab.extend();
             // The button stays disabled until resetUploadButton runs, so it cannot start a second

@@ -276,9 +276,8 @@ public class TsHomeActivity extends TestSuiteBaseActivity {
             toolbar.setVisibility(View.GONE);
             searchView.show();
         } else if (item.getItemId() == R.id.adts_menu_more) {
-            OverflowMenu.OnFinishListener listener = this::finish;
             OverflowMenu overflowMenu = new OverflowMenu(this, toolbar);
-            overflowMenu.finishListener = listener;
+            overflowMenu.finishListener = this::finish;
             overflowMenu.show();
         }
         return true;

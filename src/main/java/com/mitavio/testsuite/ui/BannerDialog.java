@@ -77,9 +77,8 @@ public class BannerDialog extends Dialog {
         adParent = view.findViewById(R.id.adts_ad_parent);
         attachAdView();
 
-        final BannerDialog instance = BannerDialog.this;
-        findViewById(R.id.adts_close).setOnClickListener(v -> instance.onCloseClick(v));
+        findViewById(R.id.adts_close).setOnClickListener(v -> onCloseClick(v));
         // Clicks on the root outside the ad container close the dialog.
-        view.setOnClickListener(v -> instance.onOutsideClick(v));
+        view.setOnClickListener(v -> onOutsideClick(v));
     }
 }

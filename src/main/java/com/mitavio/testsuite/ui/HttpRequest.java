@@ -21,7 +21,6 @@ public class HttpRequest {
         url = builder.url;
         callback = builder.callback;
         followRedirects = builder.followRedirects;
-        Object tag = builder.tag;
     }
 
     public static class Builder {
