@@ -379,8 +379,8 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
     }
 
     @Override public void onClick(View v) {
-        int id = v.getId();
-        if (id == R.id.flat_ad_cl_center || id == R.id.flat_ad_cl_no_image || id
+        int i = v.getId();
+        if (i == R.id.flat_ad_cl_center || i == R.id.flat_ad_cl_no_image || i
             == R.id.flat_ad_cl_big) {
             AdClickHandler clickHandler;
             if (ad.ad_type.equals("VIDEO")) {
@@ -392,12 +392,12 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
             AdClickTracker.trackClick(ad); 
             return;
         }
-        if (id == R.id.flat_ad_big_close || id == R.id.flat_ad_web_close || id
-            == R.id.flat_ad_no_image_close || id == R.id.flat_ad_center_close) {
+        if (i == R.id.flat_ad_big_close || i == R.id.flat_ad_web_close || i
+            == R.id.flat_ad_no_image_close || i == R.id.flat_ad_center_close) {
             AdEventReporter.reportClose(ad, getContext(), "reward video");
             onStop();
             closeAd();
-        } else if (id == R.id.flat_ad_big_voice) {
+        } else if (i == R.id.flat_ad_big_voice) {
             if (bigMedia.muted) {
                 bigVoice.setImageResource(R.mipmap.ic_open_voice);
                 bigMedia.setCurrentVolume(1);
@@ -407,7 +407,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
                 bigMedia.setCurrentVolume(0);
                 AdEventReporter.reportEvent(ad, getContext(), "1", null, "mute", "reward video");
             }
-        } else if (id == R.id.flat_ad_center_voice) {
+        } else if (i == R.id.flat_ad_center_voice) {
             if (centerMedia.muted) {
                 centerVoice.setImageResource(R.mipmap.ic_open_voice);
                 centerMedia.setCurrentVolume(1);
@@ -417,7 +417,7 @@ public class RewardAdView extends BaseAdView implements AdStateListener, View.On
                 centerMedia.setCurrentVolume(0);
                 AdEventReporter.reportEvent(ad, getContext(), "1", null, "mute", "reward video");
             }
-        } else if (id == R.id.flat_ad_time_down) {
+        } else if (i == R.id.flat_ad_time_down) {
             confirmClose();
         }
     }

@@ -303,10 +303,10 @@ public class MediaView extends FrameLayout {
                 rewardedAdCallback.onRewardedAdFailedToShow();
             }
             if (null != nullNetworkHandler) {
-                RewardAdView rewardView = (RewardAdView) nullNetworkHandler;
-                rewardView.mainHandler.removeCallbacks(rewardView.countdownRunnable);
-                if (null != rewardView.timeDown) {
-                    rewardView.timeDown.setVisibility(GONE);
+                RewardAdView r = (RewardAdView) nullNetworkHandler;
+                r.mainHandler.removeCallbacks(r.countdownRunnable);
+                if (null != r.timeDown) {
+                    r.timeDown.setVisibility(GONE);
                 }
             }
             if (null != adStateListener) adStateListener.onVideoFailed();
@@ -389,10 +389,10 @@ public class MediaView extends FrameLayout {
             failurePending = false;
             showCoverImage();
             if (null != nullNetworkHandler) {
-                RewardAdView rewardView = (RewardAdView) nullNetworkHandler;
-                rewardView.mainHandler.removeCallbacks(rewardView.countdownRunnable);
-                if (null != rewardView.timeDown) {
-                    rewardView.timeDown.setVisibility(GONE);
+                RewardAdView r = (RewardAdView) nullNetworkHandler;
+                r.mainHandler.removeCallbacks(r.countdownRunnable);
+                if (null != r.timeDown) {
+                    r.timeDown.setVisibility(GONE);
                 }
             }
             AdEventReporter.reportPlayFailed(adContent, getContext(), scene);
