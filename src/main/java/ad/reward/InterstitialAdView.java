@@ -149,12 +149,12 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
     /**
      * 点击提示图标 -> 展开提示条或者跳转
      *
-     * @param tipView    提示文字的TextView
-     * @param tipIcon    提示按钮
-     * @param url        要跳转的地址
-     * @param toggleTip  被点击的图标
+     * @param tipView     提示文字的TextView
+     * @param tipIcon     提示按钮
+     * @param url         要跳转的地址
+     * @param clickedIcon 被点击的图标
      */
-    private void toggleTip(TextView tipView, ImageView tipIcon, String url, View toggleTip) {
+    private void toggleTip(TextView tipView, ImageView tipIcon, String url, View clickedIcon) {
         // A tip view that was never bound has no entry; the click is ignored and no overlay click
         // is reported.
         Boolean showTip = tipShown.get(tipView);
@@ -180,7 +180,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
     /**
      * Same two-step behaviour as toggleTip, but the icon image and tip styling are left unchanged.
      */
-    private void hideTip(TextView tipView, String url, View toggleTip) {
+    private void hideTip(TextView tipView, String url, View clickedIcon) {
         Boolean showTip = tipShown.get(tipView);
         if (showTip == null) {
             return;
@@ -225,7 +225,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
         resetClickListeners();
 
         // "展开/关闭“” -> 点击图标
-        tipIcon.setOnClickListener(toggleTip -> toggleTip(tipView, tipIcon, url, toggleTip));
+        tipIcon.setOnClickListener(clickedIcon -> toggleTip(tipView, tipIcon, url, clickedIcon));
 
         // "展开/关闭“” -> 点击具体文字
         tipView.setOnClickListener(clickTextView -> onTextClicked(url, clickTextView));
@@ -242,7 +242,7 @@ public class InterstitialAdView extends BaseAdView implements View.OnClickListen
         resetClickListeners();
 
         // "展开/关闭“” -> 点击图标
-        tipIcon.setOnClickListener(toggleTip -> hideTip(tipView, url, toggleTip));
+        tipIcon.setOnClickListener(clickedIcon -> hideTip(tipView, url, clickedIcon));
 
         // "展开/关闭“” -> 点击具体文字
         tipView.setOnClickListener(clickTextView -> onTextTipClicked(url, clickTextView));
