@@ -50,7 +50,6 @@ public class TorroNo {
     DeviceInfo.init(appContext);
     DeviceInfo.refresh(appContext);
     Context context = appContext;
-    int reportStatus = AdEventReporter.status;
     // The system properties torrono.api and torrono.log point the SDK at other servers.
     String api = System.getProperty("torrono.api", "https://api.sdkhost.example");
     ListUtils.configUrl = api + "/api/tracker/config/sdk_conf";
@@ -95,17 +94,17 @@ public class TorroNo {
     String brand = android.os.Build.BRAND;
     if ((brand.equalsIgnoreCase("oppo") || brand.equalsIgnoreCase("vivo")) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       try {
-        Class<?> aClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
-        Class<?> superclass = aClass.getSuperclass();
+        Class<?> watchdogClass = Class.forName("java.lang.Daemons$FinalizerWatchdogDaemon");
+        Class<?> superclass = watchdogClass.getSuperclass();
         Method method;
 
 
         method = superclass.getDeclaredMethod("stop");
         method.setAccessible(true);
-        Field field = aClass.getDeclaredField("INSTANCE");
+        Field field = watchdogClass.getDeclaredField("INSTANCE");
         field.setAccessible(true);
-        Object o = field.get(null);
-        method.invoke(o);
+        Object watchdog = field.get(null);
+        method.invoke(watchdog);
       } catch (Exception e) {
         e.printStackTrace();
       }

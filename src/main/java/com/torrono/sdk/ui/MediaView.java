@@ -84,7 +84,7 @@ public class MediaView extends FrameLayout {
     }
 
     /**
-     * Wired as the player's setOnError callback. Removing any queued copy first keeps a single
+     * Wired as the player's setOnPlayStarted callback. Removing any queued copy first keeps a single
      * polling chain alive.
      */
     private void startProgressTracking(MediaPlayer mp) {
@@ -268,37 +268,37 @@ public class MediaView extends FrameLayout {
      * adContent must be non-null. The cover is added after the video so it sits above it until
      * onPrepared hides it.
      */
-    public void load(AdContent adContent, String errUrl, boolean isLoop, String placement) {
+    public void load(AdContent adContent, String scene, boolean isLoop, String placement) {
         this.adContent = adContent;
         this.isLooping = isLoop;
         videoView = new VideoPlayerView(getContext(), null);
         Log.d("MediaView", this.adContent.proxyUrl);
         videoView.setVideoPath(this.adContent.proxyUrl);
-        bindVideoListeners(errUrl, placement);
+        bindVideoListeners(scene, placement);
         addFullSize(videoView);
         showCoverImage();
     }
 
     /**
-     * errUrl is the value handed to failure reports. onPrepared also stores it as the placement
+     * scene is the value handed to failure reports. onPrepared also stores it as the placement
      * used by progress events. NativeAdLayout passes "native" here.
      */
-    public final void bindVideoListeners(String errUrl, String placement) {
-        videoView.setOnPreparedListener(mp -> onPrepared(errUrl, placement, mp));
-        videoView.setOnError(this::startProgressTracking);
-        videoView.setOnErrorListener(((mp, what, extra) -> onError(errUrl, mp, what, extra)));
-        videoView.setNullNetworkListener(() -> handleFailure(errUrl));
+    public final void bindVideoListeners(String scene, String placement) {
+        videoView.setOnPreparedListener(mp -> onPrepared(scene, placement, mp));
+        videoView.setOnPlayStarted(this::startProgressTracking);
+        videoView.setOnErrorListener(((mp, what, extra) -> onError(scene, mp, what, extra)));
+        videoView.setNullNetworkListener(() -> handleFailure(scene));
     }
 
     /**
      * The handler must be a RewardAdView, or the cast throws. The cast is used to stop its
      * countdown and hide its timer.
      */
-    private boolean onError(String errUrl, MediaPlayer mp, int what, int extra) {
+    private boolean onError(String scene, MediaPlayer mp, int what, int extra) {
         Log.d("MediaView", "onError");
         if (errorPending) {
             showCoverImage();
-            AdEventReporter.reportPlayFailed(adContent, getContext(), errUrl);
+            AdEventReporter.reportPlayFailed(adContent, getContext(), scene);
             if (rewardedAdCallback != null) {
                 rewardedAdCallback.onRewardedAdFailedToShow();
             }
@@ -319,7 +319,7 @@ public class MediaView extends FrameLayout {
      * Looping forces mute whatever is_mute says. Start-of-play reporting is guarded by the view's
      * reported20, so a later prepare does not report again or restart polling.
      */
-    private void onPrepared(String errUrl, String placement, MediaPlayer mp) {
+    private void onPrepared(String scene, String placement, MediaPlayer mp) {
         Log.d("MediaView", "onPrepared");
         mediaPlayer = mp;
         if (adContent.is_mute == 1) {
@@ -366,7 +366,7 @@ public class MediaView extends FrameLayout {
             // runnable.
             duration = mp.getDuration();
             progress = 0;
-            this.placement = errUrl;
+            this.placement = scene;
             setIsPlayed(false);
             playSec = 0;
             mainHandler.post(progressRunnable);
@@ -375,7 +375,7 @@ public class MediaView extends FrameLayout {
 
         // A null placement always starts playback. NativeAdLayout passes null.
         if (NetworkUtils.isNetworkAvailable(getContext(), placement) || placement == null) {
-            Log.d("MediaView", errUrl);
+            Log.d("MediaView", scene);
             Log.d("MediaView", "video.start");
             videoView.startPlay();
         }
@@ -384,7 +384,7 @@ public class MediaView extends FrameLayout {
     /**
      * The flag is cleared before any reporting, so a re-entrant call cannot report twice.
      */
-    private void handleFailure(String errUrl) {
+    private void handleFailure(String scene) {
         if (failurePending) {
             failurePending = false;
             showCoverImage();
@@ -395,7 +395,7 @@ public class MediaView extends FrameLayout {
                     r.timeDown.setVisibility(GONE);
                 }
             }
-            AdEventReporter.reportPlayFailed(adContent, getContext(), errUrl);
+            AdEventReporter.reportPlayFailed(adContent, getContext(), scene);
             if (rewardedAdCallback != null) {
                 rewardedAdCallback.onRewardedAdFailedToShow();
             }
