@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Path;
-import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 
@@ -25,8 +24,8 @@ public class BlurShadowPainter extends RectShadowPainter {
     private Paint topPaint = new Paint(1);
     private int width;
 
-    public BlurShadowPainter(Context context2) {
-        this.context = context2;
+    public BlurShadowPainter(Context context) {
+        this.context = context;
     }
 
     @Override
@@ -38,24 +37,23 @@ public class BlurShadowPainter extends RectShadowPainter {
         // Alpha 112 of 255 with a 16 px normal blur.
         paint.setAlpha(112);
         paint.setMaskFilter(new BlurMaskFilter(16.0f, BlurMaskFilter.Blur.NORMAL));
-        int[] iArr = new int[2];
+        int[] maskOffset = new int[2];
         // extractAlpha grows the mask by the blur and writes the offset needed to line it up with
-        // the source into iArr.
-        Bitmap extractAlpha = createShadowBitmap(1.0f).extractAlpha(paint, iArr);
+        // the source into maskOffset.
+        Bitmap alphaMask = createShadowBitmap(1.0f).extractAlpha(paint, maskOffset);
         // The offset is int-divided by 4 and then taken as dp; -18 becomes -4 before dp2px.
-        canvas.translate(-ScreenUtils.dp2px(this.context, iArr[0] / 4), -ScreenUtils.dp2px(this.context, iArr[1] / 4));
-        canvas.drawBitmap(extractAlpha, 0.0f, 0.0f, paint);
+        canvas.translate(-ScreenUtils.dp2px(this.context, maskOffset[0] / 4), -ScreenUtils.dp2px(this.context, maskOffset[1] / 4));
+        canvas.drawBitmap(alphaMask, 0.0f, 0.0f, paint);
         // Reverses the translate above.
-        canvas.translate(ScreenUtils.dp2px(this.context, iArr[0] / 4), ScreenUtils.dp2px(this.context, iArr[1] / 4));
+        canvas.translate(ScreenUtils.dp2px(this.context, maskOffset[0] / 4), ScreenUtils.dp2px(this.context, maskOffset[1] / 4));
     }
 
     @Override
-    public void setBounds(ShadowConfig shadowConfig, int i, int i2, int i3, int i4) {
+    public void setBounds(ShadowConfig shadowConfig, int left, int top, int right, int bottom) {
         // createShadowBitmap draws only when shadowConfig is set.
         this.shadowConfig = shadowConfig;
-        PointF pointF = this.offset;
-        pointF.x = (float) i;
-        pointF.y = (float) i2;
+        this.offset.x = left;
+        this.offset.y = top;
         this.topPaint.setColor(Color.argb(shadowConfig.alphaTop, 0, 0, 0));
         if (0.0f < shadowConfig.blurTop) {
             this.topPaint.setMaskFilter(new BlurMaskFilter(shadowConfig.blurTop, BlurMaskFilter.Blur.NORMAL));
@@ -77,43 +75,41 @@ public class BlurShadowPainter extends RectShadowPainter {
     }
 
     // Fills the path, then cuts away its stroked outline so only the inner shape remains.
-    public Bitmap createShadowBitmap(float f) {
+    public Bitmap createShadowBitmap(float scale) {
         Paint paint = new Paint(1);
         // The width and height must be positive, or Bitmap.createBitmap throws.
-        Bitmap createBitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bitmap);
         // Flag 3 adds ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG to all drawing.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
         canvas.drawColor(0);
         // Without a config the bitmap stays blank.
         if (this.shadowConfig != null) {
-            PointF pointF = this.offset;
-            canvas.translate(pointF.x, pointF.y);
+            canvas.translate(this.offset.x, this.offset.y);
             paint.setStyle(Paint.Style.FILL);
             canvas.drawPath(this.shadowPath, paint);
             paint.setStyle(Paint.Style.STROKE);
             // The stroke straddles the path, so DST_OUT erases a band of half the width inside. A
             // width of 6 removes 3 px.
-            paint.setStrokeWidth(this.outlineWidth * f);
+            paint.setStrokeWidth(this.outlineWidth * scale);
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
             canvas.drawPath(this.shadowPath, paint);
             paint.setXfermode(null);
-            PointF pointF2 = this.offset;
-            canvas.translate(-pointF2.x, -pointF2.y);
+            canvas.translate(-this.offset.x, -this.offset.y);
         }
-        return createBitmap;
+        return bitmap;
     }
 
     /**
      * Overwritten by the canvas size on the next drawShadow.
      */
-    public void setSize(int i, int i2) {
-        this.width = i;
-        this.height = i2;
+    public void setSize(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
-    public void setOutlineWidth(float f) {
-        // Stored doubled, so the band erased inside the path equals f; 3 gives a 6 px stroke.
-        this.outlineWidth = f * 2.0f;
+    public void setOutlineWidth(float width) {
+        // Stored doubled, so the band erased inside the path equals width; 3 gives a 6 px stroke.
+        this.outlineWidth = width * 2.0f;
     }
 }

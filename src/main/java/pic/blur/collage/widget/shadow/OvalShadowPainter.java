@@ -24,19 +24,17 @@ public class OvalShadowPainter implements ShadowPainter {
     }
 
     @Override
-    public void setBounds(ShadowConfig shadowConfig, int i, int i2, int i3, int i4) {
-        RectF rectF = this.topRect;
+    public void setBounds(ShadowConfig shadowConfig, int left, int top, int right, int bottom) {
         // Both ovals share the horizontal bounds and differ only by vertical offset; top 10 with
         // offsetTop 2 gives 12.
-        rectF.left = (float) i;
-        rectF.top = ((float) i2) + shadowConfig.offsetTop;
-        rectF.right = (float) i3;
-        rectF.bottom = ((float) i4) + shadowConfig.offsetTop;
-        RectF rectF2 = this.bottomRect;
-        rectF2.left = (float) i;
-        rectF2.top = ((float) i2) + shadowConfig.offsetBottom;
-        rectF2.right = (float) i3;
-        rectF2.bottom = ((float) i4) + shadowConfig.offsetBottom;
+        this.topRect.left = left;
+        this.topRect.top = top + shadowConfig.offsetTop;
+        this.topRect.right = right;
+        this.topRect.bottom = bottom + shadowConfig.offsetTop;
+        this.bottomRect.left = left;
+        this.bottomRect.top = top + shadowConfig.offsetBottom;
+        this.bottomRect.right = right;
+        this.bottomRect.bottom = bottom + shadowConfig.offsetBottom;
         // Black with the configured alpha, which is expected to be 0–255.
         this.topDrawable.getPaint().setColor(Color.argb(shadowConfig.alphaTop, 0, 0, 0));
         // BlurMaskFilter needs a positive radius, so zero or a negative blur clears the filter

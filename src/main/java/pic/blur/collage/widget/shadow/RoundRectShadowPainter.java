@@ -18,28 +18,22 @@ public class RoundRectShadowPainter implements ShadowPainter {
     @Override
     public void drawShadow(Canvas canvas) {
         // The int rects are converted to RectF on every draw.
-        RectF rectF = new RectF(this.bottomRect);
-        float f = this.radius;
         // Bottom first, then top over it.
-        canvas.drawRoundRect(rectF, f, f, this.bottomDrawable.getPaint());
-        RectF rectF2 = new RectF(this.topRect);
-        float f2 = this.radius;
-        canvas.drawRoundRect(rectF2, f2, f2, this.topDrawable.getPaint());
+        canvas.drawRoundRect(new RectF(this.bottomRect), this.radius, this.radius, this.bottomDrawable.getPaint());
+        canvas.drawRoundRect(new RectF(this.topRect), this.radius, this.radius, this.topDrawable.getPaint());
     }
 
     @Override
-    public void setBounds(ShadowConfig shadowConfig, int i, int i2, int i3, int i4) {
-        Rect rect = this.topRect;
-        rect.left = i;
+    public void setBounds(ShadowConfig shadowConfig, int left, int top, int right, int bottom) {
+        this.topRect.left = left;
         // The float sum is truncated to int; top 10 with offset 2.7 gives 12.
-        rect.top = (int) (shadowConfig.offsetTop + ((float) i2));
-        rect.right = i3;
-        rect.bottom = (int) (shadowConfig.offsetTop + ((float) i4));
-        Rect rect2 = this.bottomRect;
-        rect2.left = i;
-        rect2.top = (int) (((float) i2) + shadowConfig.offsetBottom);
-        rect2.right = i3;
-        rect2.bottom = (int) (((float) i4) + shadowConfig.offsetBottom);
+        this.topRect.top = (int) (shadowConfig.offsetTop + top);
+        this.topRect.right = right;
+        this.topRect.bottom = (int) (shadowConfig.offsetTop + bottom);
+        this.bottomRect.left = left;
+        this.bottomRect.top = (int) (top + shadowConfig.offsetBottom);
+        this.bottomRect.right = right;
+        this.bottomRect.bottom = (int) (bottom + shadowConfig.offsetBottom);
         this.topDrawable.getPaint().setColor(Color.argb(shadowConfig.alphaTop, 0, 0, 0));
         // BlurMaskFilter needs a positive radius, so zero or a negative blur clears the filter.
         if (0.0f < shadowConfig.blurTop) {
@@ -58,7 +52,7 @@ public class RoundRectShadowPainter implements ShadowPainter {
     /**
      * Radius starts at 0, which gives square corners until set.
      */
-    public void setRadius(float f) {
-        this.radius = f;
+    public void setRadius(float radius) {
+        this.radius = radius;
     }
 }

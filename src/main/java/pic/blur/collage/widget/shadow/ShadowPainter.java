@@ -8,5 +8,5 @@ public interface ShadowPainter {
     /**
      * Four bounds ints; an implementation may use only some of them.
      */
-    void setBounds(ShadowConfig shadowConfig, int i, int i2, int i3, int i4);
+    void setBounds(ShadowConfig shadowConfig, int left, int top, int right, int bottom);
 }

@@ -26,10 +26,9 @@ public class ShadowView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
-        float f = this.radius;
+        RectF rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
         // The fill is drawn before super.onDraw so the image covers it.
-        canvas.drawRoundRect(rectF, f, f, this.mPaint);
+        canvas.drawRoundRect(rectF, this.radius, this.radius, this.mPaint);
         super.onDraw(canvas);
     }
 }
