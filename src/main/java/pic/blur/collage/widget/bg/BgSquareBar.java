@@ -98,8 +98,7 @@ public class BgSquareBar extends FrameLayout {
     }
 
     private void initViews() {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot set to true, inflate returns this view. So view.findViewById and
         // findViewById search the same tree.
         View view = li.inflate(R.layout.item_square_background, this, true);
@@ -169,9 +168,9 @@ public class BgSquareBar extends FrameLayout {
             @Override
             public void onClick(View v) {
                 // A new colour view is built on every click, seeded with bgColor.
-                CollageBackgroundView_ColorView view2 = new CollageBackgroundView_ColorView(
+                CollageBackgroundView_ColorView colorView = new CollageBackgroundView_ColorView(
                     BgSquareBar.this.getContext(), null, bgColor);
-                view2.setOnPPCollageBackgroundColorChooseListener(
+                colorView.setOnPPCollageBackgroundColorChooseListener(
                     new CollageBackgroundView_ColorView.OnColorChosenListener() {
                     // Returns to the main panel without notifying itemListener.
                     @Override
@@ -191,7 +190,7 @@ public class BgSquareBar extends FrameLayout {
                 // time.
                 mainPanel.setVisibility(View.INVISIBLE);
                 container.removeAllViews();
-                container.addView(view2);
+                container.addView(colorView);
             }
         });
 
@@ -217,9 +216,9 @@ public class BgSquareBar extends FrameLayout {
         imageButton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PPCollageBackgroundView_ImageView view1 = new PPCollageBackgroundView_ImageView(
+                PPCollageBackgroundView_ImageView imageView = new PPCollageBackgroundView_ImageView(
                     BgSquareBar.this.getContext(), null, bgColor, 1, CollageConfig.sizeSteps[0]);
-                view1.setOnCommonCollageBackgroundImageChooseListener(
+                imageView.setOnCommonCollageBackgroundImageChooseListener(
                     new PPCollageBackgroundView_ImageView.OnBackgroundImageChooseListener() {
                     @Override
                     public void onClose() {
@@ -235,16 +234,16 @@ public class BgSquareBar extends FrameLayout {
                 });
                 mainPanel.setVisibility(View.INVISIBLE);
                 container.removeAllViews();
-                container.addView(view1);
+                container.addView(imageView);
             }
 
         });
         imageButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PPCollageBackgroundView_ImageView view2 = new PPCollageBackgroundView_ImageView(
+                PPCollageBackgroundView_ImageView imageView = new PPCollageBackgroundView_ImageView(
                     BgSquareBar.this.getContext(), null, bgColor, 2, CollageConfig.sizeSteps[1]);
-                view2.setOnCommonCollageBackgroundImageChooseListener(
+                imageView.setOnCommonCollageBackgroundImageChooseListener(
                     new PPCollageBackgroundView_ImageView.OnBackgroundImageChooseListener() {
                     @Override
                     public void onClose() {
@@ -260,16 +259,16 @@ public class BgSquareBar extends FrameLayout {
                 });
                 mainPanel.setVisibility(View.INVISIBLE);
                 container.removeAllViews();
-                container.addView(view2);
+                container.addView(imageView);
             }
 
         });
         imageButton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PPCollageBackgroundView_ImageView view3 = new PPCollageBackgroundView_ImageView(
+                PPCollageBackgroundView_ImageView imageView = new PPCollageBackgroundView_ImageView(
                     BgSquareBar.this.getContext(), null, bgColor, 3, CollageConfig.sizeSteps[2]);
-                view3.setOnCommonCollageBackgroundImageChooseListener(
+                imageView.setOnCommonCollageBackgroundImageChooseListener(
                     new PPCollageBackgroundView_ImageView.OnBackgroundImageChooseListener() {
                     @Override
                     public void onClose() {
@@ -285,15 +284,15 @@ public class BgSquareBar extends FrameLayout {
                 });
                 mainPanel.setVisibility(View.INVISIBLE);
                 container.removeAllViews();
-                container.addView(view3);
+                container.addView(imageView);
             }
         });
         imageButton4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PPCollageBackgroundView_ImageView view4 = new PPCollageBackgroundView_ImageView(
+                PPCollageBackgroundView_ImageView imageView = new PPCollageBackgroundView_ImageView(
                     BgSquareBar.this.getContext(), null, bgColor, 4, CollageConfig.sizeSteps[3]);
-                view4.setOnCommonCollageBackgroundImageChooseListener(
+                imageView.setOnCommonCollageBackgroundImageChooseListener(
                     new PPCollageBackgroundView_ImageView.OnBackgroundImageChooseListener() {
                     @Override
                     public void onClose() {
@@ -309,15 +308,15 @@ public class BgSquareBar extends FrameLayout {
                 });
                 mainPanel.setVisibility(View.INVISIBLE);
                 container.removeAllViews();
-                container.addView(view4);
+                container.addView(imageView);
             }
         });
         imageButton5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PPCollageBackgroundView_ImageView view5 = new PPCollageBackgroundView_ImageView(
+                PPCollageBackgroundView_ImageView imageView = new PPCollageBackgroundView_ImageView(
                     BgSquareBar.this.getContext(), null, bgColor, 5, CollageConfig.sizeSteps[4]);
-                view5.setOnCommonCollageBackgroundImageChooseListener(
+                imageView.setOnCommonCollageBackgroundImageChooseListener(
                     new PPCollageBackgroundView_ImageView.OnBackgroundImageChooseListener() {
                     @Override
                     public void onClose() {
@@ -333,7 +332,7 @@ public class BgSquareBar extends FrameLayout {
                 });
                 mainPanel.setVisibility(View.INVISIBLE);
                 container.removeAllViews();
-                container.addView(view5);
+                container.addView(imageView);
             }
         });
     }
