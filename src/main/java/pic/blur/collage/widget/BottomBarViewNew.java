@@ -51,7 +51,7 @@ public class BottomBarViewNew extends FrameLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflates with attachToRoot true, so the RecyclerView lookup below searches this view's
         // own children.
-        inflater.inflate(2131493136, this, true);
+        inflater.inflate(R.layout.pcb_view_bottom_barnew, this, true);
 
         // The arrays must exist before the adapter is built, because the adapter receives them in
         // its constructor.
@@ -129,13 +129,13 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.pcb_img_brush_sel
             };
             shadowTitleIds = new int[]{
-                    2131820667,
-                    2131820668,
-                    2131820671,
-                    2131820673,
-                    2131820674,
-                    2131820675,
-                    2131820678,
+                    R.string.pick_image,
+                    R.string.resize,
+                    R.string.border,
+                    R.string.background,
+                    R.string.sticker,
+                    R.string.watermark,
+                    R.string.cubism,
                     R.string.brush_text
             };
         } else if (!altMode) {
@@ -164,16 +164,16 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.pcb_img_font_sel
             };
             titleIds = new int[]{
-                    2131820670,
-                    2131820671,
-                    2131820668,
-                    2131820666,
-                    2131820673,
-                    2131820677,
+                    R.string.layout,
+                    R.string.border,
+                    R.string.resize,
+                    R.string.shadow,
+                    R.string.background,
+                    R.string.filter,
                     R.string.brush_text,
                     R.string.text_frame,
-                    2131820674,
-                    2131820675
+                    R.string.sticker,
+                    R.string.watermark
             };
 
             altNormalIcons = new int[]{
@@ -199,13 +199,13 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.pcb_img_frame_sel
             };
             altTitles = new int[]{
-                    2131820670,
-                    2131820671,
-                    2131820668,
-                    2131820673,
-                    2131820677,
-                    2131820674,
-                    2131820675,
+                    R.string.layout,
+                    R.string.border,
+                    R.string.resize,
+                    R.string.background,
+                    R.string.filter,
+                    R.string.sticker,
+                    R.string.watermark,
                     R.string.brush_text,
                     R.string.text_frame
             };
@@ -221,14 +221,14 @@ public class BottomBarViewNew extends FrameLayout {
                     R.drawable.pcb_img_font
             };
             titleIds = new int[]{
-                    2131820670,
-                    2131820671,
-                    2131820668,
-                    2131820666,
-                    2131820673,
-                    2131820677,
-                    2131820674,
-                    2131820675
+                    R.string.layout,
+                    R.string.border,
+                    R.string.resize,
+                    R.string.shadow,
+                    R.string.background,
+                    R.string.filter,
+                    R.string.sticker,
+                    R.string.watermark
             };
         }
     }

@@ -76,10 +76,10 @@ public class ChooselanguageLayout extends FrameLayout {
 
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493062, this, true);
+        inflater.inflate(R.layout.pcb_choose_language, this, true);
         RadioGroup mRadioGroup = findViewById(R.id.language_group);
         // iconSize has to be read before bindRadioButton, which uses it to size every drawable.
-        iconSize = (int) getResources().getDimension(2131165663);
+        iconSize = (int) getResources().getDimension(R.dimen.language_icon_size);
         bindRadioButton(R.id.radio_en);
         bindRadioButton(R.id.radio_cn);
         bindRadioButton(R.id.radio_cn2);

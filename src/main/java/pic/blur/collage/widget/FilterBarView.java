@@ -107,7 +107,7 @@ public class FilterBarView extends FrameLayout {
 
     public void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493146, this, true);
+        inflater.inflate(R.layout.pcb_view_filter_bar, this, true);
 
         FilterListProvider filterProvider = FilterListProvider.getInstance(getContext());
         filterProvider.releaseFilters();

@@ -47,7 +47,7 @@ public class FrameColorBar extends FrameLayout {
 
     void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131492932, this, true);
+        inflater.inflate(R.layout.bar_framecolor, this, true);
         colorRecycler = findViewById(R.id.frame_color_list);
         sizeBar = findViewById(R.id.frame_size_bar);
 

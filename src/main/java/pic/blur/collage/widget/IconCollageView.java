@@ -39,7 +39,7 @@ public class IconCollageView extends RelativeLayout {
 
     private void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493150, this, true);
+        inflater.inflate(R.layout.pcb_view_icon_collage, this, true);
 
         bgImage = findViewById(R.id.bg_image);
         container = findViewById(R.id.icon_collage_container);

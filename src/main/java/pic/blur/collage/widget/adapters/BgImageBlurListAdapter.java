@@ -226,7 +226,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public BgListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = inflater.inflate(2131493134, null);
+        View convertView = inflater.inflate(R.layout.pcb_view_bg_image_item, null);
         convertView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (CollageConfig.isLowResolution()) {
             View imageContainer = convertView.findViewById(R.id.root_layout);
@@ -238,7 +238,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             convertView.findViewById(R.id.root_layout).setLayoutParams(
                     new ViewGroup.LayoutParams(mContext.getResources().getDimensionPixelSize(
-                            2131165719), ViewGroup.LayoutParams
+                            R.dimen.filter_item_width), ViewGroup.LayoutParams
                             .MATCH_PARENT)
             );
         }

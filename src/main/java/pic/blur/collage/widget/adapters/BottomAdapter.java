@@ -52,14 +52,14 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.namesdiy = namesdiy;
         this.isnomodle = isnomodle;
         // Pixel edge used by Glide when loading the full-screen icon; recomputed in setdata.
-        size = (int) context.getResources().getDimension(2131165675);
+        size = (int) context.getResources().getDimension(R.dimen.bottom_item_size);
     }
 
     @Override
     public BottomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = inflater.inflate(2131493061, null);
+        View convertView = inflater.inflate(R.layout.pcb_bottom_item, null);
         return new BottomHolder(convertView);
     }
 
@@ -102,7 +102,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View view) {
                         recyInterface.onItemClick(bottomHolder.itemView, position);
                         //隐藏红点，更新列表
-                        if (namesdiy[position] == 2131820678) {
+                        if (namesdiy[position] == R.string.cubism) {
                             PrefUtils.putBoolean(FotoCollageApplication.context,
                                     PrefUtils.PrefKey.ISSHOWDIY, false);
                             notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     PrefUtils.PrefKey.ISSHOWDIY, true)) {
                 bottomHolder.mask.setVisibility(View.INVISIBLE);
             } else {
-                if (namesdiy[position] == 2131820678) {
+                if (namesdiy[position] == R.string.cubism) {
                     bottomHolder.mask.setVisibility(View.INVISIBLE);
                 } else {
                     bottomHolder.mask.setVisibility(View.INVISIBLE);
@@ -138,7 +138,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     recyInterface.onItemClick(bottomHolder.itemView, position);
                     //隐藏红点，更新列表
-                    if (names[position] == 2131820678) {
+                    if (names[position] == R.string.cubism) {
                         PrefUtils.putBoolean(FotoCollageApplication.context,
                                 PrefUtils.PrefKey.ISSHOWDIY, false);
                         notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 PrefUtils.PrefKey.ISSHOWDIY, true)) {
             bottomHolder.mask.setVisibility(View.INVISIBLE);
         } else {
-            if (names[position] == 2131820678) {
+            if (names[position] == R.string.cubism) {
                 bottomHolder.mask.setVisibility(View.INVISIBLE);
             } else {
                 bottomHolder.mask.setVisibility(View.INVISIBLE);
@@ -186,7 +186,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.imgsdiy = imgsdiy;
         this.imgsdiySel = imgsdiySel;
         this.namesdiy = namesdiy;
-        size = (int) mContext.getResources().getDimension(2131165675);
+        size = (int) mContext.getResources().getDimension(R.dimen.bottom_item_size);
         // Replaces both array sets at once and rebinds the whole list.
         notifyDataSetChanged();
     }

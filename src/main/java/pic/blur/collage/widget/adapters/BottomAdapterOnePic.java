@@ -34,14 +34,14 @@ public class BottomAdapterOnePic extends RecyclerView.Adapter<RecyclerView.ViewH
         this.imgs = imgs;
         this.names = names;
         // Pixel edge passed to Glide's override so icons are decoded at item size.
-        size = (int) context.getResources().getDimension(2131165675);
+        size = (int) context.getResources().getDimension(R.dimen.bottom_item_size);
     }
 
     @Override
     public OnePicHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = inflater.inflate(2131493061, null);
+        View convertView = inflater.inflate(R.layout.pcb_bottom_item, null);
         return new OnePicHolder(convertView);
     }
 
@@ -85,7 +85,7 @@ public class BottomAdapterOnePic extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setdata(int[] imgs, int[] names, int bordertype, int[] imgsdiy, int[] namesdiy) {
         this.imgs = imgs;
         this.names = names;
-        size = (int) mContext.getResources().getDimension(2131165675);
+        size = (int) mContext.getResources().getDimension(R.dimen.bottom_item_size);
 
         notifyDataSetChanged();
     }

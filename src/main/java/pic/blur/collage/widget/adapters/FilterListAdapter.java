@@ -124,7 +124,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (item.getName().contains("S")){
                     filterHolder.imgAdjust.setVisibility(View.INVISIBLE);
                 }else{
-                    filterHolder.imgAdjust.setImageResource(2131623946);
+                    filterHolder.imgAdjust.setImageResource(R.mipmap.cms_img_adjust_filter);
                     filterHolder.imgAdjust.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -151,7 +151,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = inflater.inflate(2131493147, null);
+        View convertView = inflater.inflate(R.layout.pcb_view_filter_item, null);
         convertView.setLayoutParams(
                 new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
                         .MATCH_PARENT));
@@ -171,7 +171,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } else {
             convertView.findViewById(R.id.root_layout).setLayoutParams(
                     new ViewGroup.LayoutParams(mContext.getResources().getDimensionPixelSize(
-                            2131165719), ViewGroup.LayoutParams
+                            R.dimen.filter_item_width), ViewGroup.LayoutParams
                             .MATCH_PARENT)
             );
         }

@@ -95,7 +95,7 @@ public class FramerColoraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @NonNull
     @Override
     public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
-        return new ColorViewHolder(LayoutInflater.from(mContext).inflate(2131492933, null));
+        return new ColorViewHolder(LayoutInflater.from(mContext).inflate(R.layout.bar_item_framecolor, null));
     }
 
     public interface OnColorChangeListener {

@@ -132,7 +132,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
                 Glide.with(context)
                         .load(uri)
                         .placeholder(R.drawable.pcb_shape_gallery_default)
-                        .error(2131623950)
+                        .error(R.mipmap.cms_img_pic_fail)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -155,7 +155,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
                 Glide.with(context)
                         .load(uri)
                         .placeholder(R.drawable.pcb_shape_gallery_default)
-                        .error(2131623950)
+                        .error(R.mipmap.cms_img_pic_fail)
                         .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -215,7 +215,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
     public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
 
         MediaViewHolder holder = new MediaViewHolder();
-        View view = View.inflate(context, 2131493089, null);
+        View view = View.inflate(context, R.layout.pcb_item_gallery_media, null);
         // 4 px padding on each side, taken from inside the quarter-width cell.
         view.setPadding(4, 4, 4, 4);
         holder.pickerImage = (MyPickerImageView) view.findViewById(R.id.picker_image);

@@ -114,7 +114,7 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
     @Override
     public SelectedListHolder onCreateViewHolder(ViewGroup parent, int pos) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(2131493149, null);
+        View view = inflater.inflate(R.layout.pcb_view_gallery_selected_item, null);
         // -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height.
         view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
         // On large screens the item is 70 dp wide, the frame is 65 dp square and aligned right and

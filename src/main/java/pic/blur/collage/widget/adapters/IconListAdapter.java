@@ -16,6 +16,7 @@ import lib.pic.base.core.bitmap.BitmapUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import pic.blur.collage.R;
 import pic.blur.collage.collage.Border;
 import pic.blur.collage.collage.LayoutSpec;
 import pic.blur.collage.collage.ScreenScaler;
@@ -173,7 +174,7 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public CollageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         FrameLayout frameLayout = new FrameLayout(context);
         // Width comes from a dimension resource, and height fills the list.
-        frameLayout.setLayoutParams(new RecyclerView.LayoutParams(context.getResources().getDimensionPixelOffset(2131165719), ViewGroup.LayoutParams.MATCH_PARENT));
+        frameLayout.setLayoutParams(new RecyclerView.LayoutParams(context.getResources().getDimensionPixelOffset(R.dimen.filter_item_width), ViewGroup.LayoutParams.MATCH_PARENT));
         return new CollageHolder(frameLayout);
     }
 

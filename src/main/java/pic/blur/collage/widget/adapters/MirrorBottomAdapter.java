@@ -72,9 +72,9 @@ public class MirrorBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     boolean flag = false;
 
-                    // Tapping the item with name resource 2131820678 clears the ISSHOWDIY
+                    // Tapping the item with name resource R.string.cubism clears the ISSHOWDIY
                     // preference. It then rebinds every item so the badges read the new value.
-                    if (names[position] == 2131820678){
+                    if (names[position] == R.string.cubism){
                         PrefUtils.putBoolean(FotoCollageApplication.context, PrefUtils.PrefKey.ISSHOWDIY,false);
                         flag = true;
                     }
@@ -88,7 +88,7 @@ public class MirrorBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (!PrefUtils.getBoolean(FotoCollageApplication.context, PrefUtils.PrefKey.ISSHOWDIY,true)){
             bottomHolder.badgeView.setVisibility(View.INVISIBLE);
         }else {
-            if (names[position] == 2131820678){
+            if (names[position] == R.string.cubism){
 
                 bottomHolder.badgeView.setVisibility(View.INVISIBLE);
             }else {
@@ -118,7 +118,7 @@ public class MirrorBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public BottomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = inflater.inflate(2131493061, null);
+        View inflate = inflater.inflate(R.layout.pcb_bottom_item, null);
         BottomHolder holder = new BottomHolder(inflate);
         return holder;
     }

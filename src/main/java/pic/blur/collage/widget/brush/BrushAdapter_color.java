@@ -178,9 +178,9 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
         View itemView;
         // isfang picks one of two item layouts. Holder reads the same flag, so the two must agree.
         if(isfang){
-            itemView = LayoutInflater.from(mContext).inflate(2131493088, null);
+            itemView = LayoutInflater.from(mContext).inflate(R.layout.pcb_item_brushcolorfang, null);
         }else{
-            itemView = LayoutInflater.from(mContext).inflate(2131493087, null);
+            itemView = LayoutInflater.from(mContext).inflate(R.layout.pcb_item_brushcolor, null);
         }
         return new Holder(itemView);
     }

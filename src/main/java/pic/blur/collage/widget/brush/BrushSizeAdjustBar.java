@@ -84,7 +84,7 @@ public class BrushSizeAdjustBar extends FrameLayout {
     }
 
     private void initViews() {
-        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(2131493137, this, true);
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pcb_view_brush_size_adjust, this, true);
         sizeThumb = findViewById(R.id.size_thumb);
         track = findViewById(R.id.size_track);
         indicator = findViewById(R.id.size_indicator);

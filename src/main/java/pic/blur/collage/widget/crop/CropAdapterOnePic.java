@@ -124,7 +124,7 @@ public class CropAdapterOnePic extends RecyclerView.Adapter<RecyclerView.ViewHol
     @NonNull
     @Override
     public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ImageHolder(LayoutInflater.from(context).inflate(2131493142, null, true));
+        return new ImageHolder(LayoutInflater.from(context).inflate(R.layout.pcb_view_crop, null, true));
     }
 
     class ImageHolder extends RecyclerView.ViewHolder {

@@ -87,7 +87,7 @@ public class CropItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Inflated with a null parent, so layout params on the row's root element are not applied.
         ViewHolder holder = new ViewHolder(((LayoutInflater) mContext.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
-                inflate(2131493103, null, true));
+                inflate(R.layout.pcb_layout_crop_item, null, true));
         return holder;
     }
 

@@ -101,7 +101,7 @@ public class ScaleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot has no effect with a null root, so the next line supplies the layout
         // params.
-        View inflate = LayoutInflater.from(this.mContext).inflate(2131493152, null, true);
+        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.pcb_view_scale, null, true);
         // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height.
         inflate.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
         return new Holder(inflate);

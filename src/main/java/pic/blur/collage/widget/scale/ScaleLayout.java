@@ -36,14 +36,14 @@ public class ScaleLayout extends RelativeLayout {
     }
 
     private void setupView(int i) {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(2131493146, this, true);
+        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.pcb_view_filter_bar, this, true);
         this.recyclerView = findViewById(R.id.filter_list);
         this.adapter = new ScaleEditAdapter(getContext(), i, this.showOriginal);
         // Orientation 0 is horizontal, not reversed.
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         // RecyclerView adds the offsets of every decoration, so this spacing stacks with the
         // margins set below.
-        this.recyclerView.addItemDecoration(new SpacesItemDecoration((int) this.context.getResources().getDimension(2131165642), 0));
+        this.recyclerView.addItemDecoration(new SpacesItemDecoration((int) this.context.getResources().getDimension(R.dimen.scale_item_space), 0));
         // The decoration below reads this field when converting dp to px.
         this.context = getContext();
         // Wider outer margin on the first and last item.

@@ -34,7 +34,7 @@ public class CollageBackgroundView_ColorView extends FrameLayout {
 
     private void initView(Context context) {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        inflater.inflate(2131493050, this, true);
+        inflater.inflate(R.layout.pcb_background_color_pro, this, true);
 
         RelativeLayout root = findViewById(R.id.ray_root);
         FrameLayout.LayoutParams rootParam = (FrameLayout.LayoutParams) root.getLayoutParams();

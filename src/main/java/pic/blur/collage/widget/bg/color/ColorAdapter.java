@@ -83,7 +83,7 @@ public class ColorAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(this.context);
-            convertView = inflater.inflate(2131493049, parent, false);
+            convertView = inflater.inflate(R.layout.pcb_background_color_item_pro, parent, false);
             holder = new ViewHolder();
 
             holder.border = convertView.findViewById(R.id.ccc_border);

@@ -28,61 +28,61 @@ public class ColorItemList {
         // Every other entry has an empty name, which never matches the "cms_none" check.
         items.add(createItem("", R.color.black));
 
-        items.add(createItem("", 2131099730));
-        items.add(createItem("", 2131099731));
-        items.add(createItem("", 2131099742));
-        items.add(createItem("", 2131099753));
-        items.add(createItem("", 2131099764));
-        items.add(createItem("", 2131099773));
-        items.add(createItem("", 2131099774));
-        items.add(createItem("", 2131099775));
-        items.add(createItem("", 2131099776));
-        items.add(createItem("", 2131099777));
+        items.add(createItem("", R.color.palette_color_01));
+        items.add(createItem("", R.color.palette_color_02));
+        items.add(createItem("", R.color.palette_color_13));
+        items.add(createItem("", R.color.palette_color_24));
+        items.add(createItem("", R.color.palette_color_35));
+        items.add(createItem("", R.color.palette_color_44));
+        items.add(createItem("", R.color.palette_color_45));
+        items.add(createItem("", R.color.palette_color_46));
+        items.add(createItem("", R.color.palette_color_47));
+        items.add(createItem("", R.color.palette_color_48));
 
 
-        items.add(createItem("", 2131099732));
-        items.add(createItem("", 2131099733));
-        items.add(createItem("", 2131099734));
-        items.add(createItem("", 2131099735));
-        items.add(createItem("", 2131099736));
-        items.add(createItem("", 2131099737));
-        items.add(createItem("", 2131099738));
-        items.add(createItem("", 2131099739));
-        items.add(createItem("", 2131099740));
-        items.add(createItem("", 2131099741));
+        items.add(createItem("", R.color.palette_color_03));
+        items.add(createItem("", R.color.palette_color_04));
+        items.add(createItem("", R.color.palette_color_05));
+        items.add(createItem("", R.color.palette_color_06));
+        items.add(createItem("", R.color.palette_color_07));
+        items.add(createItem("", R.color.palette_color_08));
+        items.add(createItem("", R.color.palette_color_09));
+        items.add(createItem("", R.color.palette_color_10));
+        items.add(createItem("", R.color.palette_color_11));
+        items.add(createItem("", R.color.palette_color_12));
 
 
-        items.add(createItem("", 2131099743));
-        items.add(createItem("", 2131099744));
-        items.add(createItem("", 2131099745));
-        items.add(createItem("", 2131099746));
-        items.add(createItem("", 2131099747));
-        items.add(createItem("", 2131099748));
-        items.add(createItem("", 2131099749));
-        items.add(createItem("", 2131099750));
-        items.add(createItem("", 2131099751));
-        items.add(createItem("", 2131099752));
+        items.add(createItem("", R.color.palette_color_14));
+        items.add(createItem("", R.color.palette_color_15));
+        items.add(createItem("", R.color.palette_color_16));
+        items.add(createItem("", R.color.palette_color_17));
+        items.add(createItem("", R.color.palette_color_18));
+        items.add(createItem("", R.color.palette_color_19));
+        items.add(createItem("", R.color.palette_color_20));
+        items.add(createItem("", R.color.palette_color_21));
+        items.add(createItem("", R.color.palette_color_22));
+        items.add(createItem("", R.color.palette_color_23));
 
 
-        items.add(createItem("", 2131099754));
-        items.add(createItem("", 2131099755));
-        items.add(createItem("", 2131099756));
-        items.add(createItem("", 2131099757));
-        items.add(createItem("", 2131099758));
-        items.add(createItem("", 2131099759));
-        items.add(createItem("", 2131099760));
-        items.add(createItem("", 2131099761));
-        items.add(createItem("", 2131099762));
-        items.add(createItem("", 2131099763));
+        items.add(createItem("", R.color.palette_color_25));
+        items.add(createItem("", R.color.palette_color_26));
+        items.add(createItem("", R.color.palette_color_27));
+        items.add(createItem("", R.color.palette_color_28));
+        items.add(createItem("", R.color.palette_color_29));
+        items.add(createItem("", R.color.palette_color_30));
+        items.add(createItem("", R.color.palette_color_31));
+        items.add(createItem("", R.color.palette_color_32));
+        items.add(createItem("", R.color.palette_color_33));
+        items.add(createItem("", R.color.palette_color_34));
 
-        items.add(createItem("", 2131099765));
-        items.add(createItem("", 2131099766));
-        items.add(createItem("", 2131099767));
-        items.add(createItem("", 2131099768));
-        items.add(createItem("", 2131099769));
-        items.add(createItem("", 2131099770));
-        items.add(createItem("", 2131099771));
-        items.add(createItem("", 2131099772));
+        items.add(createItem("", R.color.palette_color_36));
+        items.add(createItem("", R.color.palette_color_37));
+        items.add(createItem("", R.color.palette_color_38));
+        items.add(createItem("", R.color.palette_color_39));
+        items.add(createItem("", R.color.palette_color_40));
+        items.add(createItem("", R.color.palette_color_41));
+        items.add(createItem("", R.color.palette_color_42));
+        items.add(createItem("", R.color.palette_color_43));
 
     }
 
