@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
@@ -26,7 +25,7 @@ public class ScaleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     public interface OnScaleItemClickListener {
         /** Returns true when the clicked item should become the selected one. */
-        boolean onItemClick(ScaleItem scaleItem, int i);
+        boolean onItemClick(ScaleItem scaleItem, int position);
     }
 
     @Override
@@ -43,28 +42,28 @@ public class ScaleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
         Holder holder = (Holder) viewHolder;
-        final ScaleItem scaleItem = this.resManager.getItem(i);
+        final ScaleItem scaleItem = this.resManager.getItem(position);
         ViewGroup.LayoutParams layoutParams = holder.icon.getLayoutParams();
         // Item sizes are multiplied by dpsize and truncated; for example 44 × 2.5 gives 110 px.
-        int width = (int) (((float) scaleItem.getWidth()) * FotoCollageApplication.dpsize);
-        int height = (int) (((float) scaleItem.getHeight()) * FotoCollageApplication.dpsize);
+        int width = (int) (scaleItem.getWidth() * FotoCollageApplication.dpsize);
+        int height = (int) (scaleItem.getHeight() * FotoCollageApplication.dpsize);
         layoutParams.width = width;
         layoutParams.height = height;
         // The override makes Glide decode at the slot size rather than the drawable's own size.
-        if (i == this.selectPos) {
-            ((RequestBuilder) Glide.with(this.mContext).load(Integer.valueOf(scaleItem.getSelectedIconId())).override(width, height)).into(holder.icon);
+        if (position == this.selectPos) {
+            Glide.with(this.mContext).load(scaleItem.getSelectedIconId()).override(width, height).into(holder.icon);
         } else {
-            ((RequestBuilder) Glide.with(this.mContext).load(Integer.valueOf(scaleItem.getIconID())).override(width, height)).into(holder.icon);
+            Glide.with(this.mContext).load(scaleItem.getIconID()).override(width, height).into(holder.icon);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Selection moves only when a listener exists and returns true; otherwise a click
                 // changes nothing.
-                if (ScaleEditAdapter.this.itemClickListener != null && ScaleEditAdapter.this.itemClickListener.onItemClick(scaleItem, i)) {
-                    ScaleEditAdapter.this.setSelectPos(i);
+                if (ScaleEditAdapter.this.itemClickListener != null && ScaleEditAdapter.this.itemClickListener.onItemClick(scaleItem, position)) {
+                    ScaleEditAdapter.this.setSelectPos(position);
                 }
             }
         });
@@ -78,33 +77,32 @@ public class ScaleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Rebinds both the old and the new row, so the old one drops its selected icon. Choosing the
      * current position does nothing.
      */
-    public void setSelectPos(int i) {
-        int i2 = this.selectPos;
-        if (i != i2) {
-            this.selectPos = i;
-            notifyItemChanged(i2);
+    public void setSelectPos(int position) {
+        int oldPosition = this.selectPos;
+        if (position != oldPosition) {
+            this.selectPos = position;
+            notifyItemChanged(oldPosition);
             notifyItemChanged(this.selectPos);
         }
     }
 
     /**
-     * i is the initial selected position. z adds a leading item, which shifts every other position
-     * by one.
+     * selectPos is the initial selected position. showOriginal adds a leading item, which shifts
+     * every other position by one.
      */
-    public ScaleEditAdapter(Context context, int i, boolean z) {
+    public ScaleEditAdapter(Context context, int selectPos, boolean showOriginal) {
         this.mContext = context;
-        this.resManager = new ScaleItemRepository(context, z);
-        this.selectPos = i;
+        this.resManager = new ScaleItemRepository(context, showOriginal);
+        this.selectPos = selectPos;
     }
 
     @Override
-    public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot has no effect with a null root, so the next line supplies the layout
         // params.
-        View inflate = LayoutInflater.from(this.mContext).inflate(R.layout.pcb_view_scale, null, true);
-        // -2 is WRAP_CONTENT width and -1 is MATCH_PARENT height.
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
-        return new Holder(inflate);
+        View itemView = LayoutInflater.from(this.mContext).inflate(R.layout.pcb_view_scale, null, true);
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return new Holder(itemView);
     }
 
     public class Holder extends RecyclerView.ViewHolder {
@@ -112,7 +110,7 @@ public class ScaleEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public Holder(View view) {
             super(view);
-            this.icon = (ImageView) view.findViewById(R.id.scale_icon);
+            this.icon = view.findViewById(R.id.scale_icon);
         }
     }
 }

@@ -33,23 +33,23 @@ public class ScaleItem extends BackgroundResource {
         return this.width;
     }
 
-    public void setRatioY(int i) {
-        this.ratioY = i;
+    public void setRatioY(int ratioY) {
+        this.ratioY = ratioY;
     }
 
-    public void setHeight(int i) {
-        this.height = i;
+    public void setHeight(int height) {
+        this.height = height;
     }
 
-    public void setSelectedIconId(int i) {
-        this.selectedIconId = i;
+    public void setSelectedIconId(int selectedIconId) {
+        this.selectedIconId = selectedIconId;
     }
 
-    public void setRatioX(int i) {
-        this.ratioX = i;
+    public void setRatioX(int ratioX) {
+        this.ratioX = ratioX;
     }
 
-    public void setWidth(int i) {
-        this.width = i;
+    public void setWidth(int width) {
+        this.width = width;
     }
 }

@@ -15,10 +15,11 @@ public class ScaleItemRepository implements ItemProvider {
     private List<ScaleItem> items = new ArrayList<>();
 
     /**
-     * z prepends an item with ratio 0:0 and a 44×60 icon. All later indices then shift by one.
+     * showOriginal prepends an item with ratio 0:0 and a 44×60 icon. All later indices then shift
+     * by one.
      */
-    public ScaleItemRepository(Context context, boolean z) {
-        if (z) {
+    public ScaleItemRepository(Context context, boolean showOriginal) {
+        if (showOriginal) {
             this.items.add(createItem(context, R.drawable.pcb_noratio, R.drawable.pcb_noratio_selected, 0, 0, 44, 60));
         }
         // The arguments are icon, selected icon, ratioX, ratioY, then icon width and height before
@@ -32,22 +33,22 @@ public class ScaleItemRepository implements ItemProvider {
         this.items.add(createItem(context, R.drawable.pcb_ratio_7, R.drawable.pcb_ratio_7_selected, 5, 4, 50, 50));
     }
 
-    private ScaleItem createItem(Context context, int i, int i2, int i3, int i4, int i5, int i6) {
+    private ScaleItem createItem(Context context, int iconId, int selectedIconId, int ratioX, int ratioY, int width, int height) {
         ScaleItem scaleItem = new ScaleItem();
         scaleItem.setContext(context);
-        scaleItem.setIconID(i);
-        scaleItem.setSelectedIconId(i2);
-        scaleItem.setRatioX(i3);
-        scaleItem.setRatioY(i4);
-        scaleItem.setWidth(i5);
-        scaleItem.setHeight(i6);
+        scaleItem.setIconID(iconId);
+        scaleItem.setSelectedIconId(selectedIconId);
+        scaleItem.setRatioX(ratioX);
+        scaleItem.setRatioY(ratioY);
+        scaleItem.setWidth(width);
+        scaleItem.setHeight(height);
         return scaleItem;
     }
 
     @Override
-    public ScaleItem getItem(int i) {
+    public ScaleItem getItem(int index) {
         // An index outside 0..getCount()-1 throws IndexOutOfBoundsException.
-        return this.items.get(i);
+        return this.items.get(index);
     }
 
     @Override

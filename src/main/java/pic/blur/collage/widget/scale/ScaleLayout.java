@@ -26,21 +26,22 @@ public class ScaleLayout extends RelativeLayout {
     private boolean showOriginal;
 
     /**
-     * i is the initially selected position; z decides whether the extra leading item is listed.
+     * selectPos is the initially selected position; showOriginal decides whether the extra leading
+     * item is listed.
      */
-    public ScaleLayout(@NonNull Context context2, int i, boolean z) {
-        super(context2);
-        this.context = context2;
-        this.showOriginal = z;
-        setupView(i);
+    public ScaleLayout(@NonNull Context context, int selectPos, boolean showOriginal) {
+        super(context);
+        this.context = context;
+        this.showOriginal = showOriginal;
+        setupView(selectPos);
     }
 
-    private void setupView(int i) {
-        ((LayoutInflater) getContext().getSystemService("layout_inflater")).inflate(R.layout.pcb_view_filter_bar, this, true);
+    private void setupView(int selectPos) {
+        ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.pcb_view_filter_bar, this, true);
         this.recyclerView = findViewById(R.id.filter_list);
-        this.adapter = new ScaleEditAdapter(getContext(), i, this.showOriginal);
-        // Orientation 0 is horizontal, not reversed.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
+        this.adapter = new ScaleEditAdapter(getContext(), selectPos, this.showOriginal);
+        // Horizontal, not reversed.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // RecyclerView adds the offsets of every decoration, so this spacing stacks with the
         // margins set below.
         this.recyclerView.addItemDecoration(new SpacesItemDecoration((int) this.context.getResources().getDimension(R.dimen.scale_item_space), 0));
