@@ -95,8 +95,8 @@ public class BottomBarViewNew extends FrameLayout {
         adapter.setRecyInterface(recyInterface);
         adapter.setFullsrc(R.drawable.pcb_img_addfull);
 
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, and the layout is not reversed.
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), 0, false);
+        // Horizontal, and the layout is not reversed.
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -39,11 +39,11 @@ public class SampleCollageView extends RelativeLayout {
         width = ScreenUtils.getScreenWidth(getContext()) - ScreenUtils.getScreenWidth(getContext()) / 8;
         height = width;
         LayoutParams params = new LayoutParams(width, height);
-        // -1 is RelativeLayout.TRUE, so both views are centered in this layout.
-        params.addRule(CENTER_IN_PARENT, -1);
+        // Both views are centered in this layout.
+        params.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         imageView.setLayoutParams(params);
         LayoutParams contentParams = new LayoutParams(width, height);
-        contentParams.addRule(CENTER_IN_PARENT, -1);
+        contentParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
         contentLayout.setLayoutParams(contentParams);
     }
 

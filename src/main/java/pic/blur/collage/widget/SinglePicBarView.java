@@ -55,8 +55,7 @@ public class SinglePicBarView extends RelativeLayout {
         // never looked up there, so it stays null and the scroll hint is skipped.
         if (ScreenUtils.getScreenWidthDp(getContext()) > 540) {
             View lin = findViewById(R.id.lin);
-            // -1 is MATCH_PARENT for the height.
-            lin.setLayoutParams(new LayoutParams(ScreenUtils.getScreenWidth(getContext()), -1));
+            lin.setLayoutParams(new LayoutParams(ScreenUtils.getScreenWidth(getContext()), LayoutParams.MATCH_PARENT));
             lin.setMinimumWidth((int) (ScreenUtils.getScreenWidth(getContext())));
         } else {
             scrollView = findViewById(R.id.view);

@@ -34,7 +34,7 @@ public class SinglePicBarView_Diy extends RelativeLayout {
         // the narrow-screen branch is kept.
         if (ScreenUtils.getScreenWidthDp(getContext()) > 540) {
             View lin = findViewById(R.id.lin);
-            lin.setLayoutParams(new LayoutParams(ScreenUtils.getScreenWidth(getContext()), -1));
+            lin.setLayoutParams(new LayoutParams(ScreenUtils.getScreenWidth(getContext()), LayoutParams.MATCH_PARENT));
             lin.setMinimumWidth((int) (ScreenUtils.getScreenWidth(getContext())));
         } else {
             HorizontalScrollView scrollView = findViewById(R.id.view);

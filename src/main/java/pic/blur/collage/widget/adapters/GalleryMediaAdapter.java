@@ -222,8 +222,8 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         holder.frame = (FrameLayout) view.findViewById(R.id.picked_frame);
         RelativeLayout container = view.findViewById(pic.blur.collage.R.id.container);
 
-        // -1 is MATCH_PARENT, so image and overlay both fill the cell.
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        // Image and overlay both fill the cell.
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         holder.pickerImage.setLayoutParams(params);
         holder.frame.setLayoutParams(params);
         view.setLayoutParams(this.mGridViewLayoutParams);

@@ -115,14 +115,13 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
     public SelectedListHolder onCreateViewHolder(ViewGroup parent, int pos) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.pcb_view_gallery_selected_item, null);
-        // -2 is WRAP_CONTENT for the width and -1 is MATCH_PARENT for the height.
-        view.setLayoutParams(new RecyclerView.LayoutParams(-2, -1));
+        view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // On large screens the item is 70 dp wide, the frame is 65 dp square and aligned right and
         // vertically centred, and the icon is 55 dp.
         if (CollageConfig.isLargeScreen()) {
             View has = view.findViewById(R.id.root_layout);
 
-            has.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext, 70.0F), -1));
+            has.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext, 70.0F), ViewGroup.LayoutParams.MATCH_PARENT));
             has.setMinimumWidth(ScreenUtils.dp2px(mContext, 70.0F));
             int min;
             if (size == -1) {

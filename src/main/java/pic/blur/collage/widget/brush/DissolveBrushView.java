@@ -9,6 +9,7 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PointF;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -154,8 +155,7 @@ public class DissolveBrushView extends View {
                     this.layoutParams.topMargin = (h - aspectHeight) / 2;
                 }
                 else{
-                    // 17 is Gravity.CENTER.
-                    this.layoutParams.gravity = 17;
+                    this.layoutParams.gravity = Gravity.CENTER;
                 }
 
                 if (ncarmera_w <= ncarmera_h) {
@@ -226,9 +226,9 @@ public class DissolveBrushView extends View {
     }
 
     public void enableSoftwareLayer(View view) {
-        if (Build.VERSION.SDK_INT >= 11) {
-            // 1 is LAYER_TYPE_SOFTWARE. Layer types exist from API 11.
-            view.setLayerType(1, null);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            // Layer types exist from API 11.
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
@@ -416,14 +416,14 @@ public class DissolveBrushView extends View {
     }
 
     /**
-     * Actions 0, 1 and 2 are DOWN, UP and MOVE. A listener must be set before touches arrive. The
+     * A listener must be set before touches arrive. The
      * size is stored relative to the width; for example, 30 on a width of 1080 gives about 0.028.
      */
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A stroke still open from an earlier DOWN is continued rather than replaced.
                 if (this.currentStroke == null) {
                     this.currentStroke = createStroke(this.selectedRes);
@@ -433,7 +433,7 @@ public class DissolveBrushView extends View {
                 this.listener.onStrokeStart();
                 invalidate();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.currentStroke != null) {
                     commitStroke(this.currentStroke);
                 }
@@ -441,7 +441,7 @@ public class DissolveBrushView extends View {
                 invalidate();
                 this.listener.onStrokeEnd();
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.currentStroke != null) {
                     // For a ParticleBrush, acceptPoint is tried first and lineTo runs only when it
                     // returns false. Other brushes always get lineTo.

@@ -51,7 +51,7 @@ public class MyRoundView extends View {
         // This filter adds anti-alias and bitmap filtering to every paint drawn on this canvas,
         // and clears no flags.
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
-        Paint mPaint = new Paint(1); //设置画笔
+        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG); //设置画笔
         mPaint.setColor(color); //设置画笔颜色
         mPaint.setStyle(Paint.Style.FILL); //实心
         mPaint.setAntiAlias(true); //设置抗锯齿

@@ -83,8 +83,7 @@ public class DiyTouchHandler {
 
     public boolean onTouch(final MotionEvent motionEvent) {
         final int pointerCount = motionEvent.getPointerCount();
-        // 0 is ACTION_DOWN, 2 is ACTION_MOVE, 1 is ACTION_UP and 3 is ACTION_CANCEL.
-        if (motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             downX = motionEvent.getX();
             downY = motionEvent.getY();
             horizontalDrag = false;
@@ -117,7 +116,7 @@ public class DiyTouchHandler {
                     Logger.log();
                 }
             }
-        } else if (motionEvent.getAction() == 2) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
             if (dragMode == 8) {
                 // The offset is measured from the down point. A move where both offsets are
                 // exactly zero is skipped.
@@ -159,11 +158,11 @@ public class DiyTouchHandler {
                     this.item.setScaleY(this.scale);
                 }
             }
-        } else if (motionEvent.getAction() == 1) {
+        } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             // Lifting the finger sets the mode back to moving.
             dragMode = 8;
         }
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 3) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
             this.downX = 0.0f;
             this.downY = 0.0f;
         }

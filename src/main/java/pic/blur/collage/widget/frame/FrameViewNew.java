@@ -167,7 +167,7 @@ public class FrameViewNew extends RelativeLayout {
     public void initViews() {
         // Inflating with attachToRoot true makes the layout's views reachable through
         // this.findViewById.
-        final RelativeLayout relativeLayout = (RelativeLayout) ((LayoutInflater) this.getContext().getSystemService("layout_inflater")).inflate(R.layout.frame_fragment_new, this, true).findViewById(R.id.relative_include_main);
+        final RelativeLayout relativeLayout = (RelativeLayout) ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frame_fragment_new, this, true).findViewById(R.id.relative_include_main);
         TouchFeedback.setTouchAlphaFeedback(this.closeView = this.findViewById(R.id.card_frame_close));
         closeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {

@@ -19,9 +19,9 @@ import pic.blur.collage.utils.ScreenUtils;
 public class BlurShadowPainter extends RectShadowPainter {
     private Context context;
     private int height;
-    private Paint bottomPaint = new Paint(1);
+    private Paint bottomPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float outlineWidth = 6.0f;
-    private Paint topPaint = new Paint(1);
+    private Paint topPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int width;
 
     public BlurShadowPainter(Context context) {
@@ -33,7 +33,7 @@ public class BlurShadowPainter extends RectShadowPainter {
         // The bitmap takes the canvas size on every draw, replacing any setSize values.
         this.width = canvas.getWidth();
         this.height = canvas.getHeight();
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Alpha 112 of 255 with a 16 px normal blur.
         paint.setAlpha(112);
         paint.setMaskFilter(new BlurMaskFilter(16.0f, BlurMaskFilter.Blur.NORMAL));
@@ -76,7 +76,7 @@ public class BlurShadowPainter extends RectShadowPainter {
 
     // Fills the path, then cuts away its stroked outline so only the inner shape remains.
     public Bitmap createShadowBitmap(float scale) {
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // The width and height must be positive, or Bitmap.createBitmap throws.
         Bitmap bitmap = Bitmap.createBitmap(this.width, this.height, Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(bitmap);

@@ -18,8 +18,7 @@ public class ShadowView extends AppCompatImageView {
         super(context, attributeSet);
         // Translucent grey fill is painted behind the image.
         mPaint.setColor(Color.parseColor("#44cccccc"));
-        // 1 is LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         // 4dp in px from system density; density 2.0 gives 8 px.
         this.radius = Resources.getSystem().getDisplayMetrics().density * 4.0f;
     }
