@@ -60,16 +60,16 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
      */
     public static ArrayList<Uri> errlist = new ArrayList<>();
 
-    public GalleryMediaAdapter(Context context, Cursor cursor, int i, int i2, MediaOptions mediaOptions) {
-        this(context, cursor, i, null, i2, mediaOptions);
+    public GalleryMediaAdapter(Context context, Cursor cursor, int flags, int mediaType, MediaOptions mediaOptions) {
+        this(context, cursor, flags, null, mediaType, mediaOptions);
     }
 
     /**
-     * i is passed to CursorAdapter as its flags. i2 is the media type: 1 loads image URIs, any
-     * other value loads video URIs, and 2 is the video case in the selection rules.
+     * flags is passed to CursorAdapter. mediaType 1 loads image URIs, any other value loads video
+     * URIs, and 2 is the video case in the selection rules.
      */
-    public GalleryMediaAdapter(Context context, Cursor cursor, int i, List<MediaItem> list, int i2, MediaOptions mediaOptions) {
-        super(context, cursor, i);
+    public GalleryMediaAdapter(Context context, Cursor cursor, int flags, List<MediaItem> list, int mediaType, MediaOptions mediaOptions) {
+        super(context, cursor, flags);
         this.mItemHeight = 0;
         this.mNumColumns = 0;
         this.mMediaListSelected = new ArrayList<>();
@@ -80,7 +80,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         if (list != null) {
             this.mMediaListSelected = list;
         }
-        this.mMediaType = i2;
+        this.mMediaType = mediaType;
         this.mMediaOptions = mediaOptions;
 
         // Cells are square, a quarter of the screen width; on a 1080 px wide screen that is 270 by
@@ -218,8 +218,8 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         View view = View.inflate(context, R.layout.pcb_item_gallery_media, null);
         // 4 px padding on each side, taken from inside the quarter-width cell.
         view.setPadding(4, 4, 4, 4);
-        holder.pickerImage = (MyPickerImageView) view.findViewById(R.id.picker_image);
-        holder.frame = (FrameLayout) view.findViewById(R.id.picked_frame);
+        holder.pickerImage = view.findViewById(R.id.picker_image);
+        holder.frame = view.findViewById(R.id.picked_frame);
         RelativeLayout container = view.findViewById(pic.blur.collage.R.id.container);
 
         // Image and overlay both fill the cell.
@@ -242,7 +242,7 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
      */
     @Override
     public void onMovedToScrapHeap(View view) {
-        PickerImageView pickerImageView = (PickerImageView) view.findViewById(R.id.picker_image);
+        PickerImageView pickerImageView = view.findViewById(R.id.picker_image);
         this.mPickerImageViewSelected.remove(pickerImageView);
 
     }
@@ -267,10 +267,10 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         holderList.clear();
     }
 
-    public void setItemHeight(int i) {
+    public void setItemHeight(int height) {
         // Unchanged height is ignored; otherwise the whole grid is rebound.
-        if (i != this.mItemHeight) {
-            this.mItemHeight = i;
+        if (height != this.mItemHeight) {
+            this.mItemHeight = height;
             this.mImageViewLayoutParams.height = this.mItemHeight;
             this.mImageViewLayoutParams.width = this.mItemHeight;
             this.mGridViewLayoutParams.height = this.mItemHeight;
@@ -294,12 +294,12 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
         this.mMediaListSelected = list;
     }
 
-    public void setMediaType(int i) {
-        this.mMediaType = i;
+    public void setMediaType(int mediaType) {
+        this.mMediaType = mediaType;
     }
 
-    public void setNumColumns(int i) {
-        this.mNumColumns = i;
+    public void setNumColumns(int numColumns) {
+        this.mNumColumns = numColumns;
     }
 
     /**
@@ -313,20 +313,20 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
             ((MyPickerImageView) pickerImageView).setUri(null);
             mPickerImageViewSelected.remove(pickerImageView);
             // Renumber the remaining selected views after a removal.
-            for (PickerImageView pickerImageView2 : mPickerImageViewSelected) {
+            for (PickerImageView selectedView : mPickerImageViewSelected) {
 
-                MyPickerImageView myPickerImageView = (MyPickerImageView) pickerImageView2;
+                MyPickerImageView myPickerImageView = (MyPickerImageView) selectedView;
                 Uri uri = myPickerImageView.getUri();
 
                 // Numbers are 1-based in selection order. For example, after removing the first of
                 // three items, the former second item shows 1.
-                int i = 1;
-                for (MediaItem mediaItem1 : mMediaListSelected) {
-                    if (mediaItem1.getUri().equals(uri)) {
-                        myPickerImageView.setNumber(i);
+                int number = 1;
+                for (MediaItem selectedItem : mMediaListSelected) {
+                    if (selectedItem.getUri().equals(uri)) {
+                        myPickerImageView.setNumber(number);
                         myPickerImageView.invalidate();
                     }
-                    i++;
+                    number++;
                 }
             }
         } else {
@@ -334,8 +334,8 @@ public class GalleryMediaAdapter extends CursorAdapter implements AbsListView.Re
             // toast always shows.
             if (mMediaListSelected.size() < mNumColumns) {
                 if (syncMediaSelectedAsOptions()) {
-                    for (PickerImageView pickerImageView2 : mPickerImageViewSelected) {
-                        pickerImageView2.setSelected(false);
+                    for (PickerImageView selectedView : mPickerImageViewSelected) {
+                        selectedView.setSelected(false);
                     }
                     mPickerImageViewSelected.clear();
                 }
