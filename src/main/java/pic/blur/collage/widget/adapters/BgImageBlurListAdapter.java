@@ -257,9 +257,9 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public BgListHolder(View convertView) {
             super(convertView);
 
-            icon = (ImageView) convertView.findViewById(R.id.bg_item_icon);
+            icon = convertView.findViewById(R.id.bg_item_icon);
             mask = convertView.findViewById(R.id.bg_item_mask);
-            name = (TextView) convertView.findViewById(R.id.bg_item_name);
+            name = convertView.findViewById(R.id.bg_item_name);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

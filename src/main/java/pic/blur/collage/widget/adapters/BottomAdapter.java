@@ -214,9 +214,9 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BottomHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.bottom_icon);
-            name = (TextView) itemView.findViewById(R.id.bottom_text);
-            mask = (ImageView) itemView.findViewById(R.id.bottom_badge);
+            icon = itemView.findViewById(R.id.bottom_icon);
+            name = itemView.findViewById(R.id.bottom_text);
+            mask = itemView.findViewById(R.id.bottom_badge);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

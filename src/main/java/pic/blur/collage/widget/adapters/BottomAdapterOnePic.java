@@ -96,8 +96,8 @@ public class BottomAdapterOnePic extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public OnePicHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.bottom_icon);
-            name = (TextView) itemView.findViewById(R.id.bottom_text);
+            icon = itemView.findViewById(R.id.bottom_icon);
+            name = itemView.findViewById(R.id.bottom_text);
             name.setTypeface(FotoCollageApplication.TextFont);
             // The item background is applied only on Lollipop and later; a failure to set it is
             // logged and the item keeps its default background.

@@ -166,7 +166,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .dp2px(mContext,61));
             layoutParams.gravity = Gravity.CENTER;
             imageIcon.setLayoutParams(layoutParams);
-            TextView name = (TextView) convertView.findViewById(R.id.filter_item_name);
+            TextView name = convertView.findViewById(R.id.filter_item_name);
             name.setVisibility(View.GONE);
         } else {
             convertView.findViewById(R.id.root_layout).setLayoutParams(
@@ -189,10 +189,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public FilterHolder(View convertView) {
             super(convertView);
 
-            imgAdjust = (ImageView) convertView.findViewById(R.id.filter_item_adjust);
+            imgAdjust = convertView.findViewById(R.id.filter_item_adjust);
 
-            icon = (ImageView) convertView.findViewById(R.id.filter_item_icon);
-            name = (TextView) convertView.findViewById(R.id.filter_item_name);
+            icon = convertView.findViewById(R.id.filter_item_icon);
+            name = convertView.findViewById(R.id.filter_item_name);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

@@ -91,10 +91,10 @@ public class BgEffectRecyclerViewAdapter extends RecyclerView.Adapter<BgEffectRe
         View       emptyMark;
         public EffectViewHolder(View itemView) {
             super(itemView);
-            colorView = (ImageView) itemView.findViewById(R.id.bg_color_item);
-            selectedView = (ImageView) itemView.findViewById(R.id.selected_mask);
-            noneIcon = (ImageView) itemView.findViewById(R.id.none_img);
-            emptyMark = (View) itemView.findViewById(R.id.empty_item_mark);
+            colorView = itemView.findViewById(R.id.bg_color_item);
+            selectedView = itemView.findViewById(R.id.selected_mask);
+            noneIcon = itemView.findViewById(R.id.none_img);
+            emptyMark = itemView.findViewById(R.id.empty_item_mark);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

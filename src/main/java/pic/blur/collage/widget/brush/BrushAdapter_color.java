@@ -207,10 +207,10 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             // In isfang mode only the image view is looked up.
             if (isfang) {
-                this.myroundimg = (XCRoundRectImageView) itemView.findViewById(R.id.round_image);
+                this.myroundimg = itemView.findViewById(R.id.round_image);
             } else {
-                this.view = (MyRoundView) itemView.findViewById(R.id.round_view);
-                this.myroundimg = (XCRoundRectImageView) itemView.findViewById(R.id.round_image);
+                this.view = itemView.findViewById(R.id.round_view);
+                this.myroundimg = itemView.findViewById(R.id.round_image);
                 this.myroundimg.setCircle(false);
             }
         }

@@ -133,7 +133,7 @@ public class CropAdapterOnePic extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ImageHolder(@NonNull View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -95,7 +95,7 @@ public class FramerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_layout_wifi,null);
         builder.setCancelable(true);
-        TextView textView  = (TextView) view.findViewById(R.id.textView);
+        TextView textView  = view.findViewById(R.id.textView);
 
         int size  = (int) (60.0f* FotoCollageApplication.dpsize);
 
@@ -118,7 +118,7 @@ public class FramerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             textView.setText(text);
         }
 
-        RelativeLayout button= (RelativeLayout) view.findViewById(R.id.buttonl);
+        RelativeLayout button= view.findViewById(R.id.buttonl);
         TouchFeedback.setAlternateTouchAnimation(button, mContext);
         AlertDialog dialog_share = builder.create();
         dialog_share.show();
@@ -240,14 +240,14 @@ public class FramerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FrameViewHolder(View root) {
             super(root);
-            thumbnail   = (ImageView)root.findViewById(R.id.thumbnail);
+            thumbnail   = root.findViewById(R.id.thumbnail);
             thumbnail.setBackgroundColor(Color.parseColor("#1e1e1e"));
             selectedMark = root.findViewById(R.id.selectedMark);
-            indexText = (TextView)root.findViewById(R.id.indexText);
-            clickArea = (RelativeLayout)root.findViewById(R.id.click_area);
-            lockOverlay = (RelativeLayout)root.findViewById(R.id.lock_overlay);
-            progressView = (MyRoundView) root.findViewById(R.id.progress_view);
-            background = (RelativeLayout) root.findViewById(R.id.overlay_bg);
+            indexText = root.findViewById(R.id.indexText);
+            clickArea = root.findViewById(R.id.click_area);
+            lockOverlay = root.findViewById(R.id.lock_overlay);
+            progressView = root.findViewById(R.id.progress_view);
+            background = root.findViewById(R.id.overlay_bg);
             indexText.setTypeface(FotoCollageApplication.TextFont);
         }
     }
