@@ -114,14 +114,14 @@ public class DissolveBrushView extends View {
      * 600. Null params leave the bitmap null.
      */
     private void createBitmapFromLayout() {
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
         if (this.bitmap != null) {
             this.bitmap = null;
         }
-        if (layoutParams2 != null) {
-            int width = layoutParams2.width;
+        if (params != null) {
+            int width = params.width;
             this.bitmapWidth = width;
-            int height = layoutParams2.height;
+            int height = params.height;
             this.bitmapHeight = height;
             if (width == 0) {
                 this.bitmapWidth = 360;
@@ -138,15 +138,15 @@ public class DissolveBrushView extends View {
         int width = getWidth();
         int height = getHeight();
         float bitmap_radio = ((float) ncarmera_w) / ((float) ncarmera_h);
-            FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams)getLayoutParams();
-            this.layoutParams = layoutParams2;
-            if (layoutParams2 != null){
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)getLayoutParams();
+            this.layoutParams = params;
+            if (params != null){
                 int h = getHeight() - this.bottomHeight;
                 int aspectHeight = getHeight();
                 // Example: view 1080x1920, bottomHeight 200, ratio 4:3. aspectHeight =
                 // round(1080/1.333) = 810 and h = 1720, so topMargin = 455.
                 if (ncarmera_w >= ncarmera_h){
-                    aspectHeight = Math.round(((float) getWidth()) / bitmap_radio);
+                    aspectHeight = Math.round(getWidth() / bitmap_radio);
                 }
 
                 // For portrait ratios aspectHeight stays the full height, so the top-margin path
@@ -161,11 +161,11 @@ public class DissolveBrushView extends View {
                 if (ncarmera_w <= ncarmera_h) {
                     // Example, ratio 3:4 on 1080x1920: 1920*0.75 = 1440 > 1080, so the result is
                     // 1080x1440.
-                    if (Math.round(((float) height) * bitmap_radio) > width) {
+                    if (Math.round(height * bitmap_radio) > width) {
                         this.layoutParams.width = width;
-                        this.layoutParams.height = Math.round(((float) width) / bitmap_radio);
+                        this.layoutParams.height = Math.round(width / bitmap_radio);
                     } else {
-                        this.layoutParams.width = Math.round(((float) height) * bitmap_radio);
+                        this.layoutParams.width = Math.round(height * bitmap_radio);
                         this.layoutParams.height = height;
                     }
                 } else {
@@ -250,16 +250,16 @@ public class DissolveBrushView extends View {
         // The starting values are inverted so the first point sets both the minimum and the
         // maximum.
         if (computeMinMax) {
-            this.minX = (float) getWidth();
+            this.minX = getWidth();
             this.maxX = 0.0f;
-            this.minY = (float) getHeight();
+            this.minY = getHeight();
             this.maxY = 0.0f;
         }
         for (Brush stroke : this.strokes) {
-            Brush stroke2 = stroke.scale(1.0f, 0.0f, 0.0f);
-            boolean isp = stroke2 instanceof ParticleBrush;
-            if (isp) {
-                ParticleBrush particleStroke = (ParticleBrush) stroke2;
+            Brush scaledStroke = stroke.scale(1.0f, 0.0f, 0.0f);
+            boolean isParticle = scaledStroke instanceof ParticleBrush;
+            if (isParticle) {
+                ParticleBrush particleStroke = (ParticleBrush) scaledStroke;
                 // Integer math: a radius of 10.5 gives 10/3*2 = 6. This can raise eraseRadius but
                 // never lowers it.
                 Logger.log(this.eraseRadius = Math.max((int) particleStroke.getRadius() / 3 * 2, this.eraseRadius));
@@ -268,8 +268,8 @@ public class DissolveBrushView extends View {
             if (computeMinMax) {
                 float pointX;
                 float pointY;
-                if (isp) {
-                    for (Particle particle : ((ParticleBrush) stroke2).getParticles()) {
+                if (isParticle) {
+                    for (Particle particle : ((ParticleBrush) scaledStroke).getParticles()) {
                         pointX = particle.x;
                         if (pointX > this.maxX) {
                             this.maxX = pointX;
@@ -286,7 +286,7 @@ public class DissolveBrushView extends View {
                         }
                     }
                 } else {
-                    for (PointF point : stroke2.getPoints()) {
+                    for (PointF point : scaledStroke.getPoints()) {
                         pointX = point.x;
                         if (pointX > this.maxX) {
                             this.maxX = pointX;
@@ -331,31 +331,30 @@ public class DissolveBrushView extends View {
         computeBounds(true);
         // Padding is clamped to the bitmap. Example: width 1000, minX 50, maxX 980, radius 30
         // gives minX 20 and maxX 1000.
-        if (this.minX - ((float) this.eraseRadius) > 0.0f) {
-            this.minX -= (float) this.eraseRadius;
+        if (this.minX - this.eraseRadius > 0.0f) {
+            this.minX -= this.eraseRadius;
         } else {
             this.minX = 0.0f;
         }
-        if (this.maxX + ((float) this.eraseRadius) > ((float) this.bitmap.getWidth())) {
-            this.maxX = (float) this.bitmap.getWidth();
+        if (this.maxX + this.eraseRadius > this.bitmap.getWidth()) {
+            this.maxX = this.bitmap.getWidth();
         } else {
-            this.maxX += (float) this.eraseRadius;
+            this.maxX += this.eraseRadius;
         }
-        if (this.minY - ((float) this.eraseRadius) > 0.0f) {
-            this.minY -= (float) this.eraseRadius;
+        if (this.minY - this.eraseRadius > 0.0f) {
+            this.minY -= this.eraseRadius;
         } else {
             this.minY = 0.0f;
         }
-        if (this.maxY + ((float) this.eraseRadius) > ((float) this.bitmap.getHeight())) {
-            this.maxY = (float) this.bitmap.getHeight();
+        if (this.maxY + this.eraseRadius > this.bitmap.getHeight()) {
+            this.maxY = this.bitmap.getHeight();
         } else {
-            this.maxY += (float) this.eraseRadius;
+            this.maxY += this.eraseRadius;
         }
 
         // When the padded area covers the whole bitmap, a mutable full copy is returned.
-        if (this.maxX - this.minX >= (float) this.bitmap.getWidth() && this.maxY - this.minY >= (float) this.bitmap.getHeight()) {
-            Bitmap bitmap2 = this.bitmap;
-            return bitmap2.copy(bitmap2.getConfig(), true);
+        if (this.maxX - this.minX >= this.bitmap.getWidth() && this.maxY - this.minY >= this.bitmap.getHeight()) {
+            return this.bitmap.copy(this.bitmap.getConfig(), true);
         }
         return Bitmap.createBitmap(this.bitmap, (int) this.minX, (int) this.minY, (int) (this.maxX - this.minX), (int) (this.maxY - this.minY), new Matrix(), false);
     }
@@ -411,13 +410,13 @@ public class DissolveBrushView extends View {
         }
     }
 
-    protected void onSizeChanged(int i, int i1, int i2, int i3) {
-        super.onSizeChanged(i, i1, i2, i3);
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     /**
-     * A listener must be set before touches arrive. The
-     * size is stored relative to the width; for example, 30 on a width of 1080 gives about 0.028.
+     * A listener must be set before touches arrive. The size is stored relative to the width; for
+     * example, 30 on a width of 1080 gives about 0.028.
      */
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
@@ -427,7 +426,7 @@ public class DissolveBrushView extends View {
                 // A stroke still open from an earlier DOWN is continued rather than replaced.
                 if (this.currentStroke == null) {
                     this.currentStroke = createStroke(this.selectedRes);
-                    this.currentStroke.setSize(brushSize / ((float) getWidth()));
+                    this.currentStroke.setSize(brushSize / getWidth());
                 }
                 this.currentStroke.moveTo(x, y);
                 this.listener.onStrokeStart();
@@ -462,8 +461,8 @@ public class DissolveBrushView extends View {
     /**
      * This must be set before the first applySize, because fitToRatio only runs once.
      */
-    public void setBottomEmployHeight(int d) {
-        this.bottomHeight = d;
+    public void setBottomEmployHeight(int height) {
+        this.bottomHeight = height;
     }
 
     /**
@@ -474,8 +473,8 @@ public class DissolveBrushView extends View {
         this.brushSize = size;
     }
 
-    public void setClickListener(StrokeListener listener2) {
-        this.listener = listener2;
+    public void setClickListener(StrokeListener listener) {
+        this.listener = listener;
     }
 
     public void setSelectBrushRes(BrushRes res) {
