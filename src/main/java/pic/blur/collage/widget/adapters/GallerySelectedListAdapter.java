@@ -119,10 +119,10 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
         // On large screens the item is 70 dp wide, the frame is 65 dp square and aligned right and
         // vertically centred, and the icon is 55 dp.
         if (CollageConfig.isLargeScreen()) {
-            View has = view.findViewById(R.id.root_layout);
+            View rootLayout = view.findViewById(R.id.root_layout);
 
-            has.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext, 70.0F), ViewGroup.LayoutParams.MATCH_PARENT));
-            has.setMinimumWidth(ScreenUtils.dp2px(mContext, 70.0F));
+            rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.dp2px(mContext, 70.0F), ViewGroup.LayoutParams.MATCH_PARENT));
+            rootLayout.setMinimumWidth(ScreenUtils.dp2px(mContext, 70.0F));
             int min;
             if (size == -1) {
                 size = ScreenUtils.dp2px(mContext, 65.0F);
@@ -133,11 +133,11 @@ public class GallerySelectedListAdapter extends RecyclerView.Adapter<RecyclerVie
             layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             frame.setLayoutParams(layoutParams);
 
-            ImageView view3 = view.findViewById(R.id.bg_item_icon);
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) view3.getLayoutParams();
+            ImageView iconView = view.findViewById(R.id.bg_item_icon);
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) iconView.getLayoutParams();
             lp.width = min;
             lp.height = min;
-            view3.setLayoutParams(lp);
+            iconView.setLayoutParams(lp);
         }
 
         SelectedListHolder holder = new SelectedListHolder(view);

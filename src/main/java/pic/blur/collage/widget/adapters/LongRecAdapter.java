@@ -103,10 +103,9 @@ public class LongRecAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public LongRecHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The view is inflated without a parent, so layout params are set explicitly below.
-        View inflate = inflater.inflate(R.layout.pcb_view_gallery_selected_item, null);
-        inflate.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        LongRecHolder holder = new LongRecHolder(inflate);
-        return holder;
+        View itemView = inflater.inflate(R.layout.pcb_view_gallery_selected_item, null);
+        itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return new LongRecHolder(itemView);
     }
 
     class LongRecHolder extends RecyclerView.ViewHolder {

@@ -118,9 +118,8 @@ public class MirrorBottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public BottomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = inflater.inflate(R.layout.pcb_bottom_item, null);
-        BottomHolder holder = new BottomHolder(inflate);
-        return holder;
+        View itemView = inflater.inflate(R.layout.pcb_bottom_item, null);
+        return new BottomHolder(itemView);
     }
 
     class BottomHolder extends RecyclerView.ViewHolder {

@@ -55,20 +55,20 @@ public class MyRoundView extends View {
         mPaint.setColor(color); //设置画笔颜色
         mPaint.setStyle(Paint.Style.FILL); //实心
         mPaint.setAntiAlias(true); //设置抗锯齿
-        RectF rectF = new RectF(0, 0, getWidth(), getHeight());//设置外部矩形
+        RectF outlineRect = new RectF(0, 0, getWidth(), getHeight());//设置外部矩形
         // Inset by 4 px so the fill sits inside the outline. For a 100x60 view the fill is
         // (4,4)-(96,56) and the outline is (0,0)-(100,60).
-        RectF rectF2 = new RectF(4, 4, getWidth() - 4, getHeight() - 4);//设置实心矩形
+        RectF fillRect = new RectF(4, 4, getWidth() - 4, getHeight() - 4);//设置实心矩形
         if (hasSide) {
-            canvas.drawRoundRect(rectF2, 5, 5, mPaint);  //设置绘制的圆角矩形和画笔
+            canvas.drawRoundRect(fillRect, 5, 5, mPaint);  //设置绘制的圆角矩形和画笔
             mPaint.setColor(strokeColor); //修改画笔颜色
             mPaint.setStrokeWidth(strokeWidth);
             mPaint.setStyle(Paint.Style.STROKE); //设置空心
             // The stroke is centred on the view's edge, so only the inner half of strokeWidth
             // shows. At the corners the radius is 5 on both rectangles.
-            canvas.drawRoundRect(rectF, 5, 5, mPaint);
+            canvas.drawRoundRect(outlineRect, 5, 5, mPaint);
         }else {
-            canvas.drawRoundRect(rectF2, 5, 5, mPaint);}
+            canvas.drawRoundRect(fillRect, 5, 5, mPaint);}
     }
 
     public void setColor(int color) {
