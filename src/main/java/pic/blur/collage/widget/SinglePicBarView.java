@@ -258,13 +258,13 @@ public class SinglePicBarView extends RelativeLayout {
                 ((TextView) v).setTypeface((FotoCollageApplication.TextFont));
             } else if (v instanceof  ViewGroup){
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View v2 = ((ViewGroup) v).getChildAt(i);
-                    if (v2 instanceof TextView) {
-                        ((TextView) v2).setTypeface(FotoCollageApplication.TextFont);
-                        ((TextView) v2).setMaxLines(1);
-                        ((TextView) v2).setEllipsize(TextUtils.TruncateAt.END);
-                    } else if (v2 instanceof ViewGroup) {
-                        settexttype(v2);
+                    View child = ((ViewGroup) v).getChildAt(i);
+                    if (child instanceof TextView) {
+                        ((TextView) child).setTypeface(FotoCollageApplication.TextFont);
+                        ((TextView) child).setMaxLines(1);
+                        ((TextView) child).setEllipsize(TextUtils.TruncateAt.END);
+                    } else if (child instanceof ViewGroup) {
+                        settexttype(child);
                     }
                 }
             }

@@ -126,11 +126,11 @@ public class SinglePicBarView_Diy extends RelativeLayout {
                 ((TextView) v).setTypeface((FotoCollageApplication.TextFont));
             } else if(v instanceof  ViewGroup){
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View v2 = ((ViewGroup) v).getChildAt(i);
-                    if (v2 instanceof TextView) {
-                        ((TextView) v2).setTypeface(FotoCollageApplication.TextFont);
-                    } else if (v2 instanceof ViewGroup) {
-                        settexttype(v2);
+                    View child = ((ViewGroup) v).getChildAt(i);
+                    if (child instanceof TextView) {
+                        ((TextView) child).setTypeface(FotoCollageApplication.TextFont);
+                    } else if (child instanceof ViewGroup) {
+                        settexttype(child);
                     }
                 }
             }

@@ -163,17 +163,17 @@ public class SizeAdjustBar extends FrameLayout {
                 // centered on x.
                 float progressRate = (float) (progress - minSize) / (maxSize - minSize);
                 float x = progressRate * (track.getWidth() - indicator.getWidth()) + indicator.getWidth() / 2f;
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
-                params.leftMargin = Math.round(x - indicator.getWidth() / 2);
-                indicator.setLayoutParams(params);
+                RelativeLayout.LayoutParams indicatorParams = (RelativeLayout.LayoutParams) indicator.getLayoutParams();
+                indicatorParams.leftMargin = Math.round(x - indicator.getWidth() / 2);
+                indicator.setLayoutParams(indicatorParams);
 
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) thumb.getLayoutParams();
-                params2.leftMargin = Math.round(x - thumb.getWidth() / 2);
-                thumb.setLayoutParams(params2);
+                RelativeLayout.LayoutParams thumbParams = (RelativeLayout.LayoutParams) thumb.getLayoutParams();
+                thumbParams.leftMargin = Math.round(x - thumb.getWidth() / 2);
+                thumb.setLayoutParams(thumbParams);
 
                 // Padding (48 - 16) / 2 = 16 on each side leaves 16 px showing, which matches
                 // progress.
-                int indicatorPadding = (int) (maxSize - progress);
+                int indicatorPadding = maxSize - progress;
                 indicatorPadding /= 2;
                 indicator.setPadding(indicatorPadding, indicatorPadding, indicatorPadding, indicatorPadding);
 

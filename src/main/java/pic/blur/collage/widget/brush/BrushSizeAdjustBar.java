@@ -161,14 +161,14 @@ public class BrushSizeAdjustBar extends FrameLayout {
             public void run() {
                 // Example with brushSize 30, minSize 6, maxSize 72, track 600 and preview 72: x =
                 // 36 + 24/66*528 ≈ 228. The padding is (72-30)/2 = 21.
-                float x = (float) ((brushSize - minSize) / (float) (maxSize - minSize)) * (track.getWidth() - sizePreview.getWidth()) + sizePreview.getWidth() / 2f;
-                RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) sizePreview.getLayoutParams();
-                lp.leftMargin = Math.round(x - sizePreview.getWidth() / 2);
-                sizePreview.setLayoutParams(lp);
+                float x = ((brushSize - minSize) / (float) (maxSize - minSize)) * (track.getWidth() - sizePreview.getWidth()) + sizePreview.getWidth() / 2f;
+                RelativeLayout.LayoutParams previewParams = (RelativeLayout.LayoutParams) sizePreview.getLayoutParams();
+                previewParams.leftMargin = Math.round(x - sizePreview.getWidth() / 2);
+                sizePreview.setLayoutParams(previewParams);
 
-                RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) sizeThumb.getLayoutParams();
-                lp2.leftMargin = Math.round(x - sizeThumb.getWidth() / 2);
-                sizeThumb.setLayoutParams(lp2);
+                RelativeLayout.LayoutParams thumbParams = (RelativeLayout.LayoutParams) sizeThumb.getLayoutParams();
+                thumbParams.leftMargin = Math.round(x - sizeThumb.getWidth() / 2);
+                sizeThumb.setLayoutParams(thumbParams);
 
                 int gap = (maxSize - brushSize) / 2;
                 sizePreview.setPadding(gap, gap, gap, gap);
