@@ -70,24 +70,23 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     size=100;
                 }
                 for (int i = 0; i < uris.size(); i++) {
-                    Bitmap b = null;
+                    Bitmap thumbnail = null;
                     try {
-                        b = BitmapUtils.loadBitmap(mContext,uris.get(i),size);
-                        b = BitmapUtils.scaleBitmap(b,size,size);
-                        b = BitmapBlurrer.blur(b, 11, true);
+                        thumbnail = BitmapUtils.loadBitmap(mContext,uris.get(i),size);
+                        thumbnail = BitmapUtils.scaleBitmap(thumbnail,size,size);
+                        thumbnail = BitmapBlurrer.blur(thumbnail, 11, true);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        b = null;
+                        thumbnail = null;
                     }
 
-                    if (b != null && !b.isRecycled()) {
-                        Canvas canvas = new Canvas(b);
+                    if (thumbnail != null && !thumbnail.isRecycled()) {
+                        Canvas canvas = new Canvas(thumbnail);
                         // Alpha 51 of 255 is about 20% white, drawn over the blurred thumbnail to
                         // lighten it.
-                        int cirlorColor = Color.argb(51,255,255,255);
-                        canvas.drawColor(cirlorColor);
+                        canvas.drawColor(Color.argb(51,255,255,255));
                     }
-                    BitmapCache.put(cacheNames[i], b);
+                    BitmapCache.put(cacheNames[i], thumbnail);
                 }
                 // isLoaded and notifyDataSetChanged must run on the adapter's thread, not this
                 // worker. Until isLoaded flips, getItemCount returns 0 and no row reads the cache.

@@ -88,50 +88,50 @@ public class SettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        final SettingHolder holder1 = (SettingHolder) holder;
+        final SettingHolder settingHolder = (SettingHolder) holder;
         final SettingBean item = items.get(position);
         // Row 4 shows a two-line title: the social string at 16dp over the item's show text at
         // 10dp in grey. Every other row shows only the item name.
         if (position==4)
         {
-            SpannableString spannableString = new SpannableString(context.getResources().getString(R.string.social));
+            SpannableString socialSpan = new SpannableString(context.getResources().getString(R.string.social));
             // The true flag makes the size dip-based, so it scales with screen density.
-            spannableString.setSpan( new AbsoluteSizeSpan(16, true), 0, spannableString.length(),
+            socialSpan.setSpan( new AbsoluteSizeSpan(16, true), 0, socialSpan.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableString spannableString1 = new SpannableString(item.getShowText());
-            spannableString1.setSpan( new AbsoluteSizeSpan(10, true), 0, spannableString1.length(),
+            SpannableString showTextSpan = new SpannableString(item.getShowText());
+            showTextSpan.setSpan( new AbsoluteSizeSpan(10, true), 0, showTextSpan.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString1.setSpan( new ForegroundColorSpan(Color.parseColor("#959595")), 0,
-                    spannableString1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            showTextSpan.setSpan( new ForegroundColorSpan(Color.parseColor("#959595")), 0,
+                    showTextSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            builder.append(spannableString).append("\n").append(spannableString1);
-            holder1.title.setText(builder);
+            builder.append(socialSpan).append("\n").append(showTextSpan);
+            settingHolder.title.setText(builder);
         }
         else {
-            holder1.title.setText(item.getItemName());
+            settingHolder.title.setText(item.getItemName());
         }
-        holder1.title.setTypeface(FotoCollageApplication.TextFont);
-        holder1.icon.setImageResource(item.getImageResource());
+        settingHolder.title.setTypeface(FotoCollageApplication.TextFont);
+        settingHolder.icon.setImageResource(item.getImageResource());
         // Status rows show the version text in place of the arrow.
         if (item.isStatus())
         {
-            holder1.versionText.setVisibility(View.VISIBLE);
-            holder1.arrow.setVisibility(View.GONE);
+            settingHolder.versionText.setVisibility(View.VISIBLE);
+            settingHolder.arrow.setVisibility(View.GONE);
 
         }else {
-            holder1.versionText.setVisibility(View.GONE);
+            settingHolder.versionText.setVisibility(View.GONE);
             // This compares the position, not the id, with INSTAGRAM_ID, so the row at position 4
             // never gets an arrow.
             if(position==INSTAGRAM_ID) {
-                holder1.arrow.setVisibility(View.GONE);
+                settingHolder.arrow.setVisibility(View.GONE);
             }else {
-                holder1.arrow.setVisibility(View.VISIBLE);
+                settingHolder.arrow.setVisibility(View.VISIBLE);
             }
         }
         // 7 equals VERSION_ID. Only that row's version text is filled in.
         if (item.getId()==7)
-            holder1.versionText.setText(FotoCollageApplication.versionname);
-        holder1.container.setOnClickListener(new View.OnClickListener() {
+            settingHolder.versionText.setText(FotoCollageApplication.versionname);
+        settingHolder.container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The version row reports no click; every other row passes its id. The listener is

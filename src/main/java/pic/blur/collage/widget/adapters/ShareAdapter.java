@@ -42,8 +42,8 @@ public class ShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder1, int position) {
-        final Holder holder=(Holder)holder1;
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        final Holder holder=(Holder)viewHolder;
         ShareItem item=list.get(position);
         // -1 means width has not been computed yet. On the first bind it becomes 50dp converted to
         // pixels, and it stays fixed after that.
