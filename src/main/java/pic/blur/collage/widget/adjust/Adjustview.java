@@ -111,11 +111,11 @@ public class Adjustview extends RelativeLayout {
     }
 
     /**
-     * The listener field is read on each click, so b1 must be non-null. A later call replaces it
+     * The listener field is read on each click, so it must be non-null. A later call replaces it
      * for all three buttons.
      */
-    public void setChoosecolor(ChooseColorListener b1){
-        this.listener =b1;
+    public void setChoosecolor(ChooseColorListener listener){
+        this.listener =listener;
         firstImage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

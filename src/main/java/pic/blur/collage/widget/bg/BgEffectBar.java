@@ -100,7 +100,7 @@ public class BgEffectBar extends FrameLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (clickListener != null) {
-                    clickListener.onProgressChanged2(seekBar);
+                    clickListener.onSeekBarProgressChanged(seekBar);
                 }
             }
 
@@ -151,7 +151,7 @@ public class BgEffectBar extends FrameLayout {
         void onEffectSelected(BgColorItem item, int position);
         void onCloseClicked();
 
-        void onProgressChanged2(SeekBar seekBar);
+        void onSeekBarProgressChanged(SeekBar seekBar);
         void onStopTracking(SeekBar seekBar);
     }
 }

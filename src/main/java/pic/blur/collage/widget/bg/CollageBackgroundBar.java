@@ -60,20 +60,20 @@ public class CollageBackgroundBar extends FrameLayout implements BgEffectBar.BgE
      * starts from a default. Needs setCollageView to have been called first.
      */
     private void showEffectBar() {
-        float i;
+        float strength;
         blurRes = null;
         backgroundRes = collageView.getBackGroundRes();
         // reuse the current blur background if there is one, otherwise start from a default
         if (backgroundRes != null && backgroundRes instanceof BlurBackgroundRes) {
             blurRes = (BlurBackgroundRes) backgroundRes;
-            i = blurRes.getStrength();
+            strength = blurRes.getStrength();
         } else {
             createDefaultBlurRes();
-            i = blurRes.getStrength();
+            strength = blurRes.getStrength();
         }
         effectBar = new BgEffectBar(context, TYPE_BLUR);
         // Strength 0..1 maps to slider progress, e.g. 0.6 becomes 60.
-        effectBar.selectAndScroll((int) (i * 100f), 0);
+        effectBar.selectAndScroll((int) (strength * 100f), 0);
         effectBar.setBgEffectClickListner(this);
         if (blurRes.getItem() != null) {
             int index = blurRes.getIndex();
@@ -88,7 +88,7 @@ public class CollageBackgroundBar extends FrameLayout implements BgEffectBar.BgE
     }
 
     @Override
-    public void onProgressChanged2(SeekBar seekBar) {
+    public void onSeekBarProgressChanged(SeekBar seekBar) {
         if (blurRes != null) {
             // Progress back to strength, e.g. 45 becomes 0.45.
             blurRes.setStrength(seekBar.getProgress() / 100f);

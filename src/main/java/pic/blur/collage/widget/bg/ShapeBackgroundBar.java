@@ -58,9 +58,9 @@ public class ShapeBackgroundBar extends FrameLayout implements BgEffectBar.BgEff
         shapeRes = null;
         backgroundRes = null;
         createDefaultShapeRes();
-        float i = shapeRes.getStrength();
+        float strength = shapeRes.getStrength();
         effectBar = new BgEffectBar(context, TYPE_SHAPE);
-        effectBar.selectAndScroll((int) (i * 100f), 0);
+        effectBar.selectAndScroll((int) (strength * 100f), 0);
         effectBar.setBgEffectClickListner(this);
         if (shapeRes.getItem() != null) {
             int index = shapeRes.getIndex();
@@ -75,7 +75,7 @@ public class ShapeBackgroundBar extends FrameLayout implements BgEffectBar.BgEff
     }
 
     @Override
-    public void onProgressChanged2(SeekBar seekBar) {
+    public void onSeekBarProgressChanged(SeekBar seekBar) {
         if (shapeRes != null) {
             // Progress 0..100 to strength 0..1, e.g. 30 becomes 0.3.
             shapeRes.setStrength(seekBar.getProgress() / 100f);
