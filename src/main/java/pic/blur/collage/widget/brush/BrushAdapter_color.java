@@ -35,14 +35,14 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int seladapterpos = 0;
     private int selectpos = 0;
     private ItemProvider resManager;
-    private ItemProvider resManager2;
+    private ItemProvider secondResManager;
 
     private BackgroundResource useres;
 
-    public BrushAdapter_color(Context context, ItemProvider resManager, ItemProvider resManager2) {
+    public BrushAdapter_color(Context context, ItemProvider resManager, ItemProvider secondResManager) {
         mContext = context;
         this.resManager = resManager;
-        this.resManager2 = resManager2;
+        this.secondResManager = secondResManager;
         resetmanager();
     }
 
@@ -55,9 +55,9 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
         for (int i = 0; i < resManager.getCount(); i++) {
             list.add(resManager.getItem(i));
             // The second manager's items are inserted right after the second item of the first one
-            if (i == 1 && resManager2 != null) {
-                for (int j = 0; j < resManager2.getCount(); j++) {
-                    list.add(resManager2.getItem(j));
+            if (i == 1 && secondResManager != null) {
+                for (int j = 0; j < secondResManager.getCount(); j++) {
+                    list.add(secondResManager.getItem(j));
                 }
             }
         }
@@ -150,13 +150,13 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    public void setOnItemClickListener(ItemClickListener onItemClickListener2) {
-        this.onItemClickListener = onItemClickListener2;
+    public void setOnItemClickListener(ItemClickListener listener) {
+        this.onItemClickListener = listener;
     }
 
-    public void setSeladapterpos(int p) {
-        if (p != seladapterpos) {
-            seladapterpos = p;
+    public void setSeladapterpos(int position) {
+        if (position != seladapterpos) {
+            seladapterpos = position;
             notifyDataSetChanged();
         }
     }
@@ -165,16 +165,16 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Both rows are refreshed so the old highlight is cleared and the new one is drawn. Passing
      * the current position does nothing.
      */
-    public void setSelectpos(int p) {
-        if (selectpos != p) {
+    public void setSelectpos(int position) {
+        if (selectpos != position) {
             int old = selectpos;
-            selectpos = p;
+            selectpos = position;
             notifyItemChanged(selectpos);
             notifyItemChanged(old);
         }
     }
 
-    public pic.blur.collage.widget.brush.BrushAdapter_color.Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public Holder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView;
         // isfang picks one of two item layouts. Holder reads the same flag, so the two must agree.
         if(isfang){
@@ -186,7 +186,7 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * With no second manager, resManager2 stays null and only the first manager's items are
+     * With no second manager, secondResManager stays null and only the first manager's items are
      * listed.
      */
     public BrushAdapter_color(Context context, ItemProvider resManager) {
@@ -196,7 +196,7 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public interface ItemClickListener {
-        void onItemClick(int i, BackgroundResource backgroundResource);
+        void onItemClick(int position, BackgroundResource backgroundResource);
     }
 
     public class Holder extends RecyclerView.ViewHolder {
@@ -217,7 +217,7 @@ public class BrushAdapter_color extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * This constructor also has no second manager, so resManager2 stays null.
+     * This constructor also has no second manager, so secondResManager stays null.
      */
     public BrushAdapter_color(Context context, ItemProvider resManager,boolean isfang) {
         mContext = context;

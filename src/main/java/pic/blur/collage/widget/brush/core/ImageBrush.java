@@ -15,7 +15,7 @@ public class ImageBrush extends Brush {
 
     public ImageBrush(BrushRes res) {
         super(res);
-        ImageBrushRes res2 = (ImageBrushRes) res;
+        ImageBrushRes imageRes = (ImageBrushRes) res;
 
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(20);
@@ -23,10 +23,10 @@ public class ImageBrush extends Brush {
         paint.setStrokeCap(Paint.Cap.ROUND);
 
 
-        Bitmap image = res2.getIconBitmap();
+        Bitmap image = imageRes.getIconBitmap();
         // getSize() must be above zero before construction, because createScaledBitmap rejects a
         // zero width.
-        Bitmap tile = Bitmap.createScaledBitmap(image, res2.getSize(), res2.getSize(), false);
+        Bitmap tile = Bitmap.createScaledBitmap(image, imageRes.getSize(), imageRes.getSize(), false);
 
         BitmapShader shader = new BitmapShader(tile,
                 Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
