@@ -94,7 +94,7 @@ public class FramerColoraAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @NonNull
     @Override
-    public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public ColorViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new ColorViewHolder(LayoutInflater.from(mContext).inflate(R.layout.bar_item_framecolor, null));
     }
 

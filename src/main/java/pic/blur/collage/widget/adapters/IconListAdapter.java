@@ -116,7 +116,7 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         });
     }
 
-    public void removeindex(int i) {
+    public void removeindex(int position) {
     }
 
     public void onDestroy() {
@@ -227,13 +227,13 @@ public class IconListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // An order of 1 or more picks bitmaps.get(order - 1). An order of 0 or less takes the
             // next unordered bitmap in sequence. For orders 0, 3, 0 this gives indexes 0, 2, 1.
             // bitmaps must cover every index, or get throws.
-            int i = 0;
+            int nextIndex = 0;
             for (ImageLayout imageLayout : puzzle.getImageLayouts()) {
                 LayoutSpec extras = imageLayout.getImageExtras();
                 int realIndex = extras.getOrder() - 1;
                 if (realIndex < 0) {
-                    realIndex = i;
-                    i++;
+                    realIndex = nextIndex;
+                    nextIndex++;
                 }
                 Bitmap target = bitmaps.get(realIndex);
                 if (extras.isLocked()) {

@@ -296,8 +296,8 @@ public class FrameViewNew extends RelativeLayout {
             return 2;
         }
 
-        public boolean isViewFromObject(final View view, final Object o) {
-            return view == o;
+        public boolean isViewFromObject(final View view, final Object object) {
+            return view == object;
         }
 
         public View instantiateItem(final ViewGroup viewGroup, final int position) {
@@ -382,8 +382,8 @@ public class FrameViewNew extends RelativeLayout {
             return FrameViewNew.this.currentRec;
         }
 
-        public void destroyItem(final ViewGroup viewGroup, final int position, final Object o) {
-            viewGroup.removeView((View) o);
+        public void destroyItem(final ViewGroup viewGroup, final int position, final Object object) {
+            viewGroup.removeView((View) object);
         }
     }
 }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import lib.pic.base.core.res.BackgroundItem;
 import collage.lib.base.core.resource.adapter.BackgroundItemAdapter;
@@ -43,7 +42,7 @@ public class PPCollageBackgroundView_ImageView extends FrameLayout {
         layoutInflater.inflate(R.layout.view_bground_photo, this, true);
 
         // The panel is never lower than 110dp
-        FrameLayout.LayoutParams paramsBase = (FrameLayout.LayoutParams) ((RelativeLayout) findViewById(R.id.layout_base_panel)).getLayoutParams();
+        FrameLayout.LayoutParams paramsBase = (FrameLayout.LayoutParams) findViewById(R.id.layout_base_panel).getLayoutParams();
         int minHeight = ScreenUtils.dp2px(this.context, 110.0F);
         // The height argument is in pixels, so it is compared with 110dp already converted to
         // pixels.
@@ -90,7 +89,7 @@ public class PPCollageBackgroundView_ImageView extends FrameLayout {
         adapter.setSelectedPosition(-1);
         imageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Position indexes the same cached list that filled the adapter, so
                 // getItem(position) returns the item that was tapped.
                 if (adapter != null) adapter.setSelectedPosition(position);
