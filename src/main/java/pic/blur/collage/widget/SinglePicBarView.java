@@ -56,7 +56,7 @@ public class SinglePicBarView extends RelativeLayout {
         if (ScreenUtils.getScreenWidthDp(getContext()) > 540) {
             View lin = findViewById(R.id.lin);
             lin.setLayoutParams(new LayoutParams(ScreenUtils.getScreenWidth(getContext()), LayoutParams.MATCH_PARENT));
-            lin.setMinimumWidth((int) (ScreenUtils.getScreenWidth(getContext())));
+            lin.setMinimumWidth(ScreenUtils.getScreenWidth(getContext()));
         } else {
             scrollView = findViewById(R.id.view);
         }

@@ -35,7 +35,7 @@ public class SinglePicBarView_Diy extends RelativeLayout {
         if (ScreenUtils.getScreenWidthDp(getContext()) > 540) {
             View lin = findViewById(R.id.lin);
             lin.setLayoutParams(new LayoutParams(ScreenUtils.getScreenWidth(getContext()), LayoutParams.MATCH_PARENT));
-            lin.setMinimumWidth((int) (ScreenUtils.getScreenWidth(getContext())));
+            lin.setMinimumWidth(ScreenUtils.getScreenWidth(getContext()));
         } else {
             HorizontalScrollView scrollView = findViewById(R.id.view);
         }

@@ -121,7 +121,7 @@ public class SizeAdjustBar extends FrameLayout {
                             // The thumb is bounded so its center can line up with the indicator's
                             // center at either end of the track.
                             int minLeftMargin = (indicator.getWidth() - thumb.getWidth()) / 2;
-                            int maxLeftMargin = (int) (track.getWidth() - (indicator.getWidth() + thumb.getWidth()) / 2);
+                            int maxLeftMargin = track.getWidth() - (indicator.getWidth() + thumb.getWidth()) / 2;
                             // Out of range, the thumb stays put. moveThumb is still called and
                             // applies its own bounds.
                             if (x <= maxLeftMargin && x >= minLeftMargin) {

@@ -36,8 +36,8 @@ public class DiyTouchHandler {
         this.item = diyItem;
     }
 
-    private float distance(final PointF point, final PointF point2) {
-        return (float) Math.sqrt((point2.x - point.x) * (point2.x - point.x) + (point2.y - point.y) * (point2.y - point.y));
+    private float distance(final PointF from, final PointF to) {
+        return (float) Math.sqrt((to.x - from.x) * (to.x - from.x) + (to.y - from.y) * (to.y - from.y));
     }
 
     // Picks the drag mode from the part of the item that was touched.
@@ -71,7 +71,7 @@ public class DiyTouchHandler {
      * touch are compared in the same rotated and scaled space.
      */
     public void updateCenter() {
-        final RectF rectF = new RectF(0.0f, 0.0f, (float) item.getWidth(), (float) item.getHeight());
+        final RectF rectF = new RectF(0.0f, 0.0f, item.getWidth(), item.getHeight());
         item.getMatrix().mapRect(rectF);
         final float[] array = new float[2];
         array[0] = touchPoint.x;

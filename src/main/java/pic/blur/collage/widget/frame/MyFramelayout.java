@@ -39,8 +39,8 @@ public class MyFramelayout extends AppCompatImageView {
      * bottom. So 1 is top-left, 2 top-right, 4 bottom-left, any other value bottom-right.
      */
     public void drawresult( Canvas canvas){
-        float sx = (float) canvas.getWidth() / 360.0F ; ;
-        float sy = (float) canvas.getHeight() / 360.0F;
+        float sx = canvas.getWidth() / 360.0F ; ;
+        float sy = canvas.getHeight() / 360.0F;
         int minx ,miny;
         int maxx,maxy;
         int canvasw = canvas.getWidth() ;
