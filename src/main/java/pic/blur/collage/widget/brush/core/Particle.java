@@ -3,7 +3,7 @@ package pic.blur.collage.widget.brush.core;
 import java.util.Random;
 
 /**
- * One stamp placement: position, tint, frame index (distance) and angle.
+ * One stamp placement: position, tint, frame index and angle.
  */
 public class Particle implements Cloneable {
 
@@ -14,19 +14,19 @@ public class Particle implements Cloneable {
 
     public int color;
     public int angle;
-    public int distance;
+    public int frameIndex;
 
     @Override
     protected Particle clone() {
-        Particle p = new Particle();
-        p.x = x;
-        p.y = y;
-        p.scale = scale;
-        p.color = color;
-        p.distance = distance;
-        p.angle = angle;
+        Particle copy = new Particle();
+        copy.x = x;
+        copy.y = y;
+        copy.scale = scale;
+        copy.color = color;
+        copy.frameIndex = frameIndex;
+        copy.angle = angle;
 
-        return p;
+        return copy;
     }
 
     public Particle() {
@@ -36,13 +36,13 @@ public class Particle implements Cloneable {
         this.x = x;
         this.y = y;
         this.color = ColorPalette.randomColor();
-        Random r = new Random();
+        Random random = new Random();
         // Frame index in 0..cols*rows-1; nextInt throws when cols*rows is 0.
-        distance = r.nextInt(res.getCols() * res.getRows());
+        frameIndex = random.nextInt(res.getCols() * res.getRows());
 
         // Angle is 0..44 or 315..359 degrees, i.e. within 45 degrees either side of upright.
-        angle = r.nextInt(45);
-        if (r.nextInt(2) == 0) {
+        angle = random.nextInt(45);
+        if (random.nextInt(2) == 0) {
             angle += 315;
         }
 
@@ -53,15 +53,15 @@ public class Particle implements Cloneable {
         this.x = x;
         this.y = y;
         this.color = ColorPalette.randomColor();
-        Random r = new Random();
-        distance = r.nextInt(res.getCols() * res.getRows());
+        Random random = new Random();
+        frameIndex = random.nextInt(res.getCols() * res.getRows());
 
-        angle = r.nextInt(45);
-        if (r.nextInt(2) == 0) {
+        angle = random.nextInt(45);
+        if (random.nextInt(2) == 0) {
             angle += 315;
         }
         // Random scale in [1, 2).
-        scale = r.nextFloat() + 1;
+        scale = random.nextFloat() + 1;
     }
 
 }

@@ -33,8 +33,8 @@ public class ParticleBrush extends Brush {
 
     @Override
     public void draw(Canvas canvas) {
-        for (Particle p : particles) {
-            stampRes.drawStamp(canvas, p.x, p.y, p.color, p.distance, p.angle, 0, p.scale);
+        for (Particle particle : particles) {
+            stampRes.drawStamp(canvas, particle.x, particle.y, particle.color, particle.frameIndex, particle.angle, 0, particle.scale);
         }
     }
 

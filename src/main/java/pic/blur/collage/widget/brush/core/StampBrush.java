@@ -58,18 +58,18 @@ public class StampBrush extends Brush {
     @Override
     public void draw(Canvas canvas) {
         if (bitmap == null || bitmap.isRecycled()) return;
-        // Stamp edge is 15% of canvas width: 1080 px gives 162 px, spaced s = 32 px apart.
+        // Stamp edge is 15% of canvas width: 1080 px gives 162 px, spaced 32 px apart.
         int bitmapSize = Math.round(canvas.getWidth() * step);
         int stampWidth = bitmap.getWidth();
 
         measure = new PathMeasure(path, false);
         float scaleValue = bitmapSize / (float) stampWidth;
 
-        // Canvas width must be at least 30 px. Below that s is 0 and i never advances.
-        int s = bitmapSize / 5;
+        // Canvas width must be at least 30 px. Below that spacing is 0 and i never advances.
+        int spacing = bitmapSize / 5;
 
         // Stamp the bitmap along the path, rotating each copy a further 40 degrees.
-        for (int i = 0, r = 0; i < measure.getLength(); i += s, r += 40) {
+        for (int i = 0, angle = 0; i < measure.getLength(); i += spacing, angle += 40) {
             measure.getPosTan(i, position, tangent);
             Matrix matrix = new Matrix();
 
@@ -79,7 +79,7 @@ public class StampBrush extends Brush {
             matrix.postTranslate(
                     position[0] - bitmapSize / 2f,
                     position[1] - bitmapSize / 2f);
-            matrix.postRotate(r, position[0], position[1]);
+            matrix.postRotate(angle, position[0], position[1]);
 
             canvas.drawBitmap(bitmap, matrix, paint);
         }
