@@ -12,8 +12,8 @@ public class ColorPalette {
      * Uniform pick among four fixed colours.
      */
     public static int randomColor() {
-        Random r = new Random();
-        int index = r.nextInt(colors.length);
+        Random random = new Random();
+        int index = random.nextInt(colors.length);
 
         return Color.parseColor(colors[index]);
     }

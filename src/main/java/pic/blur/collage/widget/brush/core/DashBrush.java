@@ -17,11 +17,11 @@ public class DashBrush extends Brush {
     /**
      * Requires a DashColorRes. The dash pattern stays 108 on, 108 off until setSize is called.
      */
-    public DashBrush(BrushRes stampRes, int dashScale) {
-        super(stampRes);
+    public DashBrush(BrushRes res, int dashScale) {
+        super(res);
 
         this.dashScale = dashScale;
-        DashColorRes colorRes = (DashColorRes) stampRes;
+        DashColorRes colorRes = (DashColorRes) res;
 
         paint.setColor(colorRes.getColor());
         paint.setStyle(Paint.Style.STROKE);

@@ -10,10 +10,10 @@ public class SolidStrokeBrush extends Brush {
 
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public SolidStrokeBrush(BrushRes stampRes) {
-        super(stampRes);
+    public SolidStrokeBrush(BrushRes res) {
+        super(res);
 
-        StrokeColorRes colorRes = (StrokeColorRes) stampRes;
+        StrokeColorRes colorRes = (StrokeColorRes) res;
         paint.setColor(colorRes.getColor());
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(18);

@@ -38,8 +38,8 @@ public class StampBrushRes extends BrushRes {
     private int screenWidth;
     private boolean loaded;
 
-    public void setSizeRatio(float size) {
-        this.sizeRatio = size;
+    public void setSizeRatio(float sizeRatio) {
+        this.sizeRatio = sizeRatio;
     }
 
     public void setRotate(boolean rotate) {
@@ -72,17 +72,17 @@ public class StampBrushRes extends BrushRes {
         }
         // The frame is copied into the reused canvasBitmap, so tinting never alters the cached
         // frames. Calls from several threads would overwrite one another.
-        Canvas c = new Canvas(canvasBitmap);
-        c.drawColor(0xff000000, PorterDuff.Mode.CLEAR);
+        Canvas stampCanvas = new Canvas(canvasBitmap);
+        stampCanvas.drawColor(0xff000000, PorterDuff.Mode.CLEAR);
         if (bitmaps == null || bitmaps.length <= index || bitmaps[index] == null || bitmaps[index].isRecycled())
             return;
-        c.drawBitmap(bitmaps[index], 0, 0, null);
+        stampCanvas.drawBitmap(bitmaps[index], 0, 0, null);
 
         if (iconNames.get(0).equals("brush/img_01.png")
                 || iconNames.get(0).equals("brush/img_02.png")
                 || iconNames.get(0).equals("brush/img_03.png")
                 || iconNames.get(0).equals("brush/img_04.png")) {
-            c.drawColor(color, PorterDuff.Mode.MULTIPLY);
+            stampCanvas.drawColor(color, PorterDuff.Mode.MULTIPLY);
         }
 
         // Converts the stamp size from screen to canvas: 162 on a 1080 screen, canvas 2160, scale
@@ -149,7 +149,6 @@ public class StampBrushRes extends BrushRes {
 
             screenWidth = ScreenUtils.getScreenWidth(context);
             stampSize = screenWidth * sizeRatio;
-            int bitmapHeight = canvasBitmap.getHeight();
             bitmapWidth = canvasBitmap.getWidth();
         } else {
             // A single sprite sheet, cut into rows x cols frames.
