@@ -41,11 +41,11 @@ public class BackImageProvider implements ItemProvider {
         try {
             // one brush for each image found in the assets folder
             String[]  list = context.getAssets().list("brush/backimg");
-            for (String s : list) {
-                String fill = "brush/backimg/" + s;
+            for (String fileName : list) {
+                String path = "brush/backimg/" + fileName;
                 // Every item is named "S1", and each uses its own file both as icon and as its
                 // only drawn image.
-                this.items.add(createItem("S1", fill, new String[]{fill}, 1, 2, false, 0.08f, 255,size));
+                this.items.add(createItem("S1", path, new String[]{path}, 1, 2, false, 0.08f, 255,size));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -59,14 +59,14 @@ public class BackImageProvider implements ItemProvider {
         return this.items.get(position);
     }
 
-    protected BrushRes createItem(String name, String birad, String[] draw, int maxSize, int minSize, boolean rotation, float spacing, int repeat, int size) {
+    protected BrushRes createItem(String name, String iconFileName, String[] imageFiles, int maxSize, int minSize, boolean rotation, float spacing, int repeat, int size) {
         ImageBrushRes res = new ImageBrushRes();
         res.setContext(this.context);
         res.setName(name);
-        res.setIconFileName(birad);
+        res.setIconFileName(iconFileName);
         res.setIconType(BackgroundResource.SourceType.ASSERT);
-        // Null file names in draw are skipped.
-        for (String fileName : draw) {
+        // Null file names in imageFiles are skipped.
+        for (String fileName : imageFiles) {
             if (fileName != null) {
                 res.addIcon(fileName);
             }

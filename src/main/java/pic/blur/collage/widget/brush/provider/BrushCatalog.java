@@ -114,9 +114,9 @@ public class BrushCatalog implements ItemProvider {
         res.setIconFileName(icon);
         res.setIconType(BackgroundResource.SourceType.ASSERT);
 
-        for (String i : images)
-            if (i != null)
-                res.addIcon(i);
+        for (String image : images)
+            if (image != null)
+                res.addIcon(image);
 
         res.setIconType(BackgroundResource.SourceType.ASSERT);
         res.setRows(hframes);
