@@ -86,13 +86,13 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 Glide.with(mContext).clear(bottomHolder.icon);
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                Drawable one = mContext.getResources().getDrawable(imgsdiySel[position]);
-                Drawable two = mContext.getResources().getDrawable(imgsdiy[position]);
+                Drawable selectDrawable = mContext.getResources().getDrawable(imgsdiySel[position]);
+                Drawable unSelectDrawable = mContext.getResources().getDrawable(imgsdiy[position]);
                 // A StateListDrawable uses the first state that matches, so pressed or selected
                 // show the selected icon. Any other non-pressed state falls to the normal icon.
-                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, one);
-                stateListDrawable.addState(new int[]{android.R.attr.state_selected}, one);
-                stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, two);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selectDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectDrawable);
+                stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, unSelectDrawable);
                 bottomHolder.icon.setImageDrawable(stateListDrawable);
             }
             bottomHolder.name.setText(namesdiy[position]);
@@ -125,11 +125,11 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable one = mContext.getResources().getDrawable(imgsSel[position]);
-        Drawable two = mContext.getResources().getDrawable(imgs[position]);
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, one);
-        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, one);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, two);
+        Drawable selectDrawable = mContext.getResources().getDrawable(imgsSel[position]);
+        Drawable unSelectDrawable = mContext.getResources().getDrawable(imgs[position]);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selectDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, unSelectDrawable);
         bottomHolder.icon.setImageDrawable(stateListDrawable);
         bottomHolder.name.setText(names[position]);
         if (recyInterface != null) {

@@ -49,8 +49,7 @@ public class BgEffectBar extends FrameLayout {
 
     private void initViews(Context context) {
         this.context = context;
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.item_bg_effects, this, true);
        ColorItemList list = new ColorItemList(context);
        // The adapter and selectAndScroll share this list, so its size is the bounds for scrolling.
