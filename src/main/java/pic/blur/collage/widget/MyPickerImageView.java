@@ -44,11 +44,11 @@ public class MyPickerImageView extends PickerImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (number > 0) {
-            float r = badgePaint.getTextSize();
-            float cx = getWidth() - r * 1.2f;
-            float cy = r * 1.2f;
+            float radius = badgePaint.getTextSize();
+            float cx = getWidth() - radius * 1.2f;
+            float cy = radius * 1.2f;
             badgePaint.setColor(0xFF2196F3);
-            canvas.drawCircle(cx, cy, r, badgePaint);
+            canvas.drawCircle(cx, cy, radius, badgePaint);
             badgePaint.setColor(Color.WHITE);
             canvas.drawText(String.valueOf(number), cx, cy - (badgePaint.ascent() + badgePaint.descent()) / 2, badgePaint);
         }
