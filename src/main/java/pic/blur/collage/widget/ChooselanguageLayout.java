@@ -185,52 +185,52 @@ public class ChooselanguageLayout extends FrameLayout {
      * is checked when its language tag equals the current FragmentActivityTemplate.info.
      */
     private void bindRadioButton(int id) {
-        RadioButton picChooseEffect = findViewById(id);
+        RadioButton radioButton = findViewById(id);
         Drawable unselectDrawable = getResources().getDrawable(R.drawable.pcb_selector_radio);
         unselectDrawable.setBounds(0, 0, iconSize, iconSize);
-        picChooseEffect.setCompoundDrawables(unselectDrawable, null, null, null);
-        picChooseEffect.setTypeface(FotoCollageApplication.TextFont);
+        radioButton.setCompoundDrawables(unselectDrawable, null, null, null);
+        radioButton.setTypeface(FotoCollageApplication.TextFont);
         if (id == R.id.radio_en && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.envalue)) {
 
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         } else if (id == R.id.radio_cn && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.cnvalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_cn2 && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.cn2value)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_es && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.esvalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_br && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.brvalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_fr && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.frvalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_de && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.devalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_ja && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.javalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_it && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.itvalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_ar && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.arvalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_ko && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.kovalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_in && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.invalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_tu && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.tuvalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
         else if (id == R.id.radio_ru && FragmentActivityTemplate.info.equals(FragmentActivityTemplate.ruvalue)) {
-            picChooseEffect.setChecked(true);
+            radioButton.setChecked(true);
         }
 
     }
