@@ -70,24 +70,23 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     size=100;
                 }
                 for (int i = 0; i < uris.size(); i++) {
-                    Bitmap b = null;
+                    Bitmap thumbnail = null;
                     try {
-                        b = BitmapUtils.loadBitmap(mContext,uris.get(i),size);
-                        b = BitmapUtils.scaleBitmap(b,size,size);
-                        b = BitmapBlurrer.blur(b, 11, true);
+                        thumbnail = BitmapUtils.loadBitmap(mContext,uris.get(i),size);
+                        thumbnail = BitmapUtils.scaleBitmap(thumbnail,size,size);
+                        thumbnail = BitmapBlurrer.blur(thumbnail, 11, true);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        b = null;
+                        thumbnail = null;
                     }
 
-                    if (b != null && !b.isRecycled()) {
-                        Canvas canvas = new Canvas(b);
+                    if (thumbnail != null && !thumbnail.isRecycled()) {
+                        Canvas canvas = new Canvas(thumbnail);
                         // Alpha 51 of 255 is about 20% white, drawn over the blurred thumbnail to
                         // lighten it.
-                        int cirlorColor = Color.argb(51,255,255,255);
-                        canvas.drawColor(cirlorColor);
+                        canvas.drawColor(Color.argb(51,255,255,255));
                     }
-                    BitmapCache.put(cacheNames[i], b);
+                    BitmapCache.put(cacheNames[i], thumbnail);
                 }
                 // isLoaded and notifyDataSetChanged must run on the adapter's thread, not this
                 // worker. Until isLoaded flips, getItemCount returns 0 and no row reads the cache.
@@ -226,7 +225,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public BgListHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = inflater.inflate(2131493134, null);
+        View convertView = inflater.inflate(R.layout.pcb_view_bg_image_item, null);
         convertView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (CollageConfig.isLowResolution()) {
             View imageContainer = convertView.findViewById(R.id.root_layout);
@@ -238,7 +237,7 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             convertView.findViewById(R.id.root_layout).setLayoutParams(
                     new ViewGroup.LayoutParams(mContext.getResources().getDimensionPixelSize(
-                            2131165719), ViewGroup.LayoutParams
+                            R.dimen.filter_item_width), ViewGroup.LayoutParams
                             .MATCH_PARENT)
             );
         }
@@ -257,9 +256,9 @@ public class BgImageBlurListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public BgListHolder(View convertView) {
             super(convertView);
 
-            icon = (ImageView) convertView.findViewById(R.id.bg_item_icon);
+            icon = convertView.findViewById(R.id.bg_item_icon);
             mask = convertView.findViewById(R.id.bg_item_mask);
-            name = (TextView) convertView.findViewById(R.id.bg_item_name);
+            name = convertView.findViewById(R.id.bg_item_name);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

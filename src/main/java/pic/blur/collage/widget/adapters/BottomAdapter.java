@@ -52,14 +52,14 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.namesdiy = namesdiy;
         this.isnomodle = isnomodle;
         // Pixel edge used by Glide when loading the full-screen icon; recomputed in setdata.
-        size = (int) context.getResources().getDimension(2131165675);
+        size = (int) context.getResources().getDimension(R.dimen.bottom_item_size);
     }
 
     @Override
     public BottomHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = inflater.inflate(2131493061, null);
+        View convertView = inflater.inflate(R.layout.pcb_bottom_item, null);
         return new BottomHolder(convertView);
     }
 
@@ -86,13 +86,13 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             } else {
                 Glide.with(mContext).clear(bottomHolder.icon);
                 StateListDrawable stateListDrawable = new StateListDrawable();
-                Drawable one = mContext.getResources().getDrawable(imgsdiySel[position]);
-                Drawable two = mContext.getResources().getDrawable(imgsdiy[position]);
+                Drawable selectDrawable = mContext.getResources().getDrawable(imgsdiySel[position]);
+                Drawable unSelectDrawable = mContext.getResources().getDrawable(imgsdiy[position]);
                 // A StateListDrawable uses the first state that matches, so pressed or selected
                 // show the selected icon. Any other non-pressed state falls to the normal icon.
-                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, one);
-                stateListDrawable.addState(new int[]{android.R.attr.state_selected}, one);
-                stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, two);
+                stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selectDrawable);
+                stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectDrawable);
+                stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, unSelectDrawable);
                 bottomHolder.icon.setImageDrawable(stateListDrawable);
             }
             bottomHolder.name.setText(namesdiy[position]);
@@ -102,7 +102,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onClick(View view) {
                         recyInterface.onItemClick(bottomHolder.itemView, position);
                         //隐藏红点，更新列表
-                        if (namesdiy[position] == 2131820678) {
+                        if (namesdiy[position] == R.string.cubism) {
                             PrefUtils.putBoolean(FotoCollageApplication.context,
                                     PrefUtils.PrefKey.ISSHOWDIY, false);
                             notifyDataSetChanged();
@@ -115,7 +115,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     PrefUtils.PrefKey.ISSHOWDIY, true)) {
                 bottomHolder.mask.setVisibility(View.INVISIBLE);
             } else {
-                if (namesdiy[position] == 2131820678) {
+                if (namesdiy[position] == R.string.cubism) {
                     bottomHolder.mask.setVisibility(View.INVISIBLE);
                 } else {
                     bottomHolder.mask.setVisibility(View.INVISIBLE);
@@ -125,11 +125,11 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return;
         }
         StateListDrawable stateListDrawable = new StateListDrawable();
-        Drawable one = mContext.getResources().getDrawable(imgsSel[position]);
-        Drawable two = mContext.getResources().getDrawable(imgs[position]);
-        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, one);
-        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, one);
-        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, two);
+        Drawable selectDrawable = mContext.getResources().getDrawable(imgsSel[position]);
+        Drawable unSelectDrawable = mContext.getResources().getDrawable(imgs[position]);
+        stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, selectDrawable);
+        stateListDrawable.addState(new int[]{android.R.attr.state_selected}, selectDrawable);
+        stateListDrawable.addState(new int[]{-android.R.attr.state_pressed}, unSelectDrawable);
         bottomHolder.icon.setImageDrawable(stateListDrawable);
         bottomHolder.name.setText(names[position]);
         if (recyInterface != null) {
@@ -138,7 +138,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 public void onClick(View view) {
                     recyInterface.onItemClick(bottomHolder.itemView, position);
                     //隐藏红点，更新列表
-                    if (names[position] == 2131820678) {
+                    if (names[position] == R.string.cubism) {
                         PrefUtils.putBoolean(FotoCollageApplication.context,
                                 PrefUtils.PrefKey.ISSHOWDIY, false);
                         notifyDataSetChanged();
@@ -151,7 +151,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 PrefUtils.PrefKey.ISSHOWDIY, true)) {
             bottomHolder.mask.setVisibility(View.INVISIBLE);
         } else {
-            if (names[position] == 2131820678) {
+            if (names[position] == R.string.cubism) {
                 bottomHolder.mask.setVisibility(View.INVISIBLE);
             } else {
                 bottomHolder.mask.setVisibility(View.INVISIBLE);
@@ -186,7 +186,7 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.imgsdiy = imgsdiy;
         this.imgsdiySel = imgsdiySel;
         this.namesdiy = namesdiy;
-        size = (int) mContext.getResources().getDimension(2131165675);
+        size = (int) mContext.getResources().getDimension(R.dimen.bottom_item_size);
         // Replaces both array sets at once and rebinds the whole list.
         notifyDataSetChanged();
     }
@@ -214,9 +214,9 @@ public class BottomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public BottomHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.bottom_icon);
-            name = (TextView) itemView.findViewById(R.id.bottom_text);
-            mask = (ImageView) itemView.findViewById(R.id.bottom_badge);
+            icon = itemView.findViewById(R.id.bottom_icon);
+            name = itemView.findViewById(R.id.bottom_text);
+            mask = itemView.findViewById(R.id.bottom_badge);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

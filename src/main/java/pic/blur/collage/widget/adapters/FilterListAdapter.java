@@ -124,7 +124,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (item.getName().contains("S")){
                     filterHolder.imgAdjust.setVisibility(View.INVISIBLE);
                 }else{
-                    filterHolder.imgAdjust.setImageResource(2131623946);
+                    filterHolder.imgAdjust.setImageResource(R.mipmap.cms_img_adjust_filter);
                     filterHolder.imgAdjust.setVisibility(View.VISIBLE);
                 }
             } else {
@@ -151,7 +151,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public FilterHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View convertView = inflater.inflate(2131493147, null);
+        View convertView = inflater.inflate(R.layout.pcb_view_filter_item, null);
         convertView.setLayoutParams(
                 new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
                         .MATCH_PARENT));
@@ -166,12 +166,12 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .dp2px(mContext,61));
             layoutParams.gravity = Gravity.CENTER;
             imageIcon.setLayoutParams(layoutParams);
-            TextView name = (TextView) convertView.findViewById(R.id.filter_item_name);
+            TextView name = convertView.findViewById(R.id.filter_item_name);
             name.setVisibility(View.GONE);
         } else {
             convertView.findViewById(R.id.root_layout).setLayoutParams(
                     new ViewGroup.LayoutParams(mContext.getResources().getDimensionPixelSize(
-                            2131165719), ViewGroup.LayoutParams
+                            R.dimen.filter_item_width), ViewGroup.LayoutParams
                             .MATCH_PARENT)
             );
         }
@@ -189,10 +189,10 @@ public class FilterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public FilterHolder(View convertView) {
             super(convertView);
 
-            imgAdjust = (ImageView) convertView.findViewById(R.id.filter_item_adjust);
+            imgAdjust = convertView.findViewById(R.id.filter_item_adjust);
 
-            icon = (ImageView) convertView.findViewById(R.id.filter_item_icon);
-            name = (TextView) convertView.findViewById(R.id.filter_item_name);
+            icon = convertView.findViewById(R.id.filter_item_icon);
+            name = convertView.findViewById(R.id.filter_item_name);
             name.setTypeface(FotoCollageApplication.TextFont);
         }
     }

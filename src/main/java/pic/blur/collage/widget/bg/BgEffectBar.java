@@ -49,8 +49,7 @@ public class BgEffectBar extends FrameLayout {
 
     private void initViews(Context context) {
         this.context = context;
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        LayoutInflater li = (LayoutInflater) context.getSystemService(infService);
+        LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.item_bg_effects, this, true);
        ColorItemList list = new ColorItemList(context);
        // The adapter and selectAndScroll share this list, so its size is the bounds for scrolling.
@@ -100,7 +99,7 @@ public class BgEffectBar extends FrameLayout {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (clickListener != null) {
-                    clickListener.onProgressChanged2(seekBar);
+                    clickListener.onSeekBarProgressChanged(seekBar);
                 }
             }
 
@@ -151,7 +150,7 @@ public class BgEffectBar extends FrameLayout {
         void onEffectSelected(BgColorItem item, int position);
         void onCloseClicked();
 
-        void onProgressChanged2(SeekBar seekBar);
+        void onSeekBarProgressChanged(SeekBar seekBar);
         void onStopTracking(SeekBar seekBar);
     }
 }

@@ -167,7 +167,7 @@ public class FrameViewNew extends RelativeLayout {
     public void initViews() {
         // Inflating with attachToRoot true makes the layout's views reachable through
         // this.findViewById.
-        final RelativeLayout relativeLayout = (RelativeLayout) ((LayoutInflater) this.getContext().getSystemService("layout_inflater")).inflate(R.layout.frame_fragment_new, this, true).findViewById(R.id.relative_include_main);
+        final RelativeLayout relativeLayout = (RelativeLayout) ((LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.frame_fragment_new, this, true).findViewById(R.id.relative_include_main);
         TouchFeedback.setTouchAlphaFeedback(this.closeView = this.findViewById(R.id.card_frame_close));
         closeView.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
@@ -296,8 +296,8 @@ public class FrameViewNew extends RelativeLayout {
             return 2;
         }
 
-        public boolean isViewFromObject(final View view, final Object o) {
-            return view == o;
+        public boolean isViewFromObject(final View view, final Object object) {
+            return view == object;
         }
 
         public View instantiateItem(final ViewGroup viewGroup, final int position) {
@@ -382,8 +382,8 @@ public class FrameViewNew extends RelativeLayout {
             return FrameViewNew.this.currentRec;
         }
 
-        public void destroyItem(final ViewGroup viewGroup, final int position, final Object o) {
-            viewGroup.removeView((View) o);
+        public void destroyItem(final ViewGroup viewGroup, final int position, final Object object) {
+            viewGroup.removeView((View) object);
         }
     }
 }

@@ -18,18 +18,16 @@ public class ShadowView extends AppCompatImageView {
         super(context, attributeSet);
         // Translucent grey fill is painted behind the image.
         mPaint.setColor(Color.parseColor("#44cccccc"));
-        // 1 is LAYER_TYPE_SOFTWARE.
-        setLayerType(1, null);
+        setLayerType(LAYER_TYPE_SOFTWARE, null);
         // 4dp in px from system density; density 2.0 gives 8 px.
         this.radius = Resources.getSystem().getDisplayMetrics().density * 4.0f;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        RectF rectF = new RectF(0.0f, 0.0f, (float) getWidth(), (float) getHeight());
-        float f = this.radius;
+        RectF rectF = new RectF(0.0f, 0.0f, getWidth(), getHeight());
         // The fill is drawn before super.onDraw so the image covers it.
-        canvas.drawRoundRect(rectF, f, f, this.mPaint);
+        canvas.drawRoundRect(rectF, this.radius, this.radius, this.mPaint);
         super.onDraw(canvas);
     }
 }
