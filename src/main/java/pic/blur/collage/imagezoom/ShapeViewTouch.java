@@ -28,7 +28,7 @@ public class ShapeViewTouch extends ImageViewTouch {
         center(true, true);
     }
 
-    public void setLockTouch(boolean lockTouch2) {
-        this.lockTouch = lockTouch2;
+    public void setLockTouch(boolean lockTouch) {
+        this.lockTouch = lockTouch;
     }
 }

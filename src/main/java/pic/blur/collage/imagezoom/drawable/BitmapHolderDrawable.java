@@ -19,11 +19,11 @@ public class BitmapHolderDrawable extends Drawable {
     protected Paint paint;
     protected int width;
 
-    public BitmapHolderDrawable(Bitmap bitmap2) {
+    public BitmapHolderDrawable(Bitmap bitmap) {
         new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-        this.bitmap = bitmap2;
-        if (bitmap2 != null) {
-            this.width = bitmap2.getWidth();
+        this.bitmap = bitmap;
+        if (bitmap != null) {
+            this.width = bitmap.getWidth();
             this.height = this.bitmap.getHeight();
         } else {
             this.width = 0;

@@ -16,11 +16,11 @@ public class FilterLoader {
      * Loads a lookup filter from an asset path. On IOException, such as a missing asset, it logs
      * and returns a plain AdjustableFilter, so the result is never null.
      */
-    public static AdjustableFilter loadFilter(Context context, String string) {
+    public static AdjustableFilter loadFilter(Context context, String assetPath) {
         AdjustableFilter filter;
         try {
             BitmapGpuFilter lookupGpuFilter = new BitmapGpuFilter();
-            try (InputStream in = context.getResources().getAssets().open(string)) {
+            try (InputStream in = context.getResources().getAssets().open(assetPath)) {
                 lookupGpuFilter.setBitmap(BitmapFactory.decodeStream(in));
             }
             filter = lookupGpuFilter;
@@ -35,12 +35,12 @@ public class FilterLoader {
      * Any failure returns a plain AdjustableFilter instead, such as no usable no-arg constructor,
      * a missing asset or undecodable data.
      */
-    public static AdjustableFilter loadFilterOfType(Context con,String string, Class<? extends BitmapGpuFilter> filterClass){
+    public static AdjustableFilter loadFilterOfType(Context context, String assetPath, Class<? extends BitmapGpuFilter> filterClass){
         AdjustableFilter filter;
         try {
             BitmapGpuFilter gpuFilter = filterClass.newInstance();
             Bitmap bitmapFilter;
-            try (InputStream in = con.getResources().getAssets().open(string)) {
+            try (InputStream in = context.getResources().getAssets().open(assetPath)) {
                 bitmapFilter = BitmapFactory.decodeStream(in);
             }
             // decodeStream returns null for unreadable image data rather than throwing.
