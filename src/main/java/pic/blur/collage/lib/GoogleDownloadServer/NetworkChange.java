@@ -24,13 +24,13 @@ public class NetworkChange extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            NetworkInfo networkInfo = connectivityManager.getNetworkInfo(0);
-            NetworkInfo networkInfo2 = connectivityManager.getNetworkInfo(1);
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
             if (this.listeners != null) {
-                if (networkInfo2 != null && networkInfo2.isConnected()) {
+                if (wifiInfo != null && wifiInfo.isConnected()) {
                     ResourceDownloader.wifiAvailable = true;
                     ResourceDownloader.networkAvailable = true;
-                } else if (networkInfo != null && networkInfo.isConnected()) {
+                } else if (mobileInfo != null && mobileInfo.isConnected()) {
                     ResourceDownloader.wifiAvailable = false;
                     ResourceDownloader.networkAvailable = true;
                 } else {
@@ -58,8 +58,8 @@ public class NetworkChange extends BroadcastReceiver {
                     }
                 }).start();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -65,14 +65,14 @@ public class ResourceDownloader {
     }
 
     private void createFramerDirs(String framerName) {
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/");
-        if (!file.exists()) {
-            file.mkdir();
+        File framerRoot = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/");
+        if (!framerRoot.exists()) {
+            framerRoot.mkdir();
         }
         String framer = framerName.substring(0, framerName.indexOf("."));
-        File file2 = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer);
-        if (!file2.exists()) {
-            file2.mkdir();
+        File framerDir = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer);
+        if (!framerDir.exists()) {
+            framerDir.mkdir();
         }
     }
 
@@ -117,8 +117,8 @@ public class ResourceDownloader {
         }
     }
 
-    public ResourceDownloader setCallback(DownloadCallback callback2) {
-        this.callback = callback2;
+    public ResourceDownloader setCallback(DownloadCallback callback) {
+        this.callback = callback;
         ResourceDownloader resourceDownloader = instance;
         return resourceDownloader != null ? resourceDownloader : new ResourceDownloader(appContext);
     }

@@ -15,14 +15,14 @@ public class ZipExtractor {
         try {
         String targetRoot = new File(dstContentFolder).getCanonicalPath() + File.separator;
         while (true) {
-            ZipEntry localFileHeader = zipStream.getNextEntry();
-            if (localFileHeader != null) {
-                String fileName = localFileHeader.getName();
+            ZipEntry entry = zipStream.getNextEntry();
+            if (entry != null) {
+                String fileName = entry.getName();
                 // Skip entries that would land outside the target folder
                 if (!new File(dstContentFolder + File.separator + fileName).getCanonicalPath().startsWith(targetRoot)) {
                     continue;
                 }
-                if (localFileHeader.isDirectory()) {
+                if (entry.isDirectory()) {
                     new File(dstContentFolder + File.separator + fileName.substring(0, fileName.length() - 1)).mkdirs();
                 } else {
                     Log.e("ZIP", dstContentFolder + File.separator + fileName);
