@@ -297,9 +297,9 @@ public class TextFixedView extends View {
             }
             return true;
         }
-        int c = keyCode == KeyEvent.KEYCODE_ENTER ? '\n' : event.getUnicodeChar();
-        if (c != 0) {
-            editable.insert(Math.max(end, 0), String.valueOf((char) c));
+        int typed = keyCode == KeyEvent.KEYCODE_ENTER ? '\n' : event.getUnicodeChar();
+        if (typed != 0) {
+            editable.insert(Math.max(end, 0), String.valueOf((char) typed));
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -43,12 +43,12 @@ public class TypefaceAdapter extends BaseAdapter {
 
     final FontListManager fontSource;
 
-    public TypefaceAdapter(Context c) {
-        context = c;
+    public TypefaceAdapter(Context context) {
+        this.context = context;
         // This is the same list InstaTextView.getTfList() returns, so fonts a download writes into
         // it appear here.
         typefaces = InstaTextView.getTfList();
-        appLabel = AppInfo.getAppName(c.getPackageName());
+        appLabel = AppInfo.getAppName(context.getPackageName());
         // The font source depends on the app label; only the label checked here gets the "collage"
         // set.
         if (appLabel.equals("Blur Collage Editor")) {
@@ -170,8 +170,8 @@ public class TypefaceAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setTextView(TextFixedView tv) {
-        textView = tv;
+    public void setTextView(TextFixedView textView) {
+        this.textView = textView;
     }
 
     /**

@@ -14,7 +14,7 @@ public class ConstRelativeLayout extends RelativeLayout {
 
     private Handler handler;
 
-    private int topView = 0;
+    private int pinnedHeight = 0;
 
     public ConstRelativeLayout(Context context) {
         super(context);
@@ -33,22 +33,22 @@ public class ConstRelativeLayout extends RelativeLayout {
     }
 
 
-    public int getTopView() {
-        return topView;
+    public int getPinnedHeight() {
+        return pinnedHeight;
     }
 
     @Override
     protected void onSizeChanged(final int width, final int height, int oldw, int oldh) {
         // Only the first height counts, so later resizes never change the pinned height.
-        if (topView == 0) {
-            topView = height;
+        if (pinnedHeight == 0) {
+            pinnedHeight = height;
         }
         // Posted rather than applied now, because setting layout params inside a size change would
         // request a new layout during the current pass.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                setLayoutParams(new FrameLayout.LayoutParams(width, topView));
+                setLayoutParams(new FrameLayout.LayoutParams(width, pinnedHeight));
             }
         });
     }

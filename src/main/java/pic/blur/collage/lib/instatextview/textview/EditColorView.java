@@ -80,14 +80,14 @@ public class EditColorView extends FrameLayout {
             private boolean active = true;
 
             @Override
-            public void onColorSelected(int i) {
+            public void onColorSelected(int color) {
                 // Only palette colors are applied; a color not in the palette changes nothing. The
                 // first matching index wins.
                 for (int j = 0; active && j < ColorPalette.colorCount; j++) {
-                    if (i == ColorPalette.getColor(j)) {
+                    if (color == ColorPalette.getColor(j)) {
                         primaryColorGallery.setPointerVisibility(View.VISIBLE);
                         shaderGallery.setPointerVisibility(View.INVISIBLE);
-                        textView.setTextColor(i);
+                        textView.setTextColor(color);
                         // Reapplies the slider's transparency after the color change.
                         textView.setTextAlpha(textAlpha);
                         TextStickerData drawer = textView.getTextDrawer();
@@ -111,17 +111,17 @@ public class EditColorView extends FrameLayout {
             private boolean active = false;
 
             @Override
-            public void onColorSelected(int i) {
+            public void onColorSelected(int color) {
                 // 只有选了两次颜色之后才算触发监听器
                 count++;
                 if (count >= 2) {
                     for (int j = 0; active && j < ColorPalette.colorCount; j++) {
-                        if (i == ColorPalette.getColor(j)) {
+                        if (color == ColorPalette.getColor(j)) {
                             secondaryColorGallery.setPointerVisibility(View.VISIBLE);
                             tileGallery.setPointerVisibility(View.INVISIBLE);
                             textView.clearBackground();
 
-                            textView.setBackground(new StickerDrawable(textView.getTextDrawer(), new ColorDrawable(i), new Rect(-15, -10, 15, 10)),
+                            textView.setBackground(new StickerDrawable(textView.getTextDrawer(), new ColorDrawable(color), new Rect(-15, -10, 15, 10)),
                                     null, null, null, null);
                             textView.setBgAlpha(bgAlpha);
                             TextStickerData drawer = textView.getTextDrawer();
@@ -214,9 +214,9 @@ public class EditColorView extends FrameLayout {
                         // palette pointer.
                         textView.getTextDrawer().setSecondaryIndex(selectedIndex);
 
-                        BitmapDrawable d = new BitmapDrawable(getResources(), item.getLocalImageBitmap());
-                        d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                        textView.setBackground(new StickerDrawable(textView.getTextDrawer(), d, new Rect(-15, -10, 15, 10)),
+                        BitmapDrawable tile = new BitmapDrawable(getResources(), item.getLocalImageBitmap());
+                        tile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                        textView.setBackground(new StickerDrawable(textView.getTextDrawer(), tile, new Rect(-15, -10, 15, 10)),
                                 null, null, null, null);
                     }
                     textView.setBgAlpha(bgAlpha);
@@ -267,9 +267,9 @@ public class EditColorView extends FrameLayout {
                     secondaryColorGallery.setPointerVisibility(View.INVISIBLE);
                     textView.clearBackground();
 
-                    BitmapDrawable d = new BitmapDrawable(getResources(), item.getLocalImageBitmap());
-                    d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                    textView.setBackground(new StickerDrawable(textView.getTextDrawer(), d, new Rect(-15, -10, 15, 10)),
+                    BitmapDrawable tile = new BitmapDrawable(getResources(), item.getLocalImageBitmap());
+                    tile.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+                    textView.setBackground(new StickerDrawable(textView.getTextDrawer(), tile, new Rect(-15, -10, 15, 10)),
                             null, null, null, null);
                     textView.setBgAlpha(bgAlpha);
                     textView.invalidate();
@@ -306,10 +306,10 @@ public class EditColorView extends FrameLayout {
         tileGallery.setAdapter(new TextureItemAdapter(getContext()));
         tileGallery.setPointerColor(getResources().getColor(R.color.white));
 
-        TextView t1 = findViewById(R.id.path_gallery_headerview);
-        t1.setText(headerText);
-        TextView t2 = findViewById(R.id.bg_gallery_footerview);
-        t2.setText(footerText);
+        TextView header = findViewById(R.id.path_gallery_headerview);
+        header.setText(headerText);
+        TextView footer = findViewById(R.id.bg_gallery_footerview);
+        footer.setText(footerText);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class KeyboardWorkaround {
     }
 
     private int computeUsableHeight() {
-        Rect r = new Rect();
-        contentView.getWindowVisibleDisplayFrame(r);
-        return (r.bottom - r.top);
+        Rect visibleFrame = new Rect();
+        contentView.getWindowVisibleDisplayFrame(visibleFrame);
+        return (visibleFrame.bottom - visibleFrame.top);
     }
 
     /**

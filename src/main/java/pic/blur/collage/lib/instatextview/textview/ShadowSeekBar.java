@@ -27,7 +27,7 @@ public class ShadowSeekBar extends View {
 
     private Handler handler = new Handler();
     private OnShadowChangeListener listener;
-    private Easing imageLoader = new CubicEasing();
+    private Easing easing = new CubicEasing();
 
     private int barCount = 37;
     private int markerWidth = 3;
@@ -222,12 +222,12 @@ public class ShadowSeekBar extends View {
     }
 
     /**
-     * Expects i in 0..9. For example, with a 300px bar, i = 3 puts the thumb at 100px. Before
+     * Expects slot in 0..9. For example, with a 300px bar, slot 3 puts the thumb at 100px. Before
      * layout getWidth() is 0, so thumbX comes out negative.
      */
-    public void setNowPosition(int i) {
-        currentIndex = i;
-        thumbX = Math.round(getBarWidth() / 9f * i);
+    public void setNowPosition(int slot) {
+        currentIndex = slot;
+        thumbX = Math.round(getBarWidth() / 9f * slot);
         invalidate();
     }
 }

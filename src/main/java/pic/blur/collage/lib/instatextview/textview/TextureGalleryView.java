@@ -46,9 +46,9 @@ public class TextureGalleryView extends FrameLayout {
      */
     private void initView(Context context) {
         this.context = context;
-        LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(
+        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.layout_gallery_view, this, true);
+        inflater.inflate(R.layout.layout_gallery_view, this, true);
         gallery = findViewById(R.id.paletteGallery);
         pointerView = findViewById(R.id.GalleryPointerView);
     }
@@ -109,12 +109,12 @@ public class TextureGalleryView extends FrameLayout {
         gallery.setSelection(position);
     }
 
-    public void setPointerColor(int c) {
-        pointerView.setTriangleColor(c);
+    public void setPointerColor(int color) {
+        pointerView.setTriangleColor(color);
     }
 
-    public void setPointerVisibility(int visible) {
-        pointerView.setVisibility(visible);
+    public void setPointerVisibility(int visibility) {
+        pointerView.setVisibility(visibility);
     }
 
     /**

@@ -51,13 +51,13 @@ public class TextureItemAdapter extends TextureGalleryView.TextureAdapter {
      * recycled view keeps its old image.
      */
     @Override
-    public View getView(int position, View v, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         BorderImageView iv;
-        if (v == null) {
+        if (convertView == null) {
             iv = new BorderImageView(context);
             iv.setLayoutParams(new Gallery.LayoutParams(itemWidth, itemHeight));
         } else {
-            iv = (BorderImageView) v;
+            iv = (BorderImageView) convertView;
         }
         if (position < dataSource.getCount()) {
             iv.setImageBitmap(((ImageResource) dataSource.getItem(position)).getIconBitmap());
