@@ -35,8 +35,8 @@ public class BitmapCache {
 
 		// The limit is in bytes, matching sizeOf, and is 1/32 of max heap. For example, a 256 MB
 		// heap gives an 8 MB cache.
-		final int memClass = (int) (Runtime.getRuntime().maxMemory() / 32);
-		memoryCache = new LruCache<String, Bitmap>(memClass) {
+		final int cacheBytes = (int) (Runtime.getRuntime().maxMemory() / 32);
+		memoryCache = new LruCache<String, Bitmap>(cacheBytes) {
 			@Override
 			protected int sizeOf(String key, Bitmap value) {
 				// A 1000x1000 ARGB_8888 bitmap has 4000 row bytes, so it counts as 4,000,000.

@@ -50,22 +50,22 @@ public class FileUtils {
 				StringBuffer buff = new StringBuffer();
 				buff.append("(").append(Media.DATA).append("=").append("?").append(")");
 				Cursor cur = cr.query(Media.EXTERNAL_CONTENT_URI, new String[]{Media._ID, Media.DATA}, buff.toString(), new String[]{path}, null);
-				int index = 0;
+				int imageId = 0;
 				int dataIdx = 0;
 				if (cur != null) {
 					cur.moveToFirst();
 					// If several rows match, the last one's path wins.
 					while (cur.isAfterLast() == false) {
-						index = cur.getInt(cur.getColumnIndex(Media._ID));
+						imageId = cur.getInt(cur.getColumnIndex(Media._ID));
 						dataIdx = cur.getColumnIndex(Media.DATA);
 						path = cur.getString(dataIdx);
 						cur.moveToNext();
 					}
 					cur.close();
 				}
-				if (0 != index) {
-					Uri temp = Uri.parse("content://media/external/images/media/" + index);
-					System.out.println("temp uri is :" + temp);
+				if (0 != imageId) {
+					Uri contentUri = Uri.parse("content://media/external/images/media/" + imageId);
+					System.out.println("temp uri is :" + contentUri);
 				}
 			}
 			if (null != path) {

@@ -16,7 +16,7 @@ public class PreferenceUtils {
 	/* 获取SharedPreferences数据 */
 	public static String getString2(Context context, String SPname, String name) {
 		SharedPreferences sp = context.getSharedPreferences(SPname, 0);
-		// Returns null when the key is absent; getInt2 returns 0. Reading a key stored as another
+		// Returns null when the key is absent; getInt returns 0. Reading a key stored as another
 		// type throws ClassCastException.
 		return sp.getString(name, null);
 	}
@@ -26,7 +26,7 @@ public class PreferenceUtils {
 		return sp.getAll();
 	}
 
-	public static int getInt2(Context context, String SPname, String name) {
+	public static int getInt(Context context, String SPname, String name) {
 		SharedPreferences sp = context.getSharedPreferences(SPname, 0);
 		return sp.getInt(name, 0);
 	}

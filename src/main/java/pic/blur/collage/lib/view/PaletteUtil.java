@@ -30,19 +30,19 @@ public class PaletteUtil {
         if (bitmap == null) {
             return;
         }
-        long r = 0, g = 0, b = 0, n = 0;
+        long r = 0, g = 0, b = 0, count = 0;
         for (int y = 0; y < bitmap.getHeight(); y++) {
             for (int x = 0; x < bitmap.getWidth(); x++) {
-                int c = bitmap.getPixel(x, y);
-                if (Color.alpha(c) > 128) {
-                    r += Color.red(c);
-                    g += Color.green(c);
-                    b += Color.blue(c);
-                    n++;
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 128) {
+                    r += Color.red(pixel);
+                    g += Color.green(pixel);
+                    b += Color.blue(pixel);
+                    count++;
                 }
             }
         }
-        int color = n == 0 ? Color.TRANSPARENT : Color.rgb((int) (r / n), (int) (g / n), (int) (b / n));
+        int color = count == 0 ? Color.TRANSPARENT : Color.rgb((int) (r / count), (int) (g / count), (int) (b / count));
         listener.onPalette(new BitmapDrawable(resources, bitmap), color);
     }
 

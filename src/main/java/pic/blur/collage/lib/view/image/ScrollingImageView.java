@@ -118,16 +118,16 @@ public class ScrollingImageView extends ImageView {
         }
     }
 
-    public void setOrientation(Orientation o) {
-        orientation = o;
+    public void setOrientation(Orientation orientation) {
+        this.orientation = orientation;
         // A new frame is requested only while scrolling.
         if (!scrolling) return;
         if (Build.VERSION.SDK_INT <= 16) invalidate();
         else postInvalidateOnAnimation();
     }
 
-    public void setSpeed(float s) {
-        speed = s;
+    public void setSpeed(float speed) {
+        this.speed = speed;
         if (!scrolling) return;
         if (Build.VERSION.SDK_INT <= 16) invalidate();
         else postInvalidateOnAnimation();

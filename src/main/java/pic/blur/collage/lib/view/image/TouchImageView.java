@@ -52,8 +52,8 @@ public class TouchImageView extends ImageView {
         return true;
     }
 
-    public void setOnDownListener(OnDownListener l) {
-        listener = l;
+    public void setOnDownListener(OnDownListener listener) {
+        this.listener = listener;
     }
 
     public interface OnDownListener {

@@ -42,7 +42,7 @@ public class ZoomCircleLayout extends RelativeLayout {
         if (clipOutLines) {
             // Restoring to this count keeps the circular clip from affecting later drawing on the
             // same canvas.
-            int save = canvas.save();
+            int saveCount = canvas.save();
             clipPath.reset();
             clipPath.addCircle(centerX, centerY, clipRadius, Path.Direction.CW);
             // If clipPath throws, the failure is logged and drawing continues unclipped.
@@ -52,7 +52,7 @@ public class ZoomCircleLayout extends RelativeLayout {
                 e.printStackTrace();
             }
             super.draw(canvas);
-            canvas.restoreToCount(save);
+            canvas.restoreToCount(saveCount);
         } else {
             super.draw(canvas);
         }
