@@ -57,7 +57,7 @@ public class WBBorderViewProcess extends View {
             rect.bottom = this.viewHeight;
             // A null source rect takes the whole bitmap and scales each axis separately: a 100x50
             // bitmap in a 300x300 view scales 3x across and 6x down.
-            canvas.drawBitmap(this.bitmap, (Rect) null, this.drawRect, (Paint) null);
+            canvas.drawBitmap(this.bitmap, null, this.drawRect, null);
         }
     }
 

@@ -76,8 +76,8 @@ public class EditTextView extends FrameLayout {
     }
 
     private void initColorPanel() {
-        colorPanel = (RelativeLayout) rootView.findViewById(R.id.color_panel);
-        colorView = (EditColorView) rootView.findViewById(R.id.color_view);
+        colorPanel = rootView.findViewById(R.id.color_panel);
+        colorView = rootView.findViewById(R.id.color_view);
         colorView.setColorListener(textView);
     }
 
@@ -106,8 +106,8 @@ public class EditTextView extends FrameLayout {
     }
 
     private void initSettingPanel() {
-        settingPanel = (RelativeLayout) rootView.findViewById(R.id.setting_panel);
-        settingView = (SettingView) rootView.findViewById(R.id.setting_view);
+        settingPanel = rootView.findViewById(R.id.setting_panel);
+        settingView = rootView.findViewById(R.id.setting_view);
         settingView.setTextFixedView(textView);
     }
 
@@ -129,37 +129,37 @@ public class EditTextView extends FrameLayout {
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.editor_view, null);
-        editorContainer = (FrameLayout) rootView.findViewById(R.id.editor_container);
-        contentContainer = (FrameLayout) rootView.findViewById(R.id.content_container);
+        editorContainer = rootView.findViewById(R.id.editor_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
 
         keyboardButton = rootView.findViewById(R.id.keyboard_switch);
         fontButton = rootView.findViewById(R.id.font_switch);
         colorButton = rootView.findViewById(R.id.color_switch);
         settingButton = rootView.findViewById(R.id.setting_switch);
         applyButton = rootView.findViewById(R.id.apply_button);
-        fontList = (ListView) rootView.findViewById(R.id.typeface_list);
+        fontList = rootView.findViewById(R.id.typeface_list);
 
-        textView = (TextFixedView) rootView.findViewById(R.id.text);
+        textView = rootView.findViewById(R.id.text);
 
-        keyboardIcon = (SelectorImageView) rootView.findViewById(R.id.keyboard_select_imageview);
+        keyboardIcon = rootView.findViewById(R.id.keyboard_select_imageview);
         keyboardIcon.setImgPath("text/text_ui/pcb_img_keyboard.png");
         keyboardIcon.setImgPressedPath("text/text_ui/pcb_img_keyboard_press.png");
         keyboardIcon.loadImages();
         keyboardIcon.setTouchFlag(false);
 
-        textIcon = (SelectorImageView) rootView.findViewById(R.id.text_select_imageview);
+        textIcon = rootView.findViewById(R.id.text_select_imageview);
         textIcon.setImgPath("text/text_ui/pcb_img_text.png");
         textIcon.setImgPressedPath("text/text_ui/pcb_img_text_press.png");
         textIcon.loadImages();
         textIcon.setTouchFlag(false);
 
-        colorIcon = (SelectorImageView) rootView.findViewById(R.id.color_select_imageview);
+        colorIcon = rootView.findViewById(R.id.color_select_imageview);
         colorIcon.setImgPath("text/text_ui/pcb_img_color.png");
         colorIcon.setImgPressedPath("text/text_ui/pcb_img_color_press.png");
         colorIcon.loadImages();
         colorIcon.setTouchFlag(false);
 
-        editIcon = (SelectorImageView) rootView.findViewById(R.id.edit_select_imageview);
+        editIcon = rootView.findViewById(R.id.edit_select_imageview);
         editIcon.setImgPath("text/text_ui/pcb_img_edit.png");
         editIcon.setImgPressedPath("text/text_ui/pcb_img_edit_press.png");
         editIcon.loadImages();

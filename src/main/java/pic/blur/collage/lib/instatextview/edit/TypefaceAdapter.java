@@ -82,16 +82,16 @@ public class TypefaceAdapter extends BaseAdapter {
         // Row views are inflated once and cached in a ViewHolder, so recycled rows skip the
         // lookups.
         if (convertView == null) {
-            convertView = (RelativeLayout) ((LayoutInflater) context
+            convertView = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.instatext_item_spinner,
                     null);
 
-            picture = (ImageView) convertView.findViewById(R.id.instatext_list_item_iv);
-            downloadLayout = (RelativeLayout) convertView.findViewById(R.id.layout_download);
-            name = (TextView) convertView.findViewById(R.id.instatext_list_item_tv);
-            imgFrame = (FrameLayout) convertView.findViewById(R.id.frame_download);
-            selectedFrame = (FrameLayout) convertView.findViewById(R.id.frame_selected);
+            picture = convertView.findViewById(R.id.instatext_list_item_iv);
+            downloadLayout = convertView.findViewById(R.id.layout_download);
+            name = convertView.findViewById(R.id.instatext_list_item_tv);
+            imgFrame = convertView.findViewById(R.id.frame_download);
+            selectedFrame = convertView.findViewById(R.id.frame_selected);
 
             ViewHolder holder = new ViewHolder();
             holder.image = picture;

@@ -67,7 +67,7 @@ public class InstaTextView extends FrameLayout {
      * The view that shows the text being edited.
      */
     public TextFixedView getShowTextView() {
-        return (TextFixedView) editTextView.findViewById(R.id.text);
+        return editTextView.findViewById(R.id.text);
     }
 
     /**

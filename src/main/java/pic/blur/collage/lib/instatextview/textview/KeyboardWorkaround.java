@@ -25,7 +25,7 @@ public class KeyboardWorkaround {
      * Any other layout fails with a ClassCastException.
      */
     private KeyboardWorkaround(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
