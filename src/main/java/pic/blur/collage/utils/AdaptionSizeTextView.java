@@ -26,8 +26,7 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
 
     @Override
     public void onGlobalLayout() {
-        int lineCount = getLineCount();
-        if (lineCount > 1){
+        if (getLineCount() > 1){
             float textSize = getTextSize();
             if (textSize > 1){
                 setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize - 1);

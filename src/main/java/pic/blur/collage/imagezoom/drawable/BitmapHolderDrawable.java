@@ -42,8 +42,7 @@ public class BitmapHolderDrawable extends Drawable {
     }
 
     public void draw(@NonNull Canvas canvas) {
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
+        if (this.bitmap != null && !this.bitmap.isRecycled()) {
             canvas.drawBitmap(this.bitmap, this.bounds, this.bounds, this.paint);
         }
     }

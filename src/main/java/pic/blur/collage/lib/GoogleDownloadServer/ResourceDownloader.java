@@ -35,9 +35,8 @@ public class ResourceDownloader {
     public DownloadCallback callback;
 
     public static ResourceDownloader init(Context context) {
-        ResourceDownloader resourceDownloader = new ResourceDownloader(context);
-        instance = resourceDownloader;
-        return resourceDownloader;
+        instance = new ResourceDownloader(context);
+        return instance;
     }
 
     public ResourceDownloader(Context globalContext) {
@@ -83,9 +82,8 @@ public class ResourceDownloader {
             inflate.findViewById(R.id.download_cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ResourceDownloader.this.callback.onCancel();
-                    Dialog dialog = ResourceDownloader.progressDialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
+                    if (ResourceDownloader.progressDialog != null) {
+                        ResourceDownloader.progressDialog.dismiss();
                     }
                 }
             });
@@ -111,16 +109,14 @@ public class ResourceDownloader {
     }
 
     private void dismissDialog() {
-        Dialog dialog = progressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
     public ResourceDownloader setCallback(DownloadCallback callback) {
         this.callback = callback;
-        ResourceDownloader resourceDownloader = instance;
-        return resourceDownloader != null ? resourceDownloader : new ResourceDownloader(appContext);
+        return instance != null ? instance : new ResourceDownloader(appContext);
     }
 
     public void downloadFontsIfEnabled(String fontNameList, String oldFontNameList, List<Typeface> fontTypefaceList, int position) {
