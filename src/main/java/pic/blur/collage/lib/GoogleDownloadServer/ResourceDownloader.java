@@ -77,7 +77,7 @@ public class ResourceDownloader {
 
     public void showProgressDialog() {
         try {
-            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 11 ? new AlertDialog.Builder(dialogContext, 2131886337) : null;
+            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(dialogContext, 2131886337) : null;
             View inflate = LayoutInflater.from(dialogContext).inflate(2131493069, null);
             inflate.findViewById(R.id.download_cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -89,7 +89,7 @@ public class ResourceDownloader {
             });
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == 4 && event.getRepeatCount() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                         Logger.log("event:" + event.getRepeatCount());
                         if (ResourceDownloader.this.callback != null) {
                             ResourceDownloader.this.callback.onCancel();

@@ -48,7 +48,7 @@ public class ScrollingImageView extends ImageView {
         if (!scrolling) {
             scrolling = true;
             // Older versions use plain invalidate; newer ones wait for the next animation frame.
-            if (Build.VERSION.SDK_INT <= 16) invalidate();
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) invalidate();
             else postInvalidateOnAnimation();
         }
     }
@@ -110,7 +110,7 @@ public class ScrollingImageView extends ImageView {
             if (scrolling && speed != 0) {
                 // Offset only ever decreases. A speed of 0 stops requesting new frames.
                 offset -= Math.abs(speed);
-                if (Build.VERSION.SDK_INT <= 16) invalidate();
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) invalidate();
                 else postInvalidateOnAnimation();
             }
         } else {
@@ -122,14 +122,14 @@ public class ScrollingImageView extends ImageView {
         this.orientation = orientation;
         // A new frame is requested only while scrolling.
         if (!scrolling) return;
-        if (Build.VERSION.SDK_INT <= 16) invalidate();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) invalidate();
         else postInvalidateOnAnimation();
     }
 
     public void setSpeed(float speed) {
         this.speed = speed;
         if (!scrolling) return;
-        if (Build.VERSION.SDK_INT <= 16) invalidate();
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) invalidate();
         else postInvalidateOnAnimation();
     }
 
