@@ -7,12 +7,12 @@ public class JsonUtils {
 	/**
 	 * A missing, null or non-integer value gives -1, which cannot be told apart from a stored -1.
 	 */
-	public static int getIntSafe(JSONObject obj, String key) {
-		if (obj.isNull(key)) {
+	public static int getIntSafe(JSONObject json, String key) {
+		if (json.isNull(key)) {
 			return -1;
 		}
 		try {
-			return obj.getInt(key);
+			return json.getInt(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return -1;
@@ -22,12 +22,12 @@ public class JsonUtils {
 	/**
 	 * A missing, null or unreadable value gives an empty string.
 	 */
-	public static String getStringSafe(JSONObject obj, String key) {
-		if (obj.isNull(key)) {
+	public static String getStringSafe(JSONObject json, String key) {
+		if (json.isNull(key)) {
 			return "";
 		}
 		try {
-			return obj.getString(key);
+			return json.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return "";
