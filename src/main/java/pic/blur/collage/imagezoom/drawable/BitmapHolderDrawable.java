@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
@@ -19,11 +20,11 @@ public class BitmapHolderDrawable extends Drawable {
     protected Paint paint;
     protected int width;
 
-    public BitmapHolderDrawable(Bitmap bitmap2) {
+    public BitmapHolderDrawable(Bitmap bitmap) {
         new PorterDuffXfermode(PorterDuff.Mode.SRC_IN);
-        this.bitmap = bitmap2;
-        if (bitmap2 != null) {
-            this.width = bitmap2.getWidth();
+        this.bitmap = bitmap;
+        if (bitmap != null) {
+            this.width = bitmap.getWidth();
             this.height = this.bitmap.getHeight();
         } else {
             this.width = 0;
@@ -42,8 +43,7 @@ public class BitmapHolderDrawable extends Drawable {
     }
 
     public void draw(@NonNull Canvas canvas) {
-        Bitmap bitmap2 = this.bitmap;
-        if (bitmap2 != null && !bitmap2.isRecycled()) {
+        if (this.bitmap != null && !this.bitmap.isRecycled()) {
             canvas.drawBitmap(this.bitmap, this.bounds, this.bounds, this.paint);
         }
     }
@@ -73,6 +73,6 @@ public class BitmapHolderDrawable extends Drawable {
     }
 
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -35,9 +35,8 @@ public class ResourceDownloader {
     public DownloadCallback callback;
 
     public static ResourceDownloader init(Context context) {
-        ResourceDownloader resourceDownloader = new ResourceDownloader(context);
-        instance = resourceDownloader;
-        return resourceDownloader;
+        instance = new ResourceDownloader(context);
+        return instance;
     }
 
     public ResourceDownloader(Context globalContext) {
@@ -65,33 +64,32 @@ public class ResourceDownloader {
     }
 
     private void createFramerDirs(String framerName) {
-        File file = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/");
-        if (!file.exists()) {
-            file.mkdir();
+        File framerRoot = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/");
+        if (!framerRoot.exists()) {
+            framerRoot.mkdir();
         }
         String framer = framerName.substring(0, framerName.indexOf("."));
-        File file2 = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer);
-        if (!file2.exists()) {
-            file2.mkdir();
+        File framerDir = new File(Environment.getExternalStorageDirectory().getPath() + "/photocollage//.framer/" + framer);
+        if (!framerDir.exists()) {
+            framerDir.mkdir();
         }
     }
 
     public void showProgressDialog() {
         try {
-            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= 11 ? new AlertDialog.Builder(dialogContext, 2131886337) : null;
+            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(dialogContext, 2131886337) : null;
             View inflate = LayoutInflater.from(dialogContext).inflate(2131493069, null);
             inflate.findViewById(R.id.download_cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ResourceDownloader.this.callback.onCancel();
-                    Dialog dialog = ResourceDownloader.progressDialog;
-                    if (dialog != null) {
-                        dialog.dismiss();
+                    if (ResourceDownloader.progressDialog != null) {
+                        ResourceDownloader.progressDialog.dismiss();
                     }
                 }
             });
             builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == 4 && event.getRepeatCount() == 0) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                         Logger.log("event:" + event.getRepeatCount());
                         if (ResourceDownloader.this.callback != null) {
                             ResourceDownloader.this.callback.onCancel();
@@ -111,16 +109,14 @@ public class ResourceDownloader {
     }
 
     private void dismissDialog() {
-        Dialog dialog = progressDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
-    public ResourceDownloader setCallback(DownloadCallback callback2) {
-        this.callback = callback2;
-        ResourceDownloader resourceDownloader = instance;
-        return resourceDownloader != null ? resourceDownloader : new ResourceDownloader(appContext);
+    public ResourceDownloader setCallback(DownloadCallback callback) {
+        this.callback = callback;
+        return instance != null ? instance : new ResourceDownloader(appContext);
     }
 
     public void downloadFontsIfEnabled(String fontNameList, String oldFontNameList, List<Typeface> fontTypefaceList, int position) {

@@ -43,12 +43,12 @@ public class TypefaceAdapter extends BaseAdapter {
 
     final FontListManager fontSource;
 
-    public TypefaceAdapter(Context c) {
-        context = c;
+    public TypefaceAdapter(Context context) {
+        this.context = context;
         // This is the same list InstaTextView.getTfList() returns, so fonts a download writes into
         // it appear here.
         typefaces = InstaTextView.getTfList();
-        appLabel = AppInfo.getAppName(c.getPackageName());
+        appLabel = AppInfo.getAppName(context.getPackageName());
         // The font source depends on the app label; only the label checked here gets the "collage"
         // set.
         if (appLabel.equals("Blur Collage Editor")) {
@@ -82,16 +82,16 @@ public class TypefaceAdapter extends BaseAdapter {
         // Row views are inflated once and cached in a ViewHolder, so recycled rows skip the
         // lookups.
         if (convertView == null) {
-            convertView = (RelativeLayout) ((LayoutInflater) context
+            convertView = ((LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     R.layout.instatext_item_spinner,
                     null);
 
-            picture = (ImageView) convertView.findViewById(R.id.instatext_list_item_iv);
-            downloadLayout = (RelativeLayout) convertView.findViewById(R.id.layout_download);
-            name = (TextView) convertView.findViewById(R.id.instatext_list_item_tv);
-            imgFrame = (FrameLayout) convertView.findViewById(R.id.frame_download);
-            selectedFrame = (FrameLayout) convertView.findViewById(R.id.frame_selected);
+            picture = convertView.findViewById(R.id.instatext_list_item_iv);
+            downloadLayout = convertView.findViewById(R.id.layout_download);
+            name = convertView.findViewById(R.id.instatext_list_item_tv);
+            imgFrame = convertView.findViewById(R.id.frame_download);
+            selectedFrame = convertView.findViewById(R.id.frame_selected);
 
             ViewHolder holder = new ViewHolder();
             holder.image = picture;
@@ -170,8 +170,8 @@ public class TypefaceAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public void setTextView(TextFixedView tv) {
-        textView = tv;
+    public void setTextView(TextFixedView textView) {
+        this.textView = textView;
     }
 
     /**

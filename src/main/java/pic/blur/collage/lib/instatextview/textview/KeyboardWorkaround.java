@@ -25,7 +25,7 @@ public class KeyboardWorkaround {
      * Any other layout fails with a ClassCastException.
      */
     private KeyboardWorkaround(Activity activity) {
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
 
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -38,9 +38,9 @@ public class KeyboardWorkaround {
     }
 
     private int computeUsableHeight() {
-        Rect r = new Rect();
-        contentView.getWindowVisibleDisplayFrame(r);
-        return (r.bottom - r.top);
+        Rect visibleFrame = new Rect();
+        contentView.getWindowVisibleDisplayFrame(visibleFrame);
+        return (visibleFrame.bottom - visibleFrame.top);
     }
 
     /**
