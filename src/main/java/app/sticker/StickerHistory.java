@@ -30,7 +30,7 @@ public class StickerHistory {
      * back.
      */
     private StickerHistory() {
-        history = (HashMap<String, String>) PreferenceUtils.getAll2(appContext,historyKey);
+        history = (HashMap<String, String>) PreferenceUtils.getAll(appContext,historyKey);
         List<String> staleKeys = new ArrayList<String>();
         if (history == null) {
             history = new HashMap<>();

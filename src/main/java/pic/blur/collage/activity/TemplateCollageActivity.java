@@ -1940,7 +1940,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      * Returns true exactly once per key, marking it as seen on that first call.
      */
     private boolean isFirst(String key) {
-        String value = PreferenceUtils.getString2(this, "menu", key);
+        String value = PreferenceUtils.getString(this, "menu", key);
         if (!"1".equals(value)) {
             addFirst(key);
             return true;
@@ -1949,7 +1949,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     }
 
     private boolean isFirst() {
-        if ("1".equals(PreferenceUtils.getString2(getApplicationContext(), "numguidefirst", "numguidefirst"))) {
+        if ("1".equals(PreferenceUtils.getString(getApplicationContext(), "numguidefirst", "numguidefirst"))) {
             return false;
         }
         first();

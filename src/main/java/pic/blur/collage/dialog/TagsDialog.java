@@ -39,7 +39,7 @@ public class TagsDialog extends Dialog {
         // Without a ShareActivity, preferences are skipped and only the built-in tags are shown.
         if (activity != null) {
             // If no tags are stored yet, the defaults are saved so later reads find a value.
-            String savedTags = PreferenceUtils.getString2(activity, "tags_xml", "copy_message_2");
+            String savedTags = PreferenceUtils.getString(activity, "tags_xml", "copy_message_2");
             if (savedTags != null) {
                 defaultTags = savedTags;
             } else {

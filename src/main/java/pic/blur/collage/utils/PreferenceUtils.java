@@ -14,14 +14,14 @@ import java.util.Map.Entry;
  */
 public class PreferenceUtils {
 	/* 获取SharedPreferences数据 */
-	public static String getString2(Context context, String SPname, String name) {
+	public static String getString(Context context, String SPname, String name) {
 		SharedPreferences sp = context.getSharedPreferences(SPname, Context.MODE_PRIVATE);
 		// Returns null when the key is absent; getInt returns 0. Reading a key stored as another
 		// type throws ClassCastException.
 		return sp.getString(name, null);
 	}
 
-	public static Map<String, ?> getAll2(Context context, String SPname) {
+	public static Map<String, ?> getAll(Context context, String SPname) {
 		SharedPreferences sp = context.getSharedPreferences(SPname, Context.MODE_PRIVATE);
 		return sp.getAll();
 	}

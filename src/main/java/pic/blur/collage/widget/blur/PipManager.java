@@ -125,7 +125,7 @@ public class PipManager {
     }
 
     public String getSortOrder(){
-        return PreferenceUtils.getString2(this.context, "pipconfig", "pip_sort");
+        return PreferenceUtils.getString(this.context, "pipconfig", "pip_sort");
     }
 
     public int indexOfPip(String uniqid){

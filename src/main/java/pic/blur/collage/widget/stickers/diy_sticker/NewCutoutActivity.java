@@ -82,7 +82,7 @@ public class NewCutoutActivity extends FragmentActivityTemplate {
      * later call returns false.
      */
     private boolean isFrist() {
-        if ("1".equals(PreferenceUtils.getString2(getApplicationContext(), "diy", "first"))) {
+        if ("1".equals(PreferenceUtils.getString(getApplicationContext(), "diy", "first"))) {
             return false;
         } else {
             first();
