@@ -48,15 +48,15 @@ public class ZipExtractor {
                     }  
   
                     try (FileOutputStream out = new FileOutputStream(file)) {  
-                    while (true) {  
-                        int length = in.read(buffer);  
-                        // read returns -1 at the end of the current entry, not at the end of the
-                        // whole archive.
-                        if (length <= 0) {  
-                            break;  
+                        while (true) {  
+                            int length = in.read(buffer);  
+                            // read returns -1 at the end of the current entry, not at the end of the
+                            // whole archive.
+                            if (length <= 0) {  
+                                break;  
+                            }  
+                            out.write(buffer, 0, length);  
                         }  
-                        out.write(buffer, 0, length);  
-                    }  
                     }  
                 } else {  
                     file.mkdirs();  
