@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import lib.pic.base.core.storage.StorageUtil;
+import pic.blur.collage.R;
 import pic.blur.collage.utils.BitmapCache;
 
 import java.io.File;
@@ -33,7 +34,7 @@ public class EmailShare {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Toast.makeText(activity, activity.getResources().getString(2131820920), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, activity.getResources().getString(R.string.share_failed), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -42,7 +43,7 @@ public class EmailShare {
      */
     public static void sendEmailWithUri(Activity activity, Uri uri) {
         if (uri == null) {
-            Toast.makeText(activity, activity.getResources().getString(2131820920), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.share_failed), Toast.LENGTH_LONG).show();
             return;
         }
         Intent intent = new Intent("android.intent.action.SEND_MULTIPLE");

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.Toast;
 
 import app.common.ShareTarget;
+import pic.blur.collage.R;
 
 public class InstagramShare {
     /**
@@ -13,7 +14,7 @@ public class InstagramShare {
      */
     public static void shareImage(Activity activity, Bitmap bitmap, boolean direct) {
         if (bitmap == null || bitmap.isRecycled()) {
-            Toast.makeText(activity, activity.getResources().getString(2131820920), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.share_failed), Toast.LENGTH_LONG).show();
         } else if (direct) {
             ShareHelper.share(activity, ShareTarget.INSTAGRAM, "shareig", ShareCaption.buildCaption(activity), bitmap);
         } else {

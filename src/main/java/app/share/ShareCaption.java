@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import lib.pic.base.core.storage.StorageUtil;
+import pic.blur.collage.R;
 
 public class ShareCaption {
     public static String captionPrefix;
@@ -28,6 +29,6 @@ public class ShareCaption {
 
     public static void initCaption(Context context) {
         squareTag = "@demo_handle_one";
-        captionPrefix = "(" + context.getResources().getString(2131820908) + "#demotag )";
+        captionPrefix = "(" + context.getResources().getString(R.string.app_name) + "#demotag )";
     }
 }

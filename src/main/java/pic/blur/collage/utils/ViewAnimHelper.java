@@ -7,6 +7,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import pic.blur.collage.R;
 import pic.blur.collage.application.FotoCollageApplication;
 
 /**
@@ -28,7 +29,7 @@ public class ViewAnimHelper {
         // becomes GONE after the delay.
         try {
             animation = AnimationUtils.loadAnimation(
-                    FotoCollageApplication.context, 2130772011);
+                    FotoCollageApplication.context, R.anim.view_hide);
             animation.setInterpolator(new AccelerateDecelerateInterpolator());
             // When fill is true, the final animation frame stays applied after the animation ends.
             animation.setFillAfter(fill);
@@ -60,7 +61,7 @@ public class ViewAnimHelper {
             Animation animation;
             try {
                 animation = AnimationUtils.loadAnimation(
-                        FotoCollageApplication.context, 2130772024);
+                        FotoCollageApplication.context, R.anim.view_hide_invisible);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
                 target.clearAnimation();
                 target.setAnimation(animation);
@@ -91,7 +92,7 @@ public class ViewAnimHelper {
             Animation animation;
             try {
                 animation = AnimationUtils.loadAnimation(
-                        FotoCollageApplication.context, 2130772025);
+                        FotoCollageApplication.context, R.anim.view_show);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
                 animation.setFillAfter(fill);
                 target.clearAnimation();
@@ -118,7 +119,7 @@ public class ViewAnimHelper {
             Animation animation;
             try {
                 animation = AnimationUtils.loadAnimation(
-                        FotoCollageApplication.context, 2130772012);
+                        FotoCollageApplication.context, R.anim.view_show_alt);
                 animation.setInterpolator(new AccelerateDecelerateInterpolator());
                 target.clearAnimation();
                 target.setAnimation(animation);

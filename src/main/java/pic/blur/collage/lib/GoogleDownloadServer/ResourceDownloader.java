@@ -77,8 +77,8 @@ public class ResourceDownloader {
 
     public void showProgressDialog() {
         try {
-            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(dialogContext, 2131886337) : null;
-            View inflate = LayoutInflater.from(dialogContext).inflate(2131493069, null);
+            AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? new AlertDialog.Builder(dialogContext, R.style.DownloadDialogTheme) : null;
+            View inflate = LayoutInflater.from(dialogContext).inflate(R.layout.pcb_down_dialog, null);
             inflate.findViewById(R.id.download_cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     ResourceDownloader.this.callback.onCancel();
