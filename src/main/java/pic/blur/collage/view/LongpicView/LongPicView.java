@@ -18,6 +18,7 @@ import lib.pic.base.core.bitmap.BitmapCropper;
 import common.debug.log.Logger;
 
 import java.io.IOException;
+import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -87,7 +88,8 @@ public class LongPicView extends RelativeLayout {
                     options.inJustDecodeBounds = true;
                     BitmapFactory.decodeStream(imageStream, null, options);
                     imageStream.close();
-                    int rotation = readExifRotation(FileUtils.getFileFromUri(uri, getContext()).toString());
+                    File file = FileUtils.getFileFromUri(uri, getContext());
+                    int rotation = file == null ? 0 : readExifRotation(file.toString());
                     // 90 and 270 both become 90 here, so either one swaps width and height.
                     rotation %= 180;
                     if (rotation == 0) {
