@@ -472,6 +472,7 @@ public class ViewPIPDownloadView extends androidx.fragment.app.FragmentActivity 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mRewardedPending = false;
         if (imageBitmap != null && !imageBitmap.isRecycled()) {
             imageBitmap.recycle();
             imageBitmap = null;
