@@ -111,7 +111,7 @@ public class Adjustview extends RelativeLayout {
     }
 
     /**
-     * The listener field is read on each click, so it must be non-null. A later call replaces it
+     * The listener given here is called on each click, so it must be non-null. A later call replaces it
      * for all three buttons.
      */
     public void setChoosecolor(ChooseColorListener listener){
