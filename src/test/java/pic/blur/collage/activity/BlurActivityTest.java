@@ -56,11 +56,7 @@ public class BlurActivityTest {
 
     @Test
     public void mirrorButtonBlursThePhotoAndShapesKeepItSharp() throws Exception {
-        server = ViewPIPDownloadViewTest.serveMaterials();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        UserSteps.tap(home.findViewById(R.id.mirroriv));
-        BlurActivity activity = pickLinePhoto(shadowOf(home).getNextStartedActivity());
+        BlurActivity activity = fromHome();
         Bitmap background = ((BitmapDrawable) activity.mBlurView.background).getBitmap();
         assertEquals(400, background.getWidth());
         assertTrue(Color.red(background.getPixel(200, 200)) < 180);
@@ -85,11 +81,7 @@ public class BlurActivityTest {
     /** D-Blur shows the photo shrunk inside its blurred copy, and keeps it so when the blur slider moves. */
     @Test
     public void doubleBlurKeepsItsFrameWhenTheBlurChanges() throws Exception {
-        server = ViewPIPDownloadViewTest.serveMaterials();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        UserSteps.tap(home.findViewById(R.id.mirroriv));
-        BlurActivity activity = pickLinePhoto(shadowOf(home).getNextStartedActivity());
+        BlurActivity activity = fromHome();
         tapShape(activity, "D-Blur");
         View slider = activity.findViewById(R.id.pip_seek_bar);
         UserSteps.touch(slider, slider.getWidth() * 0.8f, slider.getHeight() / 2f);
@@ -103,16 +95,21 @@ public class BlurActivityTest {
     /** Tapping the chosen shape again keeps its white outline round the sharp disc. */
     @Test
     public void tappingTheChosenShapeAgainKeepsItsOutline() throws Exception {
-        server = ViewPIPDownloadViewTest.serveMaterials();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        UserSteps.tap(home.findViewById(R.id.mirroriv));
-        BlurActivity activity = pickLinePhoto(shadowOf(home).getNextStartedActivity());
+        BlurActivity activity = fromHome();
         tapShape(activity, "Circular");
         tapShape(activity, "Circular");
         Bitmap result = save(activity);
         // The circle (radius 115 of 153) crosses the middle row 406 px left of the centre.
         assertEquals(Color.WHITE, result.getPixel(134, 540));
+    }
+
+    /** Serves the materials, taps Home's mirror button and picks the line photo in the gallery it opens. */
+    private BlurActivity fromHome() throws Exception {
+        server = ViewPIPDownloadViewTest.serveMaterials();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UserSteps.tap(home.findViewById(R.id.mirroriv));
+        return pickLinePhoto(shadowOf(home).getNextStartedActivity());
     }
 
     /**

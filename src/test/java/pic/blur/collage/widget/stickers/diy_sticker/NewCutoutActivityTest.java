@@ -89,13 +89,7 @@ public class NewCutoutActivityTest {
 
     @Test
     public void sharedPhotoCutWithTriangleReturnsTriangleSticker() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        NewCutoutActivity activity = open(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        NewCutoutActivity activity = openSharedRedPhoto();
         // Back's word reads on the button's ground.
         View back = activity.findViewById(R.id.btn_cut_back);
         Bitmap ground = Bitmap.createBitmap(back.getWidth(), back.getHeight(), Bitmap.Config.ARGB_8888);
@@ -133,13 +127,7 @@ public class NewCutoutActivityTest {
 
     @Test
     public void fingerMovingOnRightAfterAPinchInDrawModeKeepsTheScreen() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
-        Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        NewCutoutActivity cutout = open(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+        NewCutoutActivity cutout = openSharedRedPhoto();
         View cutView = cutout.findViewById(R.id.cutout_view);
         float x = cutView.getWidth() / 2f;
         float y = cutView.getHeight() / 2f;
@@ -179,6 +167,17 @@ public class NewCutoutActivityTest {
     }
 
     /** Opens the cut-out screen, lets it load and show, and taps away its first-start guide. */
+    /** Opens the cut-out screen on a red 300 px square shared to the app. */
+    private static NewCutoutActivity openSharedRedPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Bitmap red = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return open(new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo)));
+    }
+
     private static NewCutoutActivity open(Intent intent) throws InterruptedException {
         NewCutoutActivity cutout = UserSteps.open(NewCutoutActivity.class, intent);
         show(cutout);
