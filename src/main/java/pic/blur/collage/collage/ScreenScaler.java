@@ -31,9 +31,6 @@ public class ScreenScaler {
         } else if (screenWidth == 480.0f) {
         } else {
         }
-        originSize = scaleWidth(originSize);
-        dpi = scaleWidth(dpi);
-
         if(ScreenUtils.needsAdjust(context)){
             ScreenUtils.applyAdjust(context, 50);
         }
@@ -42,6 +39,8 @@ public class ScreenScaler {
         // Both scales divide by designWidth, e.g. a 1080x1920 screen gives scaleX 1.08 and scaleY
         // 1.92.
         this.scaleX = this.widthPx/designWidth;
+        originSize = scaleWidth(originSize);
+        dpi = scaleWidth(dpi);
 
         this.scaleY = this.heightPx/designWidth;
         this.scaleY  = this.heightPx/designWidth;

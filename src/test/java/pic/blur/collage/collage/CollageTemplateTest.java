@@ -140,6 +140,24 @@ public class CollageTemplateTest {
     }
 
     @Test
+    public void onAHalfSizeCollageTheMinimumCellSizeIsHalvedToo() {
+        ScreenScaler.setScreenSize(SIZE / 2, SIZE / 2);
+        CollageLayoutState puzzle = parse(CollageInitializer.getInstance(app).loadAssets(2).get(0));
+        CollageView view = new CollageView(app, null);
+        view.setLayoutPuzzle(puzzle);
+        view.measure(View.MeasureSpec.makeMeasureSpec(SIZE / 2, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(SIZE / 2, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, SIZE / 2, SIZE / 2);
+        ImageLayout right = puzzle.getImageLayouts().get(1);
+
+        // The right cell is left 35 wide, over the minimum of 50 design units, here 25.
+        touch(view, MotionEvent.ACTION_DOWN, 250, 150);
+        touch(view, MotionEvent.ACTION_MOVE, 465, 150);
+        assertEquals(465, rect(right).left, 0.5f);
+        touch(view, MotionEvent.ACTION_UP, 465, 150);
+    }
+
+    @Test
     public void draggingASlantedCutMovesItWithinItsLimits() {
         CollageLayoutState puzzle = parse(CollageInitializer.getInstance(app).loadAssets(2).get(2));
         CollageView view = layOut(puzzle);
