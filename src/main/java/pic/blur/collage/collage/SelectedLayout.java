@@ -206,6 +206,10 @@ public class SelectedLayout extends View implements BaseLayout{
      */
     public void setBtnFather(ViewGroup rl) {
         this.buttonParent = rl;
+        topButton = new PullButtonView(getContext());
+        bottomButton = new PullButtonView(getContext());
+        leftButton = new PullButtonView(getContext());
+        rightButton = new PullButtonView(getContext());
         buttonParent.addView(topButton);
         buttonParent.addView(bottomButton);
         buttonParent.addView(leftButton);
