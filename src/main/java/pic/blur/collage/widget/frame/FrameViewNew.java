@@ -323,8 +323,8 @@ public class FrameViewNew extends RelativeLayout {
 
                     @Override
                     public void onFrameSelected(final FrameLockManager adViewItem) {
-                        Logger.log("更新:" + adViewItem.isPurchasable());
                         if (adViewItem != null) {
+                            Logger.log("更新:" + adViewItem.isPurchasable());
                             FrameViewNew.this.currentItem = adViewItem;
                             // The bar shows for a locked frame only when the ISBUY_AD preference
                             // is false. Otherwise it is hidden. adListener is told of the
