@@ -61,9 +61,8 @@ public class TouchLayout extends View {
     }
 
     public void startAnimation() {
-        // The animation starts from the current radius, and radius is never reset. Calls therefore
-        // accumulate: with glowWidth 60px, the first call goes 0→60 and the second 60→120.
-        ValueAnimator zoomAnimator = ValueAnimator.ofInt(radius, radius + glowWidth);
+        // Every call starts again from 0: with glowWidth 60px, each call goes 0→60.
+        ValueAnimator zoomAnimator = ValueAnimator.ofInt(0, glowWidth);
         zoomAnimator.setDuration(400);
         zoomAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         zoomAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -110,9 +109,9 @@ public class TouchLayout extends View {
 
     public void setColor(int color) {
         Color.colorToHSV(color, hsv);
-        // The gradient is sized to radius + glowWidth, the radius the following animation ends at.
-        // REPEAT tiles the gradient beyond that.
-        paint.setShader(new RadialGradient(centerX, centerY, radius + glowWidth, buildGradientColors(hsv), new float[]{0, 1}, Shader.TileMode.REPEAT));
+        // The gradient is sized to glowWidth, the radius the following animation ends at. REPEAT
+        // tiles the gradient beyond that.
+        paint.setShader(new RadialGradient(centerX, centerY, glowWidth, buildGradientColors(hsv), new float[]{0, 1}, Shader.TileMode.REPEAT));
         startAnimation();
     }
 
@@ -125,7 +124,7 @@ public class TouchLayout extends View {
             @Override
             public void onPalette(Drawable drawable, int color) {
                 Color.colorToHSV(color, hsv);
-                paint.setShader(new RadialGradient(centerX, centerY, radius + glowWidth, buildGradientColors(hsv), new float[]{0, 1}, Shader.TileMode.REPEAT));
+                paint.setShader(new RadialGradient(centerX, centerY, glowWidth, buildGradientColors(hsv), new float[]{0, 1}, Shader.TileMode.REPEAT));
             }
         });
         startAnimation();
