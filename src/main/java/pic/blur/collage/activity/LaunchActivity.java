@@ -2,6 +2,8 @@ package pic.blur.collage.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,8 +18,8 @@ import com.mitavio.sdk.utils.model.Scene;
 import pic.blur.collage.R;
 
 /**
- * Splash screen that starts the ad SDK and moves to HomeActivity when the interstitial closes, or
- * at once when the SDK or the ad fails.
+ * Splash screen that starts the ad SDK and moves to HomeActivity when the interstitial closes, at
+ * once when the SDK or the ad fails, or after delaym when no ad has been shown by then.
  */
 public class LaunchActivity extends AppCompatActivity {
     int delaym = 2500;
@@ -92,5 +94,16 @@ public class LaunchActivity extends AppCompatActivity {
                 finish();
             }
         });
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // startAd also keeps an ad that becomes available later from showing over Home.
+                if (!startAd && !isFinishing()) {
+                    startAd = true;
+                    startActivity(new Intent(LaunchActivity.this, HomeActivity.class));
+                    finish();
+                }
+            }
+        }, delaym);
     }
 }
