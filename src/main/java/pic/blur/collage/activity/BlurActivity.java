@@ -236,7 +236,7 @@ public class BlurActivity extends FragmentActivityTemplate {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.back_btn)
     void backBtnClick() {
 
         dialogCancel();
@@ -278,7 +278,7 @@ public class BlurActivity extends FragmentActivityTemplate {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.save_btn)
     void shareBtnClick() {
         Intent intent = new Intent(BlurActivity.this, ShareActivity.class);
         // The previous shared bitmap is only dereferenced, not recycled.
