@@ -129,6 +129,10 @@ public class BlurActivity extends FragmentActivityTemplate {
         if (bgBitmap == null || bgBitmap.isRecycled()) {
             bgBitmap = oriBitmap;
         }
+        // No photo yet, or one that could not be read: the background stays as it is.
+        if (bgBitmap == null) {
+            return;
+        }
         // Scales to 400×400 first and retries at 200×200 if that yields no usable bitmap.
         blurcBitmap = BitmapUtils
                 .scaleBitmap(
@@ -144,7 +148,7 @@ public class BlurActivity extends FragmentActivityTemplate {
         }
 
         // A ratio of 0 skips blurring. Otherwise the radius is 55 × ratio truncated, e.g. 0.2 → 11
-        // and 1.0 → 55.
+        // and 1.0 → 55, and at least 1.
         if (newRatio != 0) {
             if (blurcBitmap != null && !blurcBitmap.isRecycled()) {
                 float blurValue = 55 * newRatio;
@@ -152,7 +156,7 @@ public class BlurActivity extends FragmentActivityTemplate {
                 // use.
                 try {
                     blurcBitmap = BitmapBlurrer.blur(
-                            blurcBitmap, (int) blurValue, true);
+                            blurcBitmap, Math.max(1, (int) blurValue), true);
                 } catch (Throwable e) {
 
                 }
@@ -177,6 +181,10 @@ public class BlurActivity extends FragmentActivityTemplate {
         if (bgBitmap == null || bgBitmap.isRecycled()) {
             bgBitmap = oriBitmap;
         }
+        // No photo yet, or one that could not be read: the background stays as it is.
+        if (bgBitmap == null) {
+            return;
+        }
         blurcBitmap = BitmapUtils
                 .scaleBitmap(
                         bgBitmap, 400, 400);
@@ -195,7 +203,7 @@ public class BlurActivity extends FragmentActivityTemplate {
                 float blurValue = 55 * newRatio;
                 try {
                     blurcBitmap = BitmapBlurrer.blur(
-                            blurcBitmap, (int) blurValue, true);
+                            blurcBitmap, Math.max(1, (int) blurValue), true);
                 } catch (Throwable e) {
 
                 }

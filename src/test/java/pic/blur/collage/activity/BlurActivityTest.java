@@ -1,6 +1,7 @@
 package pic.blur.collage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,31 @@ public class BlurActivityTest {
         // Along the top edge the blurred copy shows, not the sharp line.
         Bitmap result = save(activity);
         assertTrue(Color.red(result.getPixel(540, 20)) < 180);
+    }
+
+    /** The slider's lowest step, 1, still redraws the background, with its radius of at least 1: the line is sharp in it. */
+    @Test
+    public void theSlidersLowestStepRedrawsTheBackground() throws Exception {
+        BlurActivity activity = fromHome();
+        View slider = activity.findViewById(R.id.pip_seek_bar);
+        float track = slider.getWidth() - slider.getPaddingLeft() - slider.getPaddingRight();
+        UserSteps.touch(slider, slider.getPaddingLeft() + track * 0.01f, slider.getHeight() / 2f);
+        idle();
+        Bitmap background = ((BitmapDrawable) activity.mBlurView.background).getBitmap();
+        assertTrue(Color.red(background.getPixel(200, 200)) > 230);
+    }
+
+    /** A photo on the device that can't be read as a picture opens the editor without it, and it stays open. */
+    @Test
+    public void anUnreadablePhotoLeavesTheEditorOpen() throws Exception {
+        File photo = UserSteps.photos(Color.BLACK)[0];
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("not a picture".getBytes());
+        }
+        Intent next = UserSteps.pickFromHome(R.id.mirroriv, 1);
+        BlurActivity activity = Robolectric.buildActivity(BlurActivity.class, next).setup().get();
+        idle();
+        assertFalse(activity.isFinishing());
     }
 
     /** Tapping the chosen shape again keeps its white outline round the sharp disc. */
