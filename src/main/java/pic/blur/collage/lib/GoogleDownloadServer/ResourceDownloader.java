@@ -33,6 +33,7 @@ public class ResourceDownloader {
     public static String storageRoot = Environment.getExternalStorageDirectory().getPath();
     public static boolean wifiAvailable;
     public DownloadCallback callback;
+    private BaseDownloadTask task;
 
     public static ResourceDownloader init(Context context) {
         instance = new ResourceDownloader(context);
@@ -81,6 +82,10 @@ public class ResourceDownloader {
             View inflate = LayoutInflater.from(dialogContext).inflate(R.layout.pcb_down_dialog, null);
             inflate.findViewById(R.id.download_cancel).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    // A cancelled download is stopped, so it neither finishes nor reports success.
+                    if (ResourceDownloader.this.task != null) {
+                        ResourceDownloader.this.task.pause();
+                    }
                     ResourceDownloader.this.callback.onCancel();
                     if (ResourceDownloader.progressDialog != null) {
                         ResourceDownloader.progressDialog.dismiss();
@@ -91,6 +96,10 @@ public class ResourceDownloader {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
                         Logger.log("event:" + event.getRepeatCount());
+                        // A cancelled download is stopped, so it neither finishes nor reports success.
+                    if (ResourceDownloader.this.task != null) {
+                        ResourceDownloader.this.task.pause();
+                    }
                         if (ResourceDownloader.this.callback != null) {
                             ResourceDownloader.this.callback.onCancel();
                         }
@@ -152,6 +161,7 @@ public class ResourceDownloader {
         BaseDownloadTask qiniuyunDownload = FileDownloader.getImpl().create(System.getProperty("downloads.server", "http://downloads.example") + "//text_fonts/" + nameList[1]);
         qiniuyunDownload.setPath(fontPath);
         qiniuyunDownload.setForceReDownload(true);
+        task = qiniuyunDownload;
         qiniuyunDownload.setListener(new FileDownloadListener() {
             @Override
             protected void completed(BaseDownloadTask task) {
@@ -207,6 +217,7 @@ public class ResourceDownloader {
         BaseDownloadTask qiniuyunDownload = FileDownloader.getImpl().create(System.getProperty("downloads.server", "http://downloads.example") + "//newFramer_2/" + framer + ".zip");
         qiniuyunDownload.setPath(zipPath);
         qiniuyunDownload.setForceReDownload(true);
+        task = qiniuyunDownload;
         qiniuyunDownload.setListener(new FileDownloadListener() {
             @Override
             protected void completed(BaseDownloadTask task) {
